@@ -1,0 +1,28 @@
+package com.android.launcher3;
+
+/**
+ * Checks if a class is present by trying to load it.
+ */
+public final class ClassPresenceCheck extends LambdaFunction implements DismissCallback {
+
+    /**
+     * Holds no state, so one shared instance serves every caller.
+     */
+    public final static ClassPresenceCheck INSTANCE = new ClassPresenceCheck();
+
+    public ClassPresenceCheck() {
+        super(0);
+    }
+
+    @Override
+    public final Object isPresent() {
+        try {
+            // Reading the field forces IconPrefHelper to load; a missing class or failed
+            // initializer throws, giving false.
+            int i = IconPrefHelper.CLASS_MARKER;
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.android.launcher3;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
+import java.util.Collection;
+import java.util.Iterator;
+
+public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
+
+    public final ConstructorConstructor constructorConstructor;
+
+    public CollectionTypeAdapterFactory(ConstructorConstructor constructorConstructor) {
+        this.constructorConstructor = constructorConstructor;
+    }
+
+    @Override
+    public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+        Type type = typeToken.type;
+        Class<? super T> rawType = typeToken.rawType;
+        // Returning null tells Gson this factory does not handle the type, so Gson moves on to the
+        // next factory.
+        if (!Collection.class.isAssignableFrom(rawType)) {
+            return null;
+        }
+        Type supertype = LayoutParams.getSupertype(type, rawType, Collection.class);
+        // For a wildcard such as ? extends Foo, the first upper bound, Foo, is used as the element
+        // type.
+        if (supertype instanceof WildcardType) {
+            supertype = ((WildcardType) supertype).getUpperBounds()[0];
+        }
+        // A raw collection has no type argument, so its elements are read and written as Object.
+        Type type2 = Object.class;
+        if (supertype instanceof ParameterizedType) {
+            type2 = ((ParameterizedType) supertype).getActualTypeArguments()[0];
+        }
+        return new CollectionAdapter(gson, type2, gson.getAdapter(new TypeToken<Object>(type2)),
+                constructorConstructor.get(typeToken));
+    }
+
+    /**
+     * Reads a JSON array into a fresh collection from the constructor, and writes a collection as
+     * an array in iterator order.
+     */
+    public static final class CollectionAdapter<E> extends TypeAdapter {
+        public final ObjectConstructor<? extends Collection<E>> collectionConstructor;
+        public final TypeAdapterRuntimeTypeWrapper<E> elementAdapter;
+
+        public CollectionAdapter(Gson gson, Type type, TypeAdapter<E> typeAdapter,
+                ObjectConstructor<? extends Collection<E>> objectConstructor) {
+            // When writing, the wrapper may choose an adapter from each element's runtime type
+            // rather than the declared type.
+            elementAdapter = new TypeAdapterRuntimeTypeWrapper(gson, typeAdapter, type);
+            collectionConstructor = objectConstructor;
+        }
+
+        @Override
+        public final Object read(JsonReader jsonReader) {
+            Collection construct;
+            // token 9 is a JSON null
+            if (jsonReader.peek() == 9) {
+                jsonReader.nextNull();
+                // JSON null gives a null collection, while [] gives an empty one.
+                construct = null;
+            } else {
+                construct = (Collection) collectionConstructor.construct();
+                jsonReader.beginArray();
+                while (jsonReader.hasNext()) {
+                    construct.add(elementAdapter.read(jsonReader));
+                }
+                jsonReader.endArray();
+            }
+            return construct;
+        }
+
+        @Override
+        public final void write(JsonWriter jsonWriter, Object obj) {
+            Collection<E> collection = (Collection<E>) obj;
+            // A null collection is written as JSON null, mirroring read.
+            if (collection == null) {
+                jsonWriter.nullValue();
+                return;
+            }
+            jsonWriter.beginArray();
+            Iterator<E> it = collection.iterator();
+            while (it.hasNext()) {
+                elementAdapter.write(jsonWriter, it.next());
+            }
+            jsonWriter.endArray();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.android.launcher3;
+
+/**
+ * Every get() builds a new CompositeState from five providers. The first two are always the
+ * singleton app and model state holders.
+ */
+public final class CompositeProvider implements Provider {
+   public final Provider<ViewState> firstProvider;
+   public final Provider<ViewState> secondProvider;
+   public final Provider<DeviceState> thirdProvider;
+   public final Provider<SettingsState> fourthProvider;
+   public final Provider<ExtraState> fifthProvider;
+
+   public CompositeProvider(Provider deviceStateProvider, Provider settingsStateProvider, Provider extraStateProvider) {
+      AppStateHolder appStateHolder = AppStateHolder.InstanceHolder.instance;
+      ModelStateHolder modelStateHolder = ModelStateHolder.InstanceHolder.instance;
+      this.firstProvider = appStateHolder;
+      this.secondProvider = modelStateHolder;
+      this.thirdProvider = deviceStateProvider;
+      this.fourthProvider = settingsStateProvider;
+      this.fifthProvider = extraStateProvider;
+   }
+
+   @Override
+   public final Object get() {
+      // Providers are read in field order on each call, and nothing is cached between calls.
+      ViewState firstState = this.firstProvider.get();
+      ViewState secondState = this.secondProvider.get();
+      DeviceState deviceState = this.thirdProvider.get();
+      SettingsState settingsState = this.fourthProvider.get();
+      ExtraState extraState = this.fifthProvider.get();
+      return new CompositeState(firstState, secondState, deviceState, settingsState, extraState);
+   }
+}

@@ -1,0 +1,26 @@
+package com.android.launcher3;
+
+public final class DeferredCellUpdate implements Runnable {
+    public final Launcher2 target;
+    public final int cellX;
+    public final int cellY;
+    public final ItemInfo3 itemInfo;
+    public final CellLayout cellLayout;
+
+    public DeferredCellUpdate(Launcher2 target, int cellX, int cellY, ItemInfo3 itemInfo, CellLayout cellLayout) {
+        this.target = target;
+        this.cellX = cellX;
+        this.cellY = cellY;
+        this.itemInfo = itemInfo;
+        this.cellLayout = cellLayout;
+    }
+
+    @Override
+    public final void run() {
+        Launcher2 launcher2 = this.target;
+        launcher2.placeItemAt(this.cellX, this.cellY, this.itemInfo);
+        // This is cleared only after placeItemAt returns, so an exception leaves updatePending
+        // set.
+        this.cellLayout.updatePending = false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.android.launcher3
+
+import androidx.preference.Preference
+import androidx.preference.SwitchPreference
+import projekt.launcher.fragments.theming.iconography.IconDockFragment
+import projekt.launcher.preferences.ColorPickerPreference
+import projekt.launcher.preferences.SeekBarPreference
+
+class DockPreferenceChangeListener(
+    val showLabelPreference: SwitchPreference,
+    val dockIconSizePreference: SeekBarPreference,
+    val dockIconTextColorPreference: ColorPickerPreference,
+    val dockIconTextSizePreference: SeekBarPreference,
+    val shadowPreference: SwitchPreference,
+    val iconTextColorTogglePreference: SwitchPreference,
+) : Preference.OnPreferenceChangeListener {
+    override fun onPreferenceChange(
+        preference: Preference,
+        newValue: Any?,
+    ): Boolean {
+        val preferenceKeys = IconDockFragment.dockPrefKeys
+        // newValue must be a Boolean, or the cast throws.
+        val isLabelVisible = newValue as Boolean
+        // Label extras are enabled only when labels are visible and
+        // showLabelPreference.ODCCyNkKvl5MDyr6 is also true.
+        val areLabelExtrasEnabled = isLabelVisible && showLabelPreference.ODCCyNkKvl5MDyr6
+        showLabelPreference.MlepUuxq242e5iyfBS(isLabelVisible)
+        dockIconSizePreference.MlepUuxq242e5iyfBS(isLabelVisible)
+        dockIconTextColorPreference.MlepUuxq242e5iyfBS(areLabelExtrasEnabled)
+        dockIconTextSizePreference.MlepUuxq242e5iyfBS(areLabelExtrasEnabled)
+        shadowPreference.MlepUuxq242e5iyfBS(areLabelExtrasEnabled)
+        iconTextColorTogglePreference.MlepUuxq242e5iyfBS(areLabelExtrasEnabled)
+        // Returning true lets the preference store the new value.
+        return true
+    }
+}

@@ -1,0 +1,84 @@
+package com.android.launcher3;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.activities.backupreset.BackupResetActivity;
+import projekt.launcher.fragments.HomeFragment;
+
+public final class HomeBackupOptionListener implements ResultCallback, Preference.OnPreferenceClickListener {
+    public final HomeFragment fragment;
+    public final int position;
+
+    public HomeBackupOptionListener(HomeFragment fragment, int i) {
+        this.position = i;
+        this.fragment = fragment;
+    }
+
+    @Override  // androidx.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
+        switch (this.position) {
+            case 0: {
+                HomeFragment fragment = this.fragment;
+                String[] tabKeys = HomeFragment.lazyTabKeys;
+                NullChecks.checkNotNullParameter(fragment, "");
+                NullChecks.checkNotNullParameter(preference, "");
+                // No backup location chosen yet: ask the user to pick one first
+                if (ActivityHelper.INSTANCE.getBackupDirectory(fragment.getSettingsActivity()) == null) {
+                    AlertDialogBuilder alertDialogBuilder =
+                            new AlertDialogBuilder(fragment.getSettingsActivity());
+                    alertDialogBuilder.setTitle(R.string.profile_select_location_dialog_title);
+                    alertDialogBuilder.setMessage(R.string.profile_select_location_dialog_message);
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, new FontResetConfirmListener(fragment, 2));
+                    alertDialogBuilder.setNegativeButton(android.R.string.cancel, DialogButtonClickListener.CANCEL);
+                    alertDialogBuilder.show();
+                } else {
+                    BackupResetActivity.Companion.start(fragment.getBackupDirectory());
+                }
+                return false;
+            }
+            case 1: {
+                Fragment fragment = this.fragment;
+                String[] tabKeys = HomeFragment.lazyTabKeys;
+                NullChecks.checkNotNullParameter(fragment, "");
+                NullChecks.checkNotNullParameter(preference, "");
+                fragment.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse(fragment.getString(R.string.contact_support_url))));
+                return false;
+            }
+            default: {
+                HomeFragment fragment = this.fragment;
+                String[] tabKeys = HomeFragment.lazyTabKeys;
+                NullChecks.checkNotNullParameter(fragment, "");
+                NullChecks.checkNotNullParameter(preference, "");
+                FragmentNavigation.getNavController(fragment).navigate(R.id.action_homeFragment_to_gridFragment, null);
+                return false;
+            }
+        }
+    }
+
+    @Override  // com.android.launcher3.ResultCallback
+    public final void onFolderPicked(Object obj) {
+        HomeFragment fragment = this.fragment;
+        Uri uri = (Uri) obj;
+        String[] tabKeys = HomeFragment.lazyTabKeys;
+        NullChecks.checkNotNullParameter(fragment, "");
+        if (uri != null) {
+            // 3 = read | write permission
+            fragment.getSettingsActivity().getContentResolver().takePersistableUriPermission(uri, 3);
+            LauncherPrefs launcherPrefs = App.Companion.getLauncherPrefs();
+            String path = uri.getPath();
+            SharedPreferences.Editor edit = launcherPrefs.prefs.edit();
+            NullChecks.checkNotNullExpressionValue(edit, "editor");
+            edit.putString("backup_dir", path);
+            edit.commit();
+            BackupResetActivity.Companion.start(fragment.getBackupDirectory());
+        }
+    }
+}

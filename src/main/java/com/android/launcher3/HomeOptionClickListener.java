@@ -1,0 +1,52 @@
+package com.android.launcher3;
+
+import androidx.preference.Preference;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.fragments.HomeFragment;
+
+public final class HomeOptionClickListener implements Preference.OnPreferenceClickListener {
+    public final int position;
+    public final HomeFragment fragment;
+
+    public HomeOptionClickListener(HomeFragment fragment, int i) {
+        this.position = i;
+        this.fragment = fragment;
+    }
+
+    @Override  // androidx.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
+        switch (this.position) {
+            case 0: {
+                HomeFragment fragment = this.fragment;
+                String[] tabKeys = HomeFragment.lazyTabKeys;
+                NullChecks.checkNotNullParameter(fragment, "");
+                NullChecks.checkNotNullParameter(preference, "");
+                NullChecks.checkNotNull(
+                        App.Companion.getAppComponent().getSettings().getString(
+                                IntHelper.decodeString(-7598387319328L),
+                                IntHelper.decodeString(-7645631959584L)));
+                return false;
+            }
+            case 1: {
+                HomeFragment fragment = this.fragment;
+                String[] tabKeys = HomeFragment.lazyTabKeys;
+                NullChecks.checkNotNullParameter(fragment, "");
+                NullChecks.checkNotNullParameter(preference, "");
+                FragmentNavigation.getNavController(fragment).navigate(
+                        R.id.action_homeFragment_to_integrationsFragment, null);
+                return false;
+            }
+            default: {
+                HomeFragment fragment = this.fragment;
+                String[] tabKeys = HomeFragment.lazyTabKeys;
+                NullChecks.checkNotNullParameter(fragment, "");
+                NullChecks.checkNotNullParameter(preference, "");
+                FragmentNavigation.getNavController(fragment).navigate(
+                        R.id.action_homeFragment_to_widgetFragment, null);
+                return false;
+            }
+        }
+    }
+}

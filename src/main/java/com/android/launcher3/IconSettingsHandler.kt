@@ -1,0 +1,94 @@
+package com.android.launcher3
+
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.SwitchPreference
+
+import projekt.launcher.R
+import projekt.launcher.preferences.ColorPickerPreference
+
+class IconSettingsHandler(
+    val owner: Any,
+    val target: Any
+) : ValueObserver, Preference.OnPreferenceClickListener,
+    Preference.OnPreferenceChangeListener {
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        val accentColoredIcons = owner as SwitchPreference
+        val originalColoredIcons = target as SwitchPreference
+        // Sets the accent switch to the inverse of the original switch's flag, so one click keeps
+        // the two opposed.
+        accentColoredIcons.MlepUuxq242e5iyfBS(!originalColoredIcons.ODCCyNkKvl5MDyr6)
+        return true
+    }
+
+    fun handleResult(e: Exception?) {
+        val completion = owner as TaskCompletion
+        val result = target as TaskResult
+        // Exactly one of exception or result is set on the completion.
+        if (e != null) {
+            completion.setException(e)
+        } else {
+            completion.setResult(result)
+        }
+    }
+
+    fun onPurchasesUpdated(queryResult: QueryResult, list: List<*>) {
+        val callback = owner as projekt.launcher.payments.PurchaseCallback
+        val handler = target as PurchaseHandler
+        var i = 0
+        val iterator = list.iterator()
+        // hand over the first matching purchase; report an error code when none matched
+        while (iterator.hasNext()) {
+            val purchase = iterator.next() as PurchaseRecord
+            // Only the first purchase is handed over whose first product id matches and whose
+            // purchaseState is not 4. A missing state counts as 1. Once i is 1, later matches are
+            // skipped.
+            if (i == 0 && EncodedStrings.get(-4587615244832L) == purchase.getProductIds().get(0) &&
+                (if (purchase.json.optInt("purchaseState", 1) != 4) 1 else 2) == 1) {
+                EncodedStrings.get(-4621974983200L)
+                handler.handlePurchase(purchase)
+                i = 1
+            }
+        }
+        // When nothing matched, including on an empty list, the callback gets an error code parsed
+        // from an encoded string.
+        if (i == 0) {
+            callback.onError(Integer.parseInt(EncodedStrings.get(-4660629688864L)))
+        }
+    }
+
+    override fun onChanged(o: Any?) {
+        val fragment = owner as androidx.biometric.g7UATqImQgYEvZmYHUKybFJ
+        val model = target as androidx.biometric.SsKR5czXeUilIZTbhA4CPJUZLhf
+        val b = o as Boolean
+        // Only a true value acts, and the model's flag is reset to false afterwards.
+        if (b) {
+            if (fragment.xwVnjOZJvFhlXLHZdj9H0j1()) {
+                fragment.pJwyKOjvUAN()
+            } else {
+                val currentModel = fragment.vqY0k6FZ33KzvdtAmZ7R()
+                val sequence: CharSequence? = if (currentModel != null) currentModel.x4XvYoW6eS7Ym5F() else null
+                // Falls back to the default error message when there is no current model or its
+                // text is null.
+                fragment.vEO8owqnokHAVTzo2Ysz3M(13,
+                    sequence ?: fragment.ZIqaKzG3mzKRZptQHjGZCC(R.string.default_error_msg))
+                fragment.eGR8poW9d6yMGPReWD(2)
+            }
+            model.dOY4NLIOu36gBUz7xxzC0b(false)
+        }
+    }
+
+    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+        val preferenceCategory = owner as PreferenceCategory
+        val folderIconTextColor = target as ColorPickerPreference
+        // On true the color picker goes to the category and is also set to true. On false only the
+        // category call is made.
+        if (o as Boolean) {
+            preferenceCategory.icKN1bV6BkO0dC031JqCZ98(folderIconTextColor)
+            folderIconTextColor.MlepUuxq242e5iyfBS(true)
+        } else {
+            preferenceCategory.izvJkF0ERYsj8FfCP(folderIconTextColor)
+        }
+        return true
+    }
+}

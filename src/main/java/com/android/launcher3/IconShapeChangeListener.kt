@@ -1,0 +1,24 @@
+package com.android.launcher3
+
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import projekt.launcher.fragments.theming.IconographyFragment
+import projekt.launcher.preferences.ColorPickerPreference
+
+class IconShapeChangeListener(
+    val fragment: IconographyFragment,
+    val iconShapeColorMode: ListPreference,
+    val iconShapeColorPickPref: ColorPickerPreference,
+    val iconShapeOverride: Preference
+) : Preference.OnPreferenceChangeListener {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        fragment.iconPackSettings.refresh()
+        // A non-Boolean value throws ClassCastException here instead of being ignored.
+        val b = newValue as Boolean
+        iconShapeColorMode.DNq1jtjoASosE2bnAU2kkVj(b)
+        // The color picker gets the flag only while the color mode is "static".
+        iconShapeColorPickPref.DNq1jtjoASosE2bnAU2kkVj(b && "static" == iconShapeColorMode.eiE51nw3DEKd5G)
+        if (!AppListUtils.iconShapeSupported) iconShapeOverride.DNq1jtjoASosE2bnAU2kkVj(b)
+        return true
+    }
+}

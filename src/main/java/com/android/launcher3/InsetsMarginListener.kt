@@ -1,0 +1,42 @@
+package com.android.launcher3
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import projekt.launcher.R
+import projekt.launcher.activities.backupreset.BackupResetActivity
+
+class InsetsMarginListener(
+    @JvmField val activity: BackupResetActivity
+) : OnApplyWindowInsetsListener, ActivityResultCallback<Uri?> {
+    override fun onApplyWindowInsets(view: View?, insets: InsetsHolder?): InsetsHolder {
+        // 7 selects the system bars
+        val systemBars = insets!!.getInsets(7)
+        // The view must sit in a CoordinatorLayout, or this cast throws.
+        val layoutParams: ViewGroup.MarginLayoutParams = view!!.layoutParams as CoordinatorLayout.LayoutParams
+        // Margins are the base FAB padding plus the system-bar inset, e.g. 16 + 48 = 64 px.
+        val defaultPadding = activity.resources.getDimensionPixelSize(R.dimen.fab_padding)
+        val left = defaultPadding + systemBars.left
+        val bottom = defaultPadding + systemBars.bottom
+        layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, left, bottom)
+        view.layoutParams = layoutParams
+        return insets
+    }
+
+    override fun onActivityResult(result: Uri?) {
+        // A null result does nothing, so no restore starts.
+        result?.let {
+                BackupFileWriter.restoreBackup(
+                    activity.lifecycleScope,
+                    BackupFileTypes.BACKUP,
+                    RestoreBackupContinuation(
+                        activity,
+                        it,
+                        null
+                    ),
+                    2
+                )
+        }
+    }
+}

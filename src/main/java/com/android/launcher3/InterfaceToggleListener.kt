@@ -1,0 +1,95 @@
+package com.android.launcher3
+
+import androidx.preference.Preference
+import androidx.preference.SwitchPreference
+
+import projekt.launcher.fragments.layout.pages.InterfaceDockFragment
+import projekt.launcher.preferences.ColorPickerPreference
+import projekt.launcher.preferences.SeekBarPreference
+
+/**
+ * The two constructors set type to 0 or 1 and take their arguments in different orders. fragment
+ * is an InterfaceDockFragment for type 0 and a SwitchPreference for type 1.
+ */
+class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
+    @JvmField val type: Int
+    @JvmField val primary: SwitchPreference
+    @JvmField val labelPreference: Preference
+    @JvmField val iconTextColor: Preference
+    @JvmField val textSize: Preference
+    @JvmField val fragment: Any
+    @JvmField val heightPreference: SeekBarPreference
+
+    constructor(
+        primary: SwitchPreference,
+        labelPreference: Preference,
+        iconTextColor: Preference,
+        textSize: Preference,
+        fragment: InterfaceDockFragment,
+        heightPreference: SeekBarPreference,
+    ) {
+        this.type = 0
+        this.primary = primary
+        this.labelPreference = labelPreference
+        this.iconTextColor = iconTextColor
+        this.textSize = textSize
+        this.fragment = fragment
+        this.heightPreference = heightPreference
+    }
+
+    constructor(
+        primary: SwitchPreference,
+        heightPreference: SeekBarPreference,
+        iconTextColor: ColorPickerPreference,
+        textSize: SeekBarPreference,
+        labelPreference: Preference,
+        fragment: SwitchPreference,
+    ) {
+        this.type = 1
+        this.primary = primary
+        this.heightPreference = heightPreference
+        this.iconTextColor = iconTextColor
+        this.textSize = textSize
+        this.labelPreference = labelPreference
+        this.fragment = fragment
+    }
+
+    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+        when (type) {
+            // In type 0, restrictedDockPreference additionally needs dockOptionLocked false and
+            // FeatureChecks.isRestricted() false. All other dependents follow the new value
+            // directly.
+            0 -> {
+                val z = o as Boolean
+                primary.MlepUuxq242e5iyfBS(z)
+                this.labelPreference.MlepUuxq242e5iyfBS(z)
+                this.iconTextColor.MlepUuxq242e5iyfBS(z)
+                this.textSize.MlepUuxq242e5iyfBS(z)
+                (fragment as InterfaceDockFragment).restrictedDockPreference
+                    .MlepUuxq242e5iyfBS(
+                        z && !(fragment as InterfaceDockFragment).dockOptionLocked &&
+                            !FeatureChecks.isRestricted()
+                    )
+                (fragment as InterfaceDockFragment).linkedDockPreference.MlepUuxq242e5iyfBS(z)
+                // heightPreference gets DNq1jtjoASosE2bnAU2kkVj rather than MlepUuxq242e5iyfBS.
+                this.heightPreference.DNq1jtjoASosE2bnAU2kkVj(z)
+            }
+
+            else -> {
+                // This reads primary before the next line changes it. With o true and primary's
+                // ODCCyNkKvl5MDyr6 false, z2 is false, so the four dependents get false while
+                // primary gets true.
+                val z2 = (o as Boolean) && primary.ODCCyNkKvl5MDyr6
+                primary.MlepUuxq242e5iyfBS(o)
+                this.heightPreference.MlepUuxq242e5iyfBS(o)
+                iconTextColor.MlepUuxq242e5iyfBS(z2)
+                textSize.MlepUuxq242e5iyfBS(z2)
+                labelPreference.MlepUuxq242e5iyfBS(z2)
+                (fragment as SwitchPreference).MlepUuxq242e5iyfBS(z2)
+            }
+        }
+
+        // Returning true accepts the change.
+        return true
+    }
+}

@@ -1,0 +1,50 @@
+package com.android.launcher3;
+
+import java.util.List;
+
+public final class ItemListMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRaShWz15IOF2m8 {
+    private static final ItemListMessage DEFAULT_INSTANCE;
+    private IMOkwtY9froJEapGy90l86WyfNO items = Gdi5kllSDGc9AIgmBp0AESdz.gDbnSkAhTTJH;
+
+    static {
+        ItemListMessage defaultInstance = new ItemListMessage();
+        DEFAULT_INSTANCE = defaultInstance;
+        OEeb3wPL1q.ZL6OwTcts3v(ItemListMessage.class, defaultInstance);
+    }
+
+    public static ItemListMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final List getItemsList() {
+        return this.items;
+    }
+
+    public final int getItemsCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object gDbnSkAhTTJH(int methodToInvoke) {
+        switch (methodToInvoke - 1) {
+            case 0:
+                return (byte) 1;
+            case 1:
+            default:
+                return null;
+            case 2:
+                Object[] objects = new Object[]{"", ItemMessage.class};
+                return new GHzt7FD3eM4NwnKbrHT2S(DEFAULT_INSTANCE, "", objects);
+            case 3:
+                return new ItemListMessage();
+            case 4:
+                return new ItemListMessageBuilder();
+            case 5:
+                return DEFAULT_INSTANCE;
+        }
+    }
+
+    public static ItemListMessage getInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

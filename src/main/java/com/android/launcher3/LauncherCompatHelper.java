@@ -1,0 +1,312 @@
+package com.android.launcher3;
+
+import android.annotation.SuppressLint;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+
+import java.util.HashMap;
+import java.util.WeakHashMap;
+
+import projekt.launcher.R;
+
+@SuppressLint("RestrictedAPI")
+public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, MemoryCallbacks, ValueSource {
+
+    public static final LauncherCompatHelper sharedInstance = new LauncherCompatHelper();
+    public static final LauncherCompatHelper alternateInstance = new LauncherCompatHelper();
+    public static final LauncherCompatHelper fallbackInstance = new LauncherCompatHelper();
+
+    public static final int[] fabAttrs = {R.attr.fab_expandDirection,
+            R.attr.fab_forceWhiteAddIcon, R.attr.fab_labelStyle,
+            R.attr.fab_labelsPosition};
+
+    public static final int[] fabTitleAttrs = {R.attr.fab_title};
+
+    public LauncherCompatHelper() {}
+
+    public LauncherCompatHelper(ByteSource source, byte[] bytes) {
+        // Touches SharedState so that it is initialized.
+        Object o = SharedState.current;
+    }
+
+    public static final String toIdentityHex(Object o) {
+        // The identity hash ignores any overridden hashCode, so equal but distinct objects print
+        // differently.
+        return Integer.toHexString(System.identityHashCode(o));
+    }
+
+    public static final Drawable requireDrawable(Context context, int i) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Drawable loadDrawable = loadDrawable(context, i);
+        if (loadDrawable != null) {
+            return loadDrawable;
+        }
+        // A resource the loader cannot resolve fails here with its id in the message, never as a
+        // null return.
+        throw new IllegalStateException(Intrinsics.stringPlus("Invalid resource ID: ", i).toString());
+    }
+
+    public static final String getSimpleClassName(Object obj) {
+        return obj.getClass().getSimpleName();
+    }
+
+    public static Drawable loadDrawable(Context context, int resId) {
+        return DrawableLoader.getInstance().load(context, resId);
+    }
+
+    public static ColorStateList loadColorStateList(Context context, int resId) {
+        Object obj = ContextUtils.lock;
+        Resources resources = context.getResources();
+        Resources.Theme theme = context.getTheme();
+        ThreadLocal<TypedValue> threadLocal = FontResourceLoader.tempTypedValue;
+        FontResourceLoader.recyclerSelectRectEnable key = new FontResourceLoader.recyclerSelectRectEnable(resources, theme);
+        Object obj2 = FontResourceLoader.cacheLock;
+        ColorStateList inflated = null;
+        ColorStateList colorStateList;
+        lookup:
+        {
+            // Cached lists are grouped per Resources and Theme pair, then by resource id. An entry
+            // saved under another configuration is removed, so it is inflated again rather than
+            // reused.
+            synchronized (obj2) {
+                SparseArray<FontResourceLoader.ColorStateListEntry> sparseArray = FontResourceLoader.colorStateCache.get(key);
+                if (sparseArray != null && sparseArray.size() > 0) {
+                    FontResourceLoader.ColorStateListEntry entry = sparseArray.get(resId);
+                    if (entry != null) {
+                        if (entry.configuration.equals(resources.getConfiguration())) {
+                            colorStateList = entry.value;
+                            break lookup;
+                        }
+                        sparseArray.remove(resId);
+                    }
+                }
+                colorStateList = null;
+            }
+        }
+        if (colorStateList == null) {
+            ThreadLocal<TypedValue> threadLocal2 = FontResourceLoader.tempTypedValue;
+            // Each thread reuses one TypedValue instead of allocating one per call.
+            TypedValue typedValue = threadLocal2.get();
+            if (typedValue == null) {
+                typedValue = new TypedValue();
+                threadLocal2.set(typedValue);
+            }
+            // Passing true resolves references, so the type checked next belongs to the final
+            // value.
+            resources.getValue(resId, typedValue, true);
+            int type = typedValue.type;
+            // Plain color values (types 28 to 31) have no XML to inflate.
+            if (type < 28 || type > 31) {
+                XmlResourceParser xml = resources.getXml(resId);
+                try {
+                    inflated = ColorStateListInflater.createFromXml(resources, xml, theme);
+                } catch (Exception e) {
+                    Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+                }
+            }
+            // Only lists inflated here are cached. Plain colors and failed inflations go to the
+            // framework on every call.
+            if (inflated != null) {
+                // The lock is taken again only to insert. Inflation runs outside it, so two
+                // threads may inflate the same id.
+                synchronized (FontResourceLoader.cacheLock) {
+                    WeakHashMap<FontResourceLoader.recyclerSelectRectEnable, SparseArray<FontResourceLoader.ColorStateListEntry>> weakHashMap = FontResourceLoader.colorStateCache;
+                    SparseArray<FontResourceLoader.ColorStateListEntry> sparseArray2 = weakHashMap.get(key);
+                    if (sparseArray2 == null) {
+                        sparseArray2 = new SparseArray<>();
+                        weakHashMap.put(key, sparseArray2);
+                    }
+                    sparseArray2.append(resId, new FontResourceLoader.ColorStateListEntry(inflated, key.resources.getConfiguration()));
+                    colorStateList = inflated;
+                }
+            } else if (Build.VERSION.SDK_INT >= 23) {
+                colorStateList = FontResourceLoader.Api23Impl.getColorStateList(resources, resId, theme);
+            } else {
+                colorStateList = resources.getColorStateList(resId);
+            }
+        }
+        return colorStateList;
+    }
+
+    public static final Bitmap getWallpaperBitmap(Context context) {
+        Drawable load;
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Without read permission this returns null before the wallpaper is touched.
+        if (!hasStoragePermission(context)) {
+            return null;
+        }
+        WallpaperManager instance = WallpaperManager.getInstance(context);
+        WallpaperInfo wallpaperInfo = instance.getWallpaperInfo();
+        // A static image wallpaper has no WallpaperInfo, so its drawable is used. A live wallpaper
+        // gives its thumbnail instead.
+        if (wallpaperInfo == null) {
+            load = instance.getDrawable();
+        } else {
+            Intrinsics.checkNotNull(wallpaperInfo);
+            load = wallpaperInfo.loadThumbnail(context.getPackageManager());
+        }
+        return NavigationUtils.toBitmap(load);
+    }
+
+    public static final boolean hasWallpaper(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // This is true only when a live wallpaper is set.
+        return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
+    }
+
+    public static final String safeToString(ResumableCall continuation) {
+        Object success;
+        if (continuation instanceof PlainString) {
+            return continuation.toString();
+        }
+        try {
+            success = continuation + "@" + toIdentityHex(continuation);
+        } catch (Throwable th) {
+            success = ThrowableWrapper.describeThrowable(th);
+        }
+        // Falls back to the class name when toString() failed.
+        if (ObjectUtils.nullableValue(success) != null) {
+            success = continuation.getClass().getName() + "@" + toIdentityHex(continuation);
+        }
+        return (String) success;
+    }
+
+    public static final boolean hasStoragePermission(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // A result of 0 means the permission is granted.
+        return ContextUtils.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+    }
+
+    public void logDebug(String s) {
+        if (isLogLevelEnabled(3)) {
+            Log.d("FirebaseCrashlytics", s, null);
+        }
+    }
+
+    public void logVerbose(String s) {
+        if (isLogLevelEnabled(2)) {
+            Log.v("FirebaseCrashlytics", s, null);
+        }
+    }
+
+    public void logWarning(String s, Throwable th) {
+        if (isLogLevelEnabled(5)) {
+            Log.w("FirebaseCrashlytics", s, th);
+        }
+    }
+
+    public boolean isLogLevelEnabled(int i) {
+        // Info and above always pass. Debug and verbose pass only when the tag is loggable at that
+        // level, and the left test skips that call for warnings.
+        return 4 <= i || Log.isLoggable("FirebaseCrashlytics", i);
+    }
+
+    @Override
+    public ReleaseRequest toReleaseRequest(Object obj) {
+        // Any argument that is not null and not a Void fails this cast. The result is always TRUE.
+        Void unused = (Void) obj;
+        return ResultFactory.of(Boolean.TRUE);
+    }
+
+    @Override
+    public MemoryCacheStore.Api23Impl getBitmap(CacheKey key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return null;
+    }
+
+    public void applyPosition(EdgeTracker target, float previousEdgeTouchY, float currentEdgeTouchY) {
+        throw null;
+    }
+
+    @Override
+    public void onTrimLevel(int i) {
+    }
+
+    @Override
+    public boolean shouldCacheBitmap(Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        return false;
+    }
+
+    @Override
+    public void putBitmap(CacheKey key, Bitmap bitmap, boolean z, int i) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+    }
+
+    // Collapses repeated call sequences, keeping at most ten repetitions of each.
+    @Override
+    public StackTraceElement[] compressStackTrace(StackTraceElement[] stackTraceElementArr) {
+        HashMap hashMap = new HashMap();
+        StackTraceElement[] stackTraceElementArr2 = new StackTraceElement[stackTraceElementArr.length];
+        int i = 0;
+        int numRepeats = 1;
+        int i2 = 0;
+        while (i2 < stackTraceElementArr.length) {
+            StackTraceElement stackTraceElement = stackTraceElementArr[i2];
+            Integer num = (Integer) hashMap.get(stackTraceElement);
+            int next;
+            boolean isRepeating = false;
+            if (num != null) {
+                int intValue = num;
+                int windowSize = i2 - intValue;
+                // This bound keeps every comparison inside the array. A window that would run past
+                // the end is treated as no repeat.
+                if (i2 + windowSize <= stackTraceElementArr.length) {
+                    int j = 0;
+                    while (true) {
+                        if (j >= windowSize) {
+                            isRepeating = true;
+                            break;
+                        } else if (!stackTraceElementArr[intValue + j].equals(stackTraceElementArr[i2 + j])) {
+                            break;
+                        } else {
+                            j++;
+                        }
+                    }
+                }
+            }
+            if (isRepeating) {
+                int intValue2 = i2 - num.intValue();
+                // Past the limit the window is still skipped, just not copied, so later repeats
+                // are dropped from the output.
+                if (numRepeats < 10) {
+                    System.arraycopy(stackTraceElementArr, i2, stackTraceElementArr2, i, intValue2);
+                    i += intValue2;
+                    numRepeats++;
+                }
+                next = i2 + intValue2 - 1;
+            } else {
+                stackTraceElementArr2[i] = stackTraceElementArr[i2];
+                i++;
+                next = i2;
+                // Any element that does not repeat ends the run, so counting starts again for the
+                // next window.
+                numRepeats = 1;
+            }
+            hashMap.put(stackTraceElement, Integer.valueOf(i2));
+            i2 = next + 1;
+        }
+        StackTraceElement[] stackTraceElementArr3 = new StackTraceElement[i];
+        System.arraycopy(stackTraceElementArr2, 0, stackTraceElementArr3, 0, i);
+        // The caller gets the input array itself when nothing was dropped, and a trimmed copy
+        // otherwise.
+        return i < stackTraceElementArr.length ? stackTraceElementArr3 : stackTraceElementArr;
+    }
+
+    @Override
+    public Object getCurrentValue() {
+        ExecutionScope scope = ExecutionScopes.DEFAULT;
+        return Integer.valueOf((int) MetricsHolder.metric.getCurrentValue().getCount());
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.launcher3;
+
+public final class ModeRunnable implements Runnable {
+   public final int mode;
+   public final Launcher2 owner;
+
+   public ModeRunnable(Launcher2 owner, int mode) {
+      this.mode = mode;
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      // Only mode 0 goes to the home state. Every other value calls update with false.
+      switch(this.mode) {
+      case 0:
+         owner.stateManager.goToState(ViewState2.homeState);
+         return;
+      default:
+         Launcher3.update(this.owner, false);
+         return;
+      }
+   }
+}

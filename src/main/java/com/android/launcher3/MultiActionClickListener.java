@@ -1,0 +1,159 @@
+package com.android.launcher3;
+
+import android.animation.AnimatorSet;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.quickstep.views.RecentsContainer;
+import com.android.quickstep.views.TaskMenuView;
+import com.android.quickstep.views.TaskView;
+
+import projekt.launcher.R;
+import projekt.launcher.activities.ActionChooserActivity;
+import projekt.launcher.activities.ChooseIconActivity;
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.activities.backupreset.BackupActivity;
+import projekt.launcher.activities.backupreset.BackupResetActivity;
+import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
+import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
+
+/**
+ * Universal {@link View.OnClickListener} for different cases of interaction (depending on type).
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+
+    /**
+     * Selects how onClick treats target; any value other than 0 to 8 falls to the default branch.
+     */
+    public final int actionType;
+    /**
+     * Must be an instance of the class cast for actionType, or onClick throws ClassCastException.
+     */
+    public final Object target;
+
+    public MultiActionClickListener(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (actionType) {
+            case 0:
+                Hotseat hotseat = (Hotseat) target;
+                // Only acts outside the all-apps state, so repeated taps give no extra feedback,
+                // logging or state change.
+                if (!hotseat.launcher.isInState(LauncherState.ALL_APPS_STATE)) {
+                    hotseat.launcher.dragLayer.performHapticFeedback(0, 1);
+                    hotseat.launcher.getUserEventDispatcher().logEvent(0, 1);
+                    hotseat.launcher.stateManager.goToState(LauncherState.ALL_APPS_STATE);
+                }
+                break;
+
+            case 1:
+                RecentsContainer container = (RecentsContainer) target;
+                AnimatorSet anim = new AnimatorSet();
+                AnimationHolder animation = new AnimationHolder(anim);
+                int taskViewCount = container.getTaskViewCount();
+                // Every task view adds a 300 ms exit animation to the same set, so all leave
+                // together and the end action runs once.
+                for (int i = 0; i < taskViewCount; i++) {
+                    container.animateTaskOut(container.getChildAt(i), anim, 300L);
+                }
+                // Recorded as pending before it starts, so the container can see the animation
+                // that is running.
+                container.pendingAnimation = animation;
+                animation.setEndAction(new ViewCallbackRunnable(container, 1));
+                container.startAnimation(animation);
+                break;
+
+            case 2:
+                TaskView taskView = (TaskView) target;
+                TaskMenuView.showTaskMenu(taskView);
+                break;
+
+            case 3:
+                ActionChooserActivity activity = (ActionChooserActivity) target;
+                activity.finish();
+                break;
+
+            case 4:
+                ChooseIconActivity activity2 = (ChooseIconActivity) target;
+                activity2.onBackPressed();
+                break;
+
+            case 5:
+                BackupActivity activity3 = (BackupActivity) target;
+                // Runs the backup coroutine on the IO dispatcher, within the activity's lifecycle
+                // scope.
+                BackupFileWriter.launch(ActivityContentHelper.getLifecycleScope(activity3), IoDispatcher.INSTANCE,
+                        new DoBackupCoroutine(activity3, null), 2);
+                break;
+
+            case 6:
+                BackupResetActivity activity4 = (BackupResetActivity) target;
+                // The picker only offers files of type "application/octet-stream".
+                activity4.pickBackupLauncher.launch("application/octet-stream");
+
+                BackupResetBinding binding5 = activity4.binding;
+                binding5.backupButton.performClick();
+
+                break;
+
+            case 7:
+                OverviewCustomizationFragment fragment6 = (OverviewCustomizationFragment) target;
+                OverviewCustomizationFragment.ActionAdapter adapter6 = fragment6.new ActionAdapter();
+                // Inflated with no parent; the dialog becomes its parent once setView attaches it.
+                View view6 = fragment6.getLayoutInflater().inflate(R.layout.select_custom_action_dialog, null, false);
+                Spinner spinner6 = (Spinner) view6.findViewById(R.id.spinner);
+                spinner6.setAdapter(adapter6);
+                spinner6.setOnItemSelectedListener(new ActionSpinnerSelectionListener(fragment6));
+                AlertDialogBuilder builder6 = new AlertDialogBuilder(fragment6.wyjuwc3aJs67mS42a());
+                builder6.setView(view6);
+                builder6.setTitle(R.string.add_action);
+                builder6.setPositiveButton(android.R.string.ok, new DialogClickListener(fragment6, 3));
+                builder6.setNegativeButton(android.R.string.cancel, DialogActions.HIDE_OVERVIEW);
+                builder6.show();
+                break;
+
+            case 8:
+                DrawerFolderFragment fragment7 = (DrawerFolderFragment) target;
+                View inflate7 = fragment7.getLayoutInflater().inflate(R.layout.create_new_folder_dialog, null, false);
+                EditText editText = (EditText) inflate7.findViewById(R.id.edit);
+                AlertDialogBuilder builder7 = new AlertDialogBuilder(fragment7.wyjuwc3aJs67mS42a());
+                builder7.setView(inflate7);
+                builder7.setTitle(R.string.pages_drawer_folder_add);
+                DialogClickHandler2 dialogClickHandler2 = new DialogClickHandler2(fragment7, editText, 1);
+
+                builder7.setPositiveButton(android.R.string.ok, dialogClickHandler2);
+                builder7.setNegativeButton(android.R.string.cancel, DialogActions.CONFIRM_FOLDER);
+
+                AlertDialog create7 = builder7.create();
+                // show() must come before getButton(), which returns no button until the dialog is
+                // shown.
+                create7.show();
+                // The positive button stays disabled until a folder name is entered
+                create7.getButton(-1).setEnabled(false);
+
+                // Registered after the button is disabled, so the watcher alone decides when it is
+                // enabled again.
+                editText.addTextChangedListener(new FolderNameWatcher(create7));
+                break;
+
+            // Also handles every unknown actionType, so target must then be a Launcher.
+            default:
+                Launcher launcher = (Launcher) target;
+                // Open snackbars are dismissed before settings is started.
+                AbstractSnackbar.dismissAll(launcher);
+                Intent intent11 = new Intent(view.getContext(), SettingsActivity.class);
+                intent11.addFlags(270532608);
+                // This extra asks settings to open its widgets fragment.
+                intent11.putExtra("launch_widgets_fragment", true);
+                view.getContext().startActivity(intent11);
+        }
+    }
+}

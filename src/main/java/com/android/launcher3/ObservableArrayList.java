@@ -1,0 +1,131 @@
+package com.android.launcher3;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs a RecyclerView adapter: each mutation updates the list first, then sends the matching
+ * notification. With no adapter attached, changes are only stored.
+ */
+public class ObservableArrayList<IT> implements FolderItemStore<IT> {
+    public ArrayList items;
+    public AdapterHandle adapter;
+
+    public ObservableArrayList(
+            List<? extends IT> items) {
+        this.items = (ArrayList) CollectionHelpers.toMutableList(items);
+    }
+
+    public final void notifyAdapter(FolderPredicate<? super RecyclerView.Adapter<?>, Unit> notifier) {
+        AdapterHandle adapterHandle = this.adapter;
+        if (adapterHandle == null) {
+            return;
+        }
+        adapterHandle.dispatch(notifier);
+    }
+
+    @Override
+    public final List<IT> toList() {
+        return CollectionHelpers.toReadOnlyList(this.items);
+    }
+
+    @Override
+    public final IT get(int i) {
+        return (IT) this.items.get(i);
+    }
+
+    @Override
+    public void move(int i, int i2) {
+        // Remove-then-insert puts the item at index i2 of the final list, which matches
+        // notifyItemMoved(i, i2). For example, move(0, 2) on [a, b, c] gives [b, c, a].
+        Object remove = this.items.remove(i);
+        this.items.add(i2, remove);
+        notifyAdapter(adapter -> {
+            adapter.notifyItemMoved(i, i2);
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public final int size() {
+        return this.items.size();
+    }
+
+    @Override
+    public final int indexOf(IT it
+    ) {
+        return this.items.indexOf(it);
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return this.items.isEmpty();
+    }
+
+    @Override
+    public final void setAdapter(AdapterHandle adapterHandle) {
+        // Only the first adapter is kept. Later calls are ignored until detachAdapter clears it,
+        // and then a full reset resyncs the new adapter.
+        if (this.adapter != null) {
+            return;
+        }
+        this.adapter = adapterHandle;
+        notifyAdapter(ResetNotifier.RESET);
+    }
+
+    @Override
+    public final void detachAdapter() {
+        this.adapter = null;
+    }
+
+    @Override
+    public final void notifyItemInserted(final int i) {
+        notifyAdapter(adapter -> {
+            adapter.notifyItemChanged(i);
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public void add(final int i, IT it) {
+        this.items.add(i, it);
+        notifyAdapter(adapter -> {
+            adapter.notifyItemInserted(i);
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public final void addAll(final IT... itArr) {
+        // Size is read before adding so the range starts at the first new item. For example, 3
+        // items plus 2 more notifies range (3, 2).
+        final int size = this.items.size();
+        this.items.addAll(ArrayHelpers.asList(itArr));
+        notifyAdapter(adapter -> {
+            adapter.mObservable.notifyItemRangeInserted(size, itArr.length);
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public final void remove(IT it
+    ) {
+        int indexOf = this.items.indexOf(it);
+        // Removing an item that is not in the list does nothing and sends no notification.
+        if (indexOf == -1) {
+            return;
+        }
+        removeAt(indexOf);
+    }
+
+    @Override
+    public void removeAt(final int i) {
+        this.items.remove(i);
+        notifyAdapter(adapter -> {
+            adapter.notifyItemRemoved(i);
+            return Unit.INSTANCE;
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package com.android.launcher3;
+
+import projekt.launcher.App;
+
+@DebugMetadata(c = "projekt.launcher.receivers.ConnectivityReceiver$onReceive$1",
+        f = "ConnectivityReceiver.kt", l = {}, m = "invokeSuspend")
+public final class OnReceiveContinuation
+        extends SuspendLambda
+        implements Function2
+{
+
+    public OnReceiveContinuation(Continuation<? super OnReceiveContinuation> continuation)
+    {
+        super(continuation);
+    }
+
+    // Every invocation builds a fresh continuation and starts it with Unit.
+    @Override
+    public final Object invoke(Object scope, Object continuation)
+    {
+        return ((OnReceiveContinuation) (Continuation) create((CoroutineScope) scope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result)
+    {
+        // Set connectivity state
+        ResultKt.throwOnFailure(result);
+        App.AppCompanion.refresh();
+        App.AppCompanion.getSettings().connected = false;
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new OnReceiveContinuation((Continuation) continuation);
+    }
+}

@@ -1,0 +1,81 @@
+package com.android.launcher3
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.SwitchPreference
+import projekt.launcher.fragments.theming.ColorFragment
+import projekt.launcher.preferences.ColorPickerPreference
+import projekt.launcher.preferences.SeekBarPreference
+
+/**
+ * The four untyped fields are cast according to kind, so a kind that does not match the objects
+ * passed in throws ClassCastException.
+ */
+class PreferenceChangeHandler(
+    private val owner: Any,
+    private val label: Any,
+    private val fragment: Any,
+    private val toggle: Any,
+    private val kind: Int
+) : Preference.OnPreferenceChangeListener, DatabaseConstants.DatabaseLoader {
+
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        // Only kind 1 has its own branch; every other value falls to the else branch.
+        when (kind) {
+            1 -> {
+                // Shows or hides the glow preferences in the app drawer background category
+                val appDrawerBackground = owner as PreferenceCategory
+                val glowOpacity = label as SeekBarPreference
+                val colorFragment = fragment as ColorFragment
+                val glowOverflow = toggle as SeekBarPreference
+
+                // newValue must be a non-null Boolean; any other value makes the cast throw.
+                if (newValue as Boolean) {
+                    appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(glowOpacity)
+                    appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(colorFragment.topGlowColor)
+                    appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(colorFragment.bottomGlowColor)
+                    appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(glowOverflow)
+                } else {
+                    appDrawerBackground.izvJkF0ERYsj8FfCP(glowOpacity)
+                    appDrawerBackground.izvJkF0ERYsj8FfCP(colorFragment.topGlowColor)
+                    appDrawerBackground.izvJkF0ERYsj8FfCP(colorFragment.bottomGlowColor)
+                    appDrawerBackground.izvJkF0ERYsj8FfCP(glowOverflow)
+                }
+                // Returning true lets the preference keep newValue.
+                return true
+            }
+
+            else -> {
+                // Obtain access to some of our preference objects
+                val appDrawerIconTextColor = owner as ColorPickerPreference
+                val drawerIconTextSize = label as SeekBarPreference
+                val dualLabel = fragment as Preference
+                val iconTextColorToggle = toggle as SwitchPreference
+
+                // The same Boolean is applied to all four preferences so they stay in step.
+                appDrawerIconTextColor.MlepUuxq242e5iyfBS(newValue as Boolean)
+                drawerIconTextSize.MlepUuxq242e5iyfBS(newValue as Boolean)
+                dualLabel.MlepUuxq242e5iyfBS(newValue as Boolean)
+                iconTextColorToggle.MlepUuxq242e5iyfBS(newValue as Boolean)
+                return true
+            }
+        }
+    }
+
+    /**
+     * Here label must hold the SQL text, which runs with no bind arguments; the fields carry
+     * different types than in onPreferenceChange.
+     */
+    override fun queryRows(db: SQLiteDatabase): QueryResult {
+        return DatabaseConstants.mapCursor(
+            db.rawQuery(
+                label as String,
+                arrayOf()
+            ),
+            RowMapper(
+                owner as DatabaseConstants, fragment as Map<*, *>, toggle as QueryResult.Mapper, 3
+            )
+        )
+    }
+}

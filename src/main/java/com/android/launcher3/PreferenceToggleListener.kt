@@ -1,0 +1,135 @@
+package com.android.launcher3
+
+import android.database.sqlite.SQLiteDatabase
+import android.util.Log
+
+import androidx.biometric.BiometricFragment
+import androidx.biometric.SsKR5czXeUilIZTbhA4CPJUZLhf
+import androidx.biometric.TRvQpRB6aicCpX5
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.SwitchPreference
+
+import projekt.launcher.R
+import projekt.launcher.fragments.layout.widgets.Smartspace
+import projekt.launcher.fragments.theming.ColorFragment
+import projekt.launcher.preferences.ColorPickerPreference
+
+/**
+ * Which interface method runs, and for preference changes the type value, decides what primary and
+ * secondary must be. Each path casts them, so a mismatched pair throws ClassCastException.
+ */
+class PreferenceToggleListener(
+    @JvmField val primary: Any,
+    @JvmField val secondary: Any,
+    @JvmField val type: Int
+) : StateCallback, ViewCallbacks.ViewClickListener, DatabaseConstants.DatabaseLoader,
+    Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        val preferenceA = primary as SwitchPreference
+        val preferenceB = secondary as SwitchPreference
+        // primary gets the inverse of secondary's ODCCyNkKvl5MDyr6 as read when the click happens.
+        preferenceA.MlepUuxq242e5iyfBS(!preferenceB.ODCCyNkKvl5MDyr6)
+        return true
+    }
+
+    // Checks whether any event row references the context id of this entry
+    override fun hasEventsForContext(o: Any?): Any? {
+        val store = primary as DatabaseConstants
+        val contextId = store.findContextId(o as SQLiteDatabase, secondary as EntryBuilder)
+        // Without a context id no event can reference it, so false is returned without a query.
+        // The id is a bound argument, and LIMIT 1 stops at the first match.
+        return if (contextId == null) false else DatabaseConstants.useCursor(
+            store.database
+                .rawQuery(
+                    "SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
+                    arrayOf(contextId.toString())
+                ), DataEntryValidator.HAS_ANY_ROW
+        ) as Boolean?
+    }
+
+    override fun loadState(): Any? =
+        (primary as SettingsState).run {
+            entryStore.load(
+                secondary as EntryBuilder
+            )
+        }
+
+    override fun onAuthFailure(o: Any) {
+        (primary as BiometricFragment)
+            .run {
+                // Only a true argument does anything. With false, neither the fragment nor
+                // secondary is touched.
+                if (o as Boolean) {
+                    if (EnCKzZSnSd7TmbIfznqTV7()) {
+                        iYotvxm0nIgfkjOqIQEyvlI(
+                            ZIqaKzG3mzKRZptQHjGZCC(
+                                R.string.fingerprint_not_recognized
+                            )
+                        )
+                    }
+
+                    val viewModel = vqY0k6FZ33KzvdtAmZ7R()
+                    // The failure reaches the client only when a view model exists and
+                    // OXvMroEUbvKHm4hm2puvnXz is true; otherwise it is just logged. secondary
+                    // still gets Yz12ONba2SvFLyLo2uUy35O(false) either way.
+                    if (viewModel == null) {
+                        Log.e(
+                            "BiometricFragment",
+                            "Unable to send failure to client. View model was null."
+                        )
+                    } else if (!viewModel.OXvMroEUbvKHm4hm2puvnXz) {
+                        Log.w(
+                            "BiometricFragment",
+                            "Failure not sent to client. Client is not awaiting a result."
+                        )
+                    } else {
+                        // Delivery goes through the executor from olevrhVgw5qpm5sqAvwWC, not
+                        // inline on this call.
+                        viewModel.olevrhVgw5qpm5sqAvwWC().execute(TRvQpRB6aicCpX5(viewModel))
+                    }
+                    (secondary as SsKR5czXeUilIZTbhA4CPJUZLhf).Yz12ONba2SvFLyLo2uUy35O(false)
+                }
+            }
+    }
+
+    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+        // type 4 pairs Smartspace with a Preference, 5 a PreferenceCategory with a ColorFragment,
+        // and any other value a PreferenceCategory with a ColorPickerPreference. o must be a
+        // Boolean in every case.
+        when (type) {
+            4 -> {
+                val smartspace = primary as Smartspace
+                val weatherLocation = secondary as Preference
+                val enabled = o as Boolean
+                // Both preferences get the same value, so they always follow the switch together.
+                smartspace.temperatureUnitPreference.DNq1jtjoASosE2bnAU2kkVj(enabled)
+                weatherLocation.DNq1jtjoASosE2bnAU2kkVj(enabled)
+            }
+
+            5 -> {
+                val categoryA = primary as PreferenceCategory
+                val fragment = secondary as ColorFragment
+                val enabled = o as Boolean
+                fragment.folderBackgroundColor.let {
+                    if (enabled) categoryA.icKN1bV6BkO0dC031JqCZ98(it) else
+                        categoryA.izvJkF0ERYsj8FfCP(it)
+                }
+            }
+
+            else -> {
+                (primary as PreferenceCategory).run {
+                    (secondary as ColorPickerPreference).also {
+                        // Only the true path also calls MlepUuxq242e5iyfBS(true) on the picker.
+                        if (o as Boolean) {
+                            icKN1bV6BkO0dC031JqCZ98(it)
+                            it.MlepUuxq242e5iyfBS(true)
+                        } else izvJkF0ERYsj8FfCP(it)
+                    }
+                }
+            }
+        }
+        // Returning true lets the preference store the new value.
+        return true
+    }
+}

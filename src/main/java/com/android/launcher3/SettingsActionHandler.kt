@@ -1,0 +1,176 @@
+package com.android.launcher3
+
+import android.content.SharedPreferences
+import android.database.sqlite.SQLiteDatabase
+
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.SwitchPreference
+
+import projekt.launcher.App
+import projekt.launcher.fragments.layout.pages.InterfaceDrawerFragment
+import projekt.launcher.fragments.theming.ColorFragment
+
+/**
+ * One class stands in for several callbacks. target and owner are cast to whatever the invoked
+ * interface needs, and kind picks the branch where one interface serves more than one case.
+ */
+class SettingsActionHandler(
+    val target: Any,
+    val owner: Any,
+    val kind: Int
+) : ValueObserver, TaskGuard.ViewClickListener,
+    EventStore.DatabaseLoader, Broadcaster.Listener, Preference.OnPreferenceClickListener,
+    Preference.OnPreferenceChangeListener {
+
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        val dateInSmartspace = target as SwitchPreference
+        val timeInSmartspace = owner as SwitchPreference
+        // When the date switch's flag is set, the time switch is updated and the stored time flag
+        // is cleared with a synchronous commit, so both agree before the click returns.
+        if (dateInSmartspace.ODCCyNkKvl5MDyr6) {
+            timeInSmartspace.icKN1bV6BkO0dC031JqCZ98(false)
+            val editor: SharedPreferences.Editor = App.instance.getPreferences().sharedPreferences.edit()
+            editor.putBoolean("pref_smartspace_show_time", false)
+            editor.commit()
+        }
+        // Returning false leaves the rest of the click handling to the preference itself.
+        return false
+    }
+
+    override fun onEvent(event: BroadcastEvent) {
+        val first = target as Broadcaster.Listener
+        val second = owner as Broadcaster.Listener
+        // Both listeners get the same event, first before second.
+        first.onEvent(event)
+        second.onEvent(event)
+    }
+
+    override fun loadEvents(o: Any): Any {
+        val store = target as EventStore
+        val context = owner as EventContext
+        val database = o as SQLiteDatabase
+        val list = ArrayList<Any>()
+        val contextId = store.findContextId(database, context)
+        var i = 0
+        // With no stored context id, no event rows are read and list stays empty.
+        if (contextId != null) {
+            EventStore.readCursor(
+                database.query(
+                    "events",
+                    arrayOf("_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload",
+                        "code", "inline"),
+                    "context_id = ?", arrayOf(contextId.toString()), null, null, null,
+                    store.config.loadBatchSize().toString()
+                ),
+                CursorCallback(store, list, context, 2)
+            )
+        }
+        val map = HashMap<Any, MutableSet<EventStore.Metadata>>()
+        // For three loaded events this builds "event_id IN (3,7,9)". The comma is skipped after
+        // the last id.
+        val builder = StringBuilder("event_id IN (")
+        while (i < list.size) {
+            builder.append((list[i] as StoredEvent).getId())
+            if (i < list.size - 1) {
+                builder.append(',')
+            }
+            i++
+        }
+        val selection = builder.append(')')
+        EventStore.readCursor(
+            database.query(
+                "event_metadata",
+                arrayOf("event_id", "name", "value"), selection.toString(), null, null, null, null
+            ),
+            CollectingCallback(map, 7)
+        )
+        // attach the loaded metadata to each event that has any
+        val iterator = list.listIterator()
+        // Events without metadata keep their original entry. The others are replaced through the
+        // iterator, so list order is kept.
+        while (iterator.hasNext()) {
+            val storedEvent = iterator.next() as StoredEvent
+            if (!map.containsKey(storedEvent.getId())) {
+                continue
+            }
+            val eventBuilder = storedEvent.getEvent().toBuilder()
+            for (metadata in map[storedEvent.getId()]!!) {
+                eventBuilder.addMetadata(metadata.name, metadata.value)
+            }
+            val id = storedEvent.getId()
+            val eventContext = storedEvent.getContext()
+            val event = eventBuilder.build()
+            iterator.set(StoredEventEntry(id, eventContext, event))
+        }
+        return list
+    }
+
+    override fun collectResults(): Any? {
+        // kind selects which merged callback this instance stands for
+        when (kind) {
+            // Kind 1 loads the next batch for the context. Any other kind records each count as
+            // dropped for an invalid payload, keyed by the map's string key, and returns null.
+            1 -> {
+                val processor = target as BatchProcessor
+                val context = owner as EventContext
+                return processor.eventStore.loadBatch(context)
+            }
+            else -> {
+                val processor = target as BatchProcessor
+                val counts = owner as Map<*, *>
+                for (entry in counts.entries) {
+                    processor.metricsStore.recordDropped((entry.value as Int),
+                        DropRecord.Reason.INVALID_PAYLOD, entry.key as String)
+                }
+                return null
+            }
+        }
+    }
+
+    override fun onChanged(o: Any?) {
+        val fragment = target as androidx.biometric.g7UATqImQgYEvZmYHUKybFJ
+        val model = owner as androidx.biometric.SsKR5czXeUilIZTbhA4CPJUZLhf
+        val sequence = o as CharSequence?
+        if (sequence != null) {
+            if (fragment.EnCKzZSnSd7TmbIfznqTV7()) {
+                fragment.iYotvxm0nIgfkjOqIQEyvlI(sequence)
+            }
+            model.HONGFEh4YnX4cwGEjecaq7qs(null)
+        }
+    }
+
+    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+        when (kind) {
+            5 -> {
+                val fragment = target as InterfaceDrawerFragment
+                val predictionDivider = owner as ListPreference
+                val booleanValue = o as Boolean
+                val group = fragment.getDrawerCategory()
+                // A true value hands the preference to the group through one call and false
+                // through another. Returning true accepts the new value.
+                if (booleanValue) {
+                    group.icKN1bV6BkO0dC031JqCZ98(predictionDivider)
+                } else {
+                    group.izvJkF0ERYsj8FfCP(predictionDivider)
+                }
+                return true
+            }
+            else -> {
+                val dockBackground = target as PreferenceCategory
+                val colorFragment = owner as ColorFragment
+                val booleanValue = o as Boolean
+                val colorPreference = colorFragment.getDockColorPreference()
+                // Same pattern as kind 5: true and false pass the dock color preference to
+                // opposite calls on the category.
+                if (booleanValue) {
+                    dockBackground.icKN1bV6BkO0dC031JqCZ98(colorPreference)
+                } else {
+                    dockBackground.izvJkF0ERYsj8FfCP(colorPreference)
+                }
+                return true
+            }
+        }
+    }
+}

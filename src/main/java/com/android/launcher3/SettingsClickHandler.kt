@@ -1,0 +1,219 @@
+package com.android.launcher3
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Bundle
+import android.provider.Settings
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import com.android.launcher3.views.RecyclerViewFastScroller
+import projekt.launcher.App
+import projekt.launcher.R
+import projekt.launcher.fragments.advanced.DebuggingFragment
+import projekt.launcher.fragments.advanced.IntegrationsFragment
+import projekt.launcher.fragments.layout.GridFragment
+import projekt.launcher.fragments.layout.InterfaceFragment
+import projekt.launcher.fragments.layout.pages.InterfaceDrawerFragment
+import projekt.launcher.fragments.layout.widgets.Qsb
+import projekt.launcher.fragments.layout.widgets.Smartspace
+import projekt.launcher.fragments.theming.IconographyFragment
+import projekt.launcher.fragments.theming.TypographyFragment
+
+/**
+ * Shared callback for several settings screens and views; [caseId] selects which
+ * behaviour applies and what kind of object [target] is.
+ */
+class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int) :
+    FontLoader.FontLoadCallback,
+    ClickDispatcher.ClickListener,
+    ViewClickDispatcher.ViewClickListener,
+    ResultContinuation,
+    ChangeCallbacks,
+    Preference.OnPreferenceClickListener,
+    Preference.OnPreferenceChangeListener {
+
+    /**
+     * caseId decides both the target's type and the result; false lets the Preference run its
+     * default click handling, true marks the click as consumed.
+     */
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        when (caseId) {
+            6 -> {
+                (target as DebuggingFragment).apply fragment@{
+                    DialogBuilder(requireContext()).apply {
+                        setMessage(R.string.configuration_reset_confirmation)
+                        setPositiveButton(R.string.reset_confirmation_positive, FragmentDialogAction(this@fragment, 1))
+                        setNegativeButton(android.R.string.cancel, DialogListeners.CANCEL_LISTENER)
+                    }.show()
+                    return true
+                }
+            }
+            9 -> {
+                (target as InterfaceFragment).apply {
+                    NavHostFragment.findNavController(this)
+                        .navigate(R.id.action_interfaceFragment_to_interfaceDockFragment, null)
+                    return false
+                }
+            }
+            10 -> {
+                (target as InterfaceDrawerFragment).apply {
+                    NavigationHelper.navController(this)
+                        .navigate(R.id.action_interfaceDrawerFragment_to_drawerTabFragment, null)
+                    return false
+                }
+            }
+            11 -> {
+                (target as Qsb).apply {
+                    val context = requireContext()
+                    // The extras ask the voice input settings screen to open at its
+                    // "default_assist" entry; the new-task flag starts it in its own task.
+                    val intent = Intent(Settings.ACTION_VOICE_INPUT_SETTINGS)
+                    intent.putExtra(
+                        ":settings:show_fragment_args",
+                        bundleOf(Pair(":settings:fragment_args_key", "default_assist")),
+                    )
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    // If no activity handles the intent, nothing opens, but the click is still
+                    // reported as handled.
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No screen available to handle the voice input settings
+                    }
+                    return true
+                }
+            }
+            12 -> {
+                (target as Smartspace).apply {
+                    // The calendar ids serve as both labels and keys; an item starts checked when
+                    // its id is in the saved set, e.g. ids [x, y] with {y} saved give [false,
+                    // true].
+                    val ss = calendarIds.toTypedArray()
+                    val savedItems = App.getInstance().prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!
+                    DialogBuilder(requireContext()).apply {
+                        setTitle(getString(R.string.smartspace_events_picker_label))
+                        // Each toggle edits the same set instance read from prefs.
+                        setMultiChoiceItems(ss, BooleanArray(ss.size) { savedItems.contains(ss[it]) }) { _, pos, check ->
+                            if (check) {
+                                if (!savedItems.add(ss[pos])) {
+                                    savedItems.remove(ss[pos])
+                                }
+                            } else {
+                                if (savedItems.contains(ss[pos])) {
+                                    savedItems.remove(ss[pos])
+                                }
+                            }
+                        }
+                        setPositiveButton(android.R.string.ok, DialogListeners.OK_LISTENER)
+                    }.show()
+                    return false
+                }
+            }
+            13 -> {
+                (target as IconographyFragment).apply fragment@{
+                    // Reloading first makes the adapter list the icon packs present right now.
+                    iconsHandler.loadIconPacks()
+                    // The dialog lists icon packs through this adapter, and the same adapter is
+                    // passed to the click listener.
+                    val adapter = IconographyFragment.IconPackAdapter(requireContext(), iconsHandler.iconPacks)
+                    DialogBuilder(requireContext()).apply {
+                        setAdapter(adapter, IconPackClickListener(adapter, this@fragment))
+                    }.show()
+                    return true
+                }
+            }
+            else -> {
+                (target as TypographyFragment).apply fragment@{
+                    DialogBuilder(requireContext()).apply {
+                        setMessage(R.string.reset_font_delete_confirmation)
+                        setNegativeButton(android.R.string.cancel, null)
+                        setPositiveButton(R.string.reset_confirmation_positive, FragmentConfirmAction(this@fragment, 5))
+                    }.show()
+                    return false
+                }
+            }
+        }
+    }
+
+    /**
+     * Forwards the saved state to the target's own prefs object.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        (target as PreferencesHost).prefs.onCreate(savedInstanceState)
+    }
+
+    override fun getSource(): Any {
+        return (target as ValueSource).getValue()
+    }
+
+    /**
+     * Calls exactly one of onSuccess or onFailure; a failed request must carry a non-null error,
+     * or the !! throws.
+     */
+    override fun onResult(pq: ReleaseRequest): Any? {
+        (target as ResultHandler).apply {
+            if (pq.isSuccessful) {
+                onSuccess(pq.result)
+            } else {
+                onFailure(pq.error!!)
+            }
+            return null
+        }
+    }
+
+    /**
+     * Returning true lets the new value be stored; the preview only mirrors it.
+     */
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        when (caseId) {
+            7 -> {
+                (target as IntegrationsFragment).apply {
+                    listPreference.MlepUuxq242e5iyfBS(newValue as Boolean)
+                    return true
+                }
+            }
+            else -> {
+                (target as GridFragment).apply {
+                    // Only the two drawer keys refresh the preview; other keys are accepted
+                    // unchanged.
+                    when (preference.key) {
+                        "pref_drawer_columns" -> {
+                            // The new column count pairs with the current drawer rows, derived
+                            // from the device profile's row count.
+                            drawerPreview.updatePreview(App.getInstance().let { it.getDrawerRows(it.getInvariantDeviceProfile().numRows) }, newValue as Int)
+                        }
+                        "pref_drawer_rows" -> {
+                            // The new row count pairs with the current column setting.
+                            drawerPreview.updatePreview(newValue as Int, App.getInstance().getDrawerColumns())
+                        }
+                    }
+                    return true
+                }
+            }
+        }
+    }
+
+    /**
+     * Cases 0, 1 and 15 style a single view; any other caseId expects an array whose null entries
+     * are skipped.
+     */
+    override fun onFontLoaded(typeface: Typeface) {
+        when (caseId) {
+            0 -> (target as BubbleTextView).setTypeface(typeface)
+            1 -> (target as RecyclerViewFastScroller).labelView.setTypeface(typeface)
+            15 -> {
+                (target as SmartspaceCard).apply {
+                    (findView(R.id.text_smartspace) as TextView).setTypeface(typeface)
+                }
+            }
+            else -> {
+                (target as Array<TextView?>).forEach {
+                    it?.setTypeface(typeface)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import projekt.launcher.R;
+
+public final class SnackbarView extends AbstractSnackbar {
+    public static final int DEFAULT_DURATION;
+    public final Launcher2 launcher;
+    public Runnable onDismissAction;
+
+    static {
+        DEFAULT_DURATION = 0;
+    }
+
+    public SnackbarView(Context context) {
+        super(context, null);
+        Launcher2 launcher = Launcher2.getLauncher(context);
+        this.launcher = launcher;
+        View.inflate(context, R.layout.snackbar, this);
+    }
+
+    @Override
+    public final boolean handleInterceptTouch(MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN. A press outside the snackbar dismisses it. Returning false lets
+        // the touch continue.
+        if (motionEvent.getAction() == 0) {
+            if (!this.launcher.dragLayer.isEventOverView(this, motionEvent)) {
+                dismissWithAnimation(true);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void dismiss(boolean animate) {
+        // Dismissing twice has no effect because isShown is cleared below.
+        if (!this.isShown) {
+            return;
+        }
+        SnackbarView snackbar = this;
+        // Fades out over 180 ms and leaves the follow-up to the end action.
+        if (animate) {
+            snackbar.animate().alpha(0.0f).withLayer().setStartDelay(0).setDuration(180).setInterpolator(Interpolators.DEFAULT).withEndAction(new SwitchRunnable(snackbar, 11)).start();
+        } else {
+            // Stops any running fade before the immediate removal and dismiss callback.
+            snackbar.animate().cancel();
+            snackbar.launcher.dragLayer.removeView(snackbar);
+            Runnable runnable = snackbar.onDismissAction;
+            if (runnable != null) {
+                runnable.run();
+            }
+        }
+        snackbar.isShown = false;
+    }
+
+    @Override
+    public final void onVisibilityChanged(int i) {
+        // No implementation needed.
+    }
+
+    @Override
+    public final boolean isTouchFlagSet(int i) {
+        int flags = i;
+        return (flags & 128) != 0;
+    }
+}

@@ -1,0 +1,55 @@
+package com.android.launcher3
+
+import com.karumi.dexter.PermissionToken
+import com.karumi.dexter.listener.PermissionDeniedResponse
+import com.karumi.dexter.listener.PermissionGrantedResponse
+import com.karumi.dexter.listener.PermissionRequest
+import com.karumi.dexter.listener.single.PermissionListener
+import projekt.launcher.R
+import projekt.launcher.fragments.layout.pages.InterfaceDockFragment
+
+class StoragePermissionListener2(
+    val value: Any?,
+    val fragment: InterfaceDockFragment,
+) : PermissionListener {
+    override fun onPermissionGranted(response: PermissionGrantedResponse) {
+        // value must be a Boolean, or the cast throws. The blur switch is only updated once the
+        // permission has been granted.
+        if (value as Boolean) {
+            val preferenceKeys = InterfaceDockFragment.dockPrefKeys
+            fragment.dockCategory.icKN1bV6BkO0dC031JqCZ98(fragment.dockBlurStrength)
+        } else {
+            val preferenceKeys = InterfaceDockFragment.dockPrefKeys
+            fragment.dockCategory.izvJkF0ERYsj8FfCP(fragment.dockBlurStrength)
+        }
+        fragment.dockBlurSwitch.icKN1bV6BkO0dC031JqCZ98(value as Boolean)
+    }
+
+    override fun onPermissionDenied(response: PermissionDeniedResponse) {
+        // A denial that is not permanent shows no dialog here.
+        if (response.isPermanentlyDenied) {
+            val builder = AlertDialogBuilder(fragment.wyjuwc3aJs67mS42a())
+            val parentFragment = fragment
+            builder.setTitle(R.string.permission_storage_required)
+            builder.setMessage(R.string.permission_storage_blur_rationale)
+            builder.setPositiveButton(android.R.string.ok, FragmentDialogClickListener(parentFragment, 1))
+            builder.show()
+        }
+    }
+
+    /**
+     * Dexter keeps the request pending until the token is continued or cancelled, so both buttons
+     * receive it.
+     */
+    override fun onPermissionRationaleShouldBeShown(
+        request: PermissionRequest,
+        token: PermissionToken,
+    ) {
+        val builder = AlertDialogBuilder(fragment.wyjuwc3aJs67mS42a())
+        builder.setTitle(R.string.permission_storage_required)
+        builder.setMessage(R.string.permission_storage_blur_rationale)
+        builder.setPositiveButton(android.R.string.ok, FontResetConfirmListener(token, 3))
+        builder.setNegativeButton(android.R.string.cancel, TokenCancelListener(token, 0))
+        builder.show()
+    }
+}

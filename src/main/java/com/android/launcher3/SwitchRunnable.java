@@ -1,0 +1,144 @@
+package com.android.launcher3;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.util.Pair;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.android.launcher3.pageindicators.PageIndicatorDots;
+import com.android.launcher3.views.OptionsPopupView;
+import com.android.launcher3.widget.WidgetsFullSheet;
+
+import java.lang.ref.Reference;
+import java.util.Map;
+
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.fragments.layout.InterfaceFragment;
+import projekt.launcher.payments.PaymentFlow;
+
+/**
+ * Runs one of several small actions chosen by caseId. The target must be of the type that case
+ * casts it to, or run() throws ClassCastException. Any caseId outside 0 to 10 falls to the
+ * snackbar action.
+ */
+public final class SwitchRunnable implements Runnable {
+   public final int caseId;
+   public final Object target;
+
+   public SwitchRunnable(Object target, int caseId) {
+      this.caseId = caseId;
+      this.target = target;
+   }
+
+   @Override
+   public final void run() {
+      switch (this.caseId) {
+         case 0:
+            DropTargetBar dropTargetBar = (DropTargetBar) this.target;
+            AccelerateInterpolator interpolator = DropTargetBar.interpolator;
+            DropTargetUtils.hide(dropTargetBar);
+            return;
+         case 1:
+            PageIndicatorDots dots =
+                    (PageIndicatorDots) this.target;
+            int dotConstant = PageIndicatorDots.DOT_CONSTANT;
+            dots.setProgress(0.0f);
+            return;
+         case 2:
+            View view = (View) this.target;
+            int popupConstant = OptionsPopupView.POPUP_CONSTANT;
+            Launcher2 launcher = Launcher2.getInstance(view.getContext());
+            Intent intent = (new Intent(view.getContext(), SettingsActivity.class))
+                    .addFlags(270532608);
+            launcher.startActivity(intent);
+            return;
+         case 3:
+            WidgetsFullSheet widgetsFullSheet = (WidgetsFullSheet) this.target;
+            int sheetConstant = WidgetsFullSheet.SHEET_CONSTANT;
+            widgetsFullSheet.dismiss();
+            return;
+         case 4:
+            // The target must be a map entry whose key is the connection and whose value is a Pair
+            // holding the service entry first. That entry supplies the component name reported as
+            // disconnected.
+            Map.Entry entry = (Map.Entry) this.target;
+            ((ServiceConnection) entry.getKey())
+                    .onServiceDisconnected(((ServiceConnectionHolder.ServiceEntry) ((Pair)
+                            entry.getValue()).first).componentName);
+            return;
+         case 5:
+            IpcClient ipcClient = (IpcClient) this.target;
+            IpcClient defaultClient = IpcClient.defaultClient;
+            ipcClient.setConnected(false);
+            return;
+         case 6:
+            InterfaceFragment interfaceFragment =
+                    (InterfaceFragment) this.target;
+            String[] permissions = InterfaceFragment.permissions;
+            NullChecks.checkNotNullParameter(interfaceFragment,
+                    "this$0");
+            DrawerTabNavigator.findNavController(interfaceFragment)
+                    .navigate(R.id.action_interfaceFragment_to_biometricsFragment, null);
+            return;
+         case 7:
+            Launcher2 launcher2 = (Launcher2) this.target;
+            NullChecks.checkNotNullParameter(launcher2, "$launcher");
+            launcher2.stateHolder.model.reload();
+            return;
+         case 8:
+            PaymentFlow paymentFlow = (PaymentFlow) this.target;
+            NullChecks.checkNotNullParameter(paymentFlow,
+                    IntHelper.getString(-4398636683808L));
+            Reference reference = paymentFlow.activityRef;
+            // The activity may never have been set or may already be collected, so it is recreated
+            // only while still reachable.
+            if (reference != null) {
+               Activity activity = (Activity) reference.get();
+               if (activity != null) {
+                  activity.recreate();
+               }
+            }
+
+            // Cleared on every path, so a later run of this case does nothing.
+            paymentFlow.activityRef = null;
+            return;
+         case 9:
+            EditText editText = (EditText) this.target;
+            NullChecks.checkNotNullParameter(editText, "\u0024this_showSoftInput");
+            InputMethodManager inputMethodManager =
+                  ContextUtils.getSystemService(editText.getContext(),
+                          InputMethodManager.class);
+            // The service lookup can return null, in which case the keyboard is simply not shown.
+            if (inputMethodManager != null) {
+               // Flag 1 is SHOW_IMPLICIT, which asks for the keyboard without forcing it.
+               inputMethodManager.showSoftInput(editText, 1);
+            }
+
+            return;
+         case 10:
+            ThemeHolder themeHolder = (ThemeHolder) this.target;
+            ThemeHolder.ThemeListener defaultListener = ThemeHolder.defaultListener;
+            NullChecks.checkNotNullParameter(themeHolder, "this$0");
+            AsyncTaskRunner taskRunner = new AsyncTaskRunner();
+            // The follow-up action runs through a task runner instead of on the calling thread.
+            taskRunner.execute(new LauncherActionRunnable(themeHolder, 19));
+            return;
+         default:
+            SnackbarView snackbarView = (SnackbarView) this.target;
+            // The view leaves the drag layer before the dismiss callback runs, so the callback
+            // already sees it removed.
+            snackbarView.launcher.dragLayer.removeView(snackbarView);
+            Runnable onDismissAction = snackbarView.onDismissAction;
+            if (onDismissAction != null) {
+               onDismissAction.run();
+            }
+
+            return;
+      }
+   }
+}

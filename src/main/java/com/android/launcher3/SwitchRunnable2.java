@@ -1,0 +1,130 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Pair;
+
+import androidx.preference.Preference;
+
+import com.android.launcher3.compat.LauncherAppsCompat;
+import com.android.quickstep.views.LayoutParams;
+import com.android.quickstep.views.TaskView;
+
+import java.util.Objects;
+
+import projekt.launcher.fragments.layout.widgets.Smartspace;
+import projekt.launcher.views.AppInfoBottomSheet;
+
+/**
+ * Runs one of several deferred actions on a target object, selected by {@code kind}.
+ */
+public final class SwitchRunnable2 implements Runnable {
+
+    /**
+     * Cast per kind in run(); its runtime type must match what that case expects, or run() throws
+     * ClassCastException.
+     */
+    public final Object target;
+
+    public final Object argument;
+
+    /**
+     * Selects the action: 0 to 5 each have a case, and any other value falls through to the app
+     * info sheet action.
+     */
+    public final int kind;
+
+    public SwitchRunnable2(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch(kind) {
+            // Kind 0 sets the bitmap on the holder's icon view; both target and argument must be
+            // non-null.
+            case 0: {
+                IconHolder issue = (IconHolder) target;
+                Bitmap bitmap = (Bitmap) argument;
+                NullChecks.checkNotNullParameter(issue, "this$0");
+                NullChecks.checkNotNullParameter(bitmap, "$bitmap");
+                (issue).iconView.setBitmap(bitmap);
+                return;
+            }
+            // Kind 1 applies the drag params, hides the drop area and then returns the launcher to
+            // the home state.
+            case 1: {
+                ButtonDropTarget onDrop = (ButtonDropTarget) target;
+                DragLayer.LayoutParams params = (DragLayer.LayoutParams) argument;
+                int[] hasSlideInfo = ButtonDropTarget.HIGHLIGHT_COLORS;
+                onDrop.setDragParams(params);
+                onDrop.dropTargetBar.hideDropArea();
+                onDrop.launcher.stateManager.setState(ViewState2.homeState);
+                return;
+            }
+            case 2: {
+                LayoutParams.DismissCallback removeTask = (LayoutParams.DismissCallback) target;
+                TaskView payload = (TaskView) argument;
+                (removeTask).owner.dismissTask(payload, true, false);
+                return;
+            }
+            // Kind 3 reports a disconnect for the component of the entry held in the pair's first
+            // slot; the second slot is not read.
+            case 3: {
+                ServiceConnection load = (ServiceConnection) target;
+                Pair load1 = (Pair) argument;
+                load.onServiceDisconnected(((ServiceConnectionHolder.ServiceEntry) load1.first).componentName);
+                return;
+            }
+            case 4: {
+                IpcClient extractRenderResult = (IpcClient) target;
+                ComponentName searchIndex = (ComponentName) argument;
+                IpcClient instance = IpcClient.INSTANCE;
+                Objects.requireNonNull(extractRenderResult);
+                searchIndex.getClassName();
+                extractRenderResult.markConnected(searchIndex, true);
+                // Reconnects only when no connection is held after the component has been marked
+                // connected.
+                if (((IpcClient) extractRenderResult).connection == null) {
+                    ((IpcClient) extractRenderResult).reconnect();
+                }
+                return;
+            }
+            // Kind 5 passes the name to the preference; both must be non-null.
+            case 5: {
+                Preference preference = (Preference) target;
+                String workingName = (String) argument;
+                int defaultValue = Smartspace.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(preference, "$preference");
+                NullChecks.checkNotNullParameter(workingName, "$workingName");
+                preference.lnKApWmsgG(workingName);
+                return;
+            }
+            default: {
+                AppInfoBottomSheet appInfoBottomSheet = (AppInfoBottomSheet) target;
+                String shortcutId = (String) argument;
+                AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.sizeFormatter;
+                NullChecks.checkNotNullParameter(appInfoBottomSheet, "this$0");
+                Context context = appInfoBottomSheet.getContext();
+                Context appsContext = appInfoBottomSheet.getContext();
+                appsContext.getPackageManager();
+                LauncherAppsCompat.getInstance(appsContext);
+                // The new-task flag is needed because the sheet's context need not be an activity;
+                // the id becomes the details query parameter.
+                context
+                        .startActivity(new Intent().setAction("android.intent.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .setData(Uri.parse("https://play.google.com/store/apps/details?id=" + shortcutId)));
+                // Runs only after startActivity returns; if no activity handles the intent,
+                // startActivity throws and the flag is not set.
+                appInfoBottomSheet.setSheetJob(true);
+                return;
+            }
+        }
+    }
+}

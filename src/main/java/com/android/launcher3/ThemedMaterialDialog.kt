@@ -1,0 +1,202 @@
+package com.android.launcher3
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.inputmethod.InputMethodManager
+import com.afollestad.materialdialogs.internal.main.DialogLayout
+import projekt.launcher.R
+
+/**
+ * The theme comes from DialogHelper.getDialogTheme, which receives true when windowContext is not
+ * a tablet.
+ */
+class ThemedMaterialDialog(val windowContext: Context) :
+    Dialog(windowContext, DialogHelper.getDialogTheme(!DrawerTabNavigator.isTablet(windowContext))) {
+    /**
+     * This is always DialogHelper, so the casts to DialogHelper in init always succeed.
+     */
+    val dialogCallbacks: DialogBehavior = DialogHelper
+    /**
+     * Holds values of any type. show() reads "md.custom_view_no_vertical_padding" from here.
+     */
+    val tagMap = mutableMapOf<String, Any?>()
+    val dialogLayout: DialogLayout
+
+    var autoDismissEnabled: Boolean = true
+    val showListeners = mutableListOf<DialogCallback>()
+
+    init {
+        // three more lists are created here but never kept
+        ArrayList<Any>()
+        ArrayList<Any>()
+        ArrayList<Any>()
+    }
+
+    /**
+     * Positive-action callbacks added by setPositiveAction. Adding the same callback twice stores
+     * it twice.
+     */
+    val callbacks =
+        mutableListOf<FolderPredicate>()
+    val cancelListeners = mutableListOf<DialogCallback>()
+    val dismissListeners = mutableListOf<DialogCallback>()
+
+    /**
+     * Passed to applyLayout on every refreshLayout. Null is allowed.
+     */
+    var fallbackLabelRes: Int? = null
+    var titleTypeface: Typeface? = null
+    var buttonTypeface: Typeface? = null
+
+    init {
+        val inflater = LayoutInflater.from(windowContext)
+        // window!! throws if the dialog has no window. The layout must exist before the title and
+        // buttons layouts can get this dialog.
+        val layout = (dialogCallbacks as DialogHelper).inflateLayout(windowContext, window!!, inflater, this)
+        setContentView(layout)
+        // Throws ClassCastException if inflateLayout returns anything other than a DialogLayout.
+        dialogLayout = layout as DialogLayout
+        // A missing title layout throws here. A missing buttons layout is tolerated until show().
+        layout.titleLayout!!.dialog = this
+        layout.cDis6KaeDXEkgaa053wBE?.dialog = this
+        titleTypeface = resolveTypeface(
+            R.attr.md_font_title
+        )
+        resolveTypeface(
+            R.attr.md_font_body
+        )
+        buttonTypeface = resolveTypeface(
+            R.attr.md_font_button
+        )
+
+        val bgColor =
+            DrawerTabNavigator.resolveColor(
+                this,
+                R.attr.md_background_color,
+                intColorChangeCallback =
+                    ColorChangeCallback(this)
+            )
+
+        // With a transparent window background, only the layout background passed to
+        // applyCornerRadius is drawn.
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val ta = windowContext.theme.obtainStyledAttributes(intArrayOf(R.attr.md_corner_radius))
+        // The finally block recycles the TypedArray even if getDimension throws. An unset
+        // md_corner_radius falls back to md_dialog_default_corner_radius.
+        val cornerRadius = try {
+            val defaultRadius = context.resources.getDimension(R.dimen.md_dialog_default_corner_radius)
+            ta.getDimension(0, defaultRadius)
+        } finally {
+            ta.recycle()
+        }
+        (dialogCallbacks as DialogHelper).applyCornerRadius(dialogLayout, bgColor, cornerRadius)
+    }
+
+    companion object {
+        /**
+         * Registers an optional callback for the positive action button and sets up the button's text.
+         *
+         * @param dialog The dialog instance.
+         * @param textRes The string resource for the button text, or null to keep the default.
+         * @param callback A callback to be invoked when the positive action button is pressed.
+         *
+         * @return The dialog instance, for chaining.
+         */
+        @JvmStatic
+        fun setPositiveAction(
+            dialog: ThemedMaterialDialog,
+            textRes: Int? = null,
+            callback: FolderPredicate? = null
+        ): ThemedMaterialDialog {
+            if (callback != null) {
+                dialog.callbacks.add(callback)
+            }
+            // 1 selects the positive button
+            val button = dialog.getActionButton(1)
+            // If textRes is null and the button is already visible, its text is left as it is.
+            // Otherwise android.R.string.ok is the fallback text.
+            if (textRes != null || !ColorMatrices.isVisible(button)) {
+                dialog.setActionButton(
+                    button,
+                    textRes,
+                    null,
+                    android.R.string.ok,
+                    dialog.buttonTypeface
+                )
+            }
+            return dialog
+        }
+    }
+
+    override fun dismiss() {
+        // The keyboard is hidden before super.dismiss() while the window token is still valid.
+        // With no focused view, dialogLayout's token is used.
+        dialogCallbacks.onDismiss()
+        // hide the soft keyboard before the dialog goes away
+        (windowContext.getSystemService(
+            Context.INPUT_METHOD_SERVICE
+        ) as InputMethodManager).hideSoftInputFromWindow(
+            (currentFocus ?: dialogLayout).windowToken,
+            0
+        )
+        super.dismiss()
+    }
+
+    /**
+     * A missing key yields null. A wrong T fails with ClassCastException where the caller uses the
+     * value, not here.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getTag(key: String): T = tagMap[key] as T
+
+    fun refreshLayout() {
+        dialogCallbacks.applyLayout(windowContext, window!!, dialogLayout, fallbackLabelRes)
+    }
+
+    override fun setCancelable(cancelable: Boolean) = super.setCancelable(cancelable)
+
+    override fun setCanceledOnTouchOutside(canceledOnTouchOutside: Boolean) =
+        super.setCanceledOnTouchOutside(canceledOnTouchOutside)
+
+  /**
+   * Order matters: layout refresh, padding adjustments, onPreShow, super.show(), then onPostShow.
+   */
+  override fun show() {
+        refreshLayout()
+        // Only a stored true disables the adjustment. An absent key or any other value leaves it
+        // on.
+        val neverAutoPadContent = getTag<Any?>("md.custom_view_no_vertical_padding") == true
+        showListeners.attachDialog(this)
+
+        dialogLayout.run {
+            if (titleLayout.qTaR03JsJfCR8YOnc() && !neverAutoPadContent) {
+                oYpTVpPQv9WKrskoMzjLiESNAT().coTpnhu9b4d5P(dOY4NLIOu36gBUz7xxzC0b, dOY4NLIOu36gBUz7xxzC0b)
+            }
+
+            // Unlike init, show() requires the buttons layout and throws IllegalStateException
+            // without it.
+            val buttonsLayout = cDis6KaeDXEkgaa053wBE
+                ?: throw IllegalStateException("The dialog does not have an attached buttons layout.")
+            // A visible checkbox prompt takes precedence. The child-count branch runs only when it
+            // is not visible.
+            if (ColorMatrices.isVisible(buttonsLayout.checkBoxPrompt)) {
+                oYpTVpPQv9WKrskoMzjLiESNAT().coTpnhu9b4d5P(-1, 0)
+            } else if (oYpTVpPQv9WKrskoMzjLiESNAT().childCount > 1) {
+                val contentLayout = oYpTVpPQv9WKrskoMzjLiESNAT()
+                val bottomPadding = gDbnSkAhTTJH
+                // -1 means no bottom padding is set, so the existing padding stays.
+                if (bottomPadding != -1) {
+                    contentLayout.dOY4NLIOu36gBUz7xxzC0b.updatePadding(bottom = bottomPadding)
+                }
+            }
+        }
+
+        dialogCallbacks.onPreShow(this)
+        super.show()
+        dialogCallbacks.onPostShow(this)
+    }
+}

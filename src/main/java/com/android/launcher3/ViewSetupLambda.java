@@ -1,0 +1,45 @@
+package com.android.launcher3;
+
+import android.view.View;
+
+import java.util.Objects;
+
+public final class ViewSetupLambda
+    extends LambdaFunction
+    implements FolderPredicate
+{
+    public final AdapterHandle receiver;
+
+    public ViewSetupLambda(AdapterHandle receiver)
+    {
+        super(1);
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final Object invoke(Object obj)
+    {
+        NullChecks.checkParameterNotNull(((View) obj),
+                "$receiver");
+        // The receiver must be a DefaultAdapterHandle, or this cast throws ClassCastException.
+        final DefaultAdapterHandle in = (DefaultAdapterHandle) receiver;
+        // Registration runs before the binding null check, so a null binding throws after the
+        // handle is already registered.
+        in.store.register(
+                in);
+        AdapterBinding binding = in.binding;
+        Objects.requireNonNull(binding);
+        FolderItemStore store = in.store;
+        // Only a FolderItemStore can be bound; anything else is an error
+        if (!(store instanceof FolderItemStore)) {
+            store = null;
+        }
+        if (store == null) {
+            String message = in.store + " is not a " + FolderItemStore.class.getName();
+            throw new IllegalStateException(message.toString());
+        }
+        binding.store = store;
+        binding.handle = in;
+        return UnitResult.INSTANCE;
+    }
+}

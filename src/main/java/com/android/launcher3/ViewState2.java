@@ -1,0 +1,139 @@
+package com.android.launcher3;
+
+import android.graphics.Rect;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.animation.Interpolator;
+
+import com.android.quickstep.OverviewCallbacks;
+import com.android.quickstep.views.OverviewPanel;
+
+public class ViewState2 {
+    public static final Interpolation defaultInterpolation = new Interpolation(Interpolators.LINEAR) {
+        @Override
+        public final float getProgress(int method) {
+            return 1;
+        }
+    };
+
+    public static final ViewState2[] statesById = new ViewState2[6];
+    public static final ViewState2 homeState = new ViewState2(0, 1, 0, 780);
+    public static final OverviewState overviewState = new OverviewState();
+    public static final ViewState2 tabletState = (AppListUtils.isAtLeastP ? new TabletState() :
+            new LegacyTabletState(2));
+    public static final ViewState2 fadeState = AppListUtils.isAtLeastP ? new FadeState() :
+            new LegacyFadeState();
+    public static final ViewState2 allAppsState = AppListUtils.isAtLeastP
+            ? new AllAppsButtonShape() : new LegacyAllAppsState();
+    public static final TransitionConfig transitionConfig = new TransitionConfig();
+    public static final Rect tempRect = new Rect();
+
+    public final int transitionDelay;
+    public final int transitionDuration;
+    public final int index;
+
+    public final boolean showsSearch;
+    public final boolean showsWallpaper;
+    public final boolean hasScrim;
+    public final boolean hidesHotseat;
+    public final boolean isVisible;
+    public final boolean dimsBackground;
+    public final boolean isScrollable;
+    public final boolean isRecents;
+    public final boolean resetsOverview;
+
+    public final int scale;
+
+    public ViewState2(int index, int transitionDelay, int transitionDuration, int flags) {
+        this.transitionDelay = transitionDelay;
+        this.transitionDuration = transitionDuration;
+        // Each state property is a single bit of the packed flags.
+        hidesHotseat = (flags & 0x0020) != 0;
+        isVisible = (flags & 0x0001) != 0;
+        scale = (flags & 0x0002) == 0 ? 0 : 4;
+        showsWallpaper = (flags & 0x0004) != 0;
+        hasScrim = (flags & 0x0008) != 0;
+        isScrollable = (flags & 0x0010) != 0;
+        showsSearch = (flags & 0x0040) != 0;
+        isRecents = (flags & 0x0080) != 0;
+        resetsOverview = (flags & 0x0100) != 0;
+        dimsBackground = (flags & 0x0200) != 0;
+        this.index = index;
+        statesById[index] = this;
+    }
+
+    public static void announceStateChange(Launcher2 launcher) {
+        launcher.getWindow().getDecorView()
+                .sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+    }
+
+    public float getAlpha(Launcher2 launcher) {
+        return 1.0F;
+    }
+
+    public void onEnter(Launcher2 launcher) {
+    }
+
+    public void resetOverview(Launcher2 launcher) {
+        if ((this == ViewState2.homeState || this == ViewState2.overviewState)
+                && AppListUtils.isAtLeastP) {
+            OverviewPanel overviewPanel = (OverviewPanel) launcher.getOverviewPanel();
+            overviewPanel.activeTaskId = -1;
+            overviewPanel.activeTaskHidden = false;
+            overviewPanel.unloadTaskData();
+            overviewPanel.snapToPage(0);
+            OverviewCallbacks.get(overviewPanel.getContext()).onResetOverview();
+        }
+
+        if (this == ViewState2.homeState) {
+            launcher.workspace.setCurrentPage(0);
+        }
+    }
+
+    public void onEnterState(Launcher2 launcher) {
+        announceStateChange(launcher);
+    }
+
+    public String getDescription(Launcher2 launcher) {
+        return launcher.stateManager.getCurrentDescription();
+    }
+
+    public int getTransitionMode(Launcher2 launcher) {
+        return launcher.getDeviceProfile().isTablet() ? 33 : 35;
+    }
+
+    public float getDefaultOffset() {
+        return 0.0F;
+    }
+
+    public float[] getScaleKeyframes(Launcher2 launcher) {
+        return new float[] { 1.1F, 0.0F };
+    }
+
+    public float[] getOffsetKeyframes(Launcher2 launcher) {
+        return new float[] { 1, 0, 0 };
+    }
+
+    public ViewState2.Interpolation getInterpolation(Launcher2 launcher) {
+        if (this == homeState && launcher.getDeviceProfile().isTwoPanel()) {
+            return new DelayedInterpolation(Interpolators.LINEAR,
+                    launcher.stateManager.getDelay());
+        }
+        return defaultInterpolation;
+
+    }
+
+    public ViewState2 getNextState(ViewState2 current) {
+        return homeState;
+    }
+
+    public abstract static class Interpolation {
+
+        public final Interpolator interpolator;
+
+        public Interpolation(Interpolator interpolator) {
+            this.interpolator = interpolator;
+        }
+
+        public abstract float getProgress(int delay);
+    }
+}

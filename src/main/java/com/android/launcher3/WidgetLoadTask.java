@@ -1,0 +1,40 @@
+package com.android.launcher3;
+
+import android.appwidget.AppWidgetHostView;
+import android.view.View;
+
+public final class WidgetLoadTask implements Runnable {
+
+    public final WidgetHolder widgetHolder;
+    public final LauncherHost host;
+
+    public WidgetLoadTask(WidgetHolder widgetHolder, LauncherHost host) {
+        this.widgetHolder = widgetHolder;
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        int wId = this.widgetHolder.widgetId;
+        // -1 means no widget is pending. It is reset to -1 once the view is created, so running
+        // this again adds no second view.
+        if (wId != -1) {
+            AppWidgetHostView view = this.widgetHolder.launcher.appWidgetHost.createView(this.widgetHolder.launcher, wId, this.host);
+            this.widgetHolder.item.hostView = view;
+            this.widgetHolder.widgetId = -1;
+            view.setVisibility(View.INVISIBLE);
+            int[] span = this.widgetHolder.launcher.workspaceLayout.getSpanSize(this.widgetHolder.item);
+
+            // Span comes from the workspace layout for this item, anchored at cell 0,0 and locked
+            // to the grid.
+            CellLayout2.LayoutParams lp = new CellLayout2.LayoutParams(span[0], span[1]);
+            lp.cellX = 0;
+            lp.cellY = 0;
+            lp.isLockedToGrid = true;
+
+            view.setLayoutParams(lp);
+            this.widgetHolder.launcher.item.addView(view);
+            this.widgetHolder.widgetContainer.setTag(this.widgetHolder.item);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.android.launcher3;
+
+import androidx.preference.Preference;
+
+import projekt.launcher.R;
+import projekt.launcher.fragments.layout.WidgetFragment;
+
+public final class WidgetPreferenceClickListener implements Preference.OnPreferenceClickListener {
+
+    public final int actionType;
+    public final WidgetFragment fragment;
+
+    /**
+     * The index picks the action: 0 handles the widget click, any other value navigates to the qsb
+     * screen.
+     */
+    public WidgetPreferenceClickListener(WidgetFragment fragment, int index) {
+        this.actionType = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        switch (this.actionType) {
+            case 0:
+                this.fragment.handleWidgetClick();
+                return true;
+            default:
+                hydqRrwfQOkP.gDbnSkAhTTJH(this.fragment)
+                        .HONGFEh4YnX4cwGEjecaq7qs(R.id.action_widgetFragment_to_qsb, null);
+                // The click is reported as not handled even though navigation was started.
+                return false;
+        }
+    }
+}

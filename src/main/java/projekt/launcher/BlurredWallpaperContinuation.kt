@@ -1,0 +1,33 @@
+package projekt.launcher
+
+import com.android.launcher3.Continuation
+import com.android.launcher3.CoroutineScope
+import com.android.launcher3.LauncherCompatHelper
+import com.android.launcher3.NavigationUtils
+import com.android.launcher3.SuspendFunction2
+import com.android.launcher3.SuspendLambdaBase
+import com.android.launcher3.Unit
+
+class BlurredWallpaperContinuation(private val launcher: ProjektLauncher, completion: Continuation<Any?>?) : SuspendLambdaBase(completion), SuspendFunction2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        return BlurredWallpaperContinuation(launcher, continuation as Continuation<Any?>).invokeSuspend(Unit)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        try {
+            // No wallpaper bitmap gives null, so callers receive either a blurred bitmap or null.
+            return LauncherCompatHelper.getWallpaperBitmap(launcher)?.let {
+                // Blur strength is read from "pref_enable_overview_blur" and defaults to 50 when
+                // unset.
+                NavigationUtils.blurBitmap(it,
+                        App.Companion.getPreferences().sharedPreferences.getInt("pref_enable_overview_blur", 50))
+            }
+        } catch (_: OutOfMemoryError) {
+            return null
+        }
+    }
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return BlurredWallpaperContinuation(launcher, completion as Continuation<Any?>)
+    }
+}

@@ -1,0 +1,25 @@
+package projekt.launcher
+
+import com.android.launcher3.Continuation
+import com.android.launcher3.CoroutineScope
+import com.android.launcher3.LauncherRootView
+import com.android.launcher3.SuspendFunction2
+import com.android.launcher3.SuspendLambdaBase
+import com.android.launcher3.Unit
+
+class RecreateContinuation(private val launcher: ProjektLauncher, completion: Continuation<Any?>?) : SuspendLambdaBase(completion), SuspendFunction2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        return RecreateContinuation(launcher, continuation as Continuation<Any?>).invokeSuspend(Unit)
+    }
+    override fun invokeSuspend(result: Any?): Any? {
+        // Recreates the activity first, then refreshes the root view. The cast throws
+        // ClassCastException if rootView is not a LauncherRootView.
+        launcher.recreate()
+        (launcher.rootView as LauncherRootView).refresh()
+        // Completes synchronously; nothing here suspends.
+        return Unit
+    }
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return RecreateContinuation(launcher, completion as Continuation<Any?>)
+    }
+}

@@ -1,0 +1,79 @@
+package projekt.launcher.activities;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.android.launcher3.ActivityTask;
+import com.android.launcher3.ArrayUtils;
+import com.android.launcher3.FolderPredicate;
+import com.android.launcher3.FunctionReferenceBase;
+import com.android.launcher3.Intrinsics;
+import com.android.launcher3.Unit;
+
+import java.util.Objects;
+
+import projekt.launcher.R;
+
+/**
+ * Click callback bound to the chooser activity, which receives the selected action value.
+ */
+public final class ActionChooserActivity$ActionSelectionHandler extends FunctionReferenceBase implements FolderPredicate {
+    public ActionChooserActivity$ActionSelectionHandler(Object obj) {
+        super(obj);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String name;
+        String action = (String) obj;
+        Intrinsics.checkNotNullParameter(action, "p0");
+        ActionChooserActivity activity = (ActionChooserActivity) this.target;
+        int unused = ActionChooserActivity.initialIndex;
+        Objects.requireNonNull(activity);
+        // custom_app returns no result here. Instead it shows a non-cancelable progress dialog and
+        // moves the work to the background handler.
+        if (Intrinsics.areEqual(action, "custom_app")) {
+            // An earlier dialog is dismissed first, so only one is ever on screen and the field
+            // never loses track of it.
+            Dialog dialog = activity.loadingDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            ProgressDialog show = new ProgressDialog(activity);
+            show.setMessage(activity.getString(R.string.backgrounded_dialog_loading));
+            show.setIndeterminate(true);
+            show.setCancelable(false);
+            show.show();
+            activity.loadingDialog = show;
+            activity.backgroundHandler.post(new ActivityTask(activity, 11));
+        } else {
+            // The package extra is null for these actions, and ActionLauncher treats a missing
+            // package as an empty string.
+            Intent putExtra = new Intent("projekt.launcher.action.START_ACTION").setPackage("projekt.launcher").putExtra("action", action).putExtra("package", (String) null);
+            Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(ACTION)\n         …A_PACKAGE, launchPackage)");
+            String[] stringArray = activity.getResources().getStringArray(R.array.gesture_actions_values);
+            Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…y.gesture_actions_values)");
+            // The label is the entry at the same index in gesture_actions_entries. An action
+            // missing from gesture_actions_values gets the literal label "null".
+            int indexOf = ArrayUtils.indexOf(stringArray, action);
+            if (indexOf > -1) {
+                name = activity.getResources().getStringArray(R.array.gesture_actions_entries)[indexOf];
+            } else {
+                name = null;
+            }
+            if (name == null) {
+                name = "null";
+            }
+            // Only all_apps has its own icon, and every other action uses the launcher icon.
+            Intent.ShortcutIconResource fromContext = Intrinsics.areEqual(action, "all_apps") ? Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_allapps) : null;
+            if (fromContext == null) {
+                Intent.ShortcutIconResource defaultIcon = Intent.ShortcutIconResource.fromContext(activity, R.mipmap.ic_launcher);
+                Intrinsics.checkNotNullExpressionValue(defaultIcon, "fromContext(this, R.mipmap.ic_launcher)");
+                fromContext = defaultIcon;
+            }
+            activity.returnShortcutResult(putExtra, name, fromContext);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package projekt.launcher.activities;
+
+import android.os.Bundle;
+
+import com.android.launcher3.ChooseIconHost;
+
+/**
+ * Finishes itself as soon as it is created.
+ */
+public class KustomAutoFinishActivity extends ChooseIconHost {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // super.onCreate runs first; the activity then closes without setting any content view.
+        finish();
+    }
+}

@@ -1,0 +1,355 @@
+package projekt.launcher.activities
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextSwitcher
+import android.widget.TextView
+import androidx.core.content.edit
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import com.android.launcher3.AlertDialogBuilder
+import com.android.launcher3.BackButtonListener
+import com.android.launcher3.BackupFileWriter
+import com.android.launcher3.ChooseIconHost
+import com.android.launcher3.DefaultSaveListener
+import com.android.launcher3.DialogActions
+import com.android.launcher3.DialogButtonClickListener
+import com.android.launcher3.DismissListener
+import com.android.launcher3.EncodedStrings
+import com.android.launcher3.FontResetConfirmListener
+import com.android.launcher3.IntegrationDirections
+import com.android.launcher3.LauncherInstanceHolder
+import com.android.launcher3.LauncherUtils
+import com.android.launcher3.LocalBroadcastHub
+import com.android.launcher3.SaveButtonListener
+import com.android.launcher3.SettingsDelegate
+import com.android.launcher3.SwitchingClickListener
+import com.android.launcher3.TitleDestinationListener
+import com.android.launcher3.TitleLongClickListener
+import projekt.launcher.App
+import projekt.launcher.ProjektLauncher
+import projekt.launcher.R
+import projekt.launcher.fragments.advanced.DebuggingFragment
+import projekt.launcher.fragments.advanced.IntegrationsFragment
+import projekt.launcher.fragments.behaviour.AnimationsFragment
+import projekt.launcher.fragments.behaviour.GesturesFragment
+import projekt.launcher.fragments.layout.GridFragment
+import projekt.launcher.fragments.layout.InterfaceFragment
+import projekt.launcher.fragments.layout.WidgetFragment
+import projekt.launcher.fragments.layout.pages.InterfaceDesktopFragment
+import projekt.launcher.fragments.layout.pages.InterfaceDockFragment
+import projekt.launcher.fragments.layout.pages.InterfaceDrawerFragment
+import projekt.launcher.fragments.layout.widgets.Qsb
+import projekt.launcher.fragments.layout.widgets.Smartspace
+import projekt.launcher.fragments.theming.ColorFragment
+import projekt.launcher.fragments.theming.IconographyFragment
+import projekt.launcher.fragments.theming.TypographyFragment
+
+/**
+ * The main settings activity. It hosts the settings pages in a [NavHostFragment] and shows a
+ * custom toolbar with back, save and search buttons.
+ */
+class SettingsActivity : ChooseIconHost(),
+    SharedPreferences.OnSharedPreferenceChangeListener {
+
+    var delegate: SettingsDelegate? = null
+
+    val reloadReceiver = object : BroadcastReceiver() {
+        override fun onReceive(ctx: Context, intent: Intent) {
+            // Any other action is ignored, even though the filter only lists this one.
+            if ("projekt.launcher.activity.action.RELOAD" == intent.action) {
+                recreate()
+            }
+        }
+    }
+
+    /**
+     * The save button becomes INVISIBLE rather than GONE, so it keeps its space and the title does
+     * not shift.
+     */
+    fun showSearchButton() {
+        toolbarHost?.let { toolbar ->
+            val save = toolbar.rootView.findViewById<ImageView>(R.id.save)
+            val search = toolbar.rootView.findViewById<ImageView>(R.id.search)
+            search.visibility = View.VISIBLE
+            save.visibility = View.INVISIBLE
+        }
+    }
+
+    fun showSaveButton(keepSearchSpace: Boolean) {
+        toolbarHost?.let { toolbar ->
+            val save = toolbar.rootView.findViewById<ImageView>(R.id.save)
+            val search = toolbar.rootView.findViewById<ImageView>(R.id.search)
+            // INVISIBLE keeps the search button's space when asked; GONE gives that space to the
+            // title.
+            search.visibility = if (keepSearchSpace) View.INVISIBLE else View.GONE
+            save.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * A null listener restores the default save action. Nothing happens if there is no toolbar.
+     */
+    fun setSaveClickListener(listener: View.OnClickListener?) {
+        val save = toolbarHost?.rootView?.findViewById<ImageView>(R.id.save)
+            ?: return
+        when (listener) {
+            null -> save.setOnClickListener(DefaultSaveListener(this, 2))
+            else -> save.setOnClickListener(listener)
+        }
+    }
+
+    /**
+     * If the launcher or its device profile is missing, the settings cannot be built, so the
+     * launcher is started instead and this activity finishes. The saved state is dropped in that
+     * case so that no fragments are restored into an activity that is about to close.
+     */
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        val launcher = LauncherInstanceHolder.get()?.launcher
+        val restart = launcher == null || launcher.deviceProfile == null
+        super.onCreate(if (restart) null else savedInstanceState)
+        if (restart) {
+            startActivity(Intent(this, ProjektLauncher::class.java))
+            finish()
+            return
+        }
+        delegate = SettingsDelegate(this).apply {
+            initialize()
+            refresh()
+            bind()
+        }
+        setContentView(R.layout.settings_activity)
+
+        val settings = App.getAppSettings()
+        val pref = settings.preferences
+        if (pref.getBoolean(EncodedStrings.decode(-6533235429920L), false)
+            && !pref.getBoolean(EncodedStrings.decode(-6752278762016L), false)
+        ) {
+            // Written with commit so the flag is on disk before the dialog is shown.
+            pref.edit(commit = true) {
+                putBoolean(EncodedStrings.decode(-6894012682784L), true)
+            }
+            AlertDialogBuilder(this).apply {
+                setTitle(R.string.pro_purchase_verified)
+                setMessage(R.string.pro_purchase_verified_message)
+                setPositiveButton(R.string.ok, FontResetConfirmListener(this@SettingsActivity, 0))
+                setNegativeButton(R.string.later, DialogButtonClickListener.OPEN_SETTINGS)
+            }.show()
+        }
+        if (pref.getBoolean(EncodedStrings.decode(-6979912028704L), false)) {
+            settings.hasPlusVerificationError = false
+            AlertDialogBuilder(this).apply {
+                setTitle(R.string.plus_verification_error_title)
+                setMessage(R.string.plus_verification_error_message)
+                setPositiveButton(R.string.retry, DialogActions.RESET_LAUNCHER)
+                // Not cancelable, so the dialog only closes through its button.
+                params.cancelable = false
+            }.show()
+        }
+        if (pref.getBoolean(EncodedStrings.decode(-7284854706720L), false)) {
+            settings.plusVerificationFailed = false
+            AlertDialogBuilder(this).apply {
+                setTitle(R.string.plus_verification_failed_title)
+                setMessage(R.string.plus_verification_failed_message)
+                setPositiveButton(R.string.ok, DismissListener.DISMISS)
+                params.cancelable = false
+            }.show()
+        }
+
+        val nav = supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+        toolbarHost?.let { toolbar ->
+            LauncherUtils.tintToolbar(this, toolbarHost)
+
+            val content = LayoutInflater.from(this).inflate(
+                R.layout.settings_toolbar,
+                findViewById<ViewGroup>(R.id.action_bar_container), false
+            )
+
+            // Every view of the toolbar layout is required
+            fun missingView(id: Int): Nothing =
+                throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(id))
+
+            val back = BackupFileWriter.findView<ImageView>(content, R.id.back) ?: missingView(R.id.back)
+            val save = BackupFileWriter.findView<ImageView>(content, R.id.save) ?: missingView(R.id.save)
+            val search = BackupFileWriter.findView<ImageView>(content, R.id.search) ?: missingView(R.id.search)
+            BackupFileWriter.findView<TextView>(content, R.id.subtitle) ?: missingView(R.id.subtitle)
+            val title = BackupFileWriter.findView<TextSwitcher>(content, R.id.title) ?: missingView(R.id.title)
+            BackupFileWriter.findView<LinearLayout>(content, R.id.title_container)
+                ?: missingView(R.id.title_container)
+
+            // The old toolbar content is cleared first so the custom view is not added next to it.
+            toolbar.resetContent()
+            toolbar.setCustomView(content as LinearLayout)
+
+            title.setOnLongClickListener(TitleLongClickListener(this, 1))
+            back.setOnClickListener(BackButtonListener(this, 2))
+            save.setOnClickListener(SaveButtonListener(this, 1))
+            search.setOnClickListener(SwitchingClickListener(this, nav, 3))
+
+            val navController = nav.navController
+            val titleListener = TitleDestinationListener(this, title)
+            navController.destinationListeners.add(titleListener)
+            // The listener is added after the graph already holds its start destination, so it is
+            // called once by hand for the current top of the back stack. An empty back stack
+            // leaves the title unset.
+            if (!navController.backQueue.isEmpty()) {
+                titleListener.onDestinationChanged(navController, navController.backQueue.last().destination)
+            }
+        }
+
+        // Open specific preference page if requested
+        intent?.let {
+            if ("ninja.sesame.app.action.CONFIG_INTEGRATION" == it.action) {
+                val action = IntegrationDirections()
+                val first = it.getBooleanExtra("first_run", false)
+                // Defaults to false when the caller sends no first_run extra.
+                action.arguments.put("first_run", first)
+                nav.navController.navigate(action)
+            } else if (it.getBooleanExtra("launch_widgets_fragment", false)) {
+                nav.navController.navigate(R.id.action_homeFragment_to_widgetFragment, null)
+            }
+        }
+        // Preference change handling stays suppressed from here until onResume registers this
+        // activity as a listener.
+        ProjektLauncher.suppressPrefChanges = true
+
+        val broadcastHub = LocalBroadcastHub.getInstance(this)
+        val filter = IntentFilter("projekt.launcher.activity.action.RELOAD")
+        // The receiver is added to both maps under the lock on receivers: one record per receiver
+        // and one entry per filter action. onDestroy removes it from both under the same lock.
+        synchronized(broadcastHub.receivers) {
+            val record = LocalBroadcastHub.ReceiverRecord(filter, reloadReceiver)
+            var records = broadcastHub.receivers[reloadReceiver]
+            if (records == null) {
+                records = ArrayList(1)
+                broadcastHub.receivers[reloadReceiver] = records
+            }
+            records.add(record)
+            for (i in 0 until filter.countActions()) {
+                val action = filter.getAction(i)
+                var entries = broadcastHub.actions[action]
+                if (entries == null) {
+                    entries = ArrayList(1)
+                    broadcastHub.actions[action] = entries
+                }
+                entries.add(record)
+            }
+        }
+    }
+
+    public override fun onDestroy() {
+        preferenceOrder.clear()
+        val broadcastHub = LocalBroadcastHub.getInstance(this)
+        // This also runs after the early return in onCreate; the receiver was never added then, so
+        // remove returns null and nothing else changes.
+        synchronized(broadcastHub.receivers) {
+            val records = broadcastHub.receivers.remove(reloadReceiver)
+            if (records != null) {
+                // Records and entries are walked backwards so that removeAt does not skip the next
+                // element.
+                for (i in records.size - 1 downTo 0) {
+                    val record = records[i]
+                    // Records are marked dead so that a delivery already in progress can tell they
+                    // were removed.
+                    record.dead = true
+                    for (j in 0 until record.filter.countActions()) {
+                        val action = record.filter.getAction(j)
+                        val entries = broadcastHub.actions[action]
+                        if (entries != null) {
+                            for (k in entries.size - 1 downTo 0) {
+                                val entry = entries[k]
+                                if (entry.receiver === reloadReceiver) {
+                                    entry.dead = true
+                                    entries.removeAt(k)
+                                }
+                            }
+                            // An action with no receivers left is removed so the map holds no
+                            // empty lists.
+                            if (entries.size <= 0) {
+                                broadcastHub.actions.remove(action)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        super.onDestroy()
+    }
+
+    public override fun onPause() {
+        super.onPause()
+
+        // If opened for the widgets page, close the activity once it leaves the foreground
+        if (intent != null && intent.getBooleanExtra("launch_widgets_fragment", false)) {
+            finishAffinity()
+        }
+    }
+
+    /**
+     * The launcher can go away while settings are in the background, so the check from onCreate
+     * runs again on each resume.
+     */
+    public override fun onResume() {
+        super.onResume()
+        val launcher = LauncherInstanceHolder.get()?.launcher
+        if (launcher == null || launcher.deviceProfile == null) {
+            startActivity(Intent(this, ProjektLauncher::class.java))
+            finish()
+            return
+        }
+        // onResume only runs after onCreate got past its early return, so the delegate is set
+        // here.
+        delegate!!.refresh()
+        ProjektLauncher.suppressPrefChanges = false
+        App.getPrefs().registerOnSharedPreferenceChangeListener(this@SettingsActivity)
+    }
+
+    /**
+     * A null key, as sent when preferences are cleared, matches no branch and changes nothing.
+     */
+    override fun onSharedPreferenceChanged(sp: SharedPreferences, key: String?) {
+        when (key) {
+            "pref_launcher_accent_color",
+            "pref_launcher_monet" -> recreate()
+        }
+    }
+
+    companion object {
+        /**
+         * Insertion order is kept. The map is static, so it outlives each activity instance and is
+         * emptied in onDestroy.
+         */
+        @JvmField
+        val preferenceOrder = LinkedHashMap<Preference, Int>()
+
+        @JvmField
+        val fragmentClasses = arrayOf<Class<*>>(
+            AnimationsFragment::class.java,
+            ColorFragment::class.java,
+            DebuggingFragment::class.java,
+            InterfaceDesktopFragment::class.java,
+            InterfaceDockFragment::class.java,
+            InterfaceDrawerFragment::class.java,
+            GesturesFragment::class.java,
+            GridFragment::class.java,
+            IconographyFragment::class.java,
+            InterfaceFragment::class.java,
+            Qsb::class.java,
+            Smartspace::class.java,
+            TypographyFragment::class.java,
+            WidgetFragment::class.java,
+            IntegrationsFragment::class.java,
+        )
+    }
+}

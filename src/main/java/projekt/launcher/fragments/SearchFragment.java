@@ -1,0 +1,411 @@
+package projekt.launcher.fragments;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.ContextUtils;
+import com.android.launcher3.LauncherCompatHelper;
+import com.android.launcher3.Launcher2;
+import com.android.launcher3.NavigationUtils;
+import com.android.launcher3.PreferenceActionDispatcher;
+import com.android.launcher3.ViewCompat;
+import com.android.launcher3.SystemBarInsets;
+import com.android.launcher3.SearchSettingsTarget;
+import com.android.launcher3.LauncherAccessor;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+
+public class SearchFragment extends Fragment implements SearchView.OnQueryTextListener {
+    /**
+     * Maps a destination fragment id to the string resource shown as a result's subtitle. Ids
+     * missing from this map get no subtitle.
+     */
+    public static HashMap<Integer, Integer> subcategoryTitles;
+
+    public LinearLayout notFoundContainer;
+    public RecyclerView recyclerView;
+    public SearchAdapter adapter;
+    public SearchView searchView;
+
+    static {
+        subcategoryTitles = new HashMap<>();
+
+        subcategoryTitles.put(R.id.iconographyFragment, R.string.home_category_theme_subcategory_iconography);
+        subcategoryTitles.put(R.id.colorFragment, R.string.home_category_theme_subcategory_colors);
+        subcategoryTitles.put(R.id.typographyFragment, R.string.home_category_theme_subcategory_typography);
+
+        subcategoryTitles.put(R.id.gridFragment, R.string.home_category_layout_subcategory_grids);
+        subcategoryTitles.put(R.id.interfaceFragment, R.string.home_category_layout_subcategory_interface);
+        subcategoryTitles.put(R.id.interfaceDockFragment, R.string.section_dock);
+        subcategoryTitles.put(R.id.interfaceDesktopFragment, R.string.section_desktop);
+        subcategoryTitles.put(R.id.interfaceDrawerFragment, R.string.section_drawer);
+        subcategoryTitles.put(R.id.integrationsFragment, R.string.home_category_integrations);
+        subcategoryTitles.put(R.id.widgetFragment, R.string.home_category_layout_subcategory_widgets);
+
+        subcategoryTitles.put(R.id.animationsFragment, R.string.home_category_behaviour_subcategory_animations);
+        subcategoryTitles.put(R.id.gesturesFragment, R.string.home_category_behaviour_subcategory_gestures);
+
+        subcategoryTitles.put(R.id.debuggingFragment, R.string.home_category_advanced_subcategory_debugging);
+    }
+
+    @Override
+    public final void hWiZ4A3Nlvxf() {
+    }
+
+    @Override
+    public final void icKN1bV6BkO0dC031JqCZ98() {
+        // Assumes the host activity is a SettingsActivity; any other host throws
+        // ClassCastException.
+        SettingsActivity activity = (SettingsActivity) x8YbWticjdbg9();
+        activity.showSaveButton(false);
+        icKN1bV6BkO0dC031JqCZ98 = true;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Enable the options menu
+        if (!VFDjm8NMRzB2) {
+            // The flag makes this block run at most once per fragment instance, even if the view
+            // is created again.
+            VFDjm8NMRzB2 = true;
+
+            if (xV5tmUpXr5FWQbSYJ5N70W() && !QtDC5lfywIKNXZ6lFF54EZt()) {
+                MlepUuxq242e5iyfBS.xV5tmUpXr5FWQbSYJ5N70W();
+            }
+        }
+        View view = inflater.inflate(R.layout.search_fragment, container, false);
+        wyjuwc3aJs67mS42a();
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        layoutManager.Na0tomjcB5S568pbORVhAVyCiX(1);
+        adapter = new SearchAdapter();
+
+        recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        SystemBarInsets insets = InsetsHolder.insets;
+        // Padding from the stored system bar insets keeps results clear of the status and
+        // navigation bars.
+        recyclerView.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+
+        ViewCompat.U1dJKbTj6X81l9v7.cDis6KaeDXEkgaa053wBE(recyclerView,
+                new PreferenceActionDispatcher(this, 8));
+
+        notFoundContainer = view.findViewById(R.id.search_not_found_container);
+
+        return view;
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.search_menu_activity, menu);
+
+        MenuItem menuItem = menu.findItem(R.id.action_search);
+        searchView = ((SearchView) menuItem.getActionView());
+
+        final int primaryTextColor = NavigationUtils.resolveTintColor(wyjuwc3aJs67mS42a());
+        final int closeIconColor = Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc().getColor(R.color.settings_icon_color);
+        final ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
+        final SearchView.SearchAutoComplete pSearchAutoComplete = searchView.findViewById(R.id.search_src_text);
+        closeIcon.setColorFilter(closeIconColor);
+        pSearchAutoComplete.setHintTextColor(primaryTextColor);
+        pSearchAutoComplete.setTextColor(primaryTextColor);
+
+        // Tint the search view's icon drawable through reflection
+        try {
+            // Any reflection failure here is ignored, and the icon simply stays untinted.
+            Field iconField = SearchView.class.getDeclaredField("icKN1bV6BkO0dC031JqCZ98");
+            iconField.setAccessible(true);
+            ((Drawable) iconField.get(searchView)).setTint(closeIconColor);
+        } catch (Exception e) {
+        }
+
+        // Tint the text selection handle through reflection
+        try {
+            // If any field in this chain is absent or inaccessible, the whole block is skipped and
+            // the handle keeps its default color.
+            Field handleResField = TextView.class.getDeclaredField("mTextSelectHandleRes");
+            handleResField.setAccessible(true);
+            int handleRes = handleResField.getInt(pSearchAutoComplete);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            editorField.setAccessible(true);
+            Object editor = editorField.get(pSearchAutoComplete);
+            Context context = pSearchAutoComplete.getContext();
+            Drawable handle = ContextUtils.DrawableHelper.getDrawable(context, handleRes);
+            handle.setColorFilter(primaryTextColor, PorterDuff.Mode.SRC_IN);
+            // The same tinted drawable fills both slots of the array.
+            Drawable[] handles = {handle, handle};
+            Field centerHandleField = editor.getClass().getDeclaredField("mSelectHandleCenter");
+            centerHandleField.setAccessible(true);
+            centerHandleField.set(editor, handles);
+        } catch (Exception e) {
+        }
+
+        SearchSettingsTarget target = new SearchSettingsTarget(x8YbWticjdbg9().getWindow(), searchView);
+        searchView.IgvrwORvxjQLUqc = new com.android.launcher3.SettingsChangeListener(this, target, 1);
+        searchView.ODCCyNkKvl5MDyr6 = Integer.MAX_VALUE;
+        searchView.requestLayout();
+
+        // Setup listeners
+        searchView.uXn6THdaWzruYs9Q = this;
+
+        // Setup the search action bar
+        if (!searchView.VcBsm0oC4jdeyXZ8) {
+            searchView.VcBsm0oC4jdeyXZ8 = true;
+            searchView.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3(true);
+            searchView.fU4iaUc9kpjDYIJJU8lgzTAO74();
+        }
+        searchView.setFocusable(true);
+        searchView.EyCjR9JzggynUv8NH();
+        searchView.requestFocusFromTouch();
+        target.controller.start();
+    }
+
+    @Override
+    public final void coTpnhu9b4d5P(String newText) {
+        // Both the query and the title are lower-cased with the default locale, which makes
+        // matching a case-insensitive substring test.
+        String query = newText.toLowerCase();
+
+        String title;
+
+        LinkedHashMap<Preference, Integer> entries = new LinkedHashMap<>();
+
+        // Results keep the iteration order of preferenceOrder, because LinkedHashMap preserves
+        // insertion order.
+        for (Map.Entry<Preference, Integer> entry : SettingsActivity.preferenceOrder.entrySet()) {
+            Preference preference = entry.getKey();
+            Integer fragment = entry.getValue();
+
+            if (preference == null) {
+                continue;
+            }
+
+            // Without a launcher instance every preference is left out
+            boolean hidden = true;
+
+            final Launcher2 launcher = LauncherAccessor.getInstance().launcher;
+
+            if (launcher != null) {
+                // A preference is hidden when its QgB0w7M79W equals any key in defaultPrefs. The
+                // key set is copied first, so the loop walks a separate set.
+                Set<String> keys = new HashSet<>(((ProjektLauncher) launcher).defaultPrefs.keySet());
+                hidden = false;
+
+                for (String key : keys) {
+                    if (key.equals(preference.QgB0w7M79W)) {
+                        hidden = true;
+                        break;
+                    }
+                }
+            }
+
+            if (hidden) {
+                continue;
+            }
+
+            if (preference.yMNy9b9zwUrrF7qnPT != null) {
+                title = preference.yMNy9b9zwUrrF7qnPT.toString().toLowerCase();
+            } else {
+                title = "";
+            }
+
+            // An empty query matches nothing, so clearing the search box produces an empty result
+            // set. Preferences with no title can never match.
+            if (TextUtils.isEmpty(query) || TextUtils.isEmpty(title)) {
+                continue;
+            }
+
+            if (title.contains(query)) {
+                // Check if it already exists
+                if (!entries.containsKey(preference)) {
+                    entries.put(preference, fragment);
+                }
+            }
+        }
+
+        // Empty text shows the list, now empty, rather than the not-found message.
+        if (TextUtils.isEmpty(newText)) {
+            entries.clear();
+
+            recyclerView.setVisibility(View.VISIBLE);
+            notFoundContainer.setVisibility(View.GONE);
+        } else if (entries.isEmpty() && !TextUtils.isEmpty(newText)) {
+            recyclerView.setVisibility(View.GONE);
+            notFoundContainer.setVisibility(View.VISIBLE);
+
+            ((TextView) notFoundContainer.findViewById(R.id.search_not_found))
+                    .setText(Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc().getString(R.string.pref_search_not_found,
+                            newText));
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            notFoundContainer.setVisibility(View.GONE);
+        }
+
+        // The diff has to run before adapter.entries is replaced. The callback holds that same
+        // map, not a copy, so clearing it first would erase the old side of the comparison.
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
+                new EntryDiffCallback(
+                        adapter.entries,
+                        entries
+                ));
+        diffResult.dispatchUpdatesTo(adapter);
+
+        // The adapter's map is refilled only after the updates are dispatched. Both steps finish
+        // within this call, so the item count matches the new results again once it returns.
+        adapter.entries.clear();
+        adapter.entries.putAll(entries);
+    }
+
+    /**
+     * Holds a search_item row. Its views are looked up again on every bind.
+     */
+    public static final class ResultViewHolder extends RecyclerView.ViewHolder {
+
+        public ResultViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * Compares two result maps by position, using their insertion order.
+     */
+    public static final class EntryDiffCallback extends DiffUtil.Callback {
+        public final LinkedHashMap<Preference, Integer> oldEntries;
+        public final LinkedHashMap<Preference, Integer> newEntries;
+
+        public EntryDiffCallback(LinkedHashMap<Preference, Integer> oldEntries,
+                          LinkedHashMap<Preference, Integer> newEntries) {
+            this.oldEntries = oldEntries;
+            this.newEntries = newEntries;
+        }
+
+        @Override
+        public final int cpwy0mcFDEOAb6knikmxUCiSE() {
+            return oldEntries.size();
+        }
+
+        @Override
+        public final int qTaR03JsJfCR8YOnc() {
+            return newEntries.size();
+        }
+
+        @Override
+        public final boolean oYpTVpPQv9WKrskoMzjLiESNAT(int oldItemPosition, int newItemPosition) {
+            // Positions map to keys by insertion order. The key list is rebuilt on every call, so
+            // each comparison costs time proportional to the number of entries.
+            ArrayList<Preference> oldKeys = new ArrayList<>(oldEntries.keySet());
+            ArrayList<Preference> newKeys = new ArrayList<>(newEntries.keySet());
+
+            return oldKeys.get(oldItemPosition).equals(newKeys.get(newItemPosition));
+        }
+
+        @Override
+        public final boolean coTpnhu9b4d5P(int oldItemPosition, int newItemPosition) {
+            ArrayList<Preference> oldKeys = new ArrayList<>(oldEntries.keySet());
+            ArrayList<Preference> newKeys = new ArrayList<>(newEntries.keySet());
+
+            Preference oldItem = oldKeys.get(oldItemPosition);
+            Preference newItem = newKeys.get(newItemPosition);
+
+            // Contents count as unchanged when QgB0w7M79W is equal. Any other change to a
+            // preference does not trigger a rebind.
+            return oldItem.QgB0w7M79W
+                    .equals(newItem.QgB0w7M79W);
+        }
+    }
+
+    /**
+     * Shows the current results. The map order defines the item positions.
+     */
+    public final class SearchAdapter extends RecyclerView.Adapter {
+        public LinkedHashMap<Preference, Integer> entries = new LinkedHashMap<>();
+
+        @Override
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ResultViewHolder resultHolder = (ResultViewHolder) holder;
+
+            // The key and value lists follow the same iteration order, so one index pairs a
+            // preference with its fragment id.
+            ArrayList<Preference> keys = new ArrayList<>(entries.keySet());
+            ArrayList<Integer> values = new ArrayList<>(entries.values());
+
+            Preference preference = keys.get(position);
+            Integer fragmentLocation = values.get(position);
+
+            // A fragment id with no entry in subcategoryTitles gets an empty subtitle.
+            Integer titleResId = subcategoryTitles.get(fragmentLocation);
+            String subtitle = titleResId != null ? SearchFragment.this.ZIqaKzG3mzKRZptQHjGZCC(titleResId) : "";
+
+            Drawable icon = null;
+
+            if (preference.ZIqaKzG3mzKRZptQHjGZCC != null) {
+                icon = preference.ZIqaKzG3mzKRZptQHjGZCC;
+            } else {
+                // A zero resource id means there is no icon. The image is then cleared with null.
+                if (preference.Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc != 0) {
+                    // Cache the loaded icon on the preference
+                    preference.ZIqaKzG3mzKRZptQHjGZCC = LauncherCompatHelper.loadDrawable(preference.EyCjR9JzggynUv8NH,
+                            preference.Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc);
+                    icon = preference.ZIqaKzG3mzKRZptQHjGZCC;
+                }
+            }
+
+            CharSequence title = preference.yMNy9b9zwUrrF7qnPT;
+
+            TextView titleView = resultHolder.itemView.findViewById(R.id.title);
+            TextView summaryView = resultHolder.itemView.findViewById(R.id.summary);
+            ImageView iconView = resultHolder.itemView.findViewById(R.id.icon);
+
+            titleView.setText(title);
+            summaryView.setText(subtitle);
+
+            iconView.setImageDrawable(icon);
+
+            // A click navigates to the fragment id stored with this preference.
+            resultHolder.itemView.setOnClickListener(v ->
+                    ((SettingsActivity) x8YbWticjdbg9()).navigateTo(fragmentLocation));
+        }
+
+        @Override
+        public final RecyclerView.ViewHolder onCreateViewHolder(
+                ViewGroup parent, int viewType) {
+            return new ResultViewHolder(SearchFragment.this.fU4iaUc9kpjDYIJJU8lgzTAO74()
+                    .inflate(R.layout.search_item, parent, false));
+        }
+
+        @Override
+        public final int getItemCount() {
+            return entries.size();
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package projekt.launcher.fragments.layout;
+
+import androidx.preference.Preference;
+
+import com.android.launcher3.DismissCallback;
+import com.android.launcher3.HotseatColumnsChangeListener;
+import com.android.launcher3.Intrinsics;
+import com.android.launcher3.Lazy;
+import com.android.launcher3.LambdaFunction;
+import com.android.launcher3.LauncherPrefs;
+import com.android.launcher3.LauncherSettingsListener;
+import com.android.launcher3.SettingsClickHandler;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.fragments.BasePreferenceFragment;
+import projekt.launcher.preferences.GridPreviewPreference;
+import projekt.launcher.preferences.SeekBarPreference;
+
+/**
+ * Settings for desktop, drawer and dock grid sizes, each shown with a preview that starts from the
+ * stored sizes.
+ */
+public final class GridFragment extends BasePreferenceFragment {
+
+    public final Lazy desktopPreview;
+
+    public final Lazy drawerPreview;
+
+    public final Lazy dockPreview;
+
+    public final LauncherSettingsListener desktopGridChangeListener;
+    public final SettingsClickHandler drawerGridChangeListener;
+
+    public GridFragment() {
+        super(false, false, false, false, 15, null);
+        // Lazily looks up the preview preferences once the preference screen exists
+        final class DesktopPreviewInitializer extends LambdaFunction implements DismissCallback {
+            public DesktopPreviewInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object getValue() {
+                Preference preference = findPreference("pref_grid_preview_desktop");
+                Intrinsics.checkNotNull(preference);
+                return (GridPreviewPreference) preference;
+            }
+        }
+        // Previews are found on first access, so the getters must not run before
+        // onCreatePreferences adds the grid XML, or checkNotNull throws on the missing preference.
+        desktopPreview = new Lazy<>(new DesktopPreviewInitializer());
+        final class DrawerPreviewInitializer extends LambdaFunction implements DismissCallback {
+            public DrawerPreviewInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object getValue() {
+                Preference preference = findPreference("pref_grid_preview_drawer");
+                Intrinsics.checkNotNull(preference);
+                return (GridPreviewPreference) preference;
+            }
+        }
+        drawerPreview = new Lazy<>(new DrawerPreviewInitializer());
+        final class DockPreviewInitializer extends LambdaFunction implements DismissCallback {
+            public DockPreviewInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object getValue() {
+                Preference preference = findPreference("pref_grid_preview_dock");
+                Intrinsics.checkNotNull(preference);
+                return (GridPreviewPreference) preference;
+            }
+        }
+        dockPreview = new Lazy<>(new DockPreviewInitializer());
+        desktopGridChangeListener = new LauncherSettingsListener(this, 10);
+        drawerGridChangeListener = new SettingsClickHandler(this, 8);
+    }
+
+    @Override
+    public final void onCreatePreferences() {
+        // Must come first: every findPreference below and each lazy preview lookup needs this XML
+        // inflated.
+        addPreferencesFromResource(R.xml.grid_preferences);
+
+        // Dock grid preferences
+        SeekBarPreference hotseatColumns = (SeekBarPreference) findPreference("pref_hotseat_columns");
+        Intrinsics.checkNotNull(hotseatColumns);
+        hotseatColumns.onChangeListener = new HotseatColumnsChangeListener(this, 4);
+
+        App.Companion companion = App.Companion;
+        LauncherPrefs prefs = companion.getPrefs();
+        int numHotseatIcons = prefs.getInvariantDeviceProfile().numHotseatIcons;
+        hotseatColumns.setValue(prefs.getHotseatColumns(numHotseatIcons), true);
+        GridPreviewPreference dockGrid = getDockPreview();
+        LauncherPrefs dockPrefs = companion.getPrefs();
+        // The dock preview uses the same stored column count as the slider, drawn as a single row.
+        dockGrid.setGrid(1, dockPrefs.getHotseatColumns(dockPrefs.getInvariantDeviceProfile().numHotseatIcons));
+
+        SeekBarPreference hotseatPages = (SeekBarPreference) findPreference("pref_hotseat_pages");
+        Intrinsics.checkNotNull(hotseatPages);
+        // Read straight from SharedPreferences; a key that was never written gives 1 page.
+        hotseatPages.setValue(companion.getPrefs().prefs.getInt("pref_hotseat_pages", 1), true);
+
+        // Desktop grid preferences
+        SeekBarPreference mColumn = (SeekBarPreference) findPreference("pref_desktop_columns");
+        Intrinsics.checkNotNull(mColumn);
+        SeekBarPreference mRow = (SeekBarPreference) findPreference("pref_desktop_rows");
+        Intrinsics.checkNotNull(mRow);
+        // Rows and columns share one listener instance; the drawer sliders below get a separate
+        // one.
+        mRow.onChangeListener = mColumn.onChangeListener = desktopGridChangeListener;
+
+        final var persistedColumns = companion.getPrefs().getDesktopColumnCount();
+        final LauncherPrefs desktopPrefs = companion.getPrefs();
+        final int defaultRows = desktopPrefs.getInvariantDeviceProfile().numRows;
+        final var persistedRows = desktopPrefs.getDesktopRows(defaultRows);
+        mColumn.setValue(companion.getPrefs().getDesktopColumnCount(), true);
+        mRow.setValue(persistedRows, true);
+        // setGrid takes rows first, then columns, so this shows the stored desktop size.
+        getDesktopPreview().setGrid(persistedRows, persistedColumns);
+
+        // Drawer grid preferences
+        SeekBarPreference drawerGridColumns = (SeekBarPreference) findPreference("pref_drawer_columns");
+        Intrinsics.checkNotNull(drawerGridColumns);
+        SeekBarPreference drawerGridRows = (SeekBarPreference) findPreference("pref_drawer_rows");
+        Intrinsics.checkNotNull(drawerGridRows);
+        drawerGridRows.onChangeListener = drawerGridColumns.onChangeListener = drawerGridChangeListener;
+
+        final int defSize = companion.getPrefs().getDrawerColumnCount();
+        final LauncherPrefs drawerPrefs = companion.getPrefs();
+        final int defRows = drawerPrefs.getInvariantDeviceProfile().numRows;
+        final int size = drawerPrefs.getDrawerRows(defRows);
+
+        drawerGridColumns.setValue(defSize, true);
+        drawerGridRows.setValue(size, true);
+        // Same order as the desktop preview: rows, then columns.
+        getDrawerPreview().setGrid(size, defSize);
+
+        // Runs last, after every setGrid call above has already created the three previews through
+        // their lazy getters.
+        getDesktopPreview().setPreviewEnabled(false);
+        getDrawerPreview().setPreviewEnabled(false);
+        getDockPreview().setPreviewEnabled(false);
+    }
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public final GridPreviewPreference getDesktopPreview() {
+        return (GridPreviewPreference) desktopPreview.getValue();
+    }
+
+    public final GridPreviewPreference getDrawerPreview() {
+        return (GridPreviewPreference) drawerPreview.getValue();
+    }
+
+    public final GridPreviewPreference getDockPreview() {
+        return (GridPreviewPreference) dockPreview.getValue();
+    }
+}

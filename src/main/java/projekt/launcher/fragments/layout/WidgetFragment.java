@@ -1,0 +1,241 @@
+package projekt.launcher.fragments.layout;
+
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
+
+import com.android.launcher3.ConfigValues;
+import com.android.launcher3.DismissCallback;
+import com.android.launcher3.FeatureDispatcher;
+import com.android.launcher3.IconPrefHelper;
+import com.android.launcher3.Intrinsics;
+import com.android.launcher3.LambdaFunction;
+import com.android.launcher3.LazyValue;
+import com.android.launcher3.PreferenceActionDispatcher;
+import com.android.launcher3.PreferenceClickListener;
+import com.android.launcher3.WidgetPreferenceClickListener;
+import com.android.launcher3.WindowInsetsListener;
+
+import java.util.Objects;
+
+import projekt.launcher.fragments.BasePreferenceFragment;
+
+import com.android.launcher3.AppListUtils;
+
+/**
+ * Preferences for widgets.
+ */
+public final class WidgetFragment extends BasePreferenceFragment {
+
+    /**
+     * Each key is looked up in the loop in onCreatePreferences and passed to
+     * AppListUtils.setPreferenceEnabled. The first and third are also switches handled by
+     * updatePreferenceStates.
+     */
+    public static final String[] smartspacePrefKeys = {
+            "pref_smartspace",
+            "google_smartspace",
+            "pref_show_smartspace_in_dock"
+    };
+
+    /**
+     * Each supplier looks its key up when getValue is called, so none of these fields may be read
+     * before the preference resource is added.
+     */
+    public final LazyValue workspaceSearchBar = new LazyValue<>(new WorkspaceSearchBarSupplier());
+    public final LazyValue dockSearchBar = new LazyValue<>(new DockSearchBarSupplier());
+    public final LazyValue drawerSearchBar =
+            new LazyValue<>(new DrawerSearchBarSupplier());
+    public final LazyValue smartspace = new LazyValue<>(new SmartspaceSupplier());
+    public final LazyValue smartspaceInDock =
+            new LazyValue<>(new SmartspaceInDockSupplier());
+    public final LazyValue googleQsb = new LazyValue<>(new GoogleQsbSupplier());
+    public final LazyValue googleSmartspace =
+            new LazyValue<>(new GoogleSmartspaceSupplier());
+
+    public WidgetFragment() {
+        super(false, false, false, false, 15, null);
+    }
+
+    @Override
+    public final void onCreatePreferences() {
+        addPreferencesFromResource(projekt.launcher.R.xml.widget_preferences);
+
+        // Must follow addPreferencesFromResource, because every supplier calls findPreference and
+        // passes the result to Intrinsics.checkNotNull. It also runs before any listener is
+        // attached, so the first states come from the loaded values.
+        updatePreferenceStates();
+
+        // The same listener class is reused with different numeric arguments for different
+        // switches, so keep each pairing when moving or adding a switch.
+        getWorkspaceSearchBar().BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new WidgetPreferenceClickListener(this, 0);
+        getDockSearchBar().BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new PreferenceClickListener(this, 0);
+        ((SwitchPreference) drawerSearchBar.getValue()).BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new FeatureDispatcher(this, 14);
+        getSmartspace().BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new PreferenceActionDispatcher(this, 11);
+        getSmartspaceInDock().BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new WindowInsetsListener(this, 6);
+
+        ((Preference) googleQsb.getValue()).BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new WidgetPreferenceClickListener(this, 1);
+        ((Preference) googleSmartspace.getValue()).BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new PreferenceClickListener(this, 1);
+
+        // findPreference may return null for a key that is not in the resource, and that value
+        // goes to setPreferenceEnabled unchecked.
+        for (String key : smartspacePrefKeys) {
+            Preference pref = findPreference(key);
+            IconPrefHelper helper = getIconPrefHelper();
+            int columnCount = AppListUtils.getGridColumnCount();
+            Objects.requireNonNull(ConfigValues.INSTANCE);
+            Integer.parseInt(ConfigValues.numericString);
+            AppListUtils.setPreferenceEnabled(helper, pref, columnCount == columnCount);
+        }
+    }
+
+    // Search bar and smartspace placements exclude one another; the Google options follow them.
+    public final void updatePreferenceStates() {
+        // Each switch gets true only when neither of its two rivals has ODCCyNkKvl5MDyr6 set. For
+        // example, if only smartspace is set, workspace search bar and smartspace in dock get
+        // false while dock search bar gets true.
+        getWorkspaceSearchBar().MlepUuxq242e5iyfBS(
+                !getSmartspace().ODCCyNkKvl5MDyr6
+                && !getDockSearchBar().ODCCyNkKvl5MDyr6);
+
+        getDockSearchBar().MlepUuxq242e5iyfBS(
+                !getSmartspaceInDock().ODCCyNkKvl5MDyr6
+                && !getWorkspaceSearchBar().ODCCyNkKvl5MDyr6);
+
+        getSmartspaceInDock().MlepUuxq242e5iyfBS(
+                !getDockSearchBar().ODCCyNkKvl5MDyr6
+                && !getSmartspace().ODCCyNkKvl5MDyr6);
+
+        // This reads workspace search bar's ODCCyNkKvl5MDyr6, not anything set by the calls above,
+        // so reordering these four calls leaves every result unchanged.
+        getSmartspace().MlepUuxq242e5iyfBS(
+                !getSmartspaceInDock().ODCCyNkKvl5MDyr6
+                && !getWorkspaceSearchBar().ODCCyNkKvl5MDyr6);
+
+        ((Preference) googleQsb.getValue()).MlepUuxq242e5iyfBS(
+            getWorkspaceSearchBar().ODCCyNkKvl5MDyr6
+            || getDockSearchBar().ODCCyNkKvl5MDyr6
+            || ((SwitchPreference) drawerSearchBar.getValue()).ODCCyNkKvl5MDyr6);
+
+        ((Preference) googleSmartspace.getValue()).MlepUuxq242e5iyfBS(
+            getSmartspaceInDock().ODCCyNkKvl5MDyr6
+            || getSmartspace().ODCCyNkKvl5MDyr6);
+    }
+
+    /**
+     * The getters repeat the cast because each LazyValue field is declared without a type
+     * argument.
+     */
+    public final SwitchPreference getWorkspaceSearchBar() {
+            return (SwitchPreference) workspaceSearchBar.getValue();
+        }
+
+    public final SwitchPreference getDockSearchBar() {
+        return (SwitchPreference) dockSearchBar.getValue();
+    }
+
+    public final SwitchPreference getSmartspace() {
+            return (SwitchPreference) smartspace.getValue();
+        }
+
+    public final SwitchPreference getSmartspaceInDock() {
+            return (SwitchPreference) smartspaceInDock.getValue();
+        }
+    /**
+     * Each switch supplier casts its lookup to SwitchPreference, so a key that resolves to another
+     * Preference type throws ClassCastException on first access.
+     */
+    private final class WorkspaceSearchBarSupplier extends LambdaFunction implements DismissCallback {
+        public WorkspaceSearchBarSupplier() {
+            super(0);
+        }
+
+        @Override
+        public final Object get() {
+            Preference findPreference = findPreference("pref_show_workspace_search_bar");
+            Intrinsics.checkNotNull(findPreference);
+            return (SwitchPreference) findPreference;
+        }
+    }
+
+    private final class DockSearchBarSupplier extends LambdaFunction implements DismissCallback {
+        public DockSearchBarSupplier() {
+            super(0);
+        }
+
+        @Override
+        public final Object get() {
+            Preference findPreference = findPreference("pref_show_dock_search_bar");
+            Intrinsics.checkNotNull(findPreference);
+            return (SwitchPreference) findPreference;
+        }
+    }
+
+    private final class DrawerSearchBarSupplier extends LambdaFunction implements DismissCallback {
+        public DrawerSearchBarSupplier() {
+            super(0);
+        }
+
+        @Override
+        public final Object get() {
+            Preference findPreference = findPreference("pref_show_drawer_search_bar");
+            Intrinsics.checkNotNull(findPreference);
+            return (SwitchPreference) findPreference;
+        }
+    }
+
+    private final class SmartspaceSupplier extends LambdaFunction implements DismissCallback {
+        public SmartspaceSupplier() {
+            super(0);
+        }
+
+        @Override
+        public final Object get() {
+            Preference findPreference = findPreference("pref_smartspace");
+            Intrinsics.checkNotNull(findPreference);
+            return (SwitchPreference) findPreference;
+        }
+    }
+
+    private final class SmartspaceInDockSupplier extends LambdaFunction implements DismissCallback {
+        public SmartspaceInDockSupplier() {
+            super(0);
+        }
+
+        @Override
+        public final Object get() {
+            Preference findPreference = findPreference("pref_show_smartspace_in_dock");
+            Intrinsics.checkNotNull(findPreference);
+            return (SwitchPreference) findPreference;
+        }
+    }
+
+    /**
+     * Unlike the switch suppliers, this one and the next return a plain Preference without a cast,
+     * so these two keys need not be switches.
+     */
+    private final class GoogleQsbSupplier extends LambdaFunction implements DismissCallback {
+        public GoogleQsbSupplier() {
+            super(0);
+        }
+
+        @Override
+        public final Object get() {
+            Preference findPreference = findPreference("google_qsb");
+            Intrinsics.checkNotNull(findPreference);
+            return findPreference;
+        }
+    }
+
+    private final class GoogleSmartspaceSupplier extends LambdaFunction implements DismissCallback {
+        public GoogleSmartspaceSupplier() {
+            super(0);
+        }
+
+        @Override
+        public final Object get() {
+            Preference findPreference = findPreference("google_smartspace");
+            Intrinsics.checkNotNull(findPreference);
+            return findPreference;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.content.ComponentName;
+import android.content.pm.LauncherActivityInfo;
+
+import com.android.launcher3.CollectionUtils;
+import com.android.launcher3.FragmentBundles;
+import com.android.launcher3.InsetsAwareFragment;
+import com.android.launcher3.ShortcutHolder;
+import com.android.launcher3.TabSelectArgs;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Picker for a drawer tab's apps. It starts from the components in TabSelectArgs and returns the
+ * chosen ones through the result host.
+ */
+public final class DrawerTabSelectFragment extends InsetsAwareFragment {
+    @Override
+    public final List<ComponentName> getSelectedItems() {
+        ComponentName[] selectedItems = TabSelectArgs.fromBundle(requireArguments()).getSelectedItems();
+        // The array is copied before conversion, so the list does not share storage with the
+        // arguments.
+        return FragmentBundles.toComponentList(Arrays.copyOf(selectedItems, selectedItems.length));
+    }
+
+    @Override
+    public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
+        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList, 10));
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            arrayList2.add(((LauncherActivityInfo) it.next()).getComponentName());
+        }
+        // The result is stored under "selected_items" before navigating back, so the caller sees
+        // it on return.
+        getResultHost().setResult(FragmentBundles.toBundle(new ShortcutHolder[]{new ShortcutHolder("selected_items", arrayList2)}));
+        requireActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,60 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.content.ComponentName;
+import android.content.SharedPreferences;
+import android.content.pm.LauncherActivityInfo;
+
+import com.android.launcher3.CollectionUtils;
+import com.android.launcher3.InsetsAwareFragment;
+import com.android.launcher3.LauncherInstanceHolder;
+import com.android.launcher3.LauncherPrefs;
+import com.android.launcher3.ListenerRegistry;
+import com.android.launcher3.PrefDefaults;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import projekt.launcher.App;
+
+/**
+ * Edits the hidden-apps set. It is stored as flattened component strings under "all_apps_hide".
+ */
+public final class HiddenAppsFragment extends InsetsAwareFragment {
+    @Override
+    public final List<ComponentName> getSelectedItems() {
+        // If the key is absent, the result is an empty set, so no app starts out selected.
+        Set stringSet = App.companion.getPrefs().prefs.getStringSet("all_apps_hide", PrefDefaults.EMPTY_SET);
+        ArrayList<ComponentName> arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(stringSet, 10));
+        Iterator it = stringSet.iterator();
+        while (it.hasNext()) {
+            arrayList.add(ComponentName.unflattenFromString((String) it.next()));
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
+        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList, 10));
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            arrayList2.add(((LauncherActivityInfo) it.next()).getComponentName().flattenToString());
+        }
+        // Duplicate components collapse to one entry, and the selection order is kept.
+        LinkedHashSet set = new LinkedHashSet<>(arrayList2);
+        LauncherPrefs prefs = App.companion.getPrefs();
+        SharedPreferences.Editor edit = prefs.prefs.edit();
+        edit.putStringSet("all_apps_hide", set);
+        // commit() writes synchronously, so listeners notified below read the new set.
+        edit.commit();
+        LauncherInstanceHolder instance = LauncherInstanceHolder.getInstance();
+        // With no launcher instance there is no registry, and the notification is skipped.
+        ListenerRegistry listenerRegistry = instance != null ? instance.registry : null;
+        if (listenerRegistry != null) {
+            listenerRegistry.notifyChanged(-1);
+        }
+        requireActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,219 @@
+package projekt.launcher.fragments.layout.pages;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.SwitchPreference;
+
+import com.android.launcher3.DockBlurSwitchListener;
+import com.android.launcher3.Gx28r79RghCVADQqGF45HhTYgO;
+import com.android.launcher3.CLc5PV1cUAHiHbSrKnaS5wNs;
+import com.android.launcher3.cc2sWPd0AcFISW8C5GkkDr;
+import com.android.launcher3.DeviceChecks;
+import com.android.launcher3.IndicatorSwitchListener;
+import com.android.launcher3.IconPrefHelper;
+import com.android.launcher3.DockSwitchListener;
+import com.android.launcher3.PagesRowsDefaults;
+import com.android.launcher3.PagesUtils;
+import com.android.launcher3.ssz5nidy94mzCJOLkacafjMDD;
+
+import java.util.Objects;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.fragments.BasePreferenceFragment;
+import projekt.launcher.preferences.SeekBarPreference;
+
+public final class InterfaceDockFragment extends BasePreferenceFragment {
+
+    /**
+     * Keys handled by the grid loop at the end of onCreatePreferences. Each is looked up after
+     * interface_dock_prefs is inflated, so it has to name a preference in that resource.
+     */
+    public static final String[] dockPrefKeys = {
+            "pages_two_row_dock"
+    };
+
+    /**
+     * Both flags are filled in by icKN1bV6BkO0dC031JqCZ98() and read by onCreatePreferences. Until
+     * that method runs they hold Java's default false.
+     */
+    public boolean isDockHidden;
+    public boolean isLauncherDefault;
+
+    /**
+     * Each holder wraps an initializer that calls findPreference and casts the result, so a getter
+     * only works once the preference XML has been added.
+     */
+    public final cc2sWPd0AcFISW8C5GkkDr dockCategory;
+    public final cc2sWPd0AcFISW8C5GkkDr dockBlurSwitch;
+    public final cc2sWPd0AcFISW8C5GkkDr dockBlurStrength;
+
+    public InterfaceDockFragment() {
+        super(false, false, false, false, 15, null);
+        // The preferences below are looked up lazily, on first access
+        final class DockCategoryInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+            public DockCategoryInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object coTpnhu9b4d5P() {
+                // The key and the cast type must match the entry in interface_dock_prefs; a
+                // preference of another type under this key makes the cast throw
+                // ClassCastException.
+                Preference preference = InterfaceDockFragment.this.findPreference("dock");
+                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                return (PreferenceCategory)preference;
+            }
+        }
+        this.dockCategory = new cc2sWPd0AcFISW8C5GkkDr<>(new DockCategoryInitializer());
+        final class DockBlurSwitchInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+            public DockBlurSwitchInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object coTpnhu9b4d5P() {
+                Preference preference = InterfaceDockFragment.this.findPreference("pages_enable_dock_blur");
+                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                return (SwitchPreference)preference;
+            }
+        }
+        this.dockBlurSwitch = new cc2sWPd0AcFISW8C5GkkDr<>(new DockBlurSwitchInitializer());
+        final class DockBlurStrengthInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+            public DockBlurStrengthInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object coTpnhu9b4d5P() {
+                Preference preference = InterfaceDockFragment.this.findPreference("pages_dock_blur_strength");
+                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                return (SeekBarPreference)preference;
+            }
+        }
+        this.dockBlurStrength = new cc2sWPd0AcFISW8C5GkkDr<>(new DockBlurStrengthInitializer());
+    }
+
+    @Override
+    public final void onCreatePreferences() {
+        addPreferencesFromResource(R.xml.interface_dock_prefs);
+
+        Preference styleIndicator = findPreference("pages_style_indicator");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(styleIndicator);
+        Preference indicatorAnim = findPreference("pages_indicator_animation");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(indicatorAnim);
+        Preference showIndicator = findPreference("pages_show_drawer_indicator");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(showIndicator);
+
+        final SwitchPreference showIndicatorPref = (SwitchPreference) showIndicator;
+
+        showIndicatorPref.fU4iaUc9kpjDYIJJU8lgzTAO74 = new IndicatorSwitchListener(styleIndicator, indicatorAnim, 2);
+
+        // Both dependents take the indicator switch's current ODCCyNkKvl5MDyr6 value, so they
+        // agree with it when the screen opens.
+        styleIndicator.DNq1jtjoASosE2bnAU2kkVj(showIndicatorPref.ODCCyNkKvl5MDyr6);
+        indicatorAnim.DNq1jtjoASosE2bnAU2kkVj(showIndicatorPref.ODCCyNkKvl5MDyr6);
+
+        // The saved strength is read under the same key as the slider and falls back to 50 when
+        // nothing is stored.
+        getDockBlurStrength().icKN1bV6BkO0dC031JqCZ98(App.Companion.getPrefs().sharedPreferences
+                .getInt("pages_dock_blur_strength", 50), true);
+        // Blur is offered only when isLauncherDefault is false and the device is not a tablet. The
+        // later call below adds isDockHidden to this and, since it runs afterwards, replaces this
+        // value.
+        getDockBlurSwitch().MlepUuxq242e5iyfBS(!isLauncherDefault && !PagesUtils.isTabletDevice());
+        getDockBlurSwitch().fU4iaUc9kpjDYIJJU8lgzTAO74 = new DockBlurSwitchListener(this, 12);
+
+        // The strength slider is only shown while blur is enabled and switched on
+        if (getDockBlurSwitch().gDbnSkAhTTJH() && getDockBlurSwitch().ODCCyNkKvl5MDyr6) {
+            getDockCategory().icKN1bV6BkO0dC031JqCZ98(getDockBlurStrength());
+        } else {
+            getDockCategory().izvJkF0ERYsj8FfCP(getDockBlurStrength());
+        }
+
+        // This runs after the slider was placed above, so the placement follows the switch's value
+        // from before it is forced off here.
+        if (!DeviceChecks.hasStoragePermission(wyjuwc3aJs67mS42a())) {
+            getDockBlurSwitch().icKN1bV6BkO0dC031JqCZ98(false);
+        }
+
+        Preference dockHeight = findPreference("dock_height");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(dockHeight);
+
+        final SeekBarPreference dockHeightPref = (SeekBarPreference) dockHeight;
+
+        // The height slider is loaded from getDockHeight() on the app prefs, not from a value
+        // stored under its own key.
+        dockHeightPref.icKN1bV6BkO0dC031JqCZ98(App.Companion.getPrefs().getDockHeight(), true);
+
+        Preference dockShadow = findPreference("pages_enable_dock_shadow");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(dockShadow);
+        final SwitchPreference dockShadowPref = (SwitchPreference) dockShadow;
+        Preference twoRowDock = findPreference("pages_two_row_dock");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(twoRowDock);
+        Preference showAppDrawerIcon = findPreference("pages_show_app_drawer_icon");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(showAppDrawerIcon);
+        Preference styleDock = findPreference("pages_style_dock");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(styleDock);
+        Preference enableDock = findPreference("pages_enable_dock");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(enableDock);
+
+        ((SwitchPreference) enableDock).fU4iaUc9kpjDYIJJU8lgzTAO74 =
+                new DockSwitchListener(
+                        dockShadowPref,
+                        twoRowDock,
+                        showAppDrawerIcon,
+                        styleDock,
+                        this,
+                        dockHeightPref
+                );
+
+        // Until launcher setup is done (isDockHidden), every dock option below gets false. Blur
+        // also keeps its launcher-default and tablet conditions.
+        dockShadowPref.MlepUuxq242e5iyfBS(!isDockHidden);
+        twoRowDock.MlepUuxq242e5iyfBS(!isDockHidden);
+        showAppDrawerIcon.MlepUuxq242e5iyfBS(!isDockHidden);
+        styleDock.MlepUuxq242e5iyfBS(!isDockHidden);
+        getDockBlurSwitch().MlepUuxq242e5iyfBS(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
+        getDockBlurStrength().MlepUuxq242e5iyfBS(!isDockHidden);
+        dockHeightPref.DNq1jtjoASosE2bnAU2kkVj(!isDockHidden);
+
+        // Apply the grid-dependent state to each listed preference
+        for (String prefKey : dockPrefKeys) {
+            Preference pref = findPreference(prefKey);
+            IconPrefHelper helper = getIconPrefHelper();
+            int columns = PagesUtils.getGridColumnCount();
+            Objects.requireNonNull(PagesRowsDefaults.pagesRowsKey);
+            Integer.parseInt(PagesRowsDefaults.pagesRowsDefault);
+            PagesUtils.setPreferenceEnabled(helper, pref, columns == columns);
+        }
+    }
+
+    /**
+     * Computes the flags used by onCreatePreferences. The dock counts as hidden until launcher
+     * setup is done, and isLauncherDefault holds the hasWallpaper result.
+     */
+    @Override
+    public final void icKN1bV6BkO0dC031JqCZ98() {
+        icKN1bV6BkO0dC031JqCZ98 = true;
+        isDockHidden = !App.Companion.getPrefs().isLauncherSetupDone();
+        isLauncherDefault = DeviceChecks.hasWallpaper(wyjuwc3aJs67mS42a());
+        getDockBlurSwitch().MlepUuxq242e5iyfBS(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
+    }
+
+    /**
+     * The getters cast the holder's value back to the type its initializer returns.
+     */
+    public final PreferenceCategory getDockCategory() {
+        return (PreferenceCategory) this.dockCategory.getValue();
+    }
+
+    public final SwitchPreference getDockBlurSwitch() {
+        return (SwitchPreference) this.dockBlurSwitch.getValue();
+    }
+
+    public final SeekBarPreference getDockBlurStrength() {
+        return (SeekBarPreference) this.dockBlurStrength.getValue();
+    }
+}

@@ -1,0 +1,183 @@
+package projekt.launcher.fragments.layout.pages;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.SwitchPreference;
+
+import com.android.launcher3.BlurSwitchListener;
+import com.android.launcher3.CLc5PV1cUAHiHbSrKnaS5wNs;
+import com.android.launcher3.Gx28r79RghCVADQqGF45HhTYgO;
+import com.android.launcher3.cc2sWPd0AcFISW8C5GkkDr;
+import com.android.launcher3.DeviceChecks;
+import com.android.launcher3.FoldersClickListener;
+import com.android.launcher3.PredictionsSwitchListener;
+import com.android.launcher3.IconPrefHelper;
+import com.android.launcher3.PagesRowsDefaults;
+import com.android.launcher3.PagesUtils;
+import com.android.launcher3.TabsClickListener;
+import com.android.launcher3.ssz5nidy94mzCJOLkacafjMDD;
+
+import java.util.Objects;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.fragments.BasePreferenceFragment;
+import projekt.launcher.preferences.SeekBarPreference;
+
+public final class InterfaceDrawerFragment extends BasePreferenceFragment {
+
+    /**
+     * Keys handled by the grid loop in onCreatePreferences. The last two also get click listeners
+     * there, and all of them must exist in interface_drawer_prefs.
+     */
+    public static final String[] drawerPrefKeys = {
+            "pref_show_predictions",
+            "pages_drawer_folders",
+            "pages_drawer_tabs"
+    };
+
+    /**
+     * Set from the hasWallpaper result in icKN1bV6BkO0dC031JqCZ98(). It holds Java's default false
+     * until that method runs.
+     */
+    public boolean isDrawerHidden;
+
+    /**
+     * Each holder wraps an initializer that calls findPreference and casts the result, so a getter
+     * only works after the preference XML has been added.
+     */
+    public final cc2sWPd0AcFISW8C5GkkDr drawerCategory;
+    public final cc2sWPd0AcFISW8C5GkkDr drawerBlurSwitch;
+    public final cc2sWPd0AcFISW8C5GkkDr drawerBlurStrength;
+
+    public InterfaceDrawerFragment() {
+        super(false, false, false, false, 15, null);
+        // The preferences below are looked up lazily, on first access
+        final class DrawerCategoryInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+            public DrawerCategoryInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object coTpnhu9b4d5P() {
+                Preference preference = InterfaceDrawerFragment.this.findPreference("drawer");
+                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                return (PreferenceCategory)preference;
+            }
+        }
+        this.drawerCategory = new cc2sWPd0AcFISW8C5GkkDr<>(new DrawerCategoryInitializer());
+        final class DrawerBlurSwitchInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+            public DrawerBlurSwitchInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object coTpnhu9b4d5P() {
+                Preference preference = InterfaceDrawerFragment.this.findPreference("pages_enable_drawer_blur");
+                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                return (SwitchPreference)preference;
+            }
+        }
+        this.drawerBlurSwitch = new cc2sWPd0AcFISW8C5GkkDr<>(new DrawerBlurSwitchInitializer());
+        final class DrawerBlurStrengthInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+            public DrawerBlurStrengthInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final Object coTpnhu9b4d5P() {
+                Preference preference = InterfaceDrawerFragment.this.findPreference("pages_drawer_blur_strength");
+                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                return (SeekBarPreference)preference;
+            }
+        }
+        this.drawerBlurStrength = new cc2sWPd0AcFISW8C5GkkDr<>(new DrawerBlurStrengthInitializer());
+    }
+
+    @Override
+    public final void onCreatePreferences() {
+        addPreferencesFromResource(R.xml.interface_drawer_prefs);
+
+        Preference appSearchPrediction = findPreference("app_search_prediction_divider");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(appSearchPrediction);
+        // The divider key must be a ListPreference in the XML, because the prediction listener
+        // receives it as one.
+        final ListPreference predictionPref = (ListPreference) appSearchPrediction;
+        Preference showPredictions = findPreference("pref_show_predictions");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(showPredictions);
+
+        final SwitchPreference showPredictionsPref = (SwitchPreference) showPredictions;
+
+        showPredictionsPref.fU4iaUc9kpjDYIJJU8lgzTAO74 = new PredictionsSwitchListener(this, predictionPref, 5);
+
+        showPredictionsPref.icKN1bV6BkO0dC031JqCZ98(showPredictionsPref.ODCCyNkKvl5MDyr6);
+
+        // The stored drawer strength is read under the slider's key and falls back to 50 when the
+        // key is absent.
+        getDrawerBlurStrength().icKN1bV6BkO0dC031JqCZ98(App.Companion.getPrefs().sharedPreferences
+                .getInt("pages_drawer_blur_strength", 50), true);
+        // Unlike on the dock screen, drawer blur depends only on isDrawerHidden, with no tablet or
+        // launcher-default check.
+        getDrawerBlurSwitch().MlepUuxq242e5iyfBS(!isDrawerHidden);
+        getDrawerBlurSwitch().fU4iaUc9kpjDYIJJU8lgzTAO74 = new BlurSwitchListener(this, 9);
+
+        // The strength slider is only shown while blur is enabled and switched on
+        if (getDrawerBlurSwitch().gDbnSkAhTTJH() && getDrawerBlurSwitch().ODCCyNkKvl5MDyr6) {
+            getDrawerCategory().icKN1bV6BkO0dC031JqCZ98(getDrawerBlurStrength());
+        } else {
+            getDrawerCategory().izvJkF0ERYsj8FfCP(getDrawerBlurStrength());
+        }
+
+        // This runs after the slider was placed, so the placement follows the switch value from
+        // before it is forced off here.
+        if (!DeviceChecks.hasStoragePermission(wyjuwc3aJs67mS42a())) {
+            getDrawerBlurSwitch().icKN1bV6BkO0dC031JqCZ98(false);
+        }
+
+        Preference foldersStyle = findPreference("pages_drawer_folders");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(foldersStyle);
+        foldersStyle.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new FoldersClickListener(this, 17);
+
+        Preference tabsOrder = findPreference("pages_drawer_tabs");
+        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(tabsOrder);
+        tabsOrder.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new TabsClickListener(this, 10);
+
+        // Apply the grid-dependent state to each listed preference
+        for (String prefKey : drawerPrefKeys) {
+            Preference pref = findPreference(prefKey);
+            IconPrefHelper helper = getIconPrefHelper();
+            int columns = PagesUtils.getGridColumnCount();
+            Objects.requireNonNull(PagesRowsDefaults.pagesRowsKey);
+            Integer.parseInt(PagesRowsDefaults.pagesRowsDefault);
+            PagesUtils.setPreferenceEnabled(helper, pref, columns == columns);
+        }
+    }
+
+    /**
+     * Recomputes isDrawerHidden and applies it to the blur switch right away, which also resolves
+     * the blur switch holder.
+     */
+    @Override
+    public final void icKN1bV6BkO0dC031JqCZ98() {
+        icKN1bV6BkO0dC031JqCZ98 = true;
+        isDrawerHidden = DeviceChecks.hasWallpaper(wyjuwc3aJs67mS42a());
+        getDrawerBlurSwitch().MlepUuxq242e5iyfBS(!isDrawerHidden);
+    }
+
+    /**
+     * The getters cast the holder's value back to the type its initializer returns.
+     */
+    public final PreferenceCategory getDrawerCategory() {
+        return (PreferenceCategory) this.drawerCategory.getValue();
+    }
+
+    public final SwitchPreference getDrawerBlurSwitch() {
+        return (SwitchPreference) this.drawerBlurSwitch.getValue();
+    }
+
+    public final SeekBarPreference getDrawerBlurStrength() {
+        return (SeekBarPreference) this.drawerBlurStrength.getValue();
+    }
+
+}

@@ -1,0 +1,32 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.view.View;
+
+import com.android.launcher3.FolderPredicate;
+import com.android.launcher3.Intrinsics;
+import com.android.launcher3.ViewHolderFactory;
+
+/**
+ * Creates a tab row holder for each inflated row view.
+ */
+public final class TabHolderFactory extends ViewHolderFactory implements FolderPredicate {
+
+    /**
+     * A single shared instance is used, because the factory holds no state beyond the holder
+     * class.
+     */
+    public static final TabHolderFactory INSTANCE = new TabHolderFactory();
+
+    public TabHolderFactory() {
+        super(DrawerTabFragment.TabViewHolder.class);
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        View view = (View) p1;
+
+        Intrinsics.checkNotNullParameter(view, "p0");
+        // A null view is rejected by the check above.
+        return new DrawerTabFragment.TabViewHolder(view);
+    }
+}

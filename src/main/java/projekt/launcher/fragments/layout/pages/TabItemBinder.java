@@ -1,0 +1,38 @@
+package projekt.launcher.fragments.layout.pages;
+
+import androidx.recyclerview.widget.JMHZqOkZPDjwR8f9381G;
+
+import com.android.launcher3.ItemBinder;
+import com.android.launcher3.Intrinsics;
+import com.android.launcher3.LambdaFunction;
+import com.android.launcher3.TabTouchListener;
+import com.android.launcher3.Unit;
+
+import projekt.launcher.providers.DrawerFolderInfo;
+
+/**
+ * Binds one tab row by setting its title and giving its drag handle a touch listener.
+ */
+public final class TabItemBinder extends LambdaFunction<Unit>
+        implements ItemBinder<DrawerTabFragment.TabViewHolder, Integer, DrawerFolderInfo, Unit> {
+
+    public final JMHZqOkZPDjwR8f9381G owner;
+
+    public TabItemBinder(JMHZqOkZPDjwR8f9381G owner) {
+        super(3);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void invoke(Object p1, Object p2, Object p3) {
+        DrawerTabFragment.TabViewHolder holder = (DrawerTabFragment.TabViewHolder) p1;
+        ((Number) p2).intValue();
+        DrawerFolderInfo item = (DrawerFolderInfo) p3;
+
+        Intrinsics.checkNotNullParameter(item, "item");
+        holder.titleView.setText(item.title);
+        // Holders are recycled, so each bind replaces the listener left from the row's previous
+        // item.
+        holder.handleView.setOnTouchListener(new TabTouchListener(owner, holder));
+    }
+}

@@ -1,0 +1,60 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.launcher3.AlertDialogBuilder;
+import com.android.launcher3.DialogTextWatcher;
+import com.android.launcher3.DrawerFolderRenameListener;
+import com.android.launcher3.FolderDialogBinding;
+import com.android.launcher3.Intrinsics;
+import com.android.launcher3.ItemHolder;
+import com.android.launcher3.KeyboardUtils;
+import com.android.launcher3.LambdaFunction;
+import com.android.launcher3.SuspendFunction2;
+import com.android.launcher3.Unit;
+
+import projekt.launcher.R;
+import projekt.launcher.providers.DrawerFolderInfo;
+
+/**
+ * Long-click handler for a drawer tab row that opens a rename dialog prefilled with the tab's
+ * title.
+ */
+public final class TabRenameLongClick extends LambdaFunction implements SuspendFunction2 {
+
+    public final DrawerTabFragment fragment;
+
+    public TabRenameLongClick(DrawerTabFragment fragment) {
+        super(2);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        ItemHolder itemHolder = (ItemHolder) p1;
+        // The position is only passed on to the rename listener.
+        int position = ((Number) p2).intValue();
+
+        Intrinsics.checkNotNullParameter(itemHolder, "$this$onLongClick");
+        DrawerFolderInfo info = (DrawerFolderInfo) itemHolder.getItem();
+
+        FolderDialogBinding dialogBinding = FolderDialogBinding.inflate(fragment.getContext());
+        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
+        builder.setView((ScrollView) dialogBinding.root);
+        builder.setTitle(R.string.pages_drawer_tabs_rename);
+        // The rename listener gets the binding, so it can read the edited text when OK is pressed.
+        builder.setPositiveButton(android.R.string.ok, new DrawerFolderRenameListener(info, dialogBinding, fragment, position));
+        builder.setNegativeButton(android.R.string.cancel, null);
+
+        AlertDialog dialog = builder.create();
+        // -1 is DialogInterface.BUTTON_POSITIVE, so OK starts disabled.
+        dialog.getButton(-1).setEnabled(false);
+        ((EditText) dialogBinding.edit).setText(info.title);
+        ((EditText) dialogBinding.edit).addTextChangedListener(new DialogTextWatcher(dialog));
+        KeyboardUtils.showKeyboard((EditText) dialogBinding.edit);
+        return Unit.INSTANCE;
+    }
+}

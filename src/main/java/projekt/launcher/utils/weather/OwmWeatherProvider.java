@@ -1,0 +1,281 @@
+package projekt.launcher.utils.weather;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+
+import com.android.launcher3.PurchaseResponse;
+import com.android.launcher3.IntHelper;
+import com.android.launcher3.LambdaFunction;
+import com.android.launcher3.Retrofit;
+import com.android.launcher3.WeatherResponse;
+import com.android.launcher3.DismissCallback;
+import com.android.launcher3.GET;
+import com.android.launcher3.WeatherCallback;
+import com.android.launcher3.ConverterFactory;
+import com.android.launcher3.LatLngValue;
+import com.android.launcher3.WeatherDisplay;
+import com.android.launcher3.Lazy;
+import com.android.launcher3.Query;
+import com.android.launcher3.WeatherItem;
+import com.android.launcher3.Callback;
+import com.android.launcher3.PendingRequest;
+import com.android.launcher3.WeatherProvider;
+import com.android.launcher3.Helpers;
+
+public final class OwmWeatherProvider implements WeatherProvider {
+
+    public final Context context;
+    public final Retrofit retrofit;
+
+    public static final String apiKey;
+
+    static {
+        IntHelper.decode(-10549029851680L);
+        IntHelper.decode(-10630634230304L);
+        IntHelper.decode(-10647814099488L);
+        IntHelper.decode(-10669288935968L);
+        IntHelper.decode(-10712238608928L);
+        IntHelper.decode(-10750893314592L);
+        IntHelper.decode(-10793842987552L);
+        IntHelper.decode(-10879742333472L);
+        apiKey = IntHelper.decode(-10961346712096L);
+    }
+
+    public final Lazy preferencesLazy;
+
+    public final SharedPreferences getPreferences() {
+        return (SharedPreferences) preferencesLazy.getValue();
+    }
+
+    public interface WeatherApi {
+        /**
+         * Query parameters are appended after the trailing question mark.
+         */
+        @GET("/data/2.5/weather?")
+        PendingRequest<WeatherResponse> getWeatherByCoordinates(
+                @Query("lat") double lat,
+                @Query("lon") double lon,
+                @Query("appid") String apiKey);
+
+        @GET("/data/2.5/weather?")
+        PendingRequest<WeatherResponse> getWeatherByCity(
+                @Query("q") String city,
+                @Query("appid") String apiKey);
+    }
+
+    public final Double getTemperature() {
+        // The 0L default would read as 0.0, so null is returned unless the entry checked by
+        // contains exists.
+        double temp = Double.longBitsToDouble(this.getPreferences().getLong(IntHelper.decode(-9664266588704L), 0L));
+        return this.getPreferences().contains(IntHelper.decode(-9750165934624L)) ? temp : null;
+    }
+
+    public final Integer getWeatherCode() {
+        // Returns null, not the 0 default, when the entry checked by contains is absent.
+        int code = this.getPreferences().getInt(IntHelper.decode(-9990684103200L), 0);
+        return this.getPreferences().contains(IntHelper.decode(-10072288481824L)) ? code : null;
+    }
+
+    public final Drawable getWeatherIcon(int weatherCode) {
+        // Groups by hundreds using integer division, e.g. 721 / 100 = 7 and 803 / 100 = 8. Groups
+        // 3 and 5 share one icon. Any other group, including negative codes, gets icon 1.
+        switch (weatherCode / 100) {
+            case 2:
+                return Helpers.weatherHelper.getIcon(this.context, 9);
+            case 3:
+                return Helpers.weatherHelper.getIcon(this.context, 7);
+            case 5:
+                return Helpers.weatherHelper.getIcon(this.context, 7);
+            case 6:
+                return Helpers.weatherHelper.getIcon(this.context, 8);
+            case 7:
+                if (weatherCode == 721) {
+                    return Helpers.weatherHelper.getIcon(this.context, 5);
+                } else {
+                    return Helpers.weatherHelper.getIcon(this.context, 4);
+                }
+            case 8:
+                // Only exactly 800 gets icon 2; 801 to 899 get icon 3.
+                if (weatherCode == 800) {
+                    return Helpers.weatherHelper.getIcon(this.context, 2);
+                } else {
+                    return Helpers.weatherHelper.getIcon(this.context, 3);
+                }
+            default:
+                return Helpers.weatherHelper.getIcon(this.context, 1);
+        }
+    }
+
+    public final void fetchWeatherByCity(String city, WeatherCallback callback) {
+        Retrofit retrofit = this.retrofit;
+        WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
+        PendingRequest call = api.getWeatherByCity(city, apiKey);
+        Callback callbackk = new Callback() {
+            @Override
+            public void onResponse(PendingRequest call, PurchaseResponse response) {
+                WeatherResponse weatherResponse = (WeatherResponse) response.body;
+                // Success status is not checked here; any response with a body is saved. With no
+                // body, no callback is invoked.
+                if (weatherResponse != null) {
+                    SharedPreferences.Editor editor = OwmWeatherProvider.this.getPreferences().edit();
+                    // Saves the city and removes two other stored entries in one commit, before
+                    // the result values are written.
+                    editor.putString(IntHelper.decode(-9264834630176L), city);
+                    editor.remove(IntHelper.decode(-9307784303136L));
+                    editor.remove(IntHelper.decode(-9346439008800L));
+                    editor.commit();
+                    saveUpdateTime(OwmWeatherProvider.this, System.currentTimeMillis());
+                    saveTemperature(OwmWeatherProvider.this, weatherResponse.getMain().getTemp());
+                    saveWeatherCode(OwmWeatherProvider.this, ((WeatherItem) weatherResponse.getWeather().get(0)).getId());
+                    Double temperature = OwmWeatherProvider.this.getTemperature();
+                    Helpers.checkNotNull(temperature);
+                    String text = Helpers.weatherHelper.formatTemperature(OwmWeatherProvider.this.context, temperature);
+                    Integer weatherCode = OwmWeatherProvider.this.getWeatherCode();
+                    Helpers.checkNotNull(weatherCode);
+                    callback.onWeatherLoaded(text, OwmWeatherProvider.this.getWeatherIcon(weatherCode));
+                }
+            }
+
+            @Override
+            public void onFailure(PendingRequest call, Throwable throwable) {
+                callback.onWeatherError();
+            }
+        };
+        call.enqueue(callbackk);
+    }
+
+    public OwmWeatherProvider(Context context) {
+        super();
+        Helpers.checkNotNullParameter(context, IntHelper.decode(-8869697638944L));
+        this.context = context;
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(IntHelper.decode(-8904057377312L));
+        ConverterFactory factory = ConverterFactory.create();
+        builder.converterFactories.add(factory);
+        // Built once per provider; each fetch creates its API proxy from it.
+        retrofit = builder.build();
+        final class PreferencesLoader extends LambdaFunction implements DismissCallback {
+            public PreferencesLoader() {
+                super(0);
+            }
+
+            @Override
+            public final Object invoke() {
+                // Mode 0 is Context.MODE_PRIVATE.
+                return OwmWeatherProvider.this.context.getSharedPreferences(IntHelper.decode(-8852517769760L), 0);
+            }
+        }
+        PreferencesLoader loader = new PreferencesLoader();
+        // Preferences are opened on first use rather than in the constructor.
+        preferencesLazy = new Lazy<>(loader);
+    }
+
+    public static final void saveTemperature(OwmWeatherProvider provider, Double temp) {
+        SharedPreferences prefs = provider.getPreferences();
+        Helpers.checkNotNullExpressionValue(prefs, IntHelper.decode(-9836065280544L));
+        SharedPreferences.Editor editor = prefs.edit();
+        Helpers.checkNotNullExpressionValue(editor, IntHelper.decode(-9874719986208L));
+        // A null temperature is written as 0L bits (0.0), not removed, so the entry remains
+        // present.
+        editor.putLong(IntHelper.decode(-9904784757280L), temp != null ? Double.doubleToRawLongBits(temp.doubleValue()) : 0L);
+        editor.commit();
+    }
+
+    public static final void saveWeatherCode(OwmWeatherProvider provider, Integer code) {
+        SharedPreferences prefs = provider.getPreferences();
+        Helpers.checkNotNullExpressionValue(prefs, IntHelper.decode(-10153892860448L));
+        SharedPreferences.Editor editor = prefs.edit();
+        Helpers.checkNotNullExpressionValue(editor, IntHelper.decode(-10192547566112L));
+        // Unlike temperature, a null code removes the entry so getWeatherCode returns null.
+        if (code != null) {
+            editor.putInt(IntHelper.decode(-10222612337184L), code);
+        } else {
+            editor.remove(IntHelper.decode(-10304216715808L));
+        }
+        editor.commit();
+    }
+
+    public static final void saveUpdateTime(OwmWeatherProvider provider, long time) {
+        SharedPreferences prefs = provider.getPreferences();
+        Helpers.checkNotNullExpressionValue(prefs, IntHelper.decode(-9058676199968L));
+        SharedPreferences.Editor editor = prefs.edit();
+        Helpers.checkNotNullExpressionValue(editor, IntHelper.decode(-9097330905632L));
+        editor.putLong(IntHelper.decode(-9127395676704L), time);
+        editor.commit();
+    }
+
+    public final void refreshWeather(LatLngValue coords, WeatherCallback callback) {
+        IntHelper.decode(-10463130505760L);
+        Helpers.checkNotNullParameter(callback, IntHelper.decode(-10510375146016L));
+        // Cache is reused for 600000 ms (10 minutes). A never-saved timestamp reads as 0, so the
+        // first call always fetches.
+        boolean timePassed = System.currentTimeMillis() - this.getPreferences().getLong(IntHelper.decode(-9037201363488L), 0L) > 600000L;
+        // Coordinates are kept as raw long bits; unsaved entries read back as 0.0.
+        LatLngValue savedCoords = new LatLngValue(Double.longBitsToDouble(this.getPreferences().getLong(IntHelper.decode(-9389388681760L), 0L)), Double.longBitsToDouble(this.getPreferences().getLong(IntHelper.decode(-9428043387424L), 0L)));
+        boolean locationChanged = !Helpers.areEqual(coords, savedCoords);
+        // Cached values are used only if fresh, for the same coordinates, and both temperature and
+        // code are present; otherwise a network fetch runs.
+        if (!timePassed && !locationChanged && this.getTemperature() != null && this.getWeatherCode() != null) {
+            Double temperature = this.getTemperature();
+            Helpers.checkNotNull(temperature);
+            String text = Helpers.weatherHelper.formatTemperature(this.context, temperature);
+            Integer weatherCode = this.getWeatherCode();
+            Helpers.checkNotNull(weatherCode);
+            Drawable icon = this.getWeatherIcon(weatherCode);
+            ((WeatherDisplay) callback).onWeatherLoaded(text, icon);
+        } else {
+            this.fetchWeather(coords, callback);
+        }
+    }
+
+    public final void fetchWeather(LatLngValue coords, WeatherCallback callback) {
+        Retrofit retrofit = this.retrofit;
+        WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
+        PendingRequest call = api.getWeatherByCoordinates(coords.getLat(), coords.getLon(), apiKey);
+        Callback callbackk = new Callback() {
+            @Override
+            public void onResponse(PendingRequest call, PurchaseResponse response) {
+                if (response.isSuccessful()) {
+                    WeatherResponse weatherResponse = (WeatherResponse) response.body;
+                    // With a successful response but no body, neither callback method is invoked.
+                    if (weatherResponse != null) {
+                        SharedPreferences prefs = OwmWeatherProvider.this.getPreferences();
+                        Helpers.checkNotNullExpressionValue(prefs, IntHelper.decode(-9470993060384L));
+                        SharedPreferences.Editor editor = prefs.edit();
+                        Helpers.checkNotNullExpressionValue(editor, IntHelper.decode(-9509647766048L));
+                        // Raw bits round-trip exactly through longBitsToDouble, so refreshWeather
+                        // compares the same doubles that were requested.
+                        editor.putLong(IntHelper.decode(-9539712537120L), Double.doubleToRawLongBits(coords.getLat()));
+                        editor.putLong(IntHelper.decode(-9578367242784L), Double.doubleToRawLongBits(coords.getLon()));
+                        editor.remove(IntHelper.decode(-9621316915744L));
+                        editor.commit();
+                        // Each save commits synchronously, so the reads below see the values just
+                        // written.
+                        saveUpdateTime(OwmWeatherProvider.this, System.currentTimeMillis());
+                        saveTemperature(OwmWeatherProvider.this, weatherResponse.getMain().getTemp());
+                        // Takes the first weather item's id; the response must hold at least one,
+                        // since get(0) on an empty list throws.
+                        saveWeatherCode(OwmWeatherProvider.this, ((WeatherItem) weatherResponse.getWeather().get(0)).getId());
+                        Double temperature = OwmWeatherProvider.this.getTemperature();
+                        Helpers.checkNotNull(temperature);
+                        String text = Helpers.weatherHelper.formatTemperature(OwmWeatherProvider.this.context, temperature);
+                        Integer weatherCode = OwmWeatherProvider.this.getWeatherCode();
+                        Helpers.checkNotNull(weatherCode);
+                        callback.onWeatherLoaded(text, OwmWeatherProvider.this.getWeatherIcon(weatherCode));
+                    }
+                } else {
+                    // Unsuccessful HTTP responses go through onFailure, so the caller sees
+                    // onWeatherError for them too.
+                    this.onFailure(call, new Exception(IntHelper.decode(-8517510320672L) + response.rawResponse.code + " " + response.body));
+                }
+            }
+
+            @Override
+            public void onFailure(PendingRequest call, Throwable throwable) {
+                callback.onWeatherError();
+            }
+        };
+        call.enqueue(callbackk);
+    }
+}

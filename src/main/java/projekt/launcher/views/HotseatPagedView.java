@@ -1,0 +1,61 @@
+package projekt.launcher.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.Launcher2;
+import com.android.launcher3.LongClickListener;
+import com.android.launcher3.PagedView;
+import com.android.launcher3.ViewState2;
+
+/**
+ * Pager for the hotseat pages; it pages only in the home state, or in the tablet state while the
+ * workspace is idle.
+ */
+public class HotseatPagedView extends PagedView<HotseatCellLayout> {
+
+    public final Launcher2 appState;
+
+    public HotseatPagedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        appState = Launcher2.getInstance(context);
+        setOnLongClickListener(new LongClickListener(this, 2));
+    }
+
+    @Override
+    public final CellLayout getCellLayout(int index) {
+        return (CellLayout) getChildAt(index);
+    }
+
+    @Override
+    public final void onScrollChanged(int horizontal, int vertical, int oldX, int oldY) {
+        super.onScrollChanged(horizontal, vertical, oldX, oldY);
+        // The page indicator is only kept in step on non-phone profiles, and only once a page is
+        // attached.
+        if (hotseatPage != null && !appState.getDeviceProfile().isPhone()) {
+            hotseatPage.setPageCount(getChildCount(), HotseatCellLayout.Mode.HOTSEAT);
+            hotseatPage.setScrollPosition(getScrollX(), getPageWidth());
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // Returning false leaves the touch unconsumed, both during a drag and when there is only
+        // one page or none.
+        if (!appState.dragController.isDragging(event) && getChildCount() > 1) {
+            // Hotseat paging is only handled in the home state, or in the tablet state while the workspace isn't scrolling
+            boolean canPage = appState.isInState(ViewState2.homeState)
+                    || (appState.isInState(ViewState2.tabletState) && !appState.workspace.scrollController.isScrolling());
+            return canPage && super.onTouchEvent(event);
+        }
+        return false;
+    }
+
+    public final HotseatCellLayout getHotseatPage() {
+        // Never returns null, but the fallback layout is new and not stored, so changes to it are
+        // not kept.
+        return (hotseatPage != null) ? (HotseatCellLayout) hotseatPage : new HotseatCellLayout(getContext());
+    }
+}
