@@ -1,18 +1,16 @@
 package projekt.launcher
 
-import com.android.launcher3.Continuation
-import com.android.launcher3.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import com.android.launcher3.LauncherActivity
-import com.android.launcher3.SuspendFunction2
 import com.android.launcher3.SuspendLambdaBase
-import com.android.launcher3.Unit
 import com.android.launcher3.WorkspaceResetAction
 
 /**
  * Runs a workspace reset for the launcher. Each invoke builds a fresh instance bound to the
  * caller's continuation, so one instance is not shared between calls.
  */
-class OnCreateContinuation(private val launcher: ProjektLauncher, completion: Continuation<Any?>?) : SuspendLambdaBase(completion), SuspendFunction2<CoroutineScope, Continuation<Unit>, Any?> {
+class OnCreateContinuation(private val launcher: ProjektLauncher, completion: Continuation<Any?>?) : SuspendLambdaBase(completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
         return OnCreateContinuation(launcher, continuation as Continuation<Any?>).invokeSuspend(Unit)
     }

@@ -1,15 +1,13 @@
 package projekt.launcher
 
-import com.android.launcher3.Continuation
-import com.android.launcher3.CoroutineBuilders
-import com.android.launcher3.CoroutineScope
-import com.android.launcher3.CoroutineSingletons
-import com.android.launcher3.DispatcherProvider
-import com.android.launcher3.SuspendFunction2
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.android.launcher3.SuspendLambdaBase
-import com.android.launcher3.Unit
-
-class PrefChangedContinuation(private val launcher: ProjektLauncher, completion: Continuation<Any?>?) : SuspendLambdaBase(completion), SuspendFunction2<CoroutineScope, Continuation<Unit>, Any?> {
+class PrefChangedContinuation(private val launcher: ProjektLauncher, completion: Continuation<Any?>?) : SuspendLambdaBase(completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     /**
      * 0 means the refresh has not started and 1 means it has been dispatched. Any other value
      * reaches the throw.
@@ -21,14 +19,15 @@ class PrefChangedContinuation(private val launcher: ProjektLauncher, completion:
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 // Refresh on the background dispatcher, then resume here to recreate the activity
                 label = 1
                 // withContext either finishes inline or returns COROUTINE_SUSPENDED. When it
                 // suspends, this method is re-entered with label 1 once the refresh finishes.
-                if (CoroutineBuilders.withContext(DispatcherProvider.background, ThemeRefreshContinuation(launcher, null), this) == suspended) {
+                val refresh = ThemeRefreshContinuation(launcher, null) as suspend CoroutineScope.() -> Any?
+                if (suspend { withContext(Dispatchers.Default, refresh) }.startCoroutineUninterceptedOrReturn(this) == suspended) {
                     return suspended
                 }
             }

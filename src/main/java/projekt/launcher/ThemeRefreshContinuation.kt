@@ -1,14 +1,11 @@
 package projekt.launcher
 
-import com.android.launcher3.Continuation
-import com.android.launcher3.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import com.android.launcher3.LauncherActivity
 import com.android.launcher3.LauncherReloader
-import com.android.launcher3.SuspendFunction2
 import com.android.launcher3.SuspendLambdaBase
-import com.android.launcher3.Unit
-
-class ThemeRefreshContinuation(private val launcher: ProjektLauncher, completion: Continuation<Any?>?) : SuspendLambdaBase(completion), SuspendFunction2<CoroutineScope, Continuation<Unit>, Any?> {
+class ThemeRefreshContinuation(private val launcher: ProjektLauncher, completion: Continuation<Any?>?) : SuspendLambdaBase(completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
         return ThemeRefreshContinuation(launcher, continuation as Continuation<Any?>).invokeSuspend(Unit)
     }

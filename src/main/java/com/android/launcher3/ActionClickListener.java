@@ -10,6 +10,10 @@ import java.util.Iterator;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 import projekt.launcher.activities.backupreset.ProfileRestoreCoroutine;
 import projekt.launcher.views.AppInfoBottomSheet;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class for several click actions; actionId decides what receiver and argument must
@@ -37,20 +41,20 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 BackupResetActivity backupResetActivity = (BackupResetActivity) receiver;
                 BackupFile backupFile = (BackupFile) argument;
-                ssz5nidy94mzCJOLkacafjMDD.HONGFEh4YnX4cwGEjecaq7qs(backupResetActivity, "this$0");
-                ssz5nidy94mzCJOLkacafjMDD.HONGFEh4YnX4cwGEjecaq7qs(backupFile, "$file");
-                ssz5nidy94mzCJOLkacafjMDD.HONGFEh4YnX4cwGEjecaq7qs(view, "v");
-                smi7Sx7OOf.Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc(
-                        IpzkYpBflFz7b2Q.ZL6OwTcts3v(backupResetActivity),
-                        BackupFileTypes.DEFAULT,
-                        new ProfileRestoreCoroutine(view, backupResetActivity, backupFile, null), 2
+                Intrinsics.checkNotNullParameter(backupResetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(backupFile, "$file");
+                Intrinsics.checkNotNullParameter(view, "v");
+                BuildersKt.launch(
+                        LifecycleOwnerKt.getLifecycleScope(backupResetActivity),
+                        BackupFileTypes.DEFAULT, CoroutineStart.DEFAULT,
+                        new ProfileRestoreCoroutine(view, backupResetActivity, backupFile, null)
                 );
                 return;
             case 1:
                 AppListConsumer consumer = (AppListConsumer) receiver;
                 ActivityInfoSource repo = (ActivityInfoSource) argument;
                 Iterable activities = repo.getActivities();
-                ssz5nidy94mzCJOLkacafjMDD.HONGFEh4YnX4cwGEjecaq7qs(activities, "<this>");
+                Intrinsics.checkNotNullParameter(activities, "<this>");
                 ArrayList list = new ArrayList<>();
                 Iterator iterator = activities.iterator();
                 // Keep only the LauncherActivityInfo entries
@@ -69,10 +73,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppInfoBottomSheet sheet = (AppInfoBottomSheet) receiver;
                 ItemInfo itemInfo = (ItemInfo) argument;
                 AppInfoBottomSheet.FileSizeFormatter format = AppInfoBottomSheet.sizeFormatter;
-                ssz5nidy94mzCJOLkacafjMDD.HONGFEh4YnX4cwGEjecaq7qs(sheet, "this$0");
-                ssz5nidy94mzCJOLkacafjMDD.HONGFEh4YnX4cwGEjecaq7qs(itemInfo, "$itemInfo");
+                Intrinsics.checkNotNullParameter(sheet, "this$0");
+                Intrinsics.checkNotNullParameter(itemInfo, "$itemInfo");
                 ComponentName targetComponent = itemInfo.getTargetComponent();
-                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(targetComponent);
+                Intrinsics.checkNotNull(targetComponent);
                 sheet.launcher.openComponent(
                         targetComponent, new TaskRunnable2(sheet, itemInfo, 3)
                 );

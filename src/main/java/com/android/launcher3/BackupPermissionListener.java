@@ -11,6 +11,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import projekt.launcher.R;
 import projekt.launcher.activities.backupreset.BackupActivity;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackupPermissionListener implements PermissionListener {
     public final BackupResetActivity activity;
@@ -21,7 +22,7 @@ public final class BackupPermissionListener implements PermissionListener {
 
     @Override
     public final void onPermissionDenied(final PermissionDeniedResponse permissionDeniedResponse) {
-        RuntimeHelper.checkNotNullParameter(permissionDeniedResponse, "response");
+        Intrinsics.checkNotNullParameter(permissionDeniedResponse, "response");
 
         if (permissionDeniedResponse.isPermanentlyDenied()) {
             final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
@@ -34,12 +35,12 @@ public final class BackupPermissionListener implements PermissionListener {
 
     @Override
     public final void onPermissionGranted(final PermissionGrantedResponse permissionGrantedResponse) {
-        RuntimeHelper.checkNotNullParameter(permissionGrantedResponse, "response");
+        Intrinsics.checkNotNullParameter(permissionGrantedResponse, "response");
         activity.shareLauncher.launch(new Intent(activity, BackupActivity.class));
 
         BackupResetBinding backupResetBinding;
         if ((backupResetBinding = activity.binding) == null) {
-            RuntimeHelper.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         backupResetBinding.backupButton.performClick();
@@ -47,8 +48,8 @@ public final class BackupPermissionListener implements PermissionListener {
 
     @Override
     public final void onPermissionRationaleShouldBeShown(final PermissionRequest permissionRequest, final PermissionToken permissionToken) {
-        RuntimeHelper.checkNotNullParameter(permissionRequest, "request");
-        RuntimeHelper.checkNotNullParameter(permissionToken, "token");
+        Intrinsics.checkNotNullParameter(permissionRequest, "request");
+        Intrinsics.checkNotNullParameter(permissionToken, "token");
 
         final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
         alertDialogBuilder.setTitle(R.string.permission_storage_required);

@@ -1,9 +1,12 @@
 package com.android.launcher3;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Checks if a class is present by trying to load it.
  */
-public final class ClassPresenceCheck extends LambdaFunction implements DismissCallback {
+public final class ClassPresenceCheck extends Lambda implements Function0 {
 
     /**
      * Holds no state, so one shared instance serves every caller.
@@ -15,7 +18,7 @@ public final class ClassPresenceCheck extends LambdaFunction implements DismissC
     }
 
     @Override
-    public final Object isPresent() {
+    public final Object invoke() {
         try {
             // Reading the field forces IconPrefHelper to load; a missing class or failed
             // initializer throws, giving false.

@@ -46,6 +46,7 @@ import projekt.launcher.fragments.layout.widgets.Smartspace;
 import projekt.launcher.fragments.theming.ColorFragment;
 import projekt.launcher.fragments.theming.IconographyFragment;
 import projekt.launcher.fragments.theming.TypographyFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that dispatches one of several small tasks, chosen by {@code taskType}.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
 import projekt.launcher.providers.DrawerFolderInfo;
 import projekt.launcher.views.smartspace.SmartspaceView;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of several unrelated actions chosen by id; each id casts target and both arguments to
@@ -71,7 +72,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 4:
                 LinearLayout linearLayout = (LinearLayout) this.target;
                 View view = (View) this.firstArg;
-                DismissCallback dismissCallback = (DismissCallback) this.secondArg;
+                Function0 dismissCallback = (Function0) this.secondArg;
                 // The view is detached before the dismissal is reported, so the callback never
                 // sees it still attached.
                 linearLayout.removeView(view);

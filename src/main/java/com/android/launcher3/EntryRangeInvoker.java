@@ -3,8 +3,12 @@ package com.android.launcher3;
 import android.os.Bundle;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class EntryRangeInvoker extends Lambda implements FolderPredicate {
+public final class EntryRangeInvoker extends Lambda implements Function1 {
     public final ActionState state;
     public final List<TaskEntry> entries;
     public final RangeCursor cursor;

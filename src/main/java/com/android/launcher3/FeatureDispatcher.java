@@ -35,6 +35,7 @@ import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 import projekt.launcher.fragments.theming.IconographyFragment;
 import projekt.launcher.utils.weather.OwmWeatherProvider;
 import projekt.launcher.views.smartspace.SmartspaceView;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared callback implementation; kind selects the behaviour and target is the object it acts on.
 public final class FeatureDispatcher implements FontLoader.FontLoadCallback, PagedView.AnalyticsAvailabilityListener,

@@ -6,6 +6,8 @@ import j$.util.function.Consumer$VivifiedWrapper;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * {@link Iterator} implementation for {@link FilteredCollection}

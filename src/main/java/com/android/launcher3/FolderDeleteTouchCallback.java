@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Objects;
 
 import projekt.launcher.providers.DrawerFolderInfo;
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Touch callback that supports reordering the drawer folder rows via drag and swipe to delete.
@@ -20,7 +23,7 @@ public final class FolderDeleteTouchCallback extends
         androidx.recyclerview.widget.JMHZqOkZPDjwR8f9381G.jbFmxnsWmPZfhOhGJw {
 
   public final FolderItemStore<DrawerFolderInfo> folders;
-  public final FolderPredicate<DrawerFolderInfo, Boolean> canDelete;
+  public final Function1<DrawerFolderInfo, Boolean> canDelete;
   public final Context context;
 
   /* Whether or not vibrate feedback can be provided (should be done only once) */
@@ -31,19 +34,19 @@ public final class FolderDeleteTouchCallback extends
   public View selectedView;
 
   /* Margin between the icon and the edge of the row */
-  public final LazyValue iconMargin;
+  public final Lazy iconMargin;
   public final Drawable deleteIcon;
   public ColorDrawable tintBackground;
   public float leftOffset;
   public float rightOffset;
 
   public FolderDeleteTouchCallback(Context context, FolderItemStore<DrawerFolderInfo> dataSource,
-      FolderPredicate<? super DrawerFolderInfo, Boolean> canDelete) {
+      Function1<? super DrawerFolderInfo, Boolean> canDelete) {
     super();
 
     this.context = context;
     this.folders = dataSource;
-    this.canDelete = (FolderPredicate<DrawerFolderInfo, Boolean>) canDelete;
+    this.canDelete = (Function1<DrawerFolderInfo, Boolean>) canDelete;
 
     // Both offsets at -1 means no swipe is showing. The delete icon is drawn only while the two
     // offsets differ.
@@ -61,7 +64,7 @@ public final class FolderDeleteTouchCallback extends
     canVibrate = true;
 
     // The margin is read from resources on first use, not when the callback is built.
-    iconMargin = new LazyValue<>(() -> this.context.getResources()
+    iconMargin = LazyKt.lazy(() -> this.context.getResources()
         .getDimension(projekt.launcher.R.dimen.swipe_text_margin_less));
   }
 

@@ -8,8 +8,11 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView;
 
 import projekt.launcher.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class HexFieldVisibilityAction extends LambdaFunction implements FolderPredicate {
+public final class HexFieldVisibilityAction extends Lambda implements Function1 {
   public final ThemedMaterialDialog dialog;
   public final boolean showHexField;
 

@@ -11,6 +11,7 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 import projekt.launcher.fragments.HomeFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeBackupOptionListener implements ResultCallback, Preference.OnPreferenceClickListener {
     public final HomeFragment fragment;
@@ -27,8 +28,8 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
             case 0: {
                 HomeFragment fragment = this.fragment;
                 String[] tabKeys = HomeFragment.lazyTabKeys;
-                NullChecks.checkNotNullParameter(fragment, "");
-                NullChecks.checkNotNullParameter(preference, "");
+                Intrinsics.checkNotNullParameter(fragment, "");
+                Intrinsics.checkNotNullParameter(preference, "");
                 // No backup location chosen yet: ask the user to pick one first
                 if (ActivityHelper.INSTANCE.getBackupDirectory(fragment.getSettingsActivity()) == null) {
                     AlertDialogBuilder alertDialogBuilder =
@@ -46,8 +47,8 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
             case 1: {
                 Fragment fragment = this.fragment;
                 String[] tabKeys = HomeFragment.lazyTabKeys;
-                NullChecks.checkNotNullParameter(fragment, "");
-                NullChecks.checkNotNullParameter(preference, "");
+                Intrinsics.checkNotNullParameter(fragment, "");
+                Intrinsics.checkNotNullParameter(preference, "");
                 fragment.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse(fragment.getString(R.string.contact_support_url))));
                 return false;
@@ -55,8 +56,8 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
             default: {
                 HomeFragment fragment = this.fragment;
                 String[] tabKeys = HomeFragment.lazyTabKeys;
-                NullChecks.checkNotNullParameter(fragment, "");
-                NullChecks.checkNotNullParameter(preference, "");
+                Intrinsics.checkNotNullParameter(fragment, "");
+                Intrinsics.checkNotNullParameter(preference, "");
                 FragmentNavigation.getNavController(fragment).navigate(R.id.action_homeFragment_to_gridFragment, null);
                 return false;
             }
@@ -68,14 +69,14 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
         HomeFragment fragment = this.fragment;
         Uri uri = (Uri) obj;
         String[] tabKeys = HomeFragment.lazyTabKeys;
-        NullChecks.checkNotNullParameter(fragment, "");
+        Intrinsics.checkNotNullParameter(fragment, "");
         if (uri != null) {
             // 3 = read | write permission
             fragment.getSettingsActivity().getContentResolver().takePersistableUriPermission(uri, 3);
             LauncherPrefs launcherPrefs = App.Companion.getLauncherPrefs();
             String path = uri.getPath();
             SharedPreferences.Editor edit = launcherPrefs.prefs.edit();
-            NullChecks.checkNotNullExpressionValue(edit, "editor");
+            Intrinsics.checkNotNullExpressionValue(edit, "editor");
             edit.putString("backup_dir", path);
             edit.commit();
             BackupResetActivity.Companion.start(fragment.getBackupDirectory());

@@ -5,6 +5,7 @@ import androidx.preference.Preference;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.HomeFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeOptionClickListener implements Preference.OnPreferenceClickListener {
     public final int position;
@@ -21,9 +22,9 @@ public final class HomeOptionClickListener implements Preference.OnPreferenceCli
             case 0: {
                 HomeFragment fragment = this.fragment;
                 String[] tabKeys = HomeFragment.lazyTabKeys;
-                NullChecks.checkNotNullParameter(fragment, "");
-                NullChecks.checkNotNullParameter(preference, "");
-                NullChecks.checkNotNull(
+                Intrinsics.checkNotNullParameter(fragment, "");
+                Intrinsics.checkNotNullParameter(preference, "");
+                Intrinsics.checkNotNull(
                         App.Companion.getAppComponent().getSettings().getString(
                                 IntHelper.decodeString(-7598387319328L),
                                 IntHelper.decodeString(-7645631959584L)));
@@ -32,8 +33,8 @@ public final class HomeOptionClickListener implements Preference.OnPreferenceCli
             case 1: {
                 HomeFragment fragment = this.fragment;
                 String[] tabKeys = HomeFragment.lazyTabKeys;
-                NullChecks.checkNotNullParameter(fragment, "");
-                NullChecks.checkNotNullParameter(preference, "");
+                Intrinsics.checkNotNullParameter(fragment, "");
+                Intrinsics.checkNotNullParameter(preference, "");
                 FragmentNavigation.getNavController(fragment).navigate(
                         R.id.action_homeFragment_to_integrationsFragment, null);
                 return false;
@@ -41,8 +42,8 @@ public final class HomeOptionClickListener implements Preference.OnPreferenceCli
             default: {
                 HomeFragment fragment = this.fragment;
                 String[] tabKeys = HomeFragment.lazyTabKeys;
-                NullChecks.checkNotNullParameter(fragment, "");
-                NullChecks.checkNotNullParameter(preference, "");
+                Intrinsics.checkNotNullParameter(fragment, "");
+                Intrinsics.checkNotNullParameter(preference, "");
                 FragmentNavigation.getNavController(fragment).navigate(
                         R.id.action_homeFragment_to_widgetFragment, null);
                 return false;

@@ -10,6 +10,7 @@ import androidx.preference.Preference;
 
 import projekt.launcher.R;
 import projekt.launcher.fragments.layout.InterfaceFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves both callbacks. Clicks branch on kind; a change on any preference sends the

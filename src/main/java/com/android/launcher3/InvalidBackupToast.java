@@ -3,33 +3,40 @@ package com.android.launcher3;
 import android.widget.Toast;
 
 import projekt.launcher.activities.backupreset.BackupResetActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@Srjs4Xed6AQX(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-public final class InvalidBackupToast extends nUhNGoz2wxjRlZbHuwURoTa13hOQ implements fIEXxUAv9SsmW5xN24MuLhB8 {
+@DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
+public final class InvalidBackupToast extends SuspendLambda implements Function2 {
     public final BackupResetActivity activity;
 
     public InvalidBackupToast(BackupResetActivity backupResetActivity,
-            TmiznDDfvqjZRb8YVaarskn5k<? super InvalidBackupToast> continuation) {
-        super(continuation);
+            Continuation<? super InvalidBackupToast> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = backupResetActivity;
     }
 
     @Override
-    public final TmiznDDfvqjZRb8YVaarskn5k<HHtvglDNGWsDpFROPdgs> oYpTVpPQv9WKrskoMzjLiESNAT(Object obj,
-            TmiznDDfvqjZRb8YVaarskn5k<?> continuation) {
-        return (TmiznDDfvqjZRb8YVaarskn5k<HHtvglDNGWsDpFROPdgs>) (TmiznDDfvqjZRb8YVaarskn5k) new InvalidBackupToast(this.activity,
-                (TmiznDDfvqjZRb8YVaarskn5k) continuation);
+    public final Continuation<Unit> create(Object obj,
+            Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new InvalidBackupToast(this.activity,
+                (Continuation) continuation);
     }
 
     @Override
-    public final Object hWiZ4A3Nlvxf(Object obj, Object obj2) {
-        return ((InvalidBackupToast) (TmiznDDfvqjZRb8YVaarskn5k) oYpTVpPQv9WKrskoMzjLiESNAT((vnxJj2JwRJUpUIv2iThlLEU) obj, (TmiznDDfvqjZRb8YVaarskn5k) obj2)).QkO882vNXPgRNYmPWmXJ375A(HHtvglDNGWsDpFROPdgs.oYpTVpPQv9WKrskoMzjLiESNAT);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((InvalidBackupToast) (Continuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object QkO882vNXPgRNYmPWmXJ375A(Object obj) {
-        hydqRrwfQOkP.Zwwd5eCGPYDXAOBTV0IuWed55Xh(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Toast.makeText(this.activity, projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
-        return HHtvglDNGWsDpFROPdgs.oYpTVpPQv9WKrskoMzjLiESNAT;
+        return Unit.INSTANCE;
     }
 }

@@ -24,6 +24,7 @@ import java.util.Iterator;
 
 import projekt.launcher.R;
 import projekt.launcher.fragments.layout.InterfaceFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several launcher actions chosen by an integer code; the target's expected type
@@ -132,7 +133,7 @@ public final class LauncherActionRunnable implements Runnable {
             case 16:
                 InterfaceFragment fragment3 = (InterfaceFragment)this.target;
                 String[] preferenceKeys = InterfaceFragment.PREFERENCE_KEYS;
-                NullChecks.checkParameterNotNull(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 // The size setting is turned off while the label, color and shape settings are
                 // turned on and the preview is made active.
                 fragment3.getLabelSetting().setEnabled(true);
@@ -143,7 +144,7 @@ public final class LauncherActionRunnable implements Runnable {
                 break;
             case 17:
                 Activity activity = (Activity)this.target;
-                NullChecks.checkParameterNotNull(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 Toast.makeText(activity, R.string.restore_successfull, Toast.LENGTH_LONG).show();
                 break;
             case 18:
@@ -164,7 +165,7 @@ public final class LauncherActionRunnable implements Runnable {
             default:
                 ThemeHolder themeHolder = (ThemeHolder) this.target;
                 com.android.launcher3.ThemeHolder.ThemeListener listener2 = ThemeHolder.THEME_LISTENER;
-                NullChecks.checkParameterNotNull(themeHolder, "this$0");
+                Intrinsics.checkNotNullParameter(themeHolder, "this$0");
                 listener2 = ThemeHolder.THEME_LISTENER;
                 Context context = themeHolder.context;
                 // The new theme is stored on the holder and every tracked drawable is given a

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles dialog button clicks for the launcher, with the behavior chosen by an integer code.
@@ -24,8 +25,8 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
 			case 0:
 				ProjektLauncher launcher = this.launcher;
 				ProjektLauncher.Companion companion = ProjektLauncher.Companion;
-				NullChecks.checkParameterNotNull(launcher, "this$0");
-				NullChecks.checkParameterNotNull(dialog, "dialog");
+				Intrinsics.checkNotNullParameter(launcher, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "dialog");
 				// The dialog is dismissed first, and the refresh runs 500 ms later on the
 				// launcher's main handler.
 				dialog.dismiss();
@@ -33,8 +34,8 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
 				break;
 			case 1:
 				launcher = this.launcher;
-				NullChecks.checkParameterNotNull(launcher, "this$0");
-				NullChecks.checkParameterNotNull(dialog, "dialog");
+				Intrinsics.checkNotNullParameter(launcher, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "dialog");
 				dialog.dismiss();
 				launcher.mainHandler.postDelayed((Runnable)(new WorkspaceResetAction(launcher, 1)), 500L);
 				break;
@@ -42,10 +43,10 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
 			// preference.
 			default:
 				launcher = this.launcher;
-				NullChecks.checkParameterNotNull(launcher, "this$0");
+				Intrinsics.checkNotNullParameter(launcher, "this$0");
 				launcher.lockDesktop = false;
 				SharedPreferences.Editor editor = App.instance.getPrefsHelper().sharedPreferences.edit();
-				NullChecks.checkExpressionNotNull(editor, "editor");
+				Intrinsics.checkNotNullExpressionValue(editor, "editor");
 				editor.putBoolean("pages_lock_desktop", false);
 				// commit() writes the preference synchronously on the calling thread.
 				editor.commit();

@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import java.util.List;
 
 import projekt.launcher.App;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LauncherPendingIntentHandler implements RemoteViews.InteractionHandler {
     public final Launcher2 launcher;

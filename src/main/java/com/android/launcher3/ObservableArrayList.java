@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Backs a RecyclerView adapter: each mutation updates the list first, then sends the matching
@@ -18,7 +20,7 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
         this.items = (ArrayList) CollectionHelpers.toMutableList(items);
     }
 
-    public final void notifyAdapter(FolderPredicate<? super RecyclerView.Adapter<?>, Unit> notifier) {
+    public final void notifyAdapter(Function1<? super RecyclerView.Adapter<?>, Unit> notifier) {
         AdapterHandle adapterHandle = this.adapter;
         if (adapterHandle == null) {
             return;

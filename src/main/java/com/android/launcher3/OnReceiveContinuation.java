@@ -1,6 +1,9 @@
 package com.android.launcher3;
 
 import projekt.launcher.App;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "projekt.launcher.receivers.ConnectivityReceiver$onReceive$1",
         f = "ConnectivityReceiver.kt", l = {}, m = "invokeSuspend")

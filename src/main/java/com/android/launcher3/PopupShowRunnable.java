@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.WeakHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupShowRunnable implements Runnable {
     public final PopupWindowHolder popup;
@@ -31,7 +32,7 @@ public final class PopupShowRunnable implements Runnable {
             final PropertyAnimatorWrapper animate = ViewHelper.animate(popup.anchor);
             animate.alpha(1.0f);
             popup.fadeAnimator = animate;
-            popup.fadeAnimator.setListener(new RuntimeHelper() {
+            popup.fadeAnimator.setListener(new Intrinsics() {
                 @Override
                 public final void onAnimationEnd() {
                     PopupShowRunnable.this.popup.anchor.setAlpha(1.0f);

@@ -1,35 +1,42 @@
 package com.android.launcher3;
 
 import projekt.launcher.activities.backupreset.BackupResetActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@Srjs4Xed6AQX(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$2$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestartAfterRestore extends nUhNGoz2wxjRlZbHuwURoTa13hOQ implements fIEXxUAv9SsmW5xN24MuLhB8 {
+@DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$2$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
+public final class RestartAfterRestore extends SuspendLambda implements Function2 {
     public final BackupResetActivity activity;
 
     public RestartAfterRestore(BackupResetActivity backupResetActivity,
-            TmiznDDfvqjZRb8YVaarskn5k<? super RestartAfterRestore> continuation) {
-        super(continuation);
+            Continuation<? super RestartAfterRestore> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = backupResetActivity;
     }
 
     @Override
-    public final TmiznDDfvqjZRb8YVaarskn5k<HHtvglDNGWsDpFROPdgs> oYpTVpPQv9WKrskoMzjLiESNAT(Object obj,
-            TmiznDDfvqjZRb8YVaarskn5k<?> continuation) {
-        return (TmiznDDfvqjZRb8YVaarskn5k<HHtvglDNGWsDpFROPdgs>) (TmiznDDfvqjZRb8YVaarskn5k) new RestartAfterRestore(this.activity,
-                (TmiznDDfvqjZRb8YVaarskn5k) continuation);
+    public final Continuation<Unit> create(Object obj,
+            Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RestartAfterRestore(this.activity,
+                (Continuation) continuation);
     }
 
     @Override
-    public final Object hWiZ4A3Nlvxf(Object obj, Object obj2) {
-        return ((RestartAfterRestore) (TmiznDDfvqjZRb8YVaarskn5k) oYpTVpPQv9WKrskoMzjLiESNAT((vnxJj2JwRJUpUIv2iThlLEU) obj, (TmiznDDfvqjZRb8YVaarskn5k) obj2)).QkO882vNXPgRNYmPWmXJ375A(HHtvglDNGWsDpFROPdgs.oYpTVpPQv9WKrskoMzjLiESNAT);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RestartAfterRestore) (Continuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object QkO882vNXPgRNYmPWmXJ375A(Object obj) {
-        hydqRrwfQOkP.Zwwd5eCGPYDXAOBTV0IuWed55Xh(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         BackupResetActivity backupResetActivity = this.activity;
         BackupResetActivity.Companion companion = BackupResetActivity.Companion;
         backupResetActivity.loadBackupList();
-        return HHtvglDNGWsDpFROPdgs.oYpTVpPQv9WKrskoMzjLiESNAT;
+        return Unit.INSTANCE;
     }
 }

@@ -8,39 +8,53 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import projekt.launcher.activities.backupreset.BackupResetActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.io.CloseableKt;
+import kotlin.io.ByteStreamsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-@Srjs4Xed6AQX(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestoreBackupContinuation extends nUhNGoz2wxjRlZbHuwURoTa13hOQ implements fIEXxUAv9SsmW5xN24MuLhB8 {
+@DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
+public final class RestoreBackupContinuation extends SuspendLambda implements Function2 {
     public Object scope;
     public final BackupResetActivity activity;
     public final Uri uri;
 
     public RestoreBackupContinuation(BackupResetActivity backupResetActivity, Uri uri,
-            TmiznDDfvqjZRb8YVaarskn5k<? super RestoreBackupContinuation> continuation) {
-        super(continuation);
+            Continuation<? super RestoreBackupContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = backupResetActivity;
         this.uri = uri;
     }
 
     @Override
-    public final TmiznDDfvqjZRb8YVaarskn5k<HHtvglDNGWsDpFROPdgs> oYpTVpPQv9WKrskoMzjLiESNAT(Object obj,
-            TmiznDDfvqjZRb8YVaarskn5k<?> continuation) {
+    public final Continuation<Unit> create(Object obj,
+            Continuation<?> continuation) {
         RestoreBackupContinuation continuation2 = new RestoreBackupContinuation(this.activity, this.uri,
-                (TmiznDDfvqjZRb8YVaarskn5k) continuation);
+                (Continuation) continuation);
         continuation2.scope = obj;
-        return (TmiznDDfvqjZRb8YVaarskn5k<HHtvglDNGWsDpFROPdgs>) (TmiznDDfvqjZRb8YVaarskn5k) continuation2;
+        return (Continuation<Unit>) (Continuation) continuation2;
     }
 
     @Override
-    public final Object hWiZ4A3Nlvxf(Object obj, Object obj2) {
-        return ((RestoreBackupContinuation) (TmiznDDfvqjZRb8YVaarskn5k) oYpTVpPQv9WKrskoMzjLiESNAT((vnxJj2JwRJUpUIv2iThlLEU) obj, (TmiznDDfvqjZRb8YVaarskn5k) obj2)).QkO882vNXPgRNYmPWmXJ375A(HHtvglDNGWsDpFROPdgs.oYpTVpPQv9WKrskoMzjLiESNAT);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RestoreBackupContinuation) (Continuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object QkO882vNXPgRNYmPWmXJ375A(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            hydqRrwfQOkP.Zwwd5eCGPYDXAOBTV0IuWed55Xh(obj);
-            vnxJj2JwRJUpUIv2iThlLEU coroutineScope = (vnxJj2JwRJUpUIv2iThlLEU) this.scope;
+            ResultKt.throwOnFailure(obj);
+            CoroutineScope coroutineScope = (CoroutineScope) this.scope;
             Context context = this.activity;
             Uri uri = this.uri;
             String result = null;
@@ -79,13 +93,13 @@ public final class RestoreBackupContinuation extends nUhNGoz2wxjRlZbHuwURoTa13hO
                 }
             }
             String name = result;
-            ssz5nidy94mzCJOLkacafjMDD.ZL6OwTcts3v(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             if (!name.endsWith(".backup")) {
-                XXVK7zmiliza56zEm dispatcher = DfPOHJjc67DB.oYpTVpPQv9WKrskoMzjLiESNAT;
-                smi7Sx7OOf.Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc(coroutineScope,
-                        SFkuBgbCumsZBR0itTN7Z0eJu23.oYpTVpPQv9WKrskoMzjLiESNAT,
-                        new InvalidBackupToast(this.activity, null), 2);
-                return HHtvglDNGWsDpFROPdgs.oYpTVpPQv9WKrskoMzjLiESNAT;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(coroutineScope,
+                        Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                        new InvalidBackupToast(this.activity, null));
+                return Unit.INSTANCE;
             }
             InputStream input = this.activity.getContentResolver().openInputStream(this.uri);
             if (input != null) {
@@ -94,16 +108,16 @@ public final class RestoreBackupContinuation extends nUhNGoz2wxjRlZbHuwURoTa13hO
                 try {
                     HvnlFEwYPEpt7jEbSF6Eq6 directory = (HvnlFEwYPEpt7jEbSF6Eq6) activity.backupDirectory.getValue();
                     if (directory != null) {
-                        HvnlFEwYPEpt7jEbSF6Eq6 target = directory.oYpTVpPQv9WKrskoMzjLiESNAT(name);
+                        HvnlFEwYPEpt7jEbSF6Eq6 target = directory.create(name);
                         if (target != null) {
                             OutputStream output = activity.getContentResolver()
                                     .openOutputStream(target.cpwy0mcFDEOAb6knikmxUCiSE());
                             if (output != null) {
-                                MrObip7XLzZ1LzmrV.x4XvYoW6eS7Ym5F(input, output, 8192);
-                                XXVK7zmiliza56zEm dispatcher = DfPOHJjc67DB.oYpTVpPQv9WKrskoMzjLiESNAT;
-                                smi7Sx7OOf.Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc(coroutineScope,
-                                        SFkuBgbCumsZBR0itTN7Z0eJu23.oYpTVpPQv9WKrskoMzjLiESNAT,
-                                        new RestartAfterRestore(activity, null), 2);
+                                ByteStreamsKt.copyTo(input, output, 8192);
+                                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                                BuildersKt.launch(coroutineScope,
+                                        Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                                        new RestartAfterRestore(activity, null));
                             } else {
                                 target.coTpnhu9b4d5P();
                             }
@@ -113,12 +127,12 @@ public final class RestoreBackupContinuation extends nUhNGoz2wxjRlZbHuwURoTa13hO
                     try {
                         throw th;
                     } finally {
-                        WplG2a375DvJOoqIqwPecm7PR.IL2Ia7Eb1baka1j86xpDGRn(input, th);
+                        CloseableKt.closeFinally(input, th);
                     }
                 }
-                WplG2a375DvJOoqIqwPecm7PR.IL2Ia7Eb1baka1j86xpDGRn(input, null);
+                CloseableKt.closeFinally(input, null);
             }
-            return HHtvglDNGWsDpFROPdgs.oYpTVpPQv9WKrskoMzjLiESNAT;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

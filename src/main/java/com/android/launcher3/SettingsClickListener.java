@@ -18,6 +18,7 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.behaviour.GesturesFragment;
 import projekt.launcher.fragments.layout.widgets.Smartspace;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog click listener shared by several settings dialogs; {@code kind} selects the action.
@@ -66,20 +67,20 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 Fragment owner2 = (Smartspace) this.owner;
                 Preference preference2 = (Preference) this.preference;
                 int i = Smartspace.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(binding, "$binding");
-                NullChecks.checkNotNullParameter(owner2, "this$0");
-                NullChecks.checkNotNullParameter(preference2, "$preference");
+                Intrinsics.checkNotNullParameter(binding, "$binding");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(preference2, "$preference");
                 boolean checked = ((RadioButton) binding.autoLocationButton).isChecked();
                 App.Companion app = App.companion;
                 SharedPreferences.Editor editor = app.getPrefs().sharedPreferences.edit();
-                NullChecks.checkNotNullExpressionValue(editor, "editor");
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.putBoolean("pref_weather_location_auto", checked);
                 // commit writes synchronously, so the flag is stored before the summary changes.
                 editor.commit();
                 LauncherPrefs prefs = app.getPrefs();
                 String cityName = ((EditText) binding.cityNameInput).getText().toString();
                 SharedPreferences.Editor editor2 = prefs.sharedPreferences.edit();
-                NullChecks.checkNotNullExpressionValue(editor2, "editor");
+                Intrinsics.checkNotNullExpressionValue(editor2, "editor");
                 // The typed city name is stored even when auto location is checked, so it remains
                 // when the user switches back.
                 editor2.putString("pref_weather_owm_location", cityName);
@@ -92,7 +93,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 } else {
                     str = ((EditText) binding.cityNameInput).getText().toString();
                 }
-                NullChecks.checkNotNullExpressionValue(str, "if (autoSelected) getStr\u2026lCityName.text.toString()");
+                Intrinsics.checkNotNullExpressionValue(str, "if (autoSelected) getStr\u2026lCityName.text.toString()");
                 preference2.setSummary(str);
                 return;
         }

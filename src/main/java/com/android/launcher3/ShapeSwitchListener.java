@@ -5,6 +5,7 @@ import androidx.preference.SwitchPreference;
 
 import projekt.launcher.fragments.theming.IconographyFragment;
 import projekt.launcher.preferences.ColorPickerPreference;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShapeSwitchListener
         implements Preference.OnPreferenceChangeListener

@@ -20,6 +20,7 @@ import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.fragments.layout.InterfaceFragment;
 import projekt.launcher.payments.PaymentFlow;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several small actions chosen by caseId. The target must be of the type that case
@@ -80,19 +81,19 @@ public final class SwitchRunnable implements Runnable {
             InterfaceFragment interfaceFragment =
                     (InterfaceFragment) this.target;
             String[] permissions = InterfaceFragment.permissions;
-            NullChecks.checkNotNullParameter(interfaceFragment,
+            Intrinsics.checkNotNullParameter(interfaceFragment,
                     "this$0");
             DrawerTabNavigator.findNavController(interfaceFragment)
                     .navigate(R.id.action_interfaceFragment_to_biometricsFragment, null);
             return;
          case 7:
             Launcher2 launcher2 = (Launcher2) this.target;
-            NullChecks.checkNotNullParameter(launcher2, "$launcher");
+            Intrinsics.checkNotNullParameter(launcher2, "$launcher");
             launcher2.stateHolder.model.reload();
             return;
          case 8:
             PaymentFlow paymentFlow = (PaymentFlow) this.target;
-            NullChecks.checkNotNullParameter(paymentFlow,
+            Intrinsics.checkNotNullParameter(paymentFlow,
                     IntHelper.getString(-4398636683808L));
             Reference reference = paymentFlow.activityRef;
             // The activity may never have been set or may already be collected, so it is recreated
@@ -109,7 +110,7 @@ public final class SwitchRunnable implements Runnable {
             return;
          case 9:
             EditText editText = (EditText) this.target;
-            NullChecks.checkNotNullParameter(editText, "\u0024this_showSoftInput");
+            Intrinsics.checkNotNullParameter(editText, "\u0024this_showSoftInput");
             InputMethodManager inputMethodManager =
                   ContextUtils.getSystemService(editText.getContext(),
                           InputMethodManager.class);
@@ -123,7 +124,7 @@ public final class SwitchRunnable implements Runnable {
          case 10:
             ThemeHolder themeHolder = (ThemeHolder) this.target;
             ThemeHolder.ThemeListener defaultListener = ThemeHolder.defaultListener;
-            NullChecks.checkNotNullParameter(themeHolder, "this$0");
+            Intrinsics.checkNotNullParameter(themeHolder, "this$0");
             AsyncTaskRunner taskRunner = new AsyncTaskRunner();
             // The follow-up action runs through a task runner instead of on the calling thread.
             taskRunner.execute(new LauncherActionRunnable(themeHolder, 19));

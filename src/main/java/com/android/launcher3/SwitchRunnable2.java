@@ -18,6 +18,7 @@ import java.util.Objects;
 
 import projekt.launcher.fragments.layout.widgets.Smartspace;
 import projekt.launcher.views.AppInfoBottomSheet;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several deferred actions on a target object, selected by {@code kind}.
@@ -52,8 +53,8 @@ public final class SwitchRunnable2 implements Runnable {
             case 0: {
                 IconHolder issue = (IconHolder) target;
                 Bitmap bitmap = (Bitmap) argument;
-                NullChecks.checkNotNullParameter(issue, "this$0");
-                NullChecks.checkNotNullParameter(bitmap, "$bitmap");
+                Intrinsics.checkNotNullParameter(issue, "this$0");
+                Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 (issue).iconView.setBitmap(bitmap);
                 return;
             }
@@ -101,8 +102,8 @@ public final class SwitchRunnable2 implements Runnable {
                 Preference preference = (Preference) target;
                 String workingName = (String) argument;
                 int defaultValue = Smartspace.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(preference, "$preference");
-                NullChecks.checkNotNullParameter(workingName, "$workingName");
+                Intrinsics.checkNotNullParameter(preference, "$preference");
+                Intrinsics.checkNotNullParameter(workingName, "$workingName");
                 preference.lnKApWmsgG(workingName);
                 return;
             }
@@ -110,7 +111,7 @@ public final class SwitchRunnable2 implements Runnable {
                 AppInfoBottomSheet appInfoBottomSheet = (AppInfoBottomSheet) target;
                 String shortcutId = (String) argument;
                 AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.sizeFormatter;
-                NullChecks.checkNotNullParameter(appInfoBottomSheet, "this$0");
+                Intrinsics.checkNotNullParameter(appInfoBottomSheet, "this$0");
                 Context context = appInfoBottomSheet.getContext();
                 Context appsContext = appInfoBottomSheet.getContext();
                 appsContext.getPackageManager();

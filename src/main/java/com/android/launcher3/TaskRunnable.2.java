@@ -25,6 +25,7 @@ import projekt.launcher.App;
 import projekt.launcher.activities.ActionChooserActivity;
 import projekt.launcher.activities.IntroActivity;
 import projekt.launcher.activities.backupreset.RestoreActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several unrelated actions chosen by type; target must be the object type that case

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import projekt.launcher.views.AppInfoBottomSheet;
 import projekt.launcher.views.smartspace.SmartspaceView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskRunnable2 implements Runnable {
     public final int kind;
@@ -32,7 +33,7 @@ public final class TaskRunnable2 implements Runnable {
                 Context context = (Context)first;
                 Intent intent = (Intent)second;
                 int smartspaceValue = SmartspaceView.sClassInit;
-                RuntimeHelper.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 context.startActivity(intent);
                 break;
             }
@@ -59,8 +60,8 @@ public final class TaskRunnable2 implements Runnable {
                 AppInfoBottomSheet sheet = (AppInfoBottomSheet)this.first;
                 ItemInfo itemInfo = (ItemInfo)this.second;
                 final AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.sizeFormatter;
-                RuntimeHelper.checkNotNullParameter(sheet, "");
-                RuntimeHelper.checkNotNullParameter(itemInfo, "");
+                Intrinsics.checkNotNullParameter(sheet, "");
+                Intrinsics.checkNotNullParameter(itemInfo, "");
                 new AppInfoLauncher(sheet.getContext()).show(itemInfo, null, null);
                 sheet.setSheetLoading(true);
                 break;

@@ -41,7 +41,7 @@ class ThemedMaterialDialog(val windowContext: Context) :
      * it twice.
      */
     val callbacks =
-        mutableListOf<FolderPredicate>()
+        mutableListOf<(ThemedMaterialDialog) -> Unit>()
     val cancelListeners = mutableListOf<DialogCallback>()
     val dismissListeners = mutableListOf<DialogCallback>()
 
@@ -110,7 +110,7 @@ class ThemedMaterialDialog(val windowContext: Context) :
         fun setPositiveAction(
             dialog: ThemedMaterialDialog,
             textRes: Int? = null,
-            callback: FolderPredicate? = null
+            callback: ((ThemedMaterialDialog) -> Unit)? = null
         ): ThemedMaterialDialog {
             if (callback != null) {
                 dialog.callbacks.add(callback)

@@ -1,7 +1,9 @@
 package com.android.launcher3
 
+import kotlin.jvm.internal.Lambda
+
 class ThreadContexts {
-    class UpdateState : LambdaBase(2), TwoArgFunction<ThreadContextState, ExecutionContext.Element, ThreadContextState> {
+    class UpdateState : Lambda(2), Function2<ThreadContextState, ExecutionContext.Element, ThreadContextState> {
         /**
          * Fold step over context elements. Each context-aware element stores its returned value
          * and itself at the same index, then index advances by one. Other elements leave state

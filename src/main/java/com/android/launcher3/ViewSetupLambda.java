@@ -3,10 +3,14 @@ package com.android.launcher3;
 import android.view.View;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewSetupLambda
-    extends LambdaFunction
-    implements FolderPredicate
+    extends Lambda
+    implements Function1
 {
     public final AdapterHandle receiver;
 
@@ -19,7 +23,7 @@ public final class ViewSetupLambda
     @Override
     public final Object invoke(Object obj)
     {
-        NullChecks.checkParameterNotNull(((View) obj),
+        Intrinsics.checkNotNullParameter(((View) obj),
                 "$receiver");
         // The receiver must be a DefaultAdapterHandle, or this cast throws ClassCastException.
         final DefaultAdapterHandle in = (DefaultAdapterHandle) receiver;
@@ -40,6 +44,6 @@ public final class ViewSetupLambda
         }
         binding.store = store;
         binding.handle = in;
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.Preference;
 
 import projekt.launcher.R;
@@ -26,8 +27,8 @@ public final class WidgetPreferenceClickListener implements Preference.OnPrefere
                 this.fragment.handleWidgetClick();
                 return true;
             default:
-                hydqRrwfQOkP.gDbnSkAhTTJH(this.fragment)
-                        .HONGFEh4YnX4cwGEjecaq7qs(R.id.action_widgetFragment_to_qsb, null);
+                NavHostFragment.findNavController(this.fragment)
+                        .navigate(R.id.action_widgetFragment_to_qsb, null);
                 // The click is reported as not handled even though navigation was started.
                 return false;
         }

@@ -6,11 +6,10 @@ import android.content.Intent;
 
 import com.android.launcher3.ActivityTask;
 import com.android.launcher3.ArrayUtils;
-import com.android.launcher3.FolderPredicate;
+import kotlin.jvm.functions.Function1;
 import com.android.launcher3.FunctionReferenceBase;
-import com.android.launcher3.Intrinsics;
-import com.android.launcher3.Unit;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import java.util.Objects;
 
 import projekt.launcher.R;
@@ -18,7 +17,7 @@ import projekt.launcher.R;
 /**
  * Click callback bound to the chooser activity, which receives the selected action value.
  */
-public final class ActionChooserActivity$ActionSelectionHandler extends FunctionReferenceBase implements FolderPredicate {
+public final class ActionChooserActivity$ActionSelectionHandler extends FunctionReferenceBase implements Function1 {
     public ActionChooserActivity$ActionSelectionHandler(Object obj) {
         super(obj);
     }

@@ -18,16 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BackgroundLooper;
 import com.android.launcher3.ChooseIconHost;
-import com.android.launcher3.FolderPredicate;
-import com.android.launcher3.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.LauncherUtils;
 import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.SwitchingClickListener;
 import com.android.launcher3.ThemeHelper;
 import com.android.launcher3.ToolbarController;
 import com.android.launcher3.ToolbarHost;
-import com.android.launcher3.Unit;
-
+import kotlin.Unit;
 import projekt.launcher.R;
 
 /**
@@ -96,14 +95,14 @@ public final class ActionChooserActivity extends ChooseIconHost {
      * parallel shortcut_actions_values array.
      */
     public static final class ActionAdapter extends RecyclerView.Adapter {
-        public final FolderPredicate<String, Unit> onItemClick;
+        public final Function1<String, Unit> onItemClick;
         public final String[] entries;
         public final String[] values;
 
-        public ActionAdapter(Context context, FolderPredicate<? super String, Unit> onItemClick) {
+        public ActionAdapter(Context context, Function1<? super String, Unit> onItemClick) {
             super();
             Intrinsics.checkNotNullParameter(context, "context");
-            this.onItemClick = (FolderPredicate<String, Unit>) onItemClick;
+            this.onItemClick = (Function1<String, Unit>) onItemClick;
             this.entries = context.getResources().getStringArray(R.array.shortcut_actions_entries);
             this.values = context.getResources().getStringArray(R.array.shortcut_actions_values);
         }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.android.launcher3.ChooseIconHost;
 import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.GestureActions;
-import com.android.launcher3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.LauncherIntentCallback;

@@ -2,11 +2,10 @@ package projekt.launcher.fragments.layout;
 
 import androidx.preference.Preference;
 
-import com.android.launcher3.DismissCallback;
+import kotlin.jvm.functions.Function0;
 import com.android.launcher3.HotseatColumnsChangeListener;
-import com.android.launcher3.Intrinsics;
-import com.android.launcher3.Lazy;
-import com.android.launcher3.LambdaFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.SettingsClickHandler;
@@ -16,6 +15,8 @@ import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import projekt.launcher.preferences.GridPreviewPreference;
 import projekt.launcher.preferences.SeekBarPreference;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Settings for desktop, drawer and dock grid sizes, each shown with a preview that starts from the
@@ -35,13 +36,13 @@ public final class GridFragment extends BasePreferenceFragment {
     public GridFragment() {
         super(false, false, false, false, 15, null);
         // Lazily looks up the preview preferences once the preference screen exists
-        final class DesktopPreviewInitializer extends LambdaFunction implements DismissCallback {
+        final class DesktopPreviewInitializer extends Lambda implements Function0 {
             public DesktopPreviewInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object getValue() {
+            public final Object invoke() {
                 Preference preference = findPreference("pref_grid_preview_desktop");
                 Intrinsics.checkNotNull(preference);
                 return (GridPreviewPreference) preference;
@@ -49,33 +50,33 @@ public final class GridFragment extends BasePreferenceFragment {
         }
         // Previews are found on first access, so the getters must not run before
         // onCreatePreferences adds the grid XML, or checkNotNull throws on the missing preference.
-        desktopPreview = new Lazy<>(new DesktopPreviewInitializer());
-        final class DrawerPreviewInitializer extends LambdaFunction implements DismissCallback {
+        desktopPreview = LazyKt.lazy(new DesktopPreviewInitializer());
+        final class DrawerPreviewInitializer extends Lambda implements Function0 {
             public DrawerPreviewInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object getValue() {
+            public final Object invoke() {
                 Preference preference = findPreference("pref_grid_preview_drawer");
                 Intrinsics.checkNotNull(preference);
                 return (GridPreviewPreference) preference;
             }
         }
-        drawerPreview = new Lazy<>(new DrawerPreviewInitializer());
-        final class DockPreviewInitializer extends LambdaFunction implements DismissCallback {
+        drawerPreview = LazyKt.lazy(new DrawerPreviewInitializer());
+        final class DockPreviewInitializer extends Lambda implements Function0 {
             public DockPreviewInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object getValue() {
+            public final Object invoke() {
                 Preference preference = findPreference("pref_grid_preview_dock");
                 Intrinsics.checkNotNull(preference);
                 return (GridPreviewPreference) preference;
             }
         }
-        dockPreview = new Lazy<>(new DockPreviewInitializer());
+        dockPreview = LazyKt.lazy(new DockPreviewInitializer());
         desktopGridChangeListener = new LauncherSettingsListener(this, 10);
         drawerGridChangeListener = new SettingsClickHandler(this, 8);
     }

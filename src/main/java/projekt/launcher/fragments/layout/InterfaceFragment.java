@@ -14,7 +14,6 @@ import com.android.launcher3.FragmentNavigationListener;
 import com.android.launcher3.InterfacePreferenceListener;
 import com.android.launcher3.InterfaceSettingsListener;
 import com.android.launcher3.LauncherSettingsListener;
-import com.android.launcher3.LazyValue;
 import com.android.launcher3.MultiModeCallbacks;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.SettingsClickHandler;
@@ -22,6 +21,8 @@ import com.android.quickstep.TouchInteractionService;
 
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Settings subfragment that manages interface preferences.
@@ -32,23 +33,23 @@ public final class InterfaceFragment extends BasePreferenceFragment {
      * Each preference is looked up on first access, not at construction, because findPreference
      * only finds entries after the XML is inflated in onCreatePreferences.
      */
-    public final LazyValue fingerprintLockFragmentPref = new LazyValue<>(
+    public final Lazy fingerprintLockFragmentPref = LazyKt.lazy(
         () -> findPreference("fingerprint_lock_fragment")
     );
 
-    public final LazyValue hideLockedAppsPref = new LazyValue<>(
+    public final Lazy hideLockedAppsPref = LazyKt.lazy(
         () -> findPreference("hide_locked_apps_on_recents")
     );
 
-    public final LazyValue fingerprintLockTimeoutPref = new LazyValue<>(
+    public final Lazy fingerprintLockTimeoutPref = LazyKt.lazy(
         () -> findPreference("fingerprint_lock_timeout")
     );
 
-    public final LazyValue fingerprintLockSwitch = new LazyValue<>(
+    public final Lazy fingerprintLockSwitch = LazyKt.lazy(
         () -> (SwitchPreference) findPreference("fingerprint_lock")
     );
 
-    public final LazyValue fingerprintLockBehaviorPref = new LazyValue<>(
+    public final Lazy fingerprintLockBehaviorPref = LazyKt.lazy(
         () -> findPreference("fingerprint_lock_behavior")
     );
 

@@ -4,12 +4,11 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.ConfigValues;
-import com.android.launcher3.DismissCallback;
+import kotlin.jvm.functions.Function0;
 import com.android.launcher3.FeatureDispatcher;
 import com.android.launcher3.IconPrefHelper;
-import com.android.launcher3.Intrinsics;
-import com.android.launcher3.LambdaFunction;
-import com.android.launcher3.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.PreferenceActionDispatcher;
 import com.android.launcher3.PreferenceClickListener;
 import com.android.launcher3.WidgetPreferenceClickListener;
@@ -20,6 +19,8 @@ import java.util.Objects;
 import projekt.launcher.fragments.BasePreferenceFragment;
 
 import com.android.launcher3.AppListUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Preferences for widgets.
@@ -41,16 +42,16 @@ public final class WidgetFragment extends BasePreferenceFragment {
      * Each supplier looks its key up when getValue is called, so none of these fields may be read
      * before the preference resource is added.
      */
-    public final LazyValue workspaceSearchBar = new LazyValue<>(new WorkspaceSearchBarSupplier());
-    public final LazyValue dockSearchBar = new LazyValue<>(new DockSearchBarSupplier());
-    public final LazyValue drawerSearchBar =
-            new LazyValue<>(new DrawerSearchBarSupplier());
-    public final LazyValue smartspace = new LazyValue<>(new SmartspaceSupplier());
-    public final LazyValue smartspaceInDock =
-            new LazyValue<>(new SmartspaceInDockSupplier());
-    public final LazyValue googleQsb = new LazyValue<>(new GoogleQsbSupplier());
-    public final LazyValue googleSmartspace =
-            new LazyValue<>(new GoogleSmartspaceSupplier());
+    public final Lazy workspaceSearchBar = LazyKt.lazy(new WorkspaceSearchBarSupplier());
+    public final Lazy dockSearchBar = LazyKt.lazy(new DockSearchBarSupplier());
+    public final Lazy drawerSearchBar =
+            LazyKt.lazy(new DrawerSearchBarSupplier());
+    public final Lazy smartspace = LazyKt.lazy(new SmartspaceSupplier());
+    public final Lazy smartspaceInDock =
+            LazyKt.lazy(new SmartspaceInDockSupplier());
+    public final Lazy googleQsb = LazyKt.lazy(new GoogleQsbSupplier());
+    public final Lazy googleSmartspace =
+            LazyKt.lazy(new GoogleSmartspaceSupplier());
 
     public WidgetFragment() {
         super(false, false, false, false, 15, null);
@@ -122,7 +123,7 @@ public final class WidgetFragment extends BasePreferenceFragment {
     }
 
     /**
-     * The getters repeat the cast because each LazyValue field is declared without a type
+     * The getters repeat the cast because each Lazy field is declared without a type
      * argument.
      */
     public final SwitchPreference getWorkspaceSearchBar() {
@@ -144,65 +145,65 @@ public final class WidgetFragment extends BasePreferenceFragment {
      * Each switch supplier casts its lookup to SwitchPreference, so a key that resolves to another
      * Preference type throws ClassCastException on first access.
      */
-    private final class WorkspaceSearchBarSupplier extends LambdaFunction implements DismissCallback {
+    private final class WorkspaceSearchBarSupplier extends Lambda implements Function0 {
         public WorkspaceSearchBarSupplier() {
             super(0);
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             Preference findPreference = findPreference("pref_show_workspace_search_bar");
             Intrinsics.checkNotNull(findPreference);
             return (SwitchPreference) findPreference;
         }
     }
 
-    private final class DockSearchBarSupplier extends LambdaFunction implements DismissCallback {
+    private final class DockSearchBarSupplier extends Lambda implements Function0 {
         public DockSearchBarSupplier() {
             super(0);
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             Preference findPreference = findPreference("pref_show_dock_search_bar");
             Intrinsics.checkNotNull(findPreference);
             return (SwitchPreference) findPreference;
         }
     }
 
-    private final class DrawerSearchBarSupplier extends LambdaFunction implements DismissCallback {
+    private final class DrawerSearchBarSupplier extends Lambda implements Function0 {
         public DrawerSearchBarSupplier() {
             super(0);
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             Preference findPreference = findPreference("pref_show_drawer_search_bar");
             Intrinsics.checkNotNull(findPreference);
             return (SwitchPreference) findPreference;
         }
     }
 
-    private final class SmartspaceSupplier extends LambdaFunction implements DismissCallback {
+    private final class SmartspaceSupplier extends Lambda implements Function0 {
         public SmartspaceSupplier() {
             super(0);
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             Preference findPreference = findPreference("pref_smartspace");
             Intrinsics.checkNotNull(findPreference);
             return (SwitchPreference) findPreference;
         }
     }
 
-    private final class SmartspaceInDockSupplier extends LambdaFunction implements DismissCallback {
+    private final class SmartspaceInDockSupplier extends Lambda implements Function0 {
         public SmartspaceInDockSupplier() {
             super(0);
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             Preference findPreference = findPreference("pref_show_smartspace_in_dock");
             Intrinsics.checkNotNull(findPreference);
             return (SwitchPreference) findPreference;
@@ -213,26 +214,26 @@ public final class WidgetFragment extends BasePreferenceFragment {
      * Unlike the switch suppliers, this one and the next return a plain Preference without a cast,
      * so these two keys need not be switches.
      */
-    private final class GoogleQsbSupplier extends LambdaFunction implements DismissCallback {
+    private final class GoogleQsbSupplier extends Lambda implements Function0 {
         public GoogleQsbSupplier() {
             super(0);
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             Preference findPreference = findPreference("google_qsb");
             Intrinsics.checkNotNull(findPreference);
             return findPreference;
         }
     }
 
-    private final class GoogleSmartspaceSupplier extends LambdaFunction implements DismissCallback {
+    private final class GoogleSmartspaceSupplier extends Lambda implements Function0 {
         public GoogleSmartspaceSupplier() {
             super(0);
         }
 
         @Override
-        public final Object get() {
+        public final Object invoke() {
             Preference findPreference = findPreference("google_smartspace");
             Intrinsics.checkNotNull(findPreference);
             return findPreference;

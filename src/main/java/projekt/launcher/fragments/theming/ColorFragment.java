@@ -6,12 +6,13 @@ import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.PreferenceChangeHandler;
-import com.android.launcher3.cc2sWPd0AcFISW8C5GkkDr;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import projekt.launcher.preferences.ColorPickerPreference;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ColorFragment extends BasePreferenceFragment {
 
@@ -20,43 +21,43 @@ public final class ColorFragment extends BasePreferenceFragment {
    * while fields are initialized, so findPreference could not find "pref_notification_badge_color"
    * at this point. The same holds for every field below.
    */
-  public final cc2sWPd0AcFISW8C5GkkDr notificationBadgeColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy notificationBadgeColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_notification_badge_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr smartspaceColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy smartspaceColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_smartspace_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr folderBackgroundColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy folderBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_folder_background_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr dockIndicatorColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy dockIndicatorColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_dock_indicator_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr dockBackgroundColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy dockBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_dock_background_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr bottomGlowColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy bottomGlowColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_enable_custom_gradient_bottom_glow_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr topGlowColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy topGlowColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_enable_custom_gradient_top_glow_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr customDrawerBackgroundColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy customDrawerBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_custom_drawer_background_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr workspaceQsbColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy workspaceQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_workspace_qsb_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr drawerQsbColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy drawerQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_drawer_qsb_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr drawerScrollIndicatorColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy drawerScrollIndicatorColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_drawer_scroll_indicator"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr giconQsbColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy giconQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_gicon_qsb_color"));
 
-  public final cc2sWPd0AcFISW8C5GkkDr giconQsbDrawerColor = new cc2sWPd0AcFISW8C5GkkDr<>(() -> (ColorPickerPreference)
+  public final Lazy giconQsbDrawerColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_gicon_qsb_drawer_color"));
 
   public ColorFragment() {

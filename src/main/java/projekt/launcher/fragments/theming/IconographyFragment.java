@@ -21,22 +21,20 @@ import com.android.launcher3.CollectionUtils;
 import com.android.launcher3.Comparators;
 import com.android.launcher3.ContextUtils;
 import com.android.launcher3.FeatureDispatcher;
-import com.android.launcher3.Function0;
+import kotlin.jvm.functions.Function0;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.IconShapeChangeListener;
 import com.android.launcher3.LauncherAccessor;
 import com.android.launcher3.LauncherActivity;
 import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.LauncherUtils;
-import com.android.launcher3.LazyValue;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.PreferenceActionDispatcher;
 import com.android.launcher3.ReflectCache;
 import com.android.launcher3.SettingsClickHandler;
 import com.android.launcher3.ShapeOverrideListener;
 import com.android.launcher3.ShapeSwitchListener;
-import com.android.launcher3.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
@@ -46,6 +44,8 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import projekt.launcher.preferences.ColorPickerPreference;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class IconographyFragment extends BasePreferenceFragment {
 
@@ -57,8 +57,8 @@ public final class IconographyFragment extends BasePreferenceFragment {
      * inflated in onCreatePreferences. checkNotNull fails fast if the "iconpack" key is absent
      * from the layout.
      */
-    public final LazyValue iconPackPreference =
-            new LazyValue<Preference>(new Function0<Preference>() {
+    public final Lazy iconPackPreference =
+            LazyKt.lazy(new Function0<Preference>() {
 
                 @Override
                 public Preference invoke() {

@@ -5,8 +5,7 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.android.launcher3.ParameterChecks;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class ProjektAccessibilityService extends AccessibilityService {
     
     public static final ServiceStatus STATUS = new ServiceStatus();
@@ -17,7 +16,7 @@ public final class ProjektAccessibilityService extends AccessibilityService {
     @Override
     public final void onAccessibilityEvent(AccessibilityEvent event) {
         // Events are only null-checked and then ignored.
-        ParameterChecks.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
     }
     
     @Override

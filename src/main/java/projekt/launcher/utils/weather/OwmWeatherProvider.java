@@ -6,22 +6,23 @@ import android.graphics.drawable.Drawable;
 
 import com.android.launcher3.PurchaseResponse;
 import com.android.launcher3.IntHelper;
-import com.android.launcher3.LambdaFunction;
+import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.Retrofit;
 import com.android.launcher3.WeatherResponse;
-import com.android.launcher3.DismissCallback;
+import kotlin.jvm.functions.Function0;
 import com.android.launcher3.GET;
 import com.android.launcher3.WeatherCallback;
 import com.android.launcher3.ConverterFactory;
 import com.android.launcher3.LatLngValue;
 import com.android.launcher3.WeatherDisplay;
-import com.android.launcher3.Lazy;
 import com.android.launcher3.Query;
 import com.android.launcher3.WeatherItem;
 import com.android.launcher3.Callback;
 import com.android.launcher3.PendingRequest;
 import com.android.launcher3.WeatherProvider;
 import com.android.launcher3.Helpers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class OwmWeatherProvider implements WeatherProvider {
 
@@ -155,7 +156,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
         builder.converterFactories.add(factory);
         // Built once per provider; each fetch creates its API proxy from it.
         retrofit = builder.build();
-        final class PreferencesLoader extends LambdaFunction implements DismissCallback {
+        final class PreferencesLoader extends Lambda implements Function0 {
             public PreferencesLoader() {
                 super(0);
             }
@@ -168,7 +169,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
         }
         PreferencesLoader loader = new PreferencesLoader();
         // Preferences are opened on first use rather than in the constructor.
-        preferencesLazy = new Lazy<>(loader);
+        preferencesLazy = LazyKt.lazy(loader);
     }
 
     public static final void saveTemperature(OwmWeatherProvider provider, Double temp) {

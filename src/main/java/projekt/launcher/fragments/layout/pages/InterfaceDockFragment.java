@@ -5,23 +5,23 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.DockBlurSwitchListener;
-import com.android.launcher3.Gx28r79RghCVADQqGF45HhTYgO;
-import com.android.launcher3.CLc5PV1cUAHiHbSrKnaS5wNs;
-import com.android.launcher3.cc2sWPd0AcFISW8C5GkkDr;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.DeviceChecks;
 import com.android.launcher3.IndicatorSwitchListener;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.DockSwitchListener;
 import com.android.launcher3.PagesRowsDefaults;
 import com.android.launcher3.PagesUtils;
-import com.android.launcher3.ssz5nidy94mzCJOLkacafjMDD;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import projekt.launcher.preferences.SeekBarPreference;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class InterfaceDockFragment extends BasePreferenceFragment {
 
@@ -44,55 +44,55 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
      * Each holder wraps an initializer that calls findPreference and casts the result, so a getter
      * only works once the preference XML has been added.
      */
-    public final cc2sWPd0AcFISW8C5GkkDr dockCategory;
-    public final cc2sWPd0AcFISW8C5GkkDr dockBlurSwitch;
-    public final cc2sWPd0AcFISW8C5GkkDr dockBlurStrength;
+    public final Lazy dockCategory;
+    public final Lazy dockBlurSwitch;
+    public final Lazy dockBlurStrength;
 
     public InterfaceDockFragment() {
         super(false, false, false, false, 15, null);
         // The preferences below are looked up lazily, on first access
-        final class DockCategoryInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+        final class DockCategoryInitializer extends Lambda implements Function0 {
             public DockCategoryInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object coTpnhu9b4d5P() {
+            public final Object invoke() {
                 // The key and the cast type must match the entry in interface_dock_prefs; a
                 // preference of another type under this key makes the cast throw
                 // ClassCastException.
                 Preference preference = InterfaceDockFragment.this.findPreference("dock");
-                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                Intrinsics.checkNotNull(preference);
                 return (PreferenceCategory)preference;
             }
         }
-        this.dockCategory = new cc2sWPd0AcFISW8C5GkkDr<>(new DockCategoryInitializer());
-        final class DockBlurSwitchInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+        this.dockCategory = LazyKt.lazy(new DockCategoryInitializer());
+        final class DockBlurSwitchInitializer extends Lambda implements Function0 {
             public DockBlurSwitchInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object coTpnhu9b4d5P() {
+            public final Object invoke() {
                 Preference preference = InterfaceDockFragment.this.findPreference("pages_enable_dock_blur");
-                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                Intrinsics.checkNotNull(preference);
                 return (SwitchPreference)preference;
             }
         }
-        this.dockBlurSwitch = new cc2sWPd0AcFISW8C5GkkDr<>(new DockBlurSwitchInitializer());
-        final class DockBlurStrengthInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+        this.dockBlurSwitch = LazyKt.lazy(new DockBlurSwitchInitializer());
+        final class DockBlurStrengthInitializer extends Lambda implements Function0 {
             public DockBlurStrengthInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object coTpnhu9b4d5P() {
+            public final Object invoke() {
                 Preference preference = InterfaceDockFragment.this.findPreference("pages_dock_blur_strength");
-                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                Intrinsics.checkNotNull(preference);
                 return (SeekBarPreference)preference;
             }
         }
-        this.dockBlurStrength = new cc2sWPd0AcFISW8C5GkkDr<>(new DockBlurStrengthInitializer());
+        this.dockBlurStrength = LazyKt.lazy(new DockBlurStrengthInitializer());
     }
 
     @Override
@@ -100,11 +100,11 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         addPreferencesFromResource(R.xml.interface_dock_prefs);
 
         Preference styleIndicator = findPreference("pages_style_indicator");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(styleIndicator);
+        Intrinsics.checkNotNull(styleIndicator);
         Preference indicatorAnim = findPreference("pages_indicator_animation");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(indicatorAnim);
+        Intrinsics.checkNotNull(indicatorAnim);
         Preference showIndicator = findPreference("pages_show_drawer_indicator");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(showIndicator);
+        Intrinsics.checkNotNull(showIndicator);
 
         final SwitchPreference showIndicatorPref = (SwitchPreference) showIndicator;
 
@@ -139,7 +139,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         }
 
         Preference dockHeight = findPreference("dock_height");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(dockHeight);
+        Intrinsics.checkNotNull(dockHeight);
 
         final SeekBarPreference dockHeightPref = (SeekBarPreference) dockHeight;
 
@@ -148,16 +148,16 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         dockHeightPref.icKN1bV6BkO0dC031JqCZ98(App.Companion.getPrefs().getDockHeight(), true);
 
         Preference dockShadow = findPreference("pages_enable_dock_shadow");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(dockShadow);
+        Intrinsics.checkNotNull(dockShadow);
         final SwitchPreference dockShadowPref = (SwitchPreference) dockShadow;
         Preference twoRowDock = findPreference("pages_two_row_dock");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(twoRowDock);
+        Intrinsics.checkNotNull(twoRowDock);
         Preference showAppDrawerIcon = findPreference("pages_show_app_drawer_icon");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(showAppDrawerIcon);
+        Intrinsics.checkNotNull(showAppDrawerIcon);
         Preference styleDock = findPreference("pages_style_dock");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(styleDock);
+        Intrinsics.checkNotNull(styleDock);
         Preference enableDock = findPreference("pages_enable_dock");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(enableDock);
+        Intrinsics.checkNotNull(enableDock);
 
         ((SwitchPreference) enableDock).fU4iaUc9kpjDYIJJU8lgzTAO74 =
                 new DockSwitchListener(

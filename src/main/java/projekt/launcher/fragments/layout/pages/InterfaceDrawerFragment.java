@@ -6,9 +6,8 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.BlurSwitchListener;
-import com.android.launcher3.CLc5PV1cUAHiHbSrKnaS5wNs;
-import com.android.launcher3.Gx28r79RghCVADQqGF45HhTYgO;
-import com.android.launcher3.cc2sWPd0AcFISW8C5GkkDr;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import com.android.launcher3.DeviceChecks;
 import com.android.launcher3.FoldersClickListener;
 import com.android.launcher3.PredictionsSwitchListener;
@@ -16,14 +15,15 @@ import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.PagesRowsDefaults;
 import com.android.launcher3.PagesUtils;
 import com.android.launcher3.TabsClickListener;
-import com.android.launcher3.ssz5nidy94mzCJOLkacafjMDD;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import projekt.launcher.preferences.SeekBarPreference;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class InterfaceDrawerFragment extends BasePreferenceFragment {
 
@@ -47,52 +47,52 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
      * Each holder wraps an initializer that calls findPreference and casts the result, so a getter
      * only works after the preference XML has been added.
      */
-    public final cc2sWPd0AcFISW8C5GkkDr drawerCategory;
-    public final cc2sWPd0AcFISW8C5GkkDr drawerBlurSwitch;
-    public final cc2sWPd0AcFISW8C5GkkDr drawerBlurStrength;
+    public final Lazy drawerCategory;
+    public final Lazy drawerBlurSwitch;
+    public final Lazy drawerBlurStrength;
 
     public InterfaceDrawerFragment() {
         super(false, false, false, false, 15, null);
         // The preferences below are looked up lazily, on first access
-        final class DrawerCategoryInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+        final class DrawerCategoryInitializer extends Lambda implements Function0 {
             public DrawerCategoryInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object coTpnhu9b4d5P() {
+            public final Object invoke() {
                 Preference preference = InterfaceDrawerFragment.this.findPreference("drawer");
-                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                Intrinsics.checkNotNull(preference);
                 return (PreferenceCategory)preference;
             }
         }
-        this.drawerCategory = new cc2sWPd0AcFISW8C5GkkDr<>(new DrawerCategoryInitializer());
-        final class DrawerBlurSwitchInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+        this.drawerCategory = LazyKt.lazy(new DrawerCategoryInitializer());
+        final class DrawerBlurSwitchInitializer extends Lambda implements Function0 {
             public DrawerBlurSwitchInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object coTpnhu9b4d5P() {
+            public final Object invoke() {
                 Preference preference = InterfaceDrawerFragment.this.findPreference("pages_enable_drawer_blur");
-                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                Intrinsics.checkNotNull(preference);
                 return (SwitchPreference)preference;
             }
         }
-        this.drawerBlurSwitch = new cc2sWPd0AcFISW8C5GkkDr<>(new DrawerBlurSwitchInitializer());
-        final class DrawerBlurStrengthInitializer extends CLc5PV1cUAHiHbSrKnaS5wNs implements Gx28r79RghCVADQqGF45HhTYgO {
+        this.drawerBlurSwitch = LazyKt.lazy(new DrawerBlurSwitchInitializer());
+        final class DrawerBlurStrengthInitializer extends Lambda implements Function0 {
             public DrawerBlurStrengthInitializer() {
                 super(0);
             }
 
             @Override
-            public final Object coTpnhu9b4d5P() {
+            public final Object invoke() {
                 Preference preference = InterfaceDrawerFragment.this.findPreference("pages_drawer_blur_strength");
-                ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(preference);
+                Intrinsics.checkNotNull(preference);
                 return (SeekBarPreference)preference;
             }
         }
-        this.drawerBlurStrength = new cc2sWPd0AcFISW8C5GkkDr<>(new DrawerBlurStrengthInitializer());
+        this.drawerBlurStrength = LazyKt.lazy(new DrawerBlurStrengthInitializer());
     }
 
     @Override
@@ -100,12 +100,12 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
         addPreferencesFromResource(R.xml.interface_drawer_prefs);
 
         Preference appSearchPrediction = findPreference("app_search_prediction_divider");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(appSearchPrediction);
+        Intrinsics.checkNotNull(appSearchPrediction);
         // The divider key must be a ListPreference in the XML, because the prediction listener
         // receives it as one.
         final ListPreference predictionPref = (ListPreference) appSearchPrediction;
         Preference showPredictions = findPreference("pref_show_predictions");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(showPredictions);
+        Intrinsics.checkNotNull(showPredictions);
 
         final SwitchPreference showPredictionsPref = (SwitchPreference) showPredictions;
 
@@ -136,11 +136,11 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
         }
 
         Preference foldersStyle = findPreference("pages_drawer_folders");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(foldersStyle);
+        Intrinsics.checkNotNull(foldersStyle);
         foldersStyle.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new FoldersClickListener(this, 17);
 
         Preference tabsOrder = findPreference("pages_drawer_tabs");
-        ssz5nidy94mzCJOLkacafjMDD.QkO882vNXPgRNYmPWmXJ375A(tabsOrder);
+        Intrinsics.checkNotNull(tabsOrder);
         tabsOrder.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new TabsClickListener(this, 10);
 
         // Apply the grid-dependent state to each listed preference

@@ -2,14 +2,14 @@ package projekt.launcher.fragments.layout.pages;
 
 import android.view.View;
 
-import com.android.launcher3.FolderPredicate;
-import com.android.launcher3.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.ViewHolderFactory;
 
 /**
  * Creates a tab row holder for each inflated row view.
  */
-public final class TabHolderFactory extends ViewHolderFactory implements FolderPredicate {
+public final class TabHolderFactory extends ViewHolderFactory implements Function1 {
 
     /**
      * A single shared instance is used, because the factory holds no state beyond the holder

@@ -3,17 +3,16 @@ package projekt.launcher.fragments.layout.pages;
 import androidx.recyclerview.widget.JMHZqOkZPDjwR8f9381G;
 
 import com.android.launcher3.ItemBinder;
-import com.android.launcher3.Intrinsics;
-import com.android.launcher3.LambdaFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.TabTouchListener;
-import com.android.launcher3.Unit;
-
+import kotlin.Unit;
 import projekt.launcher.providers.DrawerFolderInfo;
 
 /**
  * Binds one tab row by setting its title and giving its drag handle a touch listener.
  */
-public final class TabItemBinder extends LambdaFunction<Unit>
+public final class TabItemBinder extends Lambda<Unit>
         implements ItemBinder<DrawerTabFragment.TabViewHolder, Integer, DrawerFolderInfo, Unit> {
 
     public final JMHZqOkZPDjwR8f9381G owner;

@@ -9,13 +9,12 @@ import com.android.launcher3.AlertDialogBuilder;
 import com.android.launcher3.DialogTextWatcher;
 import com.android.launcher3.DrawerFolderRenameListener;
 import com.android.launcher3.FolderDialogBinding;
-import com.android.launcher3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.ItemHolder;
 import com.android.launcher3.KeyboardUtils;
-import com.android.launcher3.LambdaFunction;
-import com.android.launcher3.SuspendFunction2;
-import com.android.launcher3.Unit;
-
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import projekt.launcher.R;
 import projekt.launcher.providers.DrawerFolderInfo;
 
@@ -23,7 +22,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
  * Long-click handler for a drawer tab row that opens a rename dialog prefilled with the tab's
  * title.
  */
-public final class TabRenameLongClick extends LambdaFunction implements SuspendFunction2 {
+public final class TabRenameLongClick extends Lambda implements Function2 {
 
     public final DrawerTabFragment fragment;
 

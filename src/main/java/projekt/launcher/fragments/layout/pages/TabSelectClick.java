@@ -6,13 +6,12 @@ import android.os.Bundle;
 import com.android.launcher3.DrawerTabNavigator;
 import com.android.launcher3.EntryDispatcher;
 import com.android.launcher3.FolderItemStore;
-import com.android.launcher3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.ItemHolder;
-import com.android.launcher3.LambdaFunction;
+import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.ShortcutInfo;
-import com.android.launcher3.SuspendFunction2;
-import com.android.launcher3.Unit;
-
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +24,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
  * Click handler for a tab that records it as selected and opens the app selection screen with its
  * current apps.
  */
-public final class TabSelectClick extends LambdaFunction implements SuspendFunction2 {
+public final class TabSelectClick extends Lambda implements Function2 {
 
     public final DrawerTabFragment fragment;
 

@@ -5,7 +5,7 @@ import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.IconSettingsHandler;
 import com.android.launcher3.IconPrefHelper;
-import com.android.launcher3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.LauncherUtils;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.PreferenceToggleListener;

@@ -10,13 +10,12 @@ import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.CalendarEventsProvider;
 import com.android.launcher3.ContextUtils;
-import com.android.launcher3.DismissCallback;
-import com.android.launcher3.Intrinsics;
-import com.android.launcher3.LambdaFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.LauncherUtils;
-import com.android.launcher3.Lazy;
 import com.android.launcher3.PreferenceActionDispatcher;
 import com.android.launcher3.PreferenceToggleListener;
 import com.android.launcher3.PreferenceToggleListener2;
@@ -29,6 +28,8 @@ import java.util.HashSet;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Smartspace settings screen. Every keyed lookup must match a key in
@@ -125,8 +126,8 @@ public final class Smartspace extends BasePreferenceFragment {
      * resource loaded.
      */
     public final Lazy<ListPreference> temperatureUnitLazy =
-    new Lazy<>(new TemperatureUnitSupplier());
-    final class TemperatureUnitSupplier extends LambdaFunction implements DismissCallback {
+    LazyKt.lazy(new TemperatureUnitSupplier());
+    final class TemperatureUnitSupplier extends Lambda implements Function0 {
         public TemperatureUnitSupplier() {
             super(0);
         }
@@ -143,8 +144,8 @@ public final class Smartspace extends BasePreferenceFragment {
         return calendarAppLazy.getValue();
     }
     public final Lazy<Preference> calendarAppLazy =
-    new Lazy<>(new CalendarAppSupplier());
-    final class CalendarAppSupplier extends LambdaFunction implements DismissCallback {
+    LazyKt.lazy(new CalendarAppSupplier());
+    final class CalendarAppSupplier extends Lambda implements Function0 {
         public CalendarAppSupplier() {
             super(0);
         }
@@ -162,8 +163,8 @@ public final class Smartspace extends BasePreferenceFragment {
      * point.
      */
     public final Lazy<?> launcherActivitiesLazy =
-    new Lazy<>(new LauncherActivitiesSupplier());
-    final class LauncherActivitiesSupplier extends LambdaFunction implements DismissCallback {
+    LazyKt.lazy(new LauncherActivitiesSupplier());
+    final class LauncherActivitiesSupplier extends Lambda implements Function0 {
         public LauncherActivitiesSupplier() {
             super(0);
         }

@@ -9,8 +9,7 @@ import com.android.launcher3.WorkspacePreferenceListener;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.LauncherUtils;
-import com.android.launcher3.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
 import projekt.launcher.App;

@@ -9,7 +9,7 @@ import com.android.launcher3.InterfaceToggleListener;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.LauncherUtils;
-import com.android.launcher3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.PreferenceChangeHandler;
 
 import java.util.Objects;
