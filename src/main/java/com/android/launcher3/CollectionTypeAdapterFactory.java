@@ -1,10 +1,19 @@
 package com.android.launcher3;
 
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.lang.reflect.WildcardType;
 import java.util.Collection;
 import java.util.Iterator;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.$Gson$Types;
+import java.io.IOException;
+import com.google.gson.stream.JsonToken;
 
 public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
 
@@ -16,25 +25,17 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
 
     @Override
     public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-        Type type = typeToken.type;
-        Class<? super T> rawType = typeToken.rawType;
+        Type type = typeToken.getType();
+        Class<? super T> rawType = typeToken.getRawType();
         // Returning null tells Gson this factory does not handle the type, so Gson moves on to the
         // next factory.
         if (!Collection.class.isAssignableFrom(rawType)) {
             return null;
         }
-        Type supertype = LayoutParams.getSupertype(type, rawType, Collection.class);
-        // For a wildcard such as ? extends Foo, the first upper bound, Foo, is used as the element
-        // type.
-        if (supertype instanceof WildcardType) {
-            supertype = ((WildcardType) supertype).getUpperBounds()[0];
-        }
-        // A raw collection has no type argument, so its elements are read and written as Object.
-        Type type2 = Object.class;
-        if (supertype instanceof ParameterizedType) {
-            type2 = ((ParameterizedType) supertype).getActualTypeArguments()[0];
-        }
-        return new CollectionAdapter(gson, type2, gson.getAdapter(new TypeToken<Object>(type2)),
+        // The element type: for a wildcard such as ? extends Foo its first upper bound, Foo; a raw
+        // collection has no type argument, so its elements are read and written as Object.
+        Type type2 = $Gson$Types.getCollectionElementType(type, rawType);
+        return new CollectionAdapter(gson, type2, gson.getAdapter(TypeToken.get(type2)),
                 constructorConstructor.get(typeToken));
     }
 
@@ -55,10 +56,9 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         }
 
         @Override
-        public final Object read(JsonReader jsonReader) {
+        public final Object read(JsonReader jsonReader) throws IOException {
             Collection construct;
-            // token 9 is a JSON null
-            if (jsonReader.peek() == 9) {
+            if (jsonReader.peek() == JsonToken.NULL) {
                 jsonReader.nextNull();
                 // JSON null gives a null collection, while [] gives an empty one.
                 construct = null;
@@ -74,7 +74,7 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         }
 
         @Override
-        public final void write(JsonWriter jsonWriter, Object obj) {
+        public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
             Collection<E> collection = (Collection<E>) obj;
             // A null collection is written as JSON null, mirroring read.
             if (collection == null) {

@@ -6,6 +6,17 @@ import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import java.io.IOException;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.internal.JavaVersion;
 
 /**
  * Reads dates in any known format but always writes them in the first one.
@@ -16,7 +27,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Matches Date exactly, not its subclasses.
-            return typeToken.rawType == Date.class ? (TypeAdapter<T>) new DateTypeAdapter() : null;
+            return typeToken.getRawType() == Date.class ? (TypeAdapter<T>) new DateTypeAdapter() : null;
         }
     };
     public final ArrayList<DateFormat> formats = new ArrayList<>();
@@ -27,13 +38,13 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
         if (!Locale.getDefault().equals(Locale.US)) {
             formats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT));
         }
-        if (VersionInfo.sdkInt >= 9) {
+        if (JavaVersion.isJava9OrLater()) {
             formats.add(DrawerTabNavigator.getDateTimeFormat(DateFormat.DEFAULT, DateFormat.DEFAULT));
         }
     }
 
     @Override
-    public void write(JsonWriter out, Date value) {
+    public void write(JsonWriter out, Date value) throws IOException {
         // DateFormat is not thread-safe, so the formats are used only under this lock.
         synchronized (this) {
             if (value == null) {
@@ -46,9 +57,8 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
     }
 
     @Override
-    public Date read(JsonReader in) {
-        // token 9 is a JSON null
-        if (in.peek() == 9) {
+    public Date read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -63,7 +73,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                 }
             }
             try {
-                return IsoDateParser.parse(date, new ParsePosition(0));
+                return ISO8601Utils.parse(date, new ParsePosition(0));
             } catch (ParseException e) {
                 throw new JsonSyntaxException(date, e);
             }

@@ -3,8 +3,10 @@ package com.android.launcher3;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumSet;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.JsonIOException;
 
-public final class EnumSetSupplier implements BU0FHhiZBw6wEtgGYgg9nNa<Object> {
+public final class EnumSetSupplier implements ObjectConstructor<Object> {
     public final Type type;
 
     public EnumSetSupplier(Type type) {
@@ -12,15 +14,15 @@ public final class EnumSetSupplier implements BU0FHhiZBw6wEtgGYgg9nNa<Object> {
     }
 
     @Override
-    public final Object FXyuyWtgZPDlZwmhWIrvPhM() {
+    public final Object construct() {
         Type type = this.type;
         if (!(type instanceof ParameterizedType)) {
-            throw new GQQC8ygkNo1tJyCLYvOxQY4l("Invalid EnumSet type: " + this.type.toString());
+            throw new JsonIOException("Invalid EnumSet type: " + this.type.toString());
         }
         type = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (type instanceof Class) {
             return EnumSet.noneOf((Class) type);
         }
-        throw new GQQC8ygkNo1tJyCLYvOxQY4l("Invalid EnumSet type: " + this.type.toString());
+        throw new JsonIOException("Invalid EnumSet type: " + this.type.toString());
     }
 }

@@ -19,12 +19,13 @@ import java.util.Objects;
 
 import projekt.launcher.App;
 import projekt.launcher.fragments.behaviour.GesturesFragment;
+import com.google.gson.JsonDeserializer;
 
 /**
  * One class serves several callback interfaces, and the mode fixed at construction picks which
  * behaviour each call runs; the constants hold modes 0 to 8.
  */
-public final class MultiModeAdapter implements Preference.OnPreferenceChangeListener, DatabaseQueryHelper.CursorMapper, PreferenceHolder.PreferenceLoader, JsonAdapters.JsonCodec, ValueTransformer, ActivityResultCallback {
+public final class MultiModeAdapter implements Preference.OnPreferenceChangeListener, DatabaseQueryHelper.CursorMapper, PreferenceHolder.PreferenceLoader, JsonAdapters.JsonCodec, JsonDeserializer, ActivityResultCallback {
     public static final MultiModeAdapter BYTES_ENCODER = new MultiModeAdapter(0);
     public static final MultiModeAdapter DB_OPEN_ERROR_MAPPER = new MultiModeAdapter(1);
     public static final MultiModeAdapter CURSOR_LIST_READER = new MultiModeAdapter(2);

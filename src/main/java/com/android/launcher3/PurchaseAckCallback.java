@@ -13,13 +13,16 @@ import org.json.JSONObject;
 
 import projekt.launcher.App;
 import projekt.launcher.payments.PaymentFlow;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Handles the server reply to a purchase check. On a matching status it stores the hashed JSON, a
  * flag and the raw JSON, then acknowledges the purchase if needed. Otherwise it records the
  * failure and reports a result code to the flow.
  */
-public final class PurchaseAckCallback implements ResponseCallback<PurchaseData> {
+public final class PurchaseAckCallback implements Callback<PurchaseData> {
     public final PaymentFlow flow;
     public final PurchaseState purchaseState;
 
@@ -29,15 +32,15 @@ public final class PurchaseAckCallback implements ResponseCallback<PurchaseData>
     }
 
     @Override
-    public final void onResponse(PendingRequest<PurchaseData> request,
-            PurchaseResponse<PurchaseData> pResp) {
+    public final void onResponse(Call<PurchaseData> request,
+            Response<PurchaseData> pResp) {
         boolean success = pResp.isSuccessful();
         // Stays true unless the acknowledge branch runs; in that branch the outcome goes to
         // timeoutTask instead of a direct deliverResult here.
         boolean notifyFlow = true;
 
         if (success) {
-            PurchaseData purchaseData = pResp.body;
+            PurchaseData purchaseData = pResp.body();
             AppSettings appSettings = App.prefs.appSettings();
             PurchaseState state = this.purchaseState;
             PaymentFlow paymentFlow = this.flow;
@@ -132,14 +135,14 @@ public final class PurchaseAckCallback implements ResponseCallback<PurchaseData>
             appSettings.setStatusMismatch(true);
         } else {
             Log.e(StringDecoder.decode(-2203908395552L),
-                    StringDecoder.decode(-2212498330144L) + pResp.raw.message + ")");
+                    StringDecoder.decode(-2212498330144L) + pResp.raw().message() + ")");
             App.prefs.appSettings().setRequestFailed(true);
         }
         this.flow.deliverResult(Integer.parseInt(StringDecoder.decode(-2375707087392L)));
     }
 
     @Override
-    public final void onFailure(PendingRequest<PurchaseData> request, Throwable error) {
+    public final void onFailure(Call<PurchaseData> request, Throwable error) {
         // When not enabled, a code is delivered without logging or marking the request as failed.
         if (!AppListUtils.isEnabled(Permissions.current())) {
             flow.deliverResult(Integer.parseInt(StringDecoder.decode(-2431541662240L)));

@@ -1,5 +1,10 @@
 package com.android.launcher3;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+
 /**
  * Hands out the same adapter for either of two raw types.
  */
@@ -19,7 +24,7 @@ public final class TwoTypeAdapterFactory implements TypeAdapterFactory {
      */
     @Override
     public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-        Class cls = typeToken.rawType;
+        Class cls = typeToken.getRawType();
         if (cls == this.rawType || cls == this.boxedRawType) {
             return typeAdapter;
         }

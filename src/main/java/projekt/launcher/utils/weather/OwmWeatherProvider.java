@@ -4,21 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
-import com.android.launcher3.PurchaseResponse;
+import retrofit2.Response;
 import com.android.launcher3.IntHelper;
 import kotlin.jvm.internal.Lambda;
-import com.android.launcher3.Retrofit;
+import retrofit2.Retrofit;
 import com.android.launcher3.WeatherResponse;
 import kotlin.jvm.functions.Function0;
-import com.android.launcher3.GET;
+import retrofit2.http.GET;
 import com.android.launcher3.WeatherCallback;
-import com.android.launcher3.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.android.launcher3.LatLngValue;
 import com.android.launcher3.WeatherDisplay;
-import com.android.launcher3.Query;
+import retrofit2.http.Query;
 import com.android.launcher3.WeatherItem;
-import com.android.launcher3.Callback;
-import com.android.launcher3.PendingRequest;
+import retrofit2.Callback;
+import retrofit2.Call;
 import com.android.launcher3.WeatherProvider;
 import com.android.launcher3.Helpers;
 import kotlin.Lazy;
@@ -54,13 +54,13 @@ public final class OwmWeatherProvider implements WeatherProvider {
          * Query parameters are appended after the trailing question mark.
          */
         @GET("/data/2.5/weather?")
-        PendingRequest<WeatherResponse> getWeatherByCoordinates(
+        Call<WeatherResponse> getWeatherByCoordinates(
                 @Query("lat") double lat,
                 @Query("lon") double lon,
                 @Query("appid") String apiKey);
 
         @GET("/data/2.5/weather?")
-        PendingRequest<WeatherResponse> getWeatherByCity(
+        Call<WeatherResponse> getWeatherByCity(
                 @Query("q") String city,
                 @Query("appid") String apiKey);
     }
@@ -111,11 +111,11 @@ public final class OwmWeatherProvider implements WeatherProvider {
     public final void fetchWeatherByCity(String city, WeatherCallback callback) {
         Retrofit retrofit = this.retrofit;
         WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
-        PendingRequest call = api.getWeatherByCity(city, apiKey);
+        Call call = api.getWeatherByCity(city, apiKey);
         Callback callbackk = new Callback() {
             @Override
-            public void onResponse(PendingRequest call, PurchaseResponse response) {
-                WeatherResponse weatherResponse = (WeatherResponse) response.body;
+            public void onResponse(Call call, Response response) {
+                WeatherResponse weatherResponse = (WeatherResponse) response.body();
                 // Success status is not checked here; any response with a body is saved. With no
                 // body, no callback is invoked.
                 if (weatherResponse != null) {
@@ -139,7 +139,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
             }
 
             @Override
-            public void onFailure(PendingRequest call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 callback.onWeatherError();
             }
         };
@@ -152,8 +152,8 @@ public final class OwmWeatherProvider implements WeatherProvider {
         this.context = context;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(IntHelper.decode(-8904057377312L));
-        ConverterFactory factory = ConverterFactory.create();
-        builder.converterFactories.add(factory);
+        GsonConverterFactory factory = GsonConverterFactory.create();
+        builder.addConverterFactory(factory);
         // Built once per provider; each fetch creates its API proxy from it.
         retrofit = builder.build();
         final class PreferencesLoader extends Lambda implements Function0 {
@@ -233,12 +233,12 @@ public final class OwmWeatherProvider implements WeatherProvider {
     public final void fetchWeather(LatLngValue coords, WeatherCallback callback) {
         Retrofit retrofit = this.retrofit;
         WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
-        PendingRequest call = api.getWeatherByCoordinates(coords.getLat(), coords.getLon(), apiKey);
+        Call call = api.getWeatherByCoordinates(coords.getLat(), coords.getLon(), apiKey);
         Callback callbackk = new Callback() {
             @Override
-            public void onResponse(PendingRequest call, PurchaseResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
-                    WeatherResponse weatherResponse = (WeatherResponse) response.body;
+                    WeatherResponse weatherResponse = (WeatherResponse) response.body();
                     // With a successful response but no body, neither callback method is invoked.
                     if (weatherResponse != null) {
                         SharedPreferences prefs = OwmWeatherProvider.this.getPreferences();
@@ -268,12 +268,12 @@ public final class OwmWeatherProvider implements WeatherProvider {
                 } else {
                     // Unsuccessful HTTP responses go through onFailure, so the caller sees
                     // onWeatherError for them too.
-                    this.onFailure(call, new Exception(IntHelper.decode(-8517510320672L) + response.rawResponse.code + " " + response.body));
+                    this.onFailure(call, new Exception(IntHelper.decode(-8517510320672L) + response.raw().code() + " " + response.body()));
                 }
             }
 
             @Override
-            public void onFailure(PendingRequest call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 callback.onWeatherError();
             }
         };
