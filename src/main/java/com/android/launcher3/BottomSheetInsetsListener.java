@@ -3,6 +3,8 @@ package com.android.launcher3;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Applies window insets to a bottom sheet. Each inset is added to the padding the view had at
@@ -20,7 +22,7 @@ public final class BottomSheetInsetsListener implements OnApplyWindowInsetsListe
 
     // Pads the sheet by the window insets on top of its initial padding and refreshes the behavior.
     @Override
-    public final InsetsHolder onApplyWindowInsets(View view, InsetsHolder insetsHolder) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsHolder) {
         BottomSheetHelper.BottomSheetHost host = this.host;
         BottomSheetHelper.InitialPadding initialPadding = this.initialPadding;
         int left = initialPadding.left;
@@ -28,7 +30,7 @@ public final class BottomSheetInsetsListener implements OnApplyWindowInsetsListe
         int bottom = initialPadding.bottom;
         BottomSheetDialogImpl dialog = (BottomSheetDialogImpl) host;
         // The top inset goes to the behavior, not to padding. Top padding stays as it is.
-        dialog.behavior.fU4iaUc9kpjDYIJJU8lgzTAO74 = insetsHolder.getInsetTop();
+        dialog.behavior.fU4iaUc9kpjDYIJJU8lgzTAO74 = insetsHolder.getSystemWindowInsetTop();
         boolean isRtl = BottomSheetHelper.isLayoutRtl(view);
         // Any side whose behavior flag is off keeps the view's current padding.
         int paddingBottom = view.getPaddingBottom();
@@ -36,22 +38,22 @@ public final class BottomSheetInsetsListener implements OnApplyWindowInsetsListe
         int paddingRight = view.getPaddingRight();
         BottomSheetBehavior behavior = dialog.behavior;
         if (behavior.OXvMroEUbvKHm4hm2puvnXz) {
-            behavior.gDbnSkAhTTJH = insetsHolder.getInsetBottom();
+            behavior.gDbnSkAhTTJH = insetsHolder.getSystemWindowInsetBottom();
             paddingBottom = dialog.behavior.gDbnSkAhTTJH + bottom;
         }
         if (dialog.behavior.EyCjR9JzggynUv8NH) {
             // In RTL the initial right padding is added to the left inset. Example: initial left
             // 8, right 16, RTL, left inset 24 gives a left padding of 40.
             int start = isRtl ? right : left;
-            paddingLeft = insetsHolder.getInsetLeft() + start;
+            paddingLeft = insetsHolder.getSystemWindowInsetLeft() + start;
         }
         if (dialog.behavior.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll) {
             int end = !isRtl ? right : left;
-            paddingRight = insetsHolder.getInsetRight() + end;
+            paddingRight = insetsHolder.getSystemWindowInsetRight() + end;
         }
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         if (dialog.handleGestureInsets) {
-            dialog.behavior.HONGFEh4YnX4cwGEjecaq7qs = insetsHolder.impl.getGestureInsets().bottom;
+            dialog.behavior.HONGFEh4YnX4cwGEjecaq7qs = insetsHolder.getMandatorySystemGestureInsets().bottom;
         }
         BottomSheetBehavior updatedBehavior = dialog.behavior;
         // The behavior is refreshed only when the bottom or gesture inset may have changed its

@@ -36,6 +36,9 @@ import projekt.launcher.fragments.theming.IconographyFragment;
 import projekt.launcher.utils.weather.OwmWeatherProvider;
 import projekt.launcher.views.smartspace.SmartspaceView;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 // Shared callback implementation; kind selects the behaviour and target is the object it acts on.
 public final class FeatureDispatcher implements FontLoader.FontLoadCallback, PagedView.AnalyticsAvailabilityListener,
@@ -138,7 +141,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
     }
 
     @Override
-    public InsetsHolder onApplyWindowInsets(View view, InsetsHolder windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (kind) {
             case 12:
                 projekt.launcher.fragments.BasePreferenceFragment fragment = (projekt.launcher.fragments.BasePreferenceFragment) target;
@@ -146,7 +149,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
                         projekt.launcher.fragments.BasePreferenceFragment.INSTANCE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The type mask 7 is the one the following null-check message names as systemBars.
-                SystemBarInsets insets = windowInsets.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 Intrinsics.checkNotNullExpressionValue(insets, "wic.getInsets(WindowInse\u2026Compat.Type.systemBars())");
                 // Stored in a static field, so the latest insets are shared by every
                 // BasePreferenceFragment, not just this one.
@@ -163,7 +166,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
                 DrawerTabFragment drawerTabFragment = (DrawerTabFragment) target;
                 int drawerTabFlag = DrawerTabFragment.DEFAULT_TAB;
                 Intrinsics.checkNotNullParameter(drawerTabFragment, "this$0");
-                SystemBarInsets tabInsets = windowInsets.getInsets(7);
+                Insets tabInsets = windowInsets.getInsets(7);
                 Intrinsics.checkNotNullExpressionValue(tabInsets, "wic.getInsets(WindowInse\u2026Compat.Type.systemBars())");
                 drawerTabFragment.applyWindowInsets(tabInsets);
                 return windowInsets;

@@ -6,11 +6,13 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import projekt.launcher.R
 import projekt.launcher.activities.backupreset.BackupResetActivity
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
 class InsetsMarginListener(
     @JvmField val activity: BackupResetActivity
 ) : OnApplyWindowInsetsListener, ActivityResultCallback<Uri?> {
-    override fun onApplyWindowInsets(view: View?, insets: InsetsHolder?): InsetsHolder {
+    override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat?): WindowInsetsCompat {
         // 7 selects the system bars
         val systemBars = insets!!.getInsets(7)
         // The view must sit in a CoordinatorLayout, or this cast throws.

@@ -49,6 +49,9 @@ import projekt.launcher.preferences.GridPreviewPreference
 import projekt.launcher.preferences.NotificationServicePreference
 import projekt.launcher.preferences.SeekBarPreference
 import projekt.launcher.providers.DrawerFolderInfo
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
 /**
  * Each kind value expects its own target type, so a target that doesn't match its kind fails with
@@ -305,7 +308,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
 
     override fun getValue() = (target as ValueHolder).getValue()
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsHolder): InsetsHolder {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Type mask 7 selects the system bars
         (target as SystemBarInsets).applyInsets(insets.getInsets(7))
         return insets

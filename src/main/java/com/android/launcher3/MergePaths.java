@@ -1,6 +1,13 @@
 package com.android.launcher3;
 
-public final class MergePaths implements ContentCreator {
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.utils.Logger;
+import com.airbnb.lottie.animation.content.MergePathsContent;
+
+public final class MergePaths implements ContentModel {
     public final String label;
     public final int mode;
     public final boolean enabled;
@@ -12,10 +19,10 @@ public final class MergePaths implements ContentCreator {
     }
 
     @Override
-    public final ContentNode createContent(AnimationParams animationParams, ContentOptions animParams) {
+    public final Content toContent(LottieDrawable animationParams, BaseLayer animParams) {
         // When merge paths are disabled, no content node is built and callers receive null.
-        if (!animationParams.mergePathsEnabled) {
-            Logger.warn("Animation contains merge paths but they are disabled.");
+        if (!animationParams.isMergePathsEnabledForKitKatAndAbove()) {
+            Logger.warning("Animation contains merge paths but they are disabled.");
             return null;
         }
         return new MergePathsContent(this);
@@ -24,6 +31,6 @@ public final class MergePaths implements ContentCreator {
     @Override
     public final String toString() {
         // Only the mode name is printed. The label and the enabled flag are left out.
-        return MessageBuilder.start("MergePaths{mode=").append(ModeNames.nameOf(mode)).append('}').toString();
+        return MessageBuilder.start("MergePaths{mode=").append(com.airbnb.lottie.model.content.MergePaths.MergePathsMode.forId(mode)).append('}').toString();
     }
 }

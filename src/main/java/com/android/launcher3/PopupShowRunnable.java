@@ -2,9 +2,9 @@ package com.android.launcher3;
 
 import android.view.View;
 import android.view.ViewGroup;
-
-import java.util.WeakHashMap;
-import kotlin.jvm.internal.Intrinsics;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 public final class PopupShowRunnable implements Runnable {
     public final PopupWindowHolder popup;
@@ -21,27 +21,26 @@ public final class PopupShowRunnable implements Runnable {
         if (popup.attached) {
             final ViewGroup container = popup.container;
             if (container != null) {
-                final WeakHashMap<View, PropertyAnimatorWrapper> animators = ViewHelper.sAnimators;
-                b = ViewHelper.impl.isAttachedToWindow(container);
+                b = ViewCompat.isAttachedToWindow(container);
             }
         }
         if (b) {
             // Fade the anchor in when its container is attached.
             popup.anchor.setAlpha(0.0f);
             final PopupWindowHolder popup = this.popup;
-            final PropertyAnimatorWrapper animate = ViewHelper.animate(popup.anchor);
+            final ViewPropertyAnimatorCompat animate = ViewCompat.animate(popup.anchor);
             animate.alpha(1.0f);
             popup.fadeAnimator = animate;
-            popup.fadeAnimator.setListener(new Intrinsics() {
+            popup.fadeAnimator.setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
-                public final void onAnimationEnd() {
+                public final void onAnimationEnd(View view) {
                     PopupShowRunnable.this.popup.anchor.setAlpha(1.0f);
                     PopupShowRunnable.this.popup.fadeAnimator.setListener(null);
                     PopupShowRunnable.this.popup.fadeAnimator = null;
                 }
 
                 @Override
-                public final void onAnimationStart() {
+                public final void onAnimationStart(View view) {
                     PopupShowRunnable.this.popup.anchor.setVisibility(0);
                 }
             });

@@ -31,12 +31,15 @@ import projekt.launcher.fragments.layout.pages.InterfaceDockFragment;
 import projekt.launcher.fragments.layout.widgets.Smartspace;
 import projekt.launcher.fragments.theming.IconographyFragment;
 import projekt.launcher.payments.PaymentFlow;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Shared implementation of several callback interfaces; {@code typeId} selects the
  * behaviour used for preference clicks.
  */
-public final class PreferenceActionDispatcher implements Preference.OnPreferenceClickListener, FontLoader.FontLoadCallback, DrawCallbacks.DrawListener, GuardedSection, ViewCallbacks.ViewClickListener, DatabaseQueryHelper.DatabaseAccessor, ChangeCallbacks, AnimationCallbacks.AnimatorCallback, ApplyInsetsListener, Preference.OnPreferenceChangeListener {
+public final class PreferenceActionDispatcher implements Preference.OnPreferenceClickListener, FontLoader.FontLoadCallback, DrawCallbacks.DrawListener, GuardedSection, ViewCallbacks.ViewClickListener, DatabaseQueryHelper.DatabaseAccessor, ChangeCallbacks, AnimationCallbacks.AnimatorCallback, OnApplyWindowInsetsListener, Preference.OnPreferenceChangeListener {
    public final Object receiver;
    public final int typeId;
 
@@ -111,9 +114,9 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
    }
 
    @Override
-   public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       SearchFragment fragment = (SearchFragment)this.receiver;
-      InsetValues systemInsets = insets.getInsets(7);
+      Insets systemInsets = insets.getInsets(7);
       // All four sides of the selected insets become content padding.
       fragment.contentView.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
       // The insets are returned unconsumed, so later listeners still receive them.

@@ -23,6 +23,8 @@ import projekt.launcher.fragments.layout.pages.InterfaceDrawerFragment
 import projekt.launcher.fragments.theming.ColorFragment
 import projekt.launcher.fragments.theming.IconographyFragment
 import projekt.launcher.preferences.ColorPickerPreference
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
 /**
  * One listener class serves many callback interfaces. The kind value picks the type that target is
@@ -31,7 +33,7 @@ import projekt.launcher.preferences.ColorPickerPreference
 class SettingsCallbacks(val target: Any, val kind: Int) :
         Deferred.DeferredHandler<NativeComponent>, NotificationFooterLayout.Callback,
         FontLoader.FontLoadCallback, Preference.OnPreferenceClickListener,
-        Preference.OnPreferenceChangeListener, InsetsListener, ClickDispatcher.Listener,
+        Preference.OnPreferenceChangeListener, OnApplyWindowInsetsListener, ClickDispatcher.Listener,
         ChangeDispatcher.Listener {
 
     override fun onPreferenceClick(preference: Preference): Boolean {
@@ -83,7 +85,7 @@ class SettingsCallbacks(val target: Any, val kind: Int) :
         proxy.availableComponent.set(provider.get())
     }
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsHolder): InsetsHolder {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Only kind 5 targets OverviewCustomizationFragment; every other kind is treated as
         // DrawerFolderFragment. The same insets object is returned unchanged.
         when (kind) {

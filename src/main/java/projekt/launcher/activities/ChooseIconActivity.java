@@ -32,8 +32,7 @@ import com.android.launcher3.MultiModeCallbacks;
 import com.android.launcher3.SearchViewListener;
 import com.android.launcher3.ThemeApplier;
 import com.android.launcher3.ToolbarController;
-import com.android.launcher3.ViewCompat;
-
+import androidx.core.view.ViewCompat;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +209,7 @@ public class ChooseIconActivity extends ChooseIconHost {
         iconsGrid.setDrawingCacheEnabled(true);
         iconsGrid.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        ViewCompat.U1dJKbTj6X81l9v7.cDis6KaeDXEkgaa053wBE(iconsGrid, MultiModeCallbacks.WALLPAPER_DIMMER);
+        ViewCompat.setOnApplyWindowInsetsListener(iconsGrid, MultiModeCallbacks.WALLPAPER_DIMMER);
 
         gridProgress = findViewById(R.id.icons_grid_progress);
         notFoundContainer = findViewById(R.id.icon_search_not_found_container);

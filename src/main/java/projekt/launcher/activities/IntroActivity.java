@@ -17,7 +17,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.android.launcher3.ActivityIntroBinding;
 import com.android.launcher3.ChooseIconHost;
 import com.android.launcher3.DispatchRunnable;
-import com.android.launcher3.PlaybackAnimator;
 import com.android.launcher3.ViewFinder;
 
 import projekt.launcher.R;
@@ -108,9 +107,8 @@ public final class IntroActivity extends ChooseIconHost {
         LottieAnimationView anim = binding.animationView;
         anim.setAnimation(R.raw.welcome_icon);
         // play the welcome animation slightly faster than its normal speed
-        PlaybackAnimator playback = anim.cDis6KaeDXEkgaa053wBE.animator;
-        playback.speed = 1.2f;
-        playback.addListener(new Animator.AnimatorListener() {
+        anim.setSpeed(1.2f);
+        anim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 // show the icon while it animates and keep the welcome screen hidden

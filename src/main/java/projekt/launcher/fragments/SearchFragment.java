@@ -27,8 +27,8 @@ import com.android.launcher3.LauncherCompatHelper;
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.NavigationUtils;
 import com.android.launcher3.PreferenceActionDispatcher;
-import com.android.launcher3.ViewCompat;
-import com.android.launcher3.SystemBarInsets;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.Insets;
 import com.android.launcher3.SearchSettingsTarget;
 import com.android.launcher3.LauncherAccessor;
 
@@ -112,12 +112,12 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        SystemBarInsets insets = InsetsHolder.insets;
+        Insets insets = InsetsHolder.insets;
         // Padding from the stored system bar insets keeps results clear of the status and
         // navigation bars.
         recyclerView.setPadding(insets.left, insets.top, insets.right, insets.bottom);
 
-        ViewCompat.U1dJKbTj6X81l9v7.cDis6KaeDXEkgaa053wBE(recyclerView,
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView,
                 new PreferenceActionDispatcher(this, 8));
 
         notFoundContainer = view.findViewById(R.id.search_not_found_container);

@@ -25,8 +25,8 @@ import com.android.launcher3.HandleTouchListener;
 import com.android.launcher3.OverviewItemComparator;
 import com.android.launcher3.PrefsProvider;
 import com.android.launcher3.ViewClickListener;
-import com.android.launcher3.ViewInsets;
-import com.android.launcher3.ViewInsetsHelper;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class OverviewCustomizationFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
         applyInsets(BasePreferenceFragment.defaultInsets);
-        ViewInsetsHelper.Impl.setOnApplyWindowInsetsListener(recyclerView, new FragmentInsetsListener(this, 5));
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new FragmentInsetsListener(this, 5));
 
         ItemTouchHelper.Callback touchCallback = new ReorderCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(touchCallback);
@@ -127,7 +127,7 @@ public class OverviewCustomizationFragment extends Fragment {
         this.availableActions = availableActions.toArray(new String[0]);
     }
 
-    public final void applyInsets(ViewInsets insets) {
+    public final void applyInsets(Insets insets) {
         final int padding = getResources().getDimensionPixelSize(R.dimen.fab_padding);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) createButton.getLayoutParams();
         lp.setMargins(lp.leftMargin, lp.topMargin, padding + insets.right, padding + insets.bottom);

@@ -32,7 +32,7 @@ import com.android.launcher3.FolderLongClickListener;
 import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.LauncherSettingsWatcher;
 import com.android.launcher3.MultiActionClickListener;
-import com.android.launcher3.SystemBarInsets;
+import androidx.core.graphics.Insets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class DrawerFolderFragment extends Fragment {
 				return root;
 		}
 
-		public final void applyInsets(SystemBarInsets insets) {
+		public final void applyInsets(Insets insets) {
 				int bottomPadding = getResources().getDimensionPixelSize(R.dimen.fab_padding);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) addButton.getLayoutParams();
 				layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin,

@@ -26,9 +26,9 @@ import com.android.launcher3.ItemDataSource
 import com.android.launcher3.LauncherHelpers
 import com.android.launcher3.ListDataSource
 import com.android.launcher3.MathUtils
-import com.android.launcher3.SystemInsets
+import androidx.core.graphics.Insets
 import com.android.launcher3.ViewBindingUtils
-import com.android.launcher3.ViewCompatHelper
+import androidx.core.view.ViewCompat
 import com.android.launcher3.setup
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import projekt.launcher.R
@@ -70,7 +70,7 @@ class DrawerTabFragment : Fragment() {
         transaction.cpwy0mcFDEOAb6knikmxUCiSE()
     }
 
-    fun applyInsets(insets: SystemInsets) {
+    fun applyInsets(insets: Insets) {
         val horizontal = Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc().getDimensionPixelSize(R.dimen.fab_padding)
 
         val params = binding.createButton.layoutParams as RelativeLayout.LayoutParams
@@ -123,7 +123,7 @@ class DrawerTabFragment : Fragment() {
 
                         // Returns the insets unchanged, so the button consumes none of them; its
                         // margins come from applyInsets instead.
-                        ViewCompatHelper.Api21.setOnApplyWindowInsetsListener(binding.createButton) { _, insets ->
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.createButton) { _, insets ->
                             insets
                         }
 
