@@ -12,6 +12,7 @@ import projekt.launcher.R;
 import projekt.launcher.activities.backupreset.BackupActivity;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 public final class BackupPermissionListener implements PermissionListener {
     public final BackupResetActivity activity;
@@ -25,7 +26,7 @@ public final class BackupPermissionListener implements PermissionListener {
         Intrinsics.checkNotNullParameter(permissionDeniedResponse, "response");
 
         if (permissionDeniedResponse.isPermanentlyDenied()) {
-            final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setTitle(R.string.permission_storage_required);
             alertDialogBuilder.setMessage(R.string.permission_storage_profile_rationale);
             alertDialogBuilder.setPositiveButton(android.R.string.ok, new FontResetConfirmListener(activity, 1));
@@ -51,7 +52,7 @@ public final class BackupPermissionListener implements PermissionListener {
         Intrinsics.checkNotNullParameter(permissionRequest, "request");
         Intrinsics.checkNotNullParameter(permissionToken, "token");
 
-        final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle(R.string.permission_storage_required);
         alertDialogBuilder.setMessage(R.string.permission_storage_profile_rationale);
         alertDialogBuilder.setPositiveButton(R.string.ok, new TokenGrantClickListener(permissionToken, 0));

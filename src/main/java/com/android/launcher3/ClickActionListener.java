@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog button listener whose action depends on mode: 0 and 1 deal with the store page for the
@@ -64,13 +65,13 @@ public final class ClickActionListener
                 } else {
                     // Reached when the package is already enabled. The try-again button reuses
                     // this listener in mode 1, which opens the store page without checking again.
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(
                             R.string.home_category_get_plus_play_failed_title);
                     builder.setMessage(
                             R.string.home_category_get_plus_play_failed_summary);
                     // Lets the user close the failure dialog without pressing either button.
-                    builder.params.cancelable = true;
+                    builder.setCancelable(true);
                     builder.setNegativeButton(
                             R.string.home_category_get_plus_play_failed_try_again,
                             new ClickActionListener(

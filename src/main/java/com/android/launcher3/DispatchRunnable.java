@@ -47,6 +47,7 @@ import projekt.launcher.fragments.theming.ColorFragment;
 import projekt.launcher.fragments.theming.IconographyFragment;
 import projekt.launcher.fragments.theming.TypographyFragment;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runnable that dispatches one of several small tasks, chosen by {@code taskType}.
@@ -160,10 +161,10 @@ public final class DispatchRunnable implements Runnable {
                         dialog.dismiss();
                     }
                     AppPickerAdapter adapter = new AppPickerAdapter(chooser, list, null, false);
-                    var builder = new AlertDialogBuilder(chooser);
+                    var builder = new AlertDialog.Builder(chooser);
                     builder.setAdapter(adapter, new AppPickerClickListener(adapter, chooser, 0x0));
                     // With cancelable off, the picker can only close through an item click.
-                    builder.params.cancelable = false;
+                    builder.setCancelable(false);
                     builder.show();
                 }
                 break;
@@ -261,7 +262,7 @@ public final class DispatchRunnable implements Runnable {
                 Preference preferenceCalendarApp = smartspace.getCalendarAppPreference();
                 Intrinsics.checkNotNullExpressionValue(preferenceCalendarApp, "calendarToLaunchPref");
                 Context context = smartspace.requireContext();
-                var builderCalendarApp = new AlertDialogBuilder(context);
+                var builderCalendarApp = new AlertDialog.Builder(context);
                 List list2 = (List) smartspace.activityInfosLazy.getValue();
                 Intrinsics.checkNotNullExpressionValue(list2, "activityInfos");
                 // The picker is tied to the pref_calendar_app key; the handling of the choice is

@@ -27,6 +27,7 @@ import projekt.launcher.R
 import projekt.launcher.activities.SettingsActivity
 import projekt.launcher.fragments.behaviour.GesturesFragment
 import projekt.launcher.utils.services.ProjektAccessibilityService
+import androidx.appcompat.app.AlertDialog
 
 object GestureActions {
 
@@ -143,7 +144,7 @@ object GestureActions {
             }
             ThemeContextWrapper(context, theme)
         }
-        AlertDialogBuilder(themedContext).apply {
+        AlertDialog.Builder(themedContext).apply {
             setTitle(R.string.gesture_action_lock_screen_admin)
             setMessage(R.string.accessibility_service_rationale_message)
             setNegativeButton(android.R.string.cancel, null)

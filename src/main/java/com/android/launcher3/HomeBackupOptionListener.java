@@ -12,6 +12,7 @@ import projekt.launcher.R;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 import projekt.launcher.fragments.HomeFragment;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 public final class HomeBackupOptionListener implements ResultCallback, Preference.OnPreferenceClickListener {
     public final HomeFragment fragment;
@@ -32,8 +33,8 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
                 Intrinsics.checkNotNullParameter(preference, "");
                 // No backup location chosen yet: ask the user to pick one first
                 if (ActivityHelper.INSTANCE.getBackupDirectory(fragment.getSettingsActivity()) == null) {
-                    AlertDialogBuilder alertDialogBuilder =
-                            new AlertDialogBuilder(fragment.getSettingsActivity());
+                    AlertDialog.Builder alertDialogBuilder =
+                            new AlertDialog.Builder(fragment.getSettingsActivity());
                     alertDialogBuilder.setTitle(R.string.profile_select_location_dialog_title);
                     alertDialogBuilder.setMessage(R.string.profile_select_location_dialog_message);
                     alertDialogBuilder.setPositiveButton(android.R.string.ok, new FontResetConfirmListener(fragment, 2));

@@ -5,6 +5,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import projekt.launcher.R
 import projekt.launcher.fragments.layout.InterfaceFragment
+import androidx.appcompat.app.AlertDialog
 
 /**
  * kind 0 drives the biometrics switch, and any other kind restarts the launcher on change. Clicks
@@ -28,7 +29,7 @@ class InterfacePreferenceListener(
             0 -> {
                 if (BiometricHelper.isBiometricAvailable(fragment.requireContext())) {
                     if (newValue as Boolean) {
-                        AlertDialogBuilder(fragment.requireContext()).apply {
+                        AlertDialog.Builder(fragment.requireContext()).apply {
                             // The dialog can't be dismissed, so it closes only through a button.
                             // Cancel leaves the settings as they were.
                             setCancelable(false)
@@ -47,7 +48,7 @@ class InterfacePreferenceListener(
                         // Disabling requires the user to authenticate first
                         fragment.runAfterAuth { success ->
                             if (success) {
-                                AlertDialogBuilder(fragment.requireContext()).apply {
+                                AlertDialog.Builder(fragment.requireContext()).apply {
                                     setCancelable(false)
                                     setTitle(R.string.pref_biometrics)
                                     setMessage(R.string.pref_biometrics_disable_warning)

@@ -52,6 +52,7 @@ import projekt.launcher.providers.DrawerFolderInfo
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.viewbinding.ViewBindings
 
 /**
  * Each kind value expects its own target type, so a target that doesn't match its kind fails with
@@ -85,13 +86,13 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
             // missingId is set before each lookup, so the exception below names the first of the
             // three required views that was not found.
             var missingId = R.id.manual_city_name
-            val manualCityName = ViewLookup.findChildViewById(view, R.id.manual_city_name) as EditText?
+            val manualCityName = ViewBindings.findChildViewById(view, R.id.manual_city_name) as EditText?
             if (manualCityName != null) {
                 missingId = R.id.radio_auto
-                val radioAuto = ViewLookup.findChildViewById(view, R.id.radio_auto) as RadioButton?
+                val radioAuto = ViewBindings.findChildViewById(view, R.id.radio_auto) as RadioButton?
                 if (radioAuto != null) {
                     missingId = R.id.radio_manual
-                    val radioManual = ViewLookup.findChildViewById(view, R.id.radio_manual) as RadioButton?
+                    val radioManual = ViewBindings.findChildViewById(view, R.id.radio_manual) as RadioButton?
                     if (radioManual != null) {
                         val root = view as LinearLayout
                         val binding = WeatherLocationDialogBinding(root, manualCityName, radioAuto, radioManual)

@@ -34,6 +34,7 @@ import projekt.launcher.payments.PaymentFlow;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shared implementation of several callback interfaces; {@code typeId} selects the
@@ -56,7 +57,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
       switch(this.typeId) {
       case 0:
          Activity activity = (Activity)this.receiver;
-         AlertDialogBuilder proDialog = new AlertDialogBuilder(activity);
+         AlertDialog.Builder proDialog = new AlertDialog.Builder(activity);
          proDialog.setTitle(R.string.pro_title);
          proDialog.setMessage(R.string.pro_title_description);
          DialogClickListener storeListener = new DialogClickListener(activity, 0);
@@ -73,7 +74,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
          // With no launcher state yet, no dialog appears, though the click is still reported as
          // handled.
          if(launcherState != null) {
-            AlertDialogBuilder resetDialog = new AlertDialogBuilder(debuggingFragment.wyjuwc3aJs67mS42a());
+            AlertDialog.Builder resetDialog = new AlertDialog.Builder(debuggingFragment.wyjuwc3aJs67mS42a());
             resetDialog.setMessage(R.string.homescreen_reset_confirmation);
             resetDialog.setPositiveButton(R.string.reset_confirmation_positive, new StateActionListener(launcherState, 2));
             resetDialog.setNegativeButton(android.R.string.cancel, DismissListeners.CANCEL);

@@ -4,6 +4,7 @@ import androidx.preference.ListPreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import projekt.launcher.fragments.behaviour.GesturesFragment
+import androidx.appcompat.app.AlertDialog
 
 class ShortcutChooserContinuation(private val fragment: GesturesFragment, private val preference: ListPreference) {
     suspend operator fun invoke() {
@@ -12,7 +13,7 @@ class ShortcutChooserContinuation(private val fragment: GesturesFragment, privat
         val adapter: ShortcutChooserAdapter = withContext(Dispatchers.Default) {
             ShortcutChooserAdapter(fragment.hostContext())
         }
-        val builder = AlertDialogBuilder(fragment.hostContext())
+        val builder = AlertDialog.Builder(fragment.hostContext())
         builder.setAdapter(adapter, SettingsClickListener(adapter, fragment, preference, 1))
         builder.show()
     }

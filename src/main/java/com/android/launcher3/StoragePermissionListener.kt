@@ -11,6 +11,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 import projekt.launcher.R
 import projekt.launcher.fragments.layout.pages.InterfaceDrawerFragment
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Handles the storage permission request behind the drawer blur switch. enabled must be a non-null
@@ -35,7 +36,7 @@ class StoragePermissionListener(
     override fun onPermissionDenied(response: PermissionDeniedResponse) {
         // A denial that can still be asked again shows nothing here.
         if (response.isPermanentlyDenied) {
-            AlertDialogBuilder(fragment.requireContext()).apply {
+            AlertDialog.Builder(fragment.requireContext()).apply {
                 setTitle(R.string.permission_storage_required)
                 setMessage(R.string.permission_storage_blur_rationale)
                 // The permission can only be granted from the app's system settings now
@@ -56,7 +57,7 @@ class StoragePermissionListener(
         request: PermissionRequest,
         token: PermissionToken
     ) {
-        AlertDialogBuilder(fragment.requireContext()).apply {
+        AlertDialog.Builder(fragment.requireContext()).apply {
             setTitle(R.string.permission_storage_required)
             setMessage(R.string.permission_storage_blur_rationale)
             // Dexter holds the request until one of these token calls is made, then continues or

@@ -7,6 +7,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 import projekt.launcher.R
 import projekt.launcher.fragments.layout.pages.InterfaceDockFragment
+import androidx.appcompat.app.AlertDialog
 
 class StoragePermissionListener2(
     val value: Any?,
@@ -28,7 +29,7 @@ class StoragePermissionListener2(
     override fun onPermissionDenied(response: PermissionDeniedResponse) {
         // A denial that is not permanent shows no dialog here.
         if (response.isPermanentlyDenied) {
-            val builder = AlertDialogBuilder(fragment.wyjuwc3aJs67mS42a())
+            val builder = AlertDialog.Builder(fragment.wyjuwc3aJs67mS42a())
             val parentFragment = fragment
             builder.setTitle(R.string.permission_storage_required)
             builder.setMessage(R.string.permission_storage_blur_rationale)
@@ -45,7 +46,7 @@ class StoragePermissionListener2(
         request: PermissionRequest,
         token: PermissionToken,
     ) {
-        val builder = AlertDialogBuilder(fragment.wyjuwc3aJs67mS42a())
+        val builder = AlertDialog.Builder(fragment.wyjuwc3aJs67mS42a())
         builder.setTitle(R.string.permission_storage_required)
         builder.setMessage(R.string.permission_storage_blur_rationale)
         builder.setPositiveButton(android.R.string.ok, FontResetConfirmListener(token, 3))

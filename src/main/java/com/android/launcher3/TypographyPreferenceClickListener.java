@@ -5,6 +5,7 @@ import androidx.preference.Preference;
 
 import projekt.launcher.R;
 import projekt.launcher.fragments.theming.TypographyFragment;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener serves two preferences, told apart by id.
@@ -32,7 +33,7 @@ public final class TypographyPreferenceClickListener implements Preference.OnPre
             default:
                 Fragment fragment = this.fragment;
                 int i2 = TypographyFragment.UNSPECIFIED_FLAGS;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.requireContext());
                 alertDialogBuilder.setMessage(R.string.reset_font_delete_confirmation);
                 // Cancel only closes the dialog.
                 alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);

@@ -17,23 +17,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BackgroundLooper;
-import com.android.launcher3.ChooseIconHost;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.LauncherUtils;
 import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.SwitchingClickListener;
 import com.android.launcher3.ThemeHelper;
-import com.android.launcher3.ToolbarController;
-import com.android.launcher3.ToolbarHost;
 import kotlin.Unit;
 import projekt.launcher.R;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shortcut picker for ACTION_CREATE_SHORTCUT: it lists gesture actions and returns the chosen one
  * to the caller as a shortcut.
  */
-public final class ActionChooserActivity extends ChooseIconHost {
+public final class ActionChooserActivity extends AppCompatActivity {
     public static final int initialIndex = 0;
     public ProgressDialog loadingDialog;
     /**
@@ -70,18 +69,18 @@ public final class ActionChooserActivity extends ChooseIconHost {
         list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         list.setAdapter(new ActionAdapter(this, new ActionChooserActivity$ActionSelectionHandler(this)));
         setContentView(list);
-        ToolbarController toolbarController = getToolbar();
+        ActionBar toolbarController = getSupportActionBar();
         // Without a toolbar the list is still shown, but with no title, back button or search
         // slot.
         if (toolbarController != null) {
-            ToolbarController toolbar = toolbarController;
-            ((ToolbarHost) toolbar).setSpacing(2, 2);
+            ActionBar toolbar = toolbarController;
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
             toolbar.setHomeButtonEnabled(true);
             LauncherUtils.tintToolbar(this, toolbar);
             toolbar.show();
-            ToolbarHost toolbar2 = (ToolbarHost) toolbar;
+            ActionBar toolbar2 = toolbar;
             // This is inflated with attachToRoot false because setCustomView does the attaching.
-            toolbar2.setCustomView(LayoutInflater.from(toolbar2.getContext()).inflate(R.layout.settings_toolbar, toolbar2.container.getViewGroup(), false));
+            toolbar2.setCustomView(LayoutInflater.from(toolbar2.getThemedContext()).inflate(R.layout.settings_toolbar, findViewById(androidx.appcompat.R.id.action_bar), false));
             TextSwitcher title = (TextSwitcher) findViewById(R.id.title);
             title.setText(getString(R.string.shortcut_gesture_action_select));
             findViewById(R.id.back).setOnClickListener(new MultiActionClickListener(this, 3));

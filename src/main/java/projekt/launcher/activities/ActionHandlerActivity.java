@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.android.launcher3.ChooseIconHost;
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.GestureActions;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +20,7 @@ import projekt.launcher.R;
  * Runs a shortcut made by the chooser. It always finishes in onCreate, so it shows no screen of
  * its own.
  */
-public final class ActionHandlerActivity extends ChooseIconHost {
+public final class ActionHandlerActivity extends AppCompatActivity {
     public static final ActionLauncher actionLauncher = new ActionLauncher();
 
     @Override

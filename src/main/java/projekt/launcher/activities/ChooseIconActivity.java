@@ -19,9 +19,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.ActionBarHost;
+import com.android.launcher3.ActionBar;
 import com.android.launcher3.AppListUtils;
-import com.android.launcher3.ChooseIconHost;
 import com.android.launcher3.IconPickerClickListener;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherActivity;
@@ -31,20 +30,21 @@ import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.MultiModeCallbacks;
 import com.android.launcher3.SearchViewListener;
 import com.android.launcher3.ThemeApplier;
-import com.android.launcher3.ToolbarController;
 import androidx.core.view.ViewCompat;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import projekt.launcher.R;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Icon picker for one app or shortcut. Without an icon pack it lists installed apps' own icons,
  * and with one it lists the pack's icons, headed by a section of icons whose names resemble the
  * app's.
  */
-public class ChooseIconActivity extends ChooseIconHost {
+public class ChooseIconActivity extends AppCompatActivity {
 
     public LauncherActivity iconPackManager;
     public GridLayoutManager gridLayoutManager;
@@ -69,7 +69,7 @@ public class ChooseIconActivity extends ChooseIconHost {
      */
     public static WeakReference<ItemInfo> sourceItem;
 
-    public ActionBarHost actionBar;
+    public ActionBar actionBar;
 
     /**
      * These three lists are filled before showIcons runs: packIcons and suggestedIcons by
@@ -99,11 +99,7 @@ public class ChooseIconActivity extends ChooseIconHost {
 
         // Brings back the toolbar that onCreate hid while loading.
         if (actionBar != null) {
-            ToolbarController controller = (ToolbarController) actionBar;
-            if (controller.hidden) {
-                controller.hidden = false;
-                controller.updateVisibility(false);
-            }
+            actionBar.show();
         }
     }
 
@@ -126,22 +122,18 @@ public class ChooseIconActivity extends ChooseIconHost {
         setContentView(R.layout.all_icons_view);
 
         // Set up action bar
-        actionBar = createActionBarHost();
+        actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            ToolbarController controller = (ToolbarController) actionBar;
             // The toolbar stays hidden until showIcons reveals it.
-            if (!controller.hidden) {
-                controller.hidden = true;
-                controller.updateVisibility(false);
-            }
+            actionBar.hide();
 
             AppListUtils.tintToolbar(this, actionBar);
 
             View view = getLayoutInflater().inflate(R.layout.settings_toolbar_searchview,
                     findViewById(R.id.action_bar_container), false);
 
-            actionBar.reset();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(view);
         }
 

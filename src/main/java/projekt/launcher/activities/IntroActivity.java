@@ -15,17 +15,16 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.launcher3.ActivityIntroBinding;
-import com.android.launcher3.ChooseIconHost;
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.launcher3.DispatchRunnable;
-import com.android.launcher3.ViewFinder;
-
+import androidx.viewbinding.ViewBindings;
 import projekt.launcher.R;
 
 /**
  * Intro screen: plays the welcome animation, then fades in the welcome screen and its three
  * descriptions; back is disabled.
  */
-public final class IntroActivity extends ChooseIconHost {
+public final class IntroActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
 
     public ActivityIntroBinding binding;
@@ -56,34 +55,34 @@ public final class IntroActivity extends ChooseIconHost {
         lookup:
         {
             id = R.id.animation_view;
-            LottieAnimationView animationView = ViewFinder.findChildViewById(root, id);
+            LottieAnimationView animationView = ViewBindings.findChildViewById(root, id);
             if (animationView == null) break lookup;
             id = R.id.button;
-            Button button = ViewFinder.findChildViewById(root, id);
+            Button button = ViewBindings.findChildViewById(root, id);
             if (button == null) break lookup;
             id = R.id.description1;
-            TextView description1 = ViewFinder.findChildViewById(root, id);
+            TextView description1 = ViewBindings.findChildViewById(root, id);
             if (description1 == null) break lookup;
             id = R.id.description2;
-            TextView description2 = ViewFinder.findChildViewById(root, id);
+            TextView description2 = ViewBindings.findChildViewById(root, id);
             if (description2 == null) break lookup;
             id = R.id.description3;
-            TextView description3 = ViewFinder.findChildViewById(root, id);
+            TextView description3 = ViewBindings.findChildViewById(root, id);
             if (description3 == null) break lookup;
             id = R.id.icon;
-            ImageView icon = ViewFinder.findChildViewById(root, id);
+            ImageView icon = ViewBindings.findChildViewById(root, id);
             if (icon == null) break lookup;
             id = R.id.reveal;
-            ImageView reveal = ViewFinder.findChildViewById(root, id);
+            ImageView reveal = ViewBindings.findChildViewById(root, id);
             if (reveal == null) break lookup;
             id = R.id.title;
-            TextView title = ViewFinder.findChildViewById(root, id);
+            TextView title = ViewBindings.findChildViewById(root, id);
             if (title == null) break lookup;
             id = R.id.welcome_icon;
-            RelativeLayout welcomeIcon = ViewFinder.findChildViewById(root, id);
+            RelativeLayout welcomeIcon = ViewBindings.findChildViewById(root, id);
             if (welcomeIcon == null) break lookup;
             id = R.id.welcome_screen;
-            RelativeLayout welcomeScreen = ViewFinder.findChildViewById(root, id);
+            RelativeLayout welcomeScreen = ViewBindings.findChildViewById(root, id);
             if (welcomeScreen == null) break lookup;
 
             FrameLayout rootLayout = (FrameLayout) root;

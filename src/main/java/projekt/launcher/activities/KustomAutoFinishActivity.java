@@ -2,12 +2,11 @@ package projekt.launcher.activities;
 
 import android.os.Bundle;
 
-import com.android.launcher3.ChooseIconHost;
-
+import androidx.appcompat.app.AppCompatActivity;
 /**
  * Finishes itself as soon as it is created.
  */
-public class KustomAutoFinishActivity extends ChooseIconHost {
+public class KustomAutoFinishActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 

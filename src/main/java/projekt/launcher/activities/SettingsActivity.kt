@@ -16,10 +16,8 @@ import android.widget.TextView
 import androidx.core.content.edit
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
-import com.android.launcher3.AlertDialogBuilder
 import com.android.launcher3.BackButtonListener
-import com.android.launcher3.BackupFileWriter
-import com.android.launcher3.ChooseIconHost
+import androidx.appcompat.app.AppCompatActivity
 import com.android.launcher3.DefaultSaveListener
 import com.android.launcher3.DialogActions
 import com.android.launcher3.DialogButtonClickListener
@@ -53,12 +51,15 @@ import projekt.launcher.fragments.layout.widgets.Smartspace
 import projekt.launcher.fragments.theming.ColorFragment
 import projekt.launcher.fragments.theming.IconographyFragment
 import projekt.launcher.fragments.theming.TypographyFragment
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.ActionBar
+import androidx.viewbinding.ViewBindings
 
 /**
  * The main settings activity. It hosts the settings pages in a [NavHostFragment] and shows a
  * custom toolbar with back, save and search buttons.
  */
-class SettingsActivity : ChooseIconHost(),
+class SettingsActivity : AppCompatActivity(),
     SharedPreferences.OnSharedPreferenceChangeListener {
 
     var delegate: SettingsDelegate? = null
@@ -77,18 +78,18 @@ class SettingsActivity : ChooseIconHost(),
      * not shift.
      */
     fun showSearchButton() {
-        toolbarHost?.let { toolbar ->
-            val save = toolbar.rootView.findViewById<ImageView>(R.id.save)
-            val search = toolbar.rootView.findViewById<ImageView>(R.id.search)
+        supportActionBar?.let { toolbar ->
+            val save = toolbar.customView.findViewById<ImageView>(R.id.save)
+            val search = toolbar.customView.findViewById<ImageView>(R.id.search)
             search.visibility = View.VISIBLE
             save.visibility = View.INVISIBLE
         }
     }
 
     fun showSaveButton(keepSearchSpace: Boolean) {
-        toolbarHost?.let { toolbar ->
-            val save = toolbar.rootView.findViewById<ImageView>(R.id.save)
-            val search = toolbar.rootView.findViewById<ImageView>(R.id.search)
+        supportActionBar?.let { toolbar ->
+            val save = toolbar.customView.findViewById<ImageView>(R.id.save)
+            val search = toolbar.customView.findViewById<ImageView>(R.id.search)
             // INVISIBLE keeps the search button's space when asked; GONE gives that space to the
             // title.
             search.visibility = if (keepSearchSpace) View.INVISIBLE else View.GONE
@@ -100,7 +101,7 @@ class SettingsActivity : ChooseIconHost(),
      * A null listener restores the default save action. Nothing happens if there is no toolbar.
      */
     fun setSaveClickListener(listener: View.OnClickListener?) {
-        val save = toolbarHost?.rootView?.findViewById<ImageView>(R.id.save)
+        val save = supportActionBar?.customView?.findViewById<ImageView>(R.id.save)
             ?: return
         when (listener) {
             null -> save.setOnClickListener(DefaultSaveListener(this, 2))
@@ -138,7 +139,7 @@ class SettingsActivity : ChooseIconHost(),
             pref.edit(commit = true) {
                 putBoolean(EncodedStrings.decode(-6894012682784L), true)
             }
-            AlertDialogBuilder(this).apply {
+            AlertDialog.Builder(this).apply {
                 setTitle(R.string.pro_purchase_verified)
                 setMessage(R.string.pro_purchase_verified_message)
                 setPositiveButton(R.string.ok, FontResetConfirmListener(this@SettingsActivity, 0))
@@ -147,29 +148,29 @@ class SettingsActivity : ChooseIconHost(),
         }
         if (pref.getBoolean(EncodedStrings.decode(-6979912028704L), false)) {
             settings.hasPlusVerificationError = false
-            AlertDialogBuilder(this).apply {
+            AlertDialog.Builder(this).apply {
                 setTitle(R.string.plus_verification_error_title)
                 setMessage(R.string.plus_verification_error_message)
                 setPositiveButton(R.string.retry, DialogActions.RESET_LAUNCHER)
                 // Not cancelable, so the dialog only closes through its button.
-                params.cancelable = false
+                setCancelable(false)
             }.show()
         }
         if (pref.getBoolean(EncodedStrings.decode(-7284854706720L), false)) {
             settings.plusVerificationFailed = false
-            AlertDialogBuilder(this).apply {
+            AlertDialog.Builder(this).apply {
                 setTitle(R.string.plus_verification_failed_title)
                 setMessage(R.string.plus_verification_failed_message)
                 setPositiveButton(R.string.ok, DismissListener.DISMISS)
-                params.cancelable = false
+                setCancelable(false)
             }.show()
         }
 
         val nav = supportFragmentManager
             .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
-        toolbarHost?.let { toolbar ->
-            LauncherUtils.tintToolbar(this, toolbarHost)
+        supportActionBar?.let { toolbar ->
+            LauncherUtils.tintToolbar(this, supportActionBar)
 
             val content = LayoutInflater.from(this).inflate(
                 R.layout.settings_toolbar,
@@ -180,16 +181,16 @@ class SettingsActivity : ChooseIconHost(),
             fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + content.resources.getResourceName(id))
 
-            val back = BackupFileWriter.findView<ImageView>(content, R.id.back) ?: missingView(R.id.back)
-            val save = BackupFileWriter.findView<ImageView>(content, R.id.save) ?: missingView(R.id.save)
-            val search = BackupFileWriter.findView<ImageView>(content, R.id.search) ?: missingView(R.id.search)
-            BackupFileWriter.findView<TextView>(content, R.id.subtitle) ?: missingView(R.id.subtitle)
-            val title = BackupFileWriter.findView<TextSwitcher>(content, R.id.title) ?: missingView(R.id.title)
-            BackupFileWriter.findView<LinearLayout>(content, R.id.title_container)
+            val back = ViewBindings.findChildViewById<ImageView>(content, R.id.back) ?: missingView(R.id.back)
+            val save = ViewBindings.findChildViewById<ImageView>(content, R.id.save) ?: missingView(R.id.save)
+            val search = ViewBindings.findChildViewById<ImageView>(content, R.id.search) ?: missingView(R.id.search)
+            ViewBindings.findChildViewById<TextView>(content, R.id.subtitle) ?: missingView(R.id.subtitle)
+            val title = ViewBindings.findChildViewById<TextSwitcher>(content, R.id.title) ?: missingView(R.id.title)
+            ViewBindings.findChildViewById<LinearLayout>(content, R.id.title_container)
                 ?: missingView(R.id.title_container)
 
             // The old toolbar content is cleared first so the custom view is not added next to it.
-            toolbar.resetContent()
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             toolbar.setCustomView(content as LinearLayout)
 
             title.setOnLongClickListener(TitleLongClickListener(this, 1))

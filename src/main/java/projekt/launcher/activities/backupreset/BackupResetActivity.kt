@@ -39,7 +39,7 @@ import com.android.launcher3.BackupSelectItemBinding
 import com.android.launcher3.BackupStorage
 import com.android.launcher3.BrowseClickListener
 import com.android.launcher3.ChangeCallbacks
-import com.android.launcher3.ChooseIconHost
+import androidx.appcompat.app.AppCompatActivity
 import projekt.launcher.activities.backupreset.CopyBackupFilesCoroutine
 import com.android.launcher3.DeleteClickListener
 import com.android.launcher3.ImportClickListener
@@ -72,7 +72,7 @@ private fun <T : View> requireChildView(root: View, id: Int): T =
     ViewBindings.findChildViewById<T>(root, id)
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-class BackupResetActivity : ChooseIconHost() {
+class BackupResetActivity : AppCompatActivity() {
     lateinit var binding: BackupResetBinding
     // Shade opacity while the menu is open, and the fade time in ms both ways.
     val shadeAlpha = 0.3f

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.AlertDialogBuilder;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.DialogClickHandler;
 import com.android.launcher3.DialogClickListener;
@@ -44,6 +43,7 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import projekt.launcher.providers.DrawerFolderInfo;
+import androidx.appcompat.app.AlertDialog;
 
 public class DrawerFolderFragment extends Fragment {
 
@@ -97,7 +97,7 @@ public class DrawerFolderFragment extends Fragment {
 
 						@Override
 						public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-								AlertDialogBuilder removePageDialog = new AlertDialogBuilder(context)
+								AlertDialog.Builder removePageDialog = new AlertDialog.Builder(context)
 									.setTitle(R.string.pages_drawer_folder_remove)
 									.setMessage(R.string.drawer_folders_tabs_confirm_swipe_remove)
 									.setCancelable(true)

@@ -27,7 +27,7 @@ import com.android.launcher3.LauncherHelpers
 import com.android.launcher3.ListDataSource
 import com.android.launcher3.MathUtils
 import androidx.core.graphics.Insets
-import com.android.launcher3.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import androidx.core.view.ViewCompat
 import com.android.launcher3.setup
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -97,15 +97,15 @@ class DrawerTabFragment : Fragment() {
 
         // Each required child view is looked up in turn; the first missing one is reported
         var missingId = R.id.config
-        if (ViewBindingUtils.findChildViewById<FrameLayout>(view, R.id.config) != null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.config) != null) {
             missingId = R.id.create_button
-            val createButton = ViewBindingUtils.findChildViewById<FloatingActionButton>(view, R.id.create_button)
+            val createButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.create_button)
             if (createButton != null) {
                 missingId = R.id.empty_text
-                val emptyText = ViewBindingUtils.findChildViewById<TextView>(view, R.id.empty_text)
+                val emptyText = ViewBindings.findChildViewById<TextView>(view, R.id.empty_text)
                 if (emptyText != null) {
                     missingId = R.id.recycler_view
-                    val recyclerView = ViewBindingUtils.findChildViewById<RecyclerView>(view, R.id.recycler_view)
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
                     if (recyclerView != null) {
                         binding = DrawerCustomizeFragmentBinding(
                             view as RelativeLayout, createButton, emptyText, recyclerView

@@ -6,7 +6,7 @@ import androidx.preference.SwitchPreference;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.FragmentPreferenceListener;
 import com.android.launcher3.GridDefaults;
-import com.android.launcher3.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.MultiModeCallbacks;
 import com.android.launcher3.compatuioverrides.dynamicui.DynamicUiOverrides;
@@ -43,7 +43,7 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
         boolean isEnabled = DynamicUiOverrides.forContext(requireContext()).isEnabled();
         switchPreference2.MlepUuxq242e5iyfBS = isEnabled;
         switchPreference2.setEnabled(isEnabled);
-        HostActivity activity = requireActivity();
+        FragmentActivity activity = requireActivity();
         int columnCount = AppListUtils.getGridColumnCount();
         // Parsed value is not used further
         Integer.parseInt(GridDefaults.DEFAULT_COLUMNS);

@@ -5,7 +5,6 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.launcher3.AlertDialogBuilder;
 import com.android.launcher3.DialogTextWatcher;
 import com.android.launcher3.DrawerFolderRenameListener;
 import com.android.launcher3.FolderDialogBinding;
@@ -41,7 +40,7 @@ public final class TabRenameLongClick extends Lambda implements Function2 {
         DrawerFolderInfo info = (DrawerFolderInfo) itemHolder.getItem();
 
         FolderDialogBinding dialogBinding = FolderDialogBinding.inflate(fragment.getContext());
-        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
         builder.setView((ScrollView) dialogBinding.root);
         builder.setTitle(R.string.pages_drawer_tabs_rename);
         // The rename listener gets the binding, so it can read the edited text when OK is pressed.
