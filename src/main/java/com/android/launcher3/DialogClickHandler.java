@@ -84,7 +84,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         final var listener = (FolderRemoveListener) first;
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) second;
         DrawerFolderFragment.FolderAdapter adapter = listener.fragment.folderAdapter;
-        int position = holder.IL2Ia7Eb1baka1j86xpDGRn();
+        int position = holder.getAdapterPosition();
         // A position at or past the end skips the removal, but the selection is still cleared and
         // the folders are refreshed.
         if (position < adapter.fragment.folders.size()) {

@@ -7,15 +7,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 
 public final class EntryRangeInvoker extends Lambda implements Function1 {
-    public final ActionState state;
-    public final List<TaskEntry> entries;
-    public final RangeCursor cursor;
-    public final EntryDispatcher dispatcher;
+    public final Ref.BooleanRef state;
+    public final List<NavBackStackEntry> entries;
+    public final Ref.IntRef cursor;
+    public final NavController dispatcher;
     public final Bundle extras;
 
-    public EntryRangeInvoker(ActionState actionState, List<TaskEntry> list, RangeCursor rangeCursor, EntryDispatcher entryDispatcher, Bundle bundle) {
+    public EntryRangeInvoker(Ref.BooleanRef actionState, List<NavBackStackEntry> list, Ref.IntRef rangeCursor, NavController entryDispatcher, Bundle bundle) {
         super(1);
         this.state = actionState;
         this.entries = list;
@@ -26,24 +30,24 @@ public final class EntryRangeInvoker extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        TaskEntry taskEntry = (TaskEntry) obj;
+        NavBackStackEntry taskEntry = (NavBackStackEntry) obj;
         List subList;
         Intrinsics.checkNotNullParameter(taskEntry, "entry");
-        this.state.handled = true;
+        this.state.element = true;
         // indexOf matches by equals and takes the first match. The range runs from the cursor
         // through this entry inclusive, e.g. cursor 2 and index 4 give entries 2..4 and move the
         // cursor to 5.
         int indexOf = this.entries.indexOf(taskEntry);
         if (indexOf != -1) {
-            List<TaskEntry> list = this.entries;
-            int position = this.cursor.position;
+            List<NavBackStackEntry> list = this.entries;
+            int position = this.cursor.element;
             int i = indexOf + 1;
             // subList throws if the cursor already lies past indexOf + 1.
             subList = list.subList(position, i);
-            this.cursor.position = i;
+            this.cursor.element = i;
         } else {
             // An unknown entry gets an empty range and leaves the cursor unchanged.
-            subList = EmptyList.INSTANCE;
+            subList = CollectionsKt.emptyList();
         }
         this.dispatcher.dispatch(taskEntry.state, this.extras, taskEntry, subList);
         return Unit.INSTANCE;

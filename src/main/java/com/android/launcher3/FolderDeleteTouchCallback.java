@@ -15,12 +15,13 @@ import projekt.launcher.providers.DrawerFolderInfo;
 import kotlin.jvm.functions.Function1;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Touch callback that supports reordering the drawer folder rows via drag and swipe to delete.
  */
 public final class FolderDeleteTouchCallback extends
-        androidx.recyclerview.widget.JMHZqOkZPDjwR8f9381G.jbFmxnsWmPZfhOhGJw {
+        ItemTouchHelper.SimpleCallback {
 
   public final FolderItemStore<DrawerFolderInfo> folders;
   public final Function1<DrawerFolderInfo, Boolean> canDelete;
@@ -42,7 +43,8 @@ public final class FolderDeleteTouchCallback extends
 
   public FolderDeleteTouchCallback(Context context, FolderItemStore<DrawerFolderInfo> dataSource,
       Function1<? super DrawerFolderInfo, Boolean> canDelete) {
-    super();
+    // Rows are dragged up and down and swiped away either way.
+    super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 
     this.context = context;
     this.folders = dataSource;
@@ -74,11 +76,11 @@ public final class FolderDeleteTouchCallback extends
    * Swaps the two entries, updates their positions and saves the new order.
    */
   @Override
-  public boolean HONGFEh4YnX4cwGEjecaq7qs(RecyclerView recyclerView,
+  public boolean onMove(RecyclerView recyclerView,
       RecyclerView.ViewHolder viewHolder,
       RecyclerView.ViewHolder target) {
-    int toPosition = target.IL2Ia7Eb1baka1j86xpDGRn();
-    int fromPosition = viewHolder.IL2Ia7Eb1baka1j86xpDGRn();
+    int toPosition = target.getAdapterPosition();
+    int fromPosition = viewHolder.getAdapterPosition();
 
     // After the swap, each moved entry gets its new index as its position. For example, dragging
     // row 3 onto row 2 leaves the entry at 2 with position 2 and the one at 3 with position 3.
@@ -93,8 +95,8 @@ public final class FolderDeleteTouchCallback extends
   }
 
   @Override
-  public void OXvMroEUbvKHm4hm2puvnXz(RecyclerView.ViewHolder viewHolder) {
-    int position = viewHolder.IL2Ia7Eb1baka1j86xpDGRn();
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    int position = viewHolder.getAdapterPosition();
     DrawerFolderInfo info = folders.get(position);
 
     // Rows the predicate rejects are put back rather than removed.
@@ -112,7 +114,7 @@ public final class FolderDeleteTouchCallback extends
    * Update the background color of an item during a drag and drop or swipe action.
    */
   @Override
-  public void Yz12ONba2SvFLyLo2uUy35O(RecyclerView.ViewHolder viewHolder, int actionState) {
+  public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
     if (actionState == 2 || actionState == 1) {
 
       if (viewHolder != null) {
@@ -141,7 +143,7 @@ public final class FolderDeleteTouchCallback extends
    * provides haptic feedback when the user reaches a certain threshold for deletion.
    */
   @Override
-  public void ZL6OwTcts3v(Canvas c,
+  public void onChildDraw(Canvas c,
       RecyclerView recyclerView,
       RecyclerView.ViewHolder viewHolder,
       float dX,
@@ -150,7 +152,7 @@ public final class FolderDeleteTouchCallback extends
       boolean isCurrentlyActive) {
 
     // Nothing is drawn for this holder, not even the default drawing done by super.
-    if (viewHolder.IL2Ia7Eb1baka1j86xpDGRn() == -1) {
+    if (viewHolder.getAdapterPosition() == -1) {
       return;
     }
 
@@ -217,11 +219,11 @@ public final class FolderDeleteTouchCallback extends
     }
 
     // The tint and icon are drawn before super, so the row itself is drawn over them.
-    super.ZL6OwTcts3v(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
   }
 
   @Override
-  public boolean x4XvYoW6eS7Ym5F() {
+  public boolean isLongPressDragEnabled() {
 
     return false;
   }

@@ -526,7 +526,7 @@ public class ChooseIconActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void IL2Ia7Eb1baka1j86xpDGRn(Rect outRect, View view, RecyclerView parent) {
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Only vertical spacing is set, so neighbouring rows end up 2 × spacing apart.
             outRect.top = spacing;
             outRect.bottom = spacing;

@@ -6,7 +6,7 @@ import com.android.launcher3.IconFilter;
 
 import java.util.ArrayList;
 
-public final class IconSearchListener implements SearchView.KdHBmj4BYexgM0wNR {
+public final class IconSearchListener implements SearchView.OnQueryTextListener {
     public final ChooseIconActivity activity;
 
     public IconSearchListener(ChooseIconActivity activity) {
@@ -14,11 +14,12 @@ public final class IconSearchListener implements SearchView.KdHBmj4BYexgM0wNR {
     }
 
     @Override
-    public final void hWiZ4A3Nlvxf() {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
-    public final void coTpnhu9b4d5P(String query) {
+    public final boolean onQueryTextChange(String query) {
         // Lower-cased with the default locale; a null query throws here.
         String keyword = query.toLowerCase();
 
@@ -29,5 +30,6 @@ public final class IconSearchListener implements SearchView.KdHBmj4BYexgM0wNR {
 
         // filter the shown icons by the lower-cased query
         IconFilter.filter(keyword, icons, packInfo, activity.iconsAdapter);
+        return true;
     }
 }

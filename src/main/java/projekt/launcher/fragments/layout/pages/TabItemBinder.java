@@ -1,6 +1,6 @@
 package projekt.launcher.fragments.layout.pages;
 
-import androidx.recyclerview.widget.JMHZqOkZPDjwR8f9381G;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.android.launcher3.ItemBinder;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,9 +15,9 @@ import projekt.launcher.providers.DrawerFolderInfo;
 public final class TabItemBinder extends Lambda<Unit>
         implements ItemBinder<DrawerTabFragment.TabViewHolder, Integer, DrawerFolderInfo, Unit> {
 
-    public final JMHZqOkZPDjwR8f9381G owner;
+    public final ItemTouchHelper owner;
 
-    public TabItemBinder(JMHZqOkZPDjwR8f9381G owner) {
+    public TabItemBinder(ItemTouchHelper owner) {
         super(3);
         this.owner = owner;
     }
