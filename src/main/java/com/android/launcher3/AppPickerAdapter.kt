@@ -30,7 +30,7 @@ class AppPickerAdapter(
     init {
         // A list of zero or one app is already in order, so sorting is skipped.
         if (appList.size > 1) {
-            ListSorter.sort(appList, LabelComparator())
+            appList.sortWith(LabelComparator())
         }
         // The null "none" entry must be added first; getView treats position 0 with no selection
         // as that row.

@@ -22,14 +22,14 @@ class DockPreferenceChangeListener(
         // newValue must be a Boolean, or the cast throws.
         val isLabelVisible = newValue as Boolean
         // Label extras are enabled only when labels are visible and
-        // showLabelPreference.ODCCyNkKvl5MDyr6 is also true.
-        val areLabelExtrasEnabled = isLabelVisible && showLabelPreference.ODCCyNkKvl5MDyr6
-        showLabelPreference.MlepUuxq242e5iyfBS(isLabelVisible)
-        dockIconSizePreference.MlepUuxq242e5iyfBS(isLabelVisible)
-        dockIconTextColorPreference.MlepUuxq242e5iyfBS(areLabelExtrasEnabled)
-        dockIconTextSizePreference.MlepUuxq242e5iyfBS(areLabelExtrasEnabled)
-        shadowPreference.MlepUuxq242e5iyfBS(areLabelExtrasEnabled)
-        iconTextColorTogglePreference.MlepUuxq242e5iyfBS(areLabelExtrasEnabled)
+        // showLabelPreference.isChecked is also true.
+        val areLabelExtrasEnabled = isLabelVisible && showLabelPreference.isChecked
+        showLabelPreference.setEnabled(isLabelVisible)
+        dockIconSizePreference.setEnabled(isLabelVisible)
+        dockIconTextColorPreference.setEnabled(areLabelExtrasEnabled)
+        dockIconTextSizePreference.setEnabled(areLabelExtrasEnabled)
+        shadowPreference.setEnabled(areLabelExtrasEnabled)
+        iconTextColorTogglePreference.setEnabled(areLabelExtrasEnabled)
         // Returning true lets the preference store the new value.
         return true
     }

@@ -39,6 +39,8 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 
 // Shared callback implementation; kind selects the behaviour and target is the object it acts on.
 public final class FeatureDispatcher implements FontLoader.FontLoadCallback, PagedView.AnalyticsAvailabilityListener,
@@ -209,7 +211,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         BackupResetActivity activity = (BackupResetActivity) target;
         ActivityResult result = (ActivityResult) obj;
         BackupResetActivity.Companion companion = BackupResetActivity.Companion;

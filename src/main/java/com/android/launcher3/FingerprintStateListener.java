@@ -6,12 +6,13 @@ import android.os.Build;
 import android.util.Log;
 
 import projekt.launcher.R;
+import androidx.lifecycle.Observer;
 
 /**
  * Updates the fingerprint icon and help text colour on each state change, then schedules the
  * reset.
  */
-public final class FingerprintStateListener implements StateListener {
+public final class FingerprintStateListener implements Observer {
     public final FingerprintPromptFragment controller;
 
     public FingerprintStateListener(FingerprintPromptFragment fragment) {
@@ -19,7 +20,7 @@ public final class FingerprintStateListener implements StateListener {
     }
 
     @Override
-    public final void onStateChanged(Object item) {
+    public final void onChanged(Object item) {
         boolean animate;
         // A null or non-Integer state throws.
         int newState = (Integer) item;

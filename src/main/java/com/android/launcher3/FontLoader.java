@@ -15,6 +15,7 @@ import java.io.InputStream;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import kotlin.io.FilesKt;
 
 /**
  * Holds the loaded typefaces in static fields shared by all callers. The install methods null
@@ -69,7 +70,7 @@ public final class FontLoader {
                     temp.delete();
                     return false;
                 }
-                FileUtils.copy(temp, getPrimaryFontFile(context));
+                FilesKt.copyTo(temp, getPrimaryFontFile(context), true, 8192);
                 temp.delete();
             } else {
                 getPrimaryFontFile(context).delete();
@@ -104,7 +105,7 @@ public final class FontLoader {
                     temp.delete();
                     return false;
                 }
-                FileUtils.copy(temp, getSecondaryFontFile(context));
+                FilesKt.copyTo(temp, getSecondaryFontFile(context), true, 8192);
                 temp.delete();
             } else {
                 getSecondaryFontFile(context).delete();
@@ -135,7 +136,7 @@ public final class FontLoader {
                     temp.delete();
                     return false;
                 }
-                FileUtils.copy(temp, getSmartspaceFontFile(context));
+                FilesKt.copyTo(temp, getSmartspaceFontFile(context), true, 8192);
                 temp.delete();
             } else {
                 getSmartspaceFontFile(context).delete();

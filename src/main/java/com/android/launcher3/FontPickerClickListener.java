@@ -6,6 +6,8 @@ import androidx.preference.Preference;
 
 import projekt.launcher.R;
 import projekt.launcher.fragments.theming.TypographyFragment;
+import kotlin.io.CloseableKt;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Opens a font picker from a preference and installs the chosen file as the smartspace font.
@@ -26,7 +28,7 @@ public final class FontPickerClickListener implements ActivityResultCallback, Pr
     }
 
     @Override
-    public void onFontPicked(Object result) {
+    public void onActivityResult(Object result) {
         try {
             Uri uri = (Uri) result;
             // A null uri, a null stream or a failed install all fall through to the error toast.

@@ -6,18 +6,19 @@ import androidx.preference.SwitchPreference
 
 import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
+import androidx.lifecycle.Observer
 
 class IconSettingsHandler(
     val owner: Any,
     val target: Any
-) : ValueObserver, Preference.OnPreferenceClickListener,
+) : Observer<Any?>, Preference.OnPreferenceClickListener,
     Preference.OnPreferenceChangeListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         val accentColoredIcons = owner as SwitchPreference
         val originalColoredIcons = target as SwitchPreference
         // Sets the accent switch to the inverse of the original switch's flag, so one click keeps
         // the two opposed.
-        accentColoredIcons.MlepUuxq242e5iyfBS(!originalColoredIcons.ODCCyNkKvl5MDyr6)
+        accentColoredIcons.setEnabled(!originalColoredIcons.isChecked)
         return true
     }
 
@@ -85,7 +86,7 @@ class IconSettingsHandler(
         // category call is made.
         if (o as Boolean) {
             preferenceCategory.icKN1bV6BkO0dC031JqCZ98(folderIconTextColor)
-            folderIconTextColor.MlepUuxq242e5iyfBS(true)
+            folderIconTextColor.setEnabled(true)
         } else {
             preferenceCategory.izvJkF0ERYsj8FfCP(folderIconTextColor)
         }

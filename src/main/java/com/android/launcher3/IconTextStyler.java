@@ -12,6 +12,7 @@ import com.android.launcher3.folder.FolderIcon;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.providers.DrawerFolderInfo;
+import kotlin.ranges.RangesKt;
 
 /**
  * Static helpers that restyle launcher icon views from the current preferences; they read prefs on
@@ -165,7 +166,7 @@ public final class IconTextStyler {
             // The stored percentage is clamped, then divided by 100: 130 with a maximum of 120
             // gives 1.2, and the default 100 gives 1.0.
             final float textSizeScale = prefs.isWorkspaceCustomizationEnabled()
-                    ? RangeUtils.boundToRange(
+                    ? RangesKt.coerceIn(
                                     prefs.sharedPrefs.getInt(
                                             "pref_custom_workspace_icon_text_scale",
                                             100),

@@ -8,6 +8,7 @@ import projekt.launcher.R
 import projekt.launcher.activities.backupreset.BackupResetActivity
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.activity.result.ActivityResultCallback
 
 class InsetsMarginListener(
     @JvmField val activity: BackupResetActivity

@@ -61,31 +61,31 @@ class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
             // directly.
             0 -> {
                 val z = o as Boolean
-                primary.MlepUuxq242e5iyfBS(z)
-                this.labelPreference.MlepUuxq242e5iyfBS(z)
-                this.iconTextColor.MlepUuxq242e5iyfBS(z)
-                this.textSize.MlepUuxq242e5iyfBS(z)
+                primary.setEnabled(z)
+                this.labelPreference.setEnabled(z)
+                this.iconTextColor.setEnabled(z)
+                this.textSize.setEnabled(z)
                 (fragment as InterfaceDockFragment).restrictedDockPreference
-                    .MlepUuxq242e5iyfBS(
+                    .setEnabled(
                         z && !(fragment as InterfaceDockFragment).dockOptionLocked &&
                             !FeatureChecks.isRestricted()
                     )
-                (fragment as InterfaceDockFragment).linkedDockPreference.MlepUuxq242e5iyfBS(z)
-                // heightPreference gets DNq1jtjoASosE2bnAU2kkVj rather than MlepUuxq242e5iyfBS.
+                (fragment as InterfaceDockFragment).linkedDockPreference.setEnabled(z)
+                // heightPreference gets DNq1jtjoASosE2bnAU2kkVj rather than setEnabled.
                 this.heightPreference.DNq1jtjoASosE2bnAU2kkVj(z)
             }
 
             else -> {
                 // This reads primary before the next line changes it. With o true and primary's
-                // ODCCyNkKvl5MDyr6 false, z2 is false, so the four dependents get false while
+                // checked false, z2 is false, so the four dependents get false while
                 // primary gets true.
-                val z2 = (o as Boolean) && primary.ODCCyNkKvl5MDyr6
-                primary.MlepUuxq242e5iyfBS(o)
-                this.heightPreference.MlepUuxq242e5iyfBS(o)
-                iconTextColor.MlepUuxq242e5iyfBS(z2)
-                textSize.MlepUuxq242e5iyfBS(z2)
-                labelPreference.MlepUuxq242e5iyfBS(z2)
-                (fragment as SwitchPreference).MlepUuxq242e5iyfBS(z2)
+                val z2 = (o as Boolean) && primary.isChecked
+                primary.setEnabled(o)
+                this.heightPreference.setEnabled(o)
+                iconTextColor.setEnabled(z2)
+                textSize.setEnabled(z2)
+                labelPreference.setEnabled(z2)
+                (fragment as SwitchPreference).setEnabled(z2)
             }
         }
 

@@ -18,16 +18,16 @@ class LabelToggleListener(
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // A change value that is not a Boolean throws here.
         val value = newValue as Boolean
-        // The styling options need both the new value and showLabelWorkspace.ODCCyNkKvl5MDyr6. The
+        // The styling options need both the new value and showLabelWorkspace.isChecked. The
         // first two options follow the new value alone.
-        val enable = value && showLabelWorkspace.ODCCyNkKvl5MDyr6
-        showLabelWorkspace.MlepUuxq242e5iyfBS(value)
-        workspaceIconSize.MlepUuxq242e5iyfBS(value)
-        workspaceIconTextColor.MlepUuxq242e5iyfBS(enable)
-        workspaceIconTextSize.MlepUuxq242e5iyfBS(enable)
-        shadowPreference.MlepUuxq242e5iyfBS(enable)
-        dualLabel.MlepUuxq242e5iyfBS(enable)
-        iconTextColorToggle.MlepUuxq242e5iyfBS(enable)
+        val enable = value && showLabelWorkspace.isChecked
+        showLabelWorkspace.setEnabled(value)
+        workspaceIconSize.setEnabled(value)
+        workspaceIconTextColor.setEnabled(enable)
+        workspaceIconTextSize.setEnabled(enable)
+        shadowPreference.setEnabled(enable)
+        dualLabel.setEnabled(enable)
+        iconTextColorToggle.setEnabled(enable)
         // Returning true lets the new value be stored.
         return true
     }

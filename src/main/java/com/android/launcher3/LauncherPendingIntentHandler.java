@@ -16,6 +16,7 @@ import java.util.List;
 
 import projekt.launcher.App;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class LauncherPendingIntentHandler implements RemoteViews.InteractionHandler {
     public final Launcher2 launcher;

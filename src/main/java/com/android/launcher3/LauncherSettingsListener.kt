@@ -255,14 +255,14 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
         // The ListPreference gets false only when newValue equals "hidden"; any other value,
         // including null, gives true.
         12 -> {
-            (target as ListPreference).MlepUuxq242e5iyfBS("hidden" != newValue)
+            (target as ListPreference).setEnabled("hidden" != newValue)
 
             true
         }
         15 -> {
             val switchPreference = target as SwitchPreference
             val boolean = newValue as Boolean
-            switchPreference.MlepUuxq242e5iyfBS(boolean)
+            switchPreference.setEnabled(boolean)
 
             // Switching off also clears the second flag; switching on leaves it as it was.
             if (!boolean) {

@@ -20,6 +20,8 @@ import java.util.Objects;
 import projekt.launcher.App;
 import projekt.launcher.fragments.behaviour.GesturesFragment;
 import com.google.gson.JsonDeserializer;
+import kotlin.Pair;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One class serves several callback interfaces, and the mode fixed at construction picks which
@@ -130,10 +132,10 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final void saveShortcut(Object obj) {
-        ShortcutHolder shortcutHolder = (ShortcutHolder) obj;
+    public final void onActivityResult(Object obj) {
+        Pair shortcutHolder = (Pair) obj;
         String[] preferenceKeys = GesturesFragment.preferenceKeys;
-        Intent intent = (Intent) shortcutHolder.intent;
+        Intent intent = (Intent) shortcutHolder.getSecond();
         // isInstance is false for a missing extra, so nothing is saved unless the shortcut carries
         // an Intent.
         if (intent != null && Intent.class.isInstance(intent.getParcelableExtra("android.intent.extra.shortcut.INTENT"))) {
@@ -142,7 +144,7 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
             // unchanged.
             Intent shortcutIntent = new Intent((Intent) intent.getParcelableExtra("android.intent.extra.shortcut.INTENT"));
             shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", shortcutName);
-            ListPreference listPreference = (ListPreference) shortcutHolder.preference;
+            ListPreference listPreference = (ListPreference) shortcutHolder.getFirst();
             String actionKey = listPreference.getExtras().getString("action_package");
             // Without an "action_package" key in the preference extras there is no place to store
             // the shortcut.

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Backs a RecyclerView adapter: each mutation updates the list first, then sends the matching
@@ -17,7 +19,7 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
 
     public ObservableArrayList(
             List<? extends IT> items) {
-        this.items = (ArrayList) CollectionHelpers.toMutableList(items);
+        this.items = (ArrayList) CollectionsKt.toMutableList(items);
     }
 
     public final void notifyAdapter(Function1<? super RecyclerView.Adapter<?>, Unit> notifier) {
@@ -30,7 +32,7 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
 
     @Override
     public final List<IT> toList() {
-        return CollectionHelpers.toReadOnlyList(this.items);
+        return CollectionsKt.toList(this.items);
     }
 
     @Override
@@ -104,7 +106,7 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
         // Size is read before adding so the range starts at the first new item. For example, 3
         // items plus 2 more notifies range (3, 2).
         final int size = this.items.size();
-        this.items.addAll(ArrayHelpers.asList(itArr));
+        this.items.addAll(ArraysKt.asList(itArr));
         notifyAdapter(adapter -> {
             adapter.mObservable.notifyItemRangeInserted(size, itArr.length);
             return Unit.INSTANCE;

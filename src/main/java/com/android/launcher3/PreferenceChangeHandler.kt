@@ -54,10 +54,10 @@ class PreferenceChangeHandler(
                 val iconTextColorToggle = toggle as SwitchPreference
 
                 // The same Boolean is applied to all four preferences so they stay in step.
-                appDrawerIconTextColor.MlepUuxq242e5iyfBS(newValue as Boolean)
-                drawerIconTextSize.MlepUuxq242e5iyfBS(newValue as Boolean)
-                dualLabel.MlepUuxq242e5iyfBS(newValue as Boolean)
-                iconTextColorToggle.MlepUuxq242e5iyfBS(newValue as Boolean)
+                appDrawerIconTextColor.setEnabled(newValue as Boolean)
+                drawerIconTextSize.setEnabled(newValue as Boolean)
+                dualLabel.setEnabled(newValue as Boolean)
+                iconTextColorToggle.setEnabled(newValue as Boolean)
                 return true
             }
         }

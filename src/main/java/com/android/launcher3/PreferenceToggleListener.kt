@@ -14,6 +14,7 @@ import projekt.launcher.R
 import projekt.launcher.fragments.layout.widgets.Smartspace
 import projekt.launcher.fragments.theming.ColorFragment
 import projekt.launcher.preferences.ColorPickerPreference
+import androidx.lifecycle.Observer
 
 /**
  * Which interface method runs, and for preference changes the type value, decides what primary and
@@ -23,13 +24,13 @@ class PreferenceToggleListener(
     @JvmField val primary: Any,
     @JvmField val secondary: Any,
     @JvmField val type: Int
-) : StateCallback, ViewCallbacks.ViewClickListener, DatabaseConstants.DatabaseLoader,
+) : Observer<Any>, ViewCallbacks.ViewClickListener, DatabaseConstants.DatabaseLoader,
     Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         val preferenceA = primary as SwitchPreference
         val preferenceB = secondary as SwitchPreference
-        // primary gets the inverse of secondary's ODCCyNkKvl5MDyr6 as read when the click happens.
-        preferenceA.MlepUuxq242e5iyfBS(!preferenceB.ODCCyNkKvl5MDyr6)
+        // primary gets the inverse of secondary's checked state as read when the click happens.
+        preferenceA.setEnabled(!preferenceB.isChecked)
         return true
     }
 
@@ -55,7 +56,7 @@ class PreferenceToggleListener(
             )
         }
 
-    override fun onAuthFailure(o: Any) {
+    override fun onChanged(o: Any) {
         (primary as BiometricFragment)
             .run {
                 // Only a true argument does anything. With false, neither the fragment nor
@@ -120,10 +121,10 @@ class PreferenceToggleListener(
             else -> {
                 (primary as PreferenceCategory).run {
                     (secondary as ColorPickerPreference).also {
-                        // Only the true path also calls MlepUuxq242e5iyfBS(true) on the picker.
+                        // Only the true path also calls setEnabled(true) on the picker.
                         if (o as Boolean) {
                             icKN1bV6BkO0dC031JqCZ98(it)
-                            it.MlepUuxq242e5iyfBS(true)
+                            it.setEnabled(true)
                         } else izvJkF0ERYsj8FfCP(it)
                     }
                 }

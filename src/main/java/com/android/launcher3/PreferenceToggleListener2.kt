@@ -60,14 +60,14 @@ class FolderLabelChangeListener(
         val isEnabled = newValue as Boolean
         // Styling options need both the new value and the label switch's flag. For example, true
         // with the flag false leaves them disabled.
-        val extraEnabled = isEnabled && showLabelFolder.ODCCyNkKvl5MDyr6
+        val extraEnabled = isEnabled && showLabelFolder.isChecked
         
-        showLabelFolder.MlepUuxq242e5iyfBS(isEnabled)
-        folderIconSize.MlepUuxq242e5iyfBS(isEnabled)
-        folderIconTextColor.MlepUuxq242e5iyfBS(extraEnabled)
-        folderIconTextSize.MlepUuxq242e5iyfBS(extraEnabled)
-        dualLabel.MlepUuxq242e5iyfBS(extraEnabled)
-        iconTextColorToggle.MlepUuxq242e5iyfBS(extraEnabled)
+        showLabelFolder.setEnabled(isEnabled)
+        folderIconSize.setEnabled(isEnabled)
+        folderIconTextColor.setEnabled(extraEnabled)
+        folderIconTextSize.setEnabled(extraEnabled)
+        dualLabel.setEnabled(extraEnabled)
+        iconTextColorToggle.setEnabled(extraEnabled)
         // Returning true lets the preference store the new value.
         return true
     }

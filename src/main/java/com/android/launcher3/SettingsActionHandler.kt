@@ -11,6 +11,7 @@ import androidx.preference.SwitchPreference
 import projekt.launcher.App
 import projekt.launcher.fragments.layout.pages.InterfaceDrawerFragment
 import projekt.launcher.fragments.theming.ColorFragment
+import androidx.lifecycle.Observer
 
 /**
  * One class stands in for several callbacks. target and owner are cast to whatever the invoked
@@ -20,7 +21,7 @@ class SettingsActionHandler(
     val target: Any,
     val owner: Any,
     val kind: Int
-) : ValueObserver, TaskGuard.ViewClickListener,
+) : Observer<Any?>, TaskGuard.ViewClickListener,
     EventStore.DatabaseLoader, Broadcaster.Listener, Preference.OnPreferenceClickListener,
     Preference.OnPreferenceChangeListener {
 
@@ -29,7 +30,7 @@ class SettingsActionHandler(
         val timeInSmartspace = owner as SwitchPreference
         // When the date switch's flag is set, the time switch is updated and the stored time flag
         // is cleared with a synchronous commit, so both agree before the click returns.
-        if (dateInSmartspace.ODCCyNkKvl5MDyr6) {
+        if (dateInSmartspace.isChecked) {
             timeInSmartspace.icKN1bV6BkO0dC031JqCZ98(false)
             val editor: SharedPreferences.Editor = App.instance.getPreferences().sharedPreferences.edit()
             editor.putBoolean("pref_smartspace_show_time", false)

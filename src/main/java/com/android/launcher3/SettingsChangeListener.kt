@@ -36,6 +36,7 @@ import projekt.launcher.fragments.theming.ColorFragment
 import projekt.launcher.payments.BillingManager
 import projekt.launcher.preferences.ColorPickerPreference
 import projekt.launcher.views.smartspace.SmartspaceView
+import androidx.lifecycle.Observer
 
 /**
  * One listener class serves several unrelated callbacks. Each callback casts source and target to
@@ -47,10 +48,10 @@ class SettingsChangeListener(
     @JvmField val target: Any?,
     @JvmField val kind: Int
 ) : TaskSuccessListener, SearchView.OnCloseListener, Preference.OnPreferenceClickListener,
-    Preference.OnPreferenceChangeListener, ChangeObserver {
+    Preference.OnPreferenceChangeListener, Observer<Any?> {
 
     /**
-     * Only a true ODCCyNkKvl5MDyr6 on the time preference changes the date preference and persists
+     * Only a true checked on the time preference changes the date preference and persists
      * pref_smartspace_show_date as false. commit writes synchronously. Returning false leaves the
      * click unconsumed.
      */
@@ -58,7 +59,7 @@ class SettingsChangeListener(
         val timeInSmartspace: TwoStatePreference = source as SwitchPreference
         val dateInSmartspace: TwoStatePreference = target as SwitchPreference
 
-        if (timeInSmartspace.ODCCyNkKvl5MDyr6) {
+        if (timeInSmartspace.isChecked) {
             dateInSmartspace.icKN1bV6BkO0dC031JqCZ98(false)
             val editor = App.Companion.getPrefs().sharedPreferences.edit()
             editor.putBoolean("pref_smartspace_show_date", false)
@@ -565,7 +566,7 @@ class SettingsChangeListener(
 
                 if (newValue as Boolean) {
                     preferenceCategory.icKN1bV6BkO0dC031JqCZ98(appDrawerIconTextColor)
-                    appDrawerIconTextColor.MlepUuxq242e5iyfBS(true)
+                    appDrawerIconTextColor.setEnabled(true)
                 } else {
                     preferenceCategory.izvJkF0ERYsj8FfCP(appDrawerIconTextColor)
                 }

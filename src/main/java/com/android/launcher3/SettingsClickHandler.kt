@@ -171,7 +171,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
         when (caseId) {
             7 -> {
                 (target as IntegrationsFragment).apply {
-                    listPreference.MlepUuxq242e5iyfBS(newValue as Boolean)
+                    listPreference.setEnabled(newValue as Boolean)
                     return true
                 }
             }

@@ -19,6 +19,7 @@ import projekt.launcher.R;
 import projekt.launcher.fragments.behaviour.GesturesFragment;
 import projekt.launcher.fragments.layout.widgets.Smartspace;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Dialog click listener shared by several settings dialogs; {@code kind} selects the action.
@@ -60,7 +61,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 // The explicit component sends CREATE_SHORTCUT to the activity the user picked
                 // rather than to a chooser.
                 intent.setComponent(new ComponentName((activityInfo = info.activityInfo).packageName, activityInfo.name));
-                owner.preferenceUpdateLauncher.launch(new ShortcutHolder<>(preference, intent));
+                owner.preferenceUpdateLauncher.launch(new Pair<>(preference, intent));
                 return;
             default:
                 WeatherLocationDialogBinding binding = (WeatherLocationDialogBinding) this.binding;

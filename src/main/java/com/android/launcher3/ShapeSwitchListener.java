@@ -43,7 +43,7 @@ public final class ShapeSwitchListener
         iconographyFragment.iconPackSettings.apply();
 
         boolean isStatic = Intrinsics.areEqual(adaptivePref, "static");
-        boolean isDrawIconShapeEnabled = drawShapePreference.ODCCyNkKvl5MDyr6;
+        boolean isDrawIconShapeEnabled = drawShapePreference.isChecked();
         colorPreference.DNq1jtjoASosE2bnAU2kkVj(isStatic && isDrawIconShapeEnabled);
         // Returning true lets the preference store the new value.
         return true;

@@ -61,7 +61,7 @@ class WorkspacePreferenceListener(
                 // while it is true.
                 if (newValue as Boolean) {
                     group.addPreference(colorPreference)
-                    colorPreference.MlepUuxq242e5iyfBS(true)
+                    colorPreference.setEnabled(true)
                 } else {
                     group.removePreference(colorPreference)
                 }

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.android.launcher3.ActivityTask;
-import com.android.launcher3.ArrayUtils;
 import kotlin.jvm.functions.Function1;
 import com.android.launcher3.FunctionReferenceBase;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,6 +12,7 @@ import kotlin.Unit;
 import java.util.Objects;
 
 import projekt.launcher.R;
+import kotlin.collections.ArraysKt;
 
 /**
  * Click callback bound to the chooser activity, which receives the selected action value.
@@ -55,7 +55,7 @@ public final class ActionChooserActivity$ActionSelectionHandler extends Function
             Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…y.gesture_actions_values)");
             // The label is the entry at the same index in gesture_actions_entries. An action
             // missing from gesture_actions_values gets the literal label "null".
-            int indexOf = ArrayUtils.indexOf(stringArray, action);
+            int indexOf = ArraysKt.indexOf(stringArray, action);
             if (indexOf > -1) {
                 name = activity.getResources().getStringArray(R.array.gesture_actions_entries)[indexOf];
             } else {

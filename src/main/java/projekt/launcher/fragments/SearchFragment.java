@@ -172,7 +172,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         SearchSettingsTarget target = new SearchSettingsTarget(x8YbWticjdbg9().getWindow(), searchView);
         searchView.IgvrwORvxjQLUqc = new com.android.launcher3.SettingsChangeListener(this, target, 1);
-        searchView.ODCCyNkKvl5MDyr6 = Integer.MAX_VALUE;
+        searchView.isChecked() = Integer.MAX_VALUE;
         searchView.requestLayout();
 
         // Setup listeners

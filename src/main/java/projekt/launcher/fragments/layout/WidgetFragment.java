@@ -91,35 +91,35 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
     // Search bar and smartspace placements exclude one another; the Google options follow them.
     public final void updatePreferenceStates() {
-        // Each switch gets true only when neither of its two rivals has ODCCyNkKvl5MDyr6 set. For
+        // Each switch gets true only when neither of its two rivals has checked set. For
         // example, if only smartspace is set, workspace search bar and smartspace in dock get
         // false while dock search bar gets true.
-        getWorkspaceSearchBar().MlepUuxq242e5iyfBS(
-                !getSmartspace().ODCCyNkKvl5MDyr6
-                && !getDockSearchBar().ODCCyNkKvl5MDyr6);
+        getWorkspaceSearchBar().setEnabled(
+                !getSmartspace().isChecked()
+                && !getDockSearchBar().isChecked());
 
-        getDockSearchBar().MlepUuxq242e5iyfBS(
-                !getSmartspaceInDock().ODCCyNkKvl5MDyr6
-                && !getWorkspaceSearchBar().ODCCyNkKvl5MDyr6);
+        getDockSearchBar().setEnabled(
+                !getSmartspaceInDock().isChecked()
+                && !getWorkspaceSearchBar().isChecked());
 
-        getSmartspaceInDock().MlepUuxq242e5iyfBS(
-                !getDockSearchBar().ODCCyNkKvl5MDyr6
-                && !getSmartspace().ODCCyNkKvl5MDyr6);
+        getSmartspaceInDock().setEnabled(
+                !getDockSearchBar().isChecked()
+                && !getSmartspace().isChecked());
 
-        // This reads workspace search bar's ODCCyNkKvl5MDyr6, not anything set by the calls above,
+        // This reads workspace search bar's checked, not anything set by the calls above,
         // so reordering these four calls leaves every result unchanged.
-        getSmartspace().MlepUuxq242e5iyfBS(
-                !getSmartspaceInDock().ODCCyNkKvl5MDyr6
-                && !getWorkspaceSearchBar().ODCCyNkKvl5MDyr6);
+        getSmartspace().setEnabled(
+                !getSmartspaceInDock().isChecked()
+                && !getWorkspaceSearchBar().isChecked());
 
-        ((Preference) googleQsb.getValue()).MlepUuxq242e5iyfBS(
-            getWorkspaceSearchBar().ODCCyNkKvl5MDyr6
-            || getDockSearchBar().ODCCyNkKvl5MDyr6
-            || ((SwitchPreference) drawerSearchBar.getValue()).ODCCyNkKvl5MDyr6);
+        ((Preference) googleQsb.getValue()).setEnabled(
+            getWorkspaceSearchBar().isChecked()
+            || getDockSearchBar().isChecked()
+            || ((SwitchPreference) drawerSearchBar.getValue()).isChecked());
 
-        ((Preference) googleSmartspace.getValue()).MlepUuxq242e5iyfBS(
-            getSmartspaceInDock().ODCCyNkKvl5MDyr6
-            || getSmartspace().ODCCyNkKvl5MDyr6);
+        ((Preference) googleSmartspace.getValue()).setEnabled(
+            getSmartspaceInDock().isChecked()
+            || getSmartspace().isChecked());
     }
 
     /**

@@ -16,8 +16,6 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.AppDrawerListener;
-import com.android.launcher3.ArrayUtils;
-import com.android.launcher3.CollectionUtils;
 import com.android.launcher3.Comparators;
 import com.android.launcher3.ContextUtils;
 import com.android.launcher3.FeatureDispatcher;
@@ -46,6 +44,8 @@ import projekt.launcher.fragments.BasePreferenceFragment;
 import projekt.launcher.preferences.ColorPickerPreference;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class IconographyFragment extends BasePreferenceFragment {
 
@@ -128,7 +128,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
         // values array shows the first name. The names and values arrays are read as parallel:
         // value at index 2 is labelled by name at index 2.
         findPreference5.setSummary(
-                stringArray2[Math.max(ArrayUtils.indexOf(stringArray,
+                stringArray2[Math.max(ArraysKt.indexOf(stringArray,
                         companion.getPrefs().getShapeOverride()), 0)]
         );
         findPreference5.setOnPreferenceClickListener(
@@ -223,7 +223,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
             packages = new ArrayList(iconPackInfo.values());
             // Sorting happens before the default entry is inserted, so the default stays first
             // whatever its label.
-            CollectionUtils.sort(packages, Comparators.LABEL);
+            CollectionsKt.sortWith(packages, Comparators.LABEL);
             Drawable drawable = null;
             try {
                 // The System UI app icon stands for the default entry. If that package is not

@@ -3,16 +3,17 @@ package projekt.launcher.fragments.layout.pages;
 import android.content.ComponentName;
 import android.content.pm.LauncherActivityInfo;
 
-import com.android.launcher3.CollectionUtils;
 import com.android.launcher3.FolderSelectArgs;
-import com.android.launcher3.FragmentBundles;
 import com.android.launcher3.InsetsAwareFragment;
-import com.android.launcher3.ShortcutHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 /**
  * Picker for a drawer folder's apps. It starts from the components in FolderSelectArgs and hands
@@ -24,19 +25,19 @@ public final class DrawerFolderSelectFragment extends InsetsAwareFragment {
         // The arguments array is copied first, so the returned list does not share storage with
         // it.
         ComponentName[] selectedItems = FolderSelectArgs.fromBundle(requireArguments()).getSelectedItems();
-        return FragmentBundles.toComponentList(Arrays.copyOf(selectedItems, selectedItems.length));
+        return ArraysKt.toList(Arrays.copyOf(selectedItems, selectedItems.length));
     }
 
     @Override
     public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(((LauncherActivityInfo) it.next()).getComponentName());
         }
         // The result is set before going back, so the previous screen can read "selected_items"
         // when it resumes.
-        getResultHost().setResult(FragmentBundles.toBundle(new ShortcutHolder[]{new ShortcutHolder("selected_items", arrayList2)}));
+        getResultHost().setResult(BundleKt.bundleOf(new Pair[]{new Pair("selected_items", arrayList2)}));
         requireActivity().onBackPressed();
     }
 }

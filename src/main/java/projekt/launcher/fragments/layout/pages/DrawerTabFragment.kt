@@ -17,7 +17,6 @@ import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.android.launcher3.CollectionUtils
 import com.android.launcher3.DialogBuilder
 import com.android.launcher3.DrawerCustomizeFragmentBinding
 import com.android.launcher3.DrawerTabTouchCallback
@@ -41,7 +40,7 @@ class DrawerTabFragment : Fragment() {
      * the helper only through refreshFolders.
      */
     val folderInfoLazy = lazy {
-        ListDataSource<DrawerFolderInfo>(CollectionUtils.toMutableList(LauncherHelpers.drawerTabs))
+        ListDataSource<DrawerFolderInfo>(LauncherHelpers.drawerTabs.toMutableList())
     }
 
     val dataSource: ItemDataSource<DrawerFolderInfo> by folderInfoLazy
@@ -204,11 +203,11 @@ class DrawerTabFragment : Fragment() {
             val dummyPref = findPreference<SwitchPreference>("pref_hide_apps_main_page")!!
             // pref_hide_apps_main_page starts from showZeroth's current value; the listener below
             // repeats this on each change.
-            dummyPref.MlepUuxq242e5iyfBS(showZeroth.ODCCyNkKvl5MDyr6)
+            dummyPref.setEnabled(showZeroth.isChecked)
 
             showZeroth.fU4iaUc9kpjDYIJJU8lgzTAO74 =
                 Preference.OnPreferenceChangeListener { _, newValue ->
-                    dummyPref.MlepUuxq242e5iyfBS(newValue as Boolean)
+                    dummyPref.setEnabled(newValue as Boolean)
                     // Returning true lets the new value be stored.
                     true
                 }

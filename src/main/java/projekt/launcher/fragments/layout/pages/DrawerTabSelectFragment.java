@@ -3,16 +3,17 @@ package projekt.launcher.fragments.layout.pages;
 import android.content.ComponentName;
 import android.content.pm.LauncherActivityInfo;
 
-import com.android.launcher3.CollectionUtils;
-import com.android.launcher3.FragmentBundles;
 import com.android.launcher3.InsetsAwareFragment;
-import com.android.launcher3.ShortcutHolder;
 import com.android.launcher3.TabSelectArgs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 /**
  * Picker for a drawer tab's apps. It starts from the components in TabSelectArgs and returns the
@@ -24,19 +25,19 @@ public final class DrawerTabSelectFragment extends InsetsAwareFragment {
         ComponentName[] selectedItems = TabSelectArgs.fromBundle(requireArguments()).getSelectedItems();
         // The array is copied before conversion, so the list does not share storage with the
         // arguments.
-        return FragmentBundles.toComponentList(Arrays.copyOf(selectedItems, selectedItems.length));
+        return ArraysKt.toList(Arrays.copyOf(selectedItems, selectedItems.length));
     }
 
     @Override
     public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(((LauncherActivityInfo) it.next()).getComponentName());
         }
         // The result is stored under "selected_items" before navigating back, so the caller sees
         // it on return.
-        getResultHost().setResult(FragmentBundles.toBundle(new ShortcutHolder[]{new ShortcutHolder("selected_items", arrayList2)}));
+        getResultHost().setResult(BundleKt.bundleOf(new Pair[]{new Pair("selected_items", arrayList2)}));
         requireActivity().onBackPressed();
     }
 }

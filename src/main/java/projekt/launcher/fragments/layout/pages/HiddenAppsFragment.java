@@ -4,12 +4,10 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 
-import com.android.launcher3.CollectionUtils;
 import com.android.launcher3.InsetsAwareFragment;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.ListenerRegistry;
-import com.android.launcher3.PrefDefaults;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,6 +16,8 @@ import java.util.List;
 import java.util.Set;
 
 import projekt.launcher.App;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Edits the hidden-apps set. It is stored as flattened component strings under "all_apps_hide".
@@ -26,8 +26,8 @@ public final class HiddenAppsFragment extends InsetsAwareFragment {
     @Override
     public final List<ComponentName> getSelectedItems() {
         // If the key is absent, the result is an empty set, so no app starts out selected.
-        Set stringSet = App.companion.getPrefs().prefs.getStringSet("all_apps_hide", PrefDefaults.EMPTY_SET);
-        ArrayList<ComponentName> arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(stringSet, 10));
+        Set stringSet = App.companion.getPrefs().prefs.getStringSet("all_apps_hide", SetsKt.emptySet());
+        ArrayList<ComponentName> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stringSet, 10));
         Iterator it = stringSet.iterator();
         while (it.hasNext()) {
             arrayList.add(ComponentName.unflattenFromString((String) it.next()));
@@ -37,7 +37,7 @@ public final class HiddenAppsFragment extends InsetsAwareFragment {
 
     @Override
     public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(((LauncherActivityInfo) it.next()).getComponentName().flattenToString());

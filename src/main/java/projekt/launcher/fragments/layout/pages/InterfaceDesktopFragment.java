@@ -41,7 +41,7 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
         // The wallpaper zoom switch is enabled only while the dynamic UI overrides report enabled
         // for this context.
         boolean isEnabled = DynamicUiOverrides.forContext(requireContext()).isEnabled();
-        switchPreference2.MlepUuxq242e5iyfBS = isEnabled;
+        switchPreference2.setEnabled(isEnabled);
         switchPreference2.setEnabled(isEnabled);
         FragmentActivity activity = requireActivity();
         int columnCount = AppListUtils.getGridColumnCount();
@@ -57,7 +57,7 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
             // The switch gets a listener that holds the seek bar, so the slider can follow later
             // toggles.
             switchPreference.fU4iaUc9kpjDYIJJU8lgzTAO74 = new LauncherSettingsListener(seekBarPreference, 16);
-            seekBarPreference.setEnabled(switchPreference.ODCCyNkKvl5MDyr6);
+            seekBarPreference.setEnabled(switchPreference.isChecked());
             // The slider shows the inverse of the stored strength. The default of 0.2f becomes 100
             // - 20 = 80.
             seekBarPreference.setValue(100 - ((int) (appCompanion.getPrefs().prefs.getFloat("wallpaper_dimmer_strength", 0.2f) * 100)), true);

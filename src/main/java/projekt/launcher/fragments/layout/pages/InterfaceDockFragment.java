@@ -110,10 +110,10 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
         showIndicatorPref.fU4iaUc9kpjDYIJJU8lgzTAO74 = new IndicatorSwitchListener(styleIndicator, indicatorAnim, 2);
 
-        // Both dependents take the indicator switch's current ODCCyNkKvl5MDyr6 value, so they
+        // Both dependents take the indicator switch's current checked value, so they
         // agree with it when the screen opens.
-        styleIndicator.DNq1jtjoASosE2bnAU2kkVj(showIndicatorPref.ODCCyNkKvl5MDyr6);
-        indicatorAnim.DNq1jtjoASosE2bnAU2kkVj(showIndicatorPref.ODCCyNkKvl5MDyr6);
+        styleIndicator.DNq1jtjoASosE2bnAU2kkVj(showIndicatorPref.isChecked());
+        indicatorAnim.DNq1jtjoASosE2bnAU2kkVj(showIndicatorPref.isChecked());
 
         // The saved strength is read under the same key as the slider and falls back to 50 when
         // nothing is stored.
@@ -122,11 +122,11 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         // Blur is offered only when isLauncherDefault is false and the device is not a tablet. The
         // later call below adds isDockHidden to this and, since it runs afterwards, replaces this
         // value.
-        getDockBlurSwitch().MlepUuxq242e5iyfBS(!isLauncherDefault && !PagesUtils.isTabletDevice());
+        getDockBlurSwitch().setEnabled(!isLauncherDefault && !PagesUtils.isTabletDevice());
         getDockBlurSwitch().fU4iaUc9kpjDYIJJU8lgzTAO74 = new DockBlurSwitchListener(this, 12);
 
         // The strength slider is only shown while blur is enabled and switched on
-        if (getDockBlurSwitch().gDbnSkAhTTJH() && getDockBlurSwitch().ODCCyNkKvl5MDyr6) {
+        if (getDockBlurSwitch().gDbnSkAhTTJH() && getDockBlurSwitch().isChecked()) {
             getDockCategory().icKN1bV6BkO0dC031JqCZ98(getDockBlurStrength());
         } else {
             getDockCategory().izvJkF0ERYsj8FfCP(getDockBlurStrength());
@@ -171,12 +171,12 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
         // Until launcher setup is done (isDockHidden), every dock option below gets false. Blur
         // also keeps its launcher-default and tablet conditions.
-        dockShadowPref.MlepUuxq242e5iyfBS(!isDockHidden);
-        twoRowDock.MlepUuxq242e5iyfBS(!isDockHidden);
-        showAppDrawerIcon.MlepUuxq242e5iyfBS(!isDockHidden);
-        styleDock.MlepUuxq242e5iyfBS(!isDockHidden);
-        getDockBlurSwitch().MlepUuxq242e5iyfBS(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
-        getDockBlurStrength().MlepUuxq242e5iyfBS(!isDockHidden);
+        dockShadowPref.setEnabled(!isDockHidden);
+        twoRowDock.setEnabled(!isDockHidden);
+        showAppDrawerIcon.setEnabled(!isDockHidden);
+        styleDock.setEnabled(!isDockHidden);
+        getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
+        getDockBlurStrength().setEnabled(!isDockHidden);
         dockHeightPref.DNq1jtjoASosE2bnAU2kkVj(!isDockHidden);
 
         // Apply the grid-dependent state to each listed preference
@@ -199,7 +199,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         icKN1bV6BkO0dC031JqCZ98 = true;
         isDockHidden = !App.Companion.getPrefs().isLauncherSetupDone();
         isLauncherDefault = DeviceChecks.hasWallpaper(wyjuwc3aJs67mS42a());
-        getDockBlurSwitch().MlepUuxq242e5iyfBS(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
+        getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
     }
 
     /**

@@ -111,7 +111,7 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
 
         showPredictionsPref.fU4iaUc9kpjDYIJJU8lgzTAO74 = new PredictionsSwitchListener(this, predictionPref, 5);
 
-        showPredictionsPref.icKN1bV6BkO0dC031JqCZ98(showPredictionsPref.ODCCyNkKvl5MDyr6);
+        showPredictionsPref.icKN1bV6BkO0dC031JqCZ98(showPredictionsPref.isChecked());
 
         // The stored drawer strength is read under the slider's key and falls back to 50 when the
         // key is absent.
@@ -119,11 +119,11 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
                 .getInt("pages_drawer_blur_strength", 50), true);
         // Unlike on the dock screen, drawer blur depends only on isDrawerHidden, with no tablet or
         // launcher-default check.
-        getDrawerBlurSwitch().MlepUuxq242e5iyfBS(!isDrawerHidden);
+        getDrawerBlurSwitch().setEnabled(!isDrawerHidden);
         getDrawerBlurSwitch().fU4iaUc9kpjDYIJJU8lgzTAO74 = new BlurSwitchListener(this, 9);
 
         // The strength slider is only shown while blur is enabled and switched on
-        if (getDrawerBlurSwitch().gDbnSkAhTTJH() && getDrawerBlurSwitch().ODCCyNkKvl5MDyr6) {
+        if (getDrawerBlurSwitch().gDbnSkAhTTJH() && getDrawerBlurSwitch().isChecked()) {
             getDrawerCategory().icKN1bV6BkO0dC031JqCZ98(getDrawerBlurStrength());
         } else {
             getDrawerCategory().izvJkF0ERYsj8FfCP(getDrawerBlurStrength());
@@ -162,7 +162,7 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
     public final void icKN1bV6BkO0dC031JqCZ98() {
         icKN1bV6BkO0dC031JqCZ98 = true;
         isDrawerHidden = DeviceChecks.hasWallpaper(wyjuwc3aJs67mS42a());
-        getDrawerBlurSwitch().MlepUuxq242e5iyfBS(!isDrawerHidden);
+        getDrawerBlurSwitch().setEnabled(!isDrawerHidden);
     }
 
     /**

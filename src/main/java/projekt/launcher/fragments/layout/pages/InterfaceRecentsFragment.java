@@ -36,10 +36,10 @@ public class InterfaceRecentsFragment extends BasePreferenceFragment {
         mOverviewBlur = (SwitchPreference) findPreference("pref_enable_overview_blur");
         // The argument is the negation of hasWallpaper, so it is true exactly when no wallpaper is
         // reported.
-        mOverviewBlur.MlepUuxq242e5iyfBS(!LauncherCompatHelper.hasWallpaper(requireContext()));
+        mOverviewBlur.setEnabled(!LauncherCompatHelper.hasWallpaper(requireContext()));
         mOverviewBlur.fU4iaUc9kpjDYIJJU8lgzTAO74 = new LauncherSettingsListener(this, 18);
         // The blur strength slider is only listed while overview blur is on
-        if (mOverviewBlur.gDbnSkAhTTJH() && mOverviewBlur.ODCCyNkKvl5MDyr6) {
+        if (mOverviewBlur.gDbnSkAhTTJH() && mOverviewBlur.isChecked()) {
             mRecentTasksCategory.icKN1bV6BkO0dC031JqCZ98(mOverviewBlurStrength);
         } else {
             mRecentTasksCategory.izvJkF0ERYsj8FfCP(mOverviewBlurStrength);
@@ -55,6 +55,6 @@ public class InterfaceRecentsFragment extends BasePreferenceFragment {
     public final void onResume() {
         resumed = true;
         // Repeats the wallpaper check so the switch follows the wallpaper state at each resume.
-        mOverviewBlur.MlepUuxq242e5iyfBS(!LauncherCompatHelper.hasWallpaper(requireContext()));
+        mOverviewBlur.setEnabled(!LauncherCompatHelper.hasWallpaper(requireContext()));
     }
 }
