@@ -7,6 +7,7 @@ import android.util.Log;
 
 import projekt.launcher.R;
 import androidx.lifecycle.Observer;
+import androidx.core.content.ContextCompat;
 
 /**
  * Updates the fingerprint icon and help text colour on each state change, then schedules the
@@ -50,8 +51,7 @@ public final class FingerprintStateListener implements Observer {
                         resId = R.drawable.fingerprint_dialog_fp_icon;
                     }
                     if(resId != 0) {
-                        Object lock = ContextUtils.LOCK;
-                        drawable = ContextUtils.loader.loadDrawable(context, resId);
+                        drawable = ContextCompat.getDrawable(context, resId);
                     }
                 }
 

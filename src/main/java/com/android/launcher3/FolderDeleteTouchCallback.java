@@ -16,6 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Touch callback that supports reordering the drawer folder rows via drag and swipe to delete.
@@ -53,15 +54,14 @@ public final class FolderDeleteTouchCallback extends
     // Both offsets at -1 means no swipe is showing. The delete icon is drawn only while the two
     // offsets differ.
     leftOffset = rightOffset = -1f;
-    Object lock = ContextUtils.LOCK;
-    Drawable drawable = ContextUtils.Drawables.getDrawable(context,
+    Drawable drawable = ContextCompat.getDrawable(context,
         projekt.launcher.R.drawable.ic_delete_backup);
     // Fails here with a NullPointerException if the icon resource cannot be loaded, rather than
     // later when drawing.
     Objects.requireNonNull(drawable);
     deleteIcon = drawable;
     tintBackground = new ColorDrawable(
-        ContextUtils.getColor(context, projekt.launcher.R.color.uninstall_target_hover_tint)
+        ContextCompat.getColor(context, projekt.launcher.R.color.uninstall_target_hover_tint)
     );
     canVibrate = true;
 
@@ -124,7 +124,7 @@ public final class FolderDeleteTouchCallback extends
         savedBackground = selectedView.getBackground();
 
         selectedView.setBackground(new ColorDrawable(
-            ContextUtils.getColor(context, projekt.launcher.R.color.settings_window_color)
+            ContextCompat.getColor(context, projekt.launcher.R.color.settings_window_color)
         ));
       }
     } else if (actionState == 0 && selectedView != null) {

@@ -28,6 +28,7 @@ import projekt.launcher.activities.SettingsActivity
 import projekt.launcher.fragments.behaviour.GesturesFragment
 import projekt.launcher.utils.services.ProjektAccessibilityService
 import androidx.appcompat.app.AlertDialog
+import android.view.ContextThemeWrapper
 
 object GestureActions {
 
@@ -142,7 +143,7 @@ object GestureActions {
                 3 -> R.style.Theme_MaterialComponents
                 else -> throw NoWhenBranchMatchedException()
             }
-            ThemeContextWrapper(context, theme)
+            ContextThemeWrapper(context, theme)
         }
         AlertDialog.Builder(themedContext).apply {
             setTitle(R.string.gesture_action_lock_screen_admin)

@@ -13,6 +13,7 @@ import projekt.launcher.activities.backupreset.BackupResetActivity;
 import projekt.launcher.fragments.HomeFragment;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class HomeBackupOptionListener implements ResultCallback, Preference.OnPreferenceClickListener {
     public final HomeFragment fragment;
@@ -59,7 +60,7 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
                 String[] tabKeys = HomeFragment.lazyTabKeys;
                 Intrinsics.checkNotNullParameter(fragment, "");
                 Intrinsics.checkNotNullParameter(preference, "");
-                FragmentNavigation.getNavController(fragment).navigate(R.id.action_homeFragment_to_gridFragment, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_homeFragment_to_gridFragment, null);
                 return false;
             }
         }

@@ -6,6 +6,7 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.HomeFragment;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class HomeOptionClickListener implements Preference.OnPreferenceClickListener {
     public final int position;
@@ -35,7 +36,7 @@ public final class HomeOptionClickListener implements Preference.OnPreferenceCli
                 String[] tabKeys = HomeFragment.lazyTabKeys;
                 Intrinsics.checkNotNullParameter(fragment, "");
                 Intrinsics.checkNotNullParameter(preference, "");
-                FragmentNavigation.getNavController(fragment).navigate(
+                NavHostFragment.findNavController(fragment).navigate(
                         R.id.action_homeFragment_to_integrationsFragment, null);
                 return false;
             }
@@ -44,7 +45,7 @@ public final class HomeOptionClickListener implements Preference.OnPreferenceCli
                 String[] tabKeys = HomeFragment.lazyTabKeys;
                 Intrinsics.checkNotNullParameter(fragment, "");
                 Intrinsics.checkNotNullParameter(preference, "");
-                FragmentNavigation.getNavController(fragment).navigate(
+                NavHostFragment.findNavController(fragment).navigate(
                         R.id.action_homeFragment_to_widgetFragment, null);
                 return false;
             }

@@ -9,6 +9,7 @@ import androidx.preference.Preference;
 import projekt.launcher.ProjektDummyLauncher;
 import projekt.launcher.R;
 import projekt.launcher.fragments.HomeFragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 /** Handles clicks on the home screen preferences; the action selects what a click does. */
 public final class HomePreferenceClickListener implements Preference.OnPreferenceClickListener {
@@ -60,13 +61,13 @@ public final class HomePreferenceClickListener implements Preference.OnPreferenc
         }
       case 2:
         {
-          FragmentNavigation.controllerOf(this.fragment)
+          NavHostFragment.findNavController(this.fragment)
               .navigate(R.id.action_homeFragment_to_gesturesFragment, null);
           return false;
         }
       default:
         {
-          FragmentNavigation.controllerOf(this.fragment)
+          NavHostFragment.findNavController(this.fragment)
               .navigate(R.id.action_homeFragment_to_iconographyFragment, null);
           return false;
         }

@@ -11,6 +11,7 @@ import androidx.preference.Preference;
 import projekt.launcher.R;
 import projekt.launcher.fragments.layout.InterfaceFragment;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * One listener serves both callbacks. Clicks branch on kind; a change on any preference sends the
@@ -72,7 +73,7 @@ public final class InterfaceSettingsListener
                 final String[] keys = InterfaceFragment.KEYS;
                 Intrinsics.checkNotNullParameter((Object)fragment2, "this$0");
                 Intrinsics.checkNotNullParameter((Object)preference, "it");
-                FragmentNavigation.findNavController(fragment2)
+                NavHostFragment.findNavController(fragment2)
                         .navigate(R.id.action_interfaceFragment_to_interfaceRecentsFragment, null);
                 return false;
             }

@@ -53,6 +53,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.viewbinding.ViewBindings
+import androidx.core.content.ContextCompat
 
 /**
  * Each kind value expects its own target type, so a target that doesn't match its kind fails with
@@ -74,7 +75,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
         }
         17 -> {
             val fragment = target as InterfaceDrawerFragment
-            FragmentNavigation.findNavController(fragment)
+            NavHostFragment.findNavController(fragment)
                 .navigate(R.id.action_interfaceDrawerFragment_to_drawerFolderFragment, null)
 
             false
@@ -108,9 +109,9 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
                         // checked even when the flag is set.
                         val isAutomatic =
                             App.prefs.sharedPreferences.getBoolean("pref_weather_location_auto", false) &&
-                                    (PermissionUtils.checkSelfPermission(context,
+                                    (ContextCompat.checkSelfPermission(context,
                                         "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
-                                            PermissionUtils.checkSelfPermission(context,
+                                            ContextCompat.checkSelfPermission(context,
                                                 "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)
 
                         // Exactly one of the two radio buttons starts checked.
@@ -140,7 +141,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
         }
         20 -> {
             val fragment = target as IconographyFragment
-            FragmentNavigation.findNavController(fragment)
+            NavHostFragment.findNavController(fragment)
                 .navigate(R.id.action_iconographyFragment_to_iconFolderFragment, null)
 
             false

@@ -35,6 +35,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Shared implementation of several callback interfaces; {@code typeId} selects the
@@ -103,7 +104,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
          return true;
       default:
          IconographyFragment iconographyFragment = (IconographyFragment)this.receiver;
-         NavigationHelper.findController(iconographyFragment)
+         NavHostFragment.findNavController(iconographyFragment)
                .navigate(R.id.action_iconographyFragment_to_iconDockFragment, null);
          return false;
       }

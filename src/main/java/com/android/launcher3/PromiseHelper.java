@@ -12,6 +12,7 @@ import com.android.launcher3.folder.FolderIcon;
 
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import android.view.ContextThemeWrapper;
 
 public final class PromiseHelper {
     public static final int NONE = 0;
@@ -25,7 +26,7 @@ public final class PromiseHelper {
         int theme = NavigationUtils.isDarkTheme(launcher, R.attr.isMainColorDark) ?
                 R.style.Theme_AppCompat_Dialog_Alert
                 : R.style.Theme_AppCompat_Light_Dialog_Alert;
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ThemeContext(launcher, theme));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(launcher, theme));
         builder.ZL6OwTcts3v(R.string.abandoned_promises_title);
         builder.qTaR03JsJfCR8YOnc(R.string.abandoned_promise_explanation);
         builder.hWiZ4A3Nlvxf(R.string.abandoned_search,

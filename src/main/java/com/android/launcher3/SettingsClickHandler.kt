@@ -60,7 +60,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
             }
             10 -> {
                 (target as InterfaceDrawerFragment).apply {
-                    NavigationHelper.navController(this)
+                    NavHostFragment.findNavController(this)
                         .navigate(R.id.action_interfaceDrawerFragment_to_drawerTabFragment, null)
                     return false
                 }

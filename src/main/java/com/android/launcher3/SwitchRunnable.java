@@ -21,6 +21,7 @@ import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.fragments.layout.InterfaceFragment;
 import projekt.launcher.payments.PaymentFlow;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs one of several small actions chosen by caseId. The target must be of the type that case
@@ -112,7 +113,7 @@ public final class SwitchRunnable implements Runnable {
             EditText editText = (EditText) this.target;
             Intrinsics.checkNotNullParameter(editText, "\u0024this_showSoftInput");
             InputMethodManager inputMethodManager =
-                  ContextUtils.getSystemService(editText.getContext(),
+                  ContextCompat.getSystemService(editText.getContext(),
                           InputMethodManager.class);
             // The service lookup can return null, in which case the keyboard is simply not shown.
             if (inputMethodManager != null) {

@@ -27,7 +27,6 @@ import com.android.launcher3.FontResetConfirmListener
 import com.android.launcher3.IntegrationDirections
 import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.LauncherUtils
-import com.android.launcher3.LocalBroadcastHub
 import com.android.launcher3.SaveButtonListener
 import com.android.launcher3.SettingsDelegate
 import com.android.launcher3.SwitchingClickListener
@@ -54,6 +53,7 @@ import projekt.launcher.fragments.theming.TypographyFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.ActionBar
 import androidx.viewbinding.ViewBindings
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * The main settings activity. It hosts the settings pages in a [NavHostFragment] and shows a
@@ -225,66 +225,16 @@ class SettingsActivity : AppCompatActivity(),
         // activity as a listener.
         ProjektLauncher.suppressPrefChanges = true
 
-        val broadcastHub = LocalBroadcastHub.getInstance(this)
-        val filter = IntentFilter("projekt.launcher.activity.action.RELOAD")
-        // The receiver is added to both maps under the lock on receivers: one record per receiver
-        // and one entry per filter action. onDestroy removes it from both under the same lock.
-        synchronized(broadcastHub.receivers) {
-            val record = LocalBroadcastHub.ReceiverRecord(filter, reloadReceiver)
-            var records = broadcastHub.receivers[reloadReceiver]
-            if (records == null) {
-                records = ArrayList(1)
-                broadcastHub.receivers[reloadReceiver] = records
-            }
-            records.add(record)
-            for (i in 0 until filter.countActions()) {
-                val action = filter.getAction(i)
-                var entries = broadcastHub.actions[action]
-                if (entries == null) {
-                    entries = ArrayList(1)
-                    broadcastHub.actions[action] = entries
-                }
-                entries.add(record)
-            }
-        }
+        // RELOAD broadcasts reach reloadReceiver until onDestroy unregisters it.
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(reloadReceiver, IntentFilter("projekt.launcher.activity.action.RELOAD"))
     }
 
     public override fun onDestroy() {
         preferenceOrder.clear()
-        val broadcastHub = LocalBroadcastHub.getInstance(this)
-        // This also runs after the early return in onCreate; the receiver was never added then, so
-        // remove returns null and nothing else changes.
-        synchronized(broadcastHub.receivers) {
-            val records = broadcastHub.receivers.remove(reloadReceiver)
-            if (records != null) {
-                // Records and entries are walked backwards so that removeAt does not skip the next
-                // element.
-                for (i in records.size - 1 downTo 0) {
-                    val record = records[i]
-                    // Records are marked dead so that a delivery already in progress can tell they
-                    // were removed.
-                    record.dead = true
-                    for (j in 0 until record.filter.countActions()) {
-                        val action = record.filter.getAction(j)
-                        val entries = broadcastHub.actions[action]
-                        if (entries != null) {
-                            for (k in entries.size - 1 downTo 0) {
-                                val entry = entries[k]
-                                if (entry.receiver === reloadReceiver) {
-                                    entry.dead = true
-                                    entries.removeAt(k)
-                                }
-                            }
-                            // An action with no receivers left is removed so the map holds no
-                            // empty lists.
-                            if (entries.size <= 0) {
-                                broadcastHub.actions.remove(action)
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        // This also runs after the early return in onCreate; the receiver was never added then,
+        // and unregistering it changes nothing.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)
         super.onDestroy()
     }
 

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.ContextUtils;
 import com.android.launcher3.LauncherCompatHelper;
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.NavigationUtils;
@@ -43,6 +42,7 @@ import java.util.Set;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
+import androidx.core.content.ContextCompat;
 
 public class SearchFragment extends Fragment implements SearchView.OnQueryTextListener {
     /**
@@ -160,7 +160,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             editorField.setAccessible(true);
             Object editor = editorField.get(pSearchAutoComplete);
             Context context = pSearchAutoComplete.getContext();
-            Drawable handle = ContextUtils.DrawableHelper.getDrawable(context, handleRes);
+            Drawable handle = ContextCompat.getDrawable(context, handleRes);
             handle.setColorFilter(primaryTextColor, PorterDuff.Mode.SRC_IN);
             // The same tinted drawable fills both slots of the array.
             Drawable[] handles = {handle, handle};

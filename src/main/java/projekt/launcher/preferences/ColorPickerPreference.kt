@@ -28,17 +28,17 @@ import com.android.launcher3.HexColorChangedAction
 import com.android.launcher3.PageSelectedListener
 import com.android.launcher3.Palette
 import com.android.launcher3.PositiveColorAction
-import com.android.launcher3.PreferenceStyles
 import com.android.launcher3.RedSeekAction
 import com.android.launcher3.SeekBarTint
 import com.android.launcher3.Styleables
 import com.android.launcher3.ThemedMaterialDialog
-import com.android.launcher3.TypefaceViewHolder
 import com.android.launcher3.ViewLayoutUtils
 import com.android.launcher3.WallpaperUtils
 import com.android.launcher3.compatuioverrides.dynamicui.DynamicColorsProvider
 
 import projekt.launcher.R
+import androidx.core.content.res.TypedArrayUtils
+import androidx.preference.PreferenceViewHolder
 
 /**
  * Preference holding one color int. The value -1 means no color is set, both when stored and when
@@ -46,7 +46,7 @@ import projekt.launcher.R
  */
 class ColorPickerPreference @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
-    defStyleAttr: Int = PreferenceStyles.defaultStyleAttr(context),
+    defStyleAttr: Int = TypedArrayUtils.getAttr(context, androidx.preference.R.attr.preferenceStyle, android.R.attr.preferenceStyle),
     defStyleRes: Int = 0
 ) : Preference(context, attrs, defStyleAttr, defStyleRes) {
     @JvmField
@@ -117,7 +117,7 @@ class ColorPickerPreference @JvmOverloads constructor(
         currentValue = if (value != -1) value else null
     }
 
-    override fun onBindViewHolder(holder: TypefaceViewHolder) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val preview = holder.findViewById(R.id.colorPreview) as ImageView
         // With no value the filter color is 0, which is fully transparent.

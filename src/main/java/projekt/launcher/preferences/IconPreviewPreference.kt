@@ -26,7 +26,6 @@ import com.android.launcher3.IconPreferenceUtils
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.LauncherUtils
-import com.android.launcher3.PreferenceStyles
 import com.android.launcher3.ThemeColors
 import com.android.launcher3.ViewFinder
 import com.android.launcher3.compatuioverrides.dynamicui.LayoutParams
@@ -37,12 +36,13 @@ import kotlinx.coroutines.withContext
 import projekt.launcher.App
 import projekt.launcher.ProjektLauncher
 import projekt.launcher.R
+import androidx.core.content.res.TypedArrayUtils
 
 // Icon type ordinals: 0 dock, 1 all apps, 2 workspace, 3 folder
 class IconPreviewPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = PreferenceStyles.defaultStyleAttr(context),
+    defStyleAttr: Int = TypedArrayUtils.getAttr(context, androidx.preference.R.attr.preferenceStyle, android.R.attr.preferenceStyle),
     defStyleRes: Int = 0
 ) : Preference(context, attrs, defStyleAttr, defStyleRes), LifecycleOwner {
     private val lifecycleRegistry = LifecycleRegistry(this)

@@ -13,10 +13,10 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.android.launcher3.DeviceInfo
 import com.android.launcher3.ListenerUtils
-import com.android.launcher3.PreferenceStyles
 import com.android.launcher3.SettingsObservers
 import com.android.launcher3.notification.NotificationListener
 import projekt.launcher.R
+import androidx.core.content.res.TypedArrayUtils
 
 /**
  * Shows whether this launcher's notification listener has access. The summary follows the access
@@ -25,7 +25,7 @@ import projekt.launcher.R
 internal class NotificationServicePreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = PreferenceStyles.defaultStyleAttr(context),
+    defStyleAttr: Int = TypedArrayUtils.getAttr(context, androidx.preference.R.attr.preferenceStyle, android.R.attr.preferenceStyle),
     defStyleRes: Int = 0,
 ) : Preference(context, attrs, defStyleAttr, defStyleRes) {
 

@@ -3,7 +3,7 @@ package projekt.launcher.preferences
 import android.content.res.Configuration
 import android.view.LayoutInflater
 import com.android.launcher3.LauncherInstanceHolder
-import com.android.launcher3.ThemedContextWrapper
+import android.view.ContextThemeWrapper
 
 /**
  * Inflates with the launcher's context and theme, with orientation forced to portrait. The
@@ -15,7 +15,7 @@ internal object QsbPreviewInflater : () -> LayoutInflater {
         val context = LauncherInstanceHolder.getInstance().context
         val configuration = Configuration(context.resources.configuration)
         configuration.orientation = Configuration.ORIENTATION_PORTRAIT
-        val themedContext = ThemedContextWrapper(context, context.theme)
+        val themedContext = ContextThemeWrapper(context, context.theme)
         themedContext.applyOverrideConfiguration(configuration)
         return LayoutInflater.from(themedContext)
     }

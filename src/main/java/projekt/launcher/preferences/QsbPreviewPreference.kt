@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import com.android.launcher3.PreferenceStyles
 import com.android.launcher3.compatuioverrides.dynamicui.DynamicUi
 import projekt.launcher.R
 import projekt.launcher.views.qsb.HotseatQsbWidget
+import androidx.core.content.res.TypedArrayUtils
 
 /**
  * Non-interactive preview of the hotseat search bar, drawn over the wallpaper's main color.
@@ -17,7 +17,7 @@ import projekt.launcher.views.qsb.HotseatQsbWidget
 internal class QsbPreviewPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = PreferenceStyles.defaultStyleAttr(context),
+    defStyleAttr: Int = TypedArrayUtils.getAttr(context, androidx.preference.R.attr.preferenceStyle, android.R.attr.preferenceStyle),
     defStyleRes: Int = 0,
 ) : Preference(context, attrs, defStyleAttr, defStyleRes) {
     /**

@@ -3,7 +3,7 @@ package projekt.launcher.preferences
 import android.content.res.Configuration
 import android.view.LayoutInflater
 import com.android.launcher3.LauncherInstanceHolder
-import com.android.launcher3.ThemedContextWrapper
+import android.view.ContextThemeWrapper
 
 /**
  * Inflates with the launcher's context and theme, with orientation forced to portrait. The
@@ -15,7 +15,7 @@ internal object SmartspaceInflater : () -> LayoutInflater {
         val launcher = LauncherInstanceHolder.getInstance().context
         val configuration = Configuration(launcher.resources.configuration)
         configuration.orientation = Configuration.ORIENTATION_PORTRAIT
-        val themedContext = ThemedContextWrapper(launcher, launcher.theme)
+        val themedContext = ContextThemeWrapper(launcher, launcher.theme)
         themedContext.applyOverrideConfiguration(configuration)
         return LayoutInflater.from(themedContext)
     }

@@ -9,11 +9,11 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import androidx.viewbinding.ViewBindings
 import com.android.launcher3.BubbleTextView
-import com.android.launcher3.PreferenceStyles
 import com.android.launcher3.compatuioverrides.dynamicui.DynamicUi
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.views.smartspace.SmartspaceView
+import androidx.core.content.res.TypedArrayUtils
 
 /**
  * Preview of the workspace smartspace. It rebinds whenever a preference that changes its content
@@ -22,7 +22,7 @@ import projekt.launcher.views.smartspace.SmartspaceView
 internal class SmartspacePreviewPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = PreferenceStyles.defaultStyleAttr(context),
+    defStyleAttr: Int = TypedArrayUtils.getAttr(context, androidx.preference.R.attr.preferenceStyle, android.R.attr.preferenceStyle),
     defStyleRes: Int = 0,
 ) : Preference(context, attrs, defStyleAttr, defStyleRes),
     SharedPreferences.OnSharedPreferenceChangeListener {

@@ -8,7 +8,6 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.AppListUtils;
-import com.android.launcher3.ContextUtils;
 import com.android.launcher3.DeviceCapabilities;
 import com.android.launcher3.FragmentNavigationListener;
 import com.android.launcher3.InterfacePreferenceListener;
@@ -23,6 +22,7 @@ import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings subfragment that manages interface preferences.
@@ -60,7 +60,7 @@ public final class InterfaceFragment extends BasePreferenceFragment {
     public void showBiometricPrompt(Runnable runnable) {
         var context = requireContext();
         // Callbacks are delivered on the main executor, so the action may touch views directly.
-        var executor = ContextUtils.getMainExecutor(context);
+        var executor = ContextCompat.getMainExecutor(context);
 
         var biometricPrompt = new BiometricPrompt(requireActivity(), executor,
                 new InterfaceFragment$AuthCallback(runnable, this));

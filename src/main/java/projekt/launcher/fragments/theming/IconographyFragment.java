@@ -17,7 +17,6 @@ import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.AppDrawerListener;
 import com.android.launcher3.Comparators;
-import com.android.launcher3.ContextUtils;
 import com.android.launcher3.FeatureDispatcher;
 import kotlin.jvm.functions.Function0;
 import com.android.launcher3.IconPrefHelper;
@@ -46,6 +45,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 
 public final class IconographyFragment extends BasePreferenceFragment {
 
@@ -230,8 +230,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
                 // found, the launcher's own icon is used.
                 drawable = context.getPackageManager().getApplicationIcon("com.android.systemui");
             } catch (PackageManager.NameNotFoundException e) {
-                Object defaultIcon = ContextUtils.DEFAULT_ICON;
-                drawable = ContextUtils.Drawables.getDrawable(this.context, R.mipmap.ic_launcher);
+                drawable = ContextCompat.getDrawable(this.context, R.mipmap.ic_launcher);
             }
             String string = this.context.getResources().getString(R.string.icon_pack_default);
             this.packages.add(0,

@@ -3,8 +3,6 @@ package projekt.launcher.fragments.layout.pages;
 import android.content.ComponentName;
 import android.os.Bundle;
 
-import com.android.launcher3.DrawerTabNavigator;
-import com.android.launcher3.EntryDispatcher;
 import com.android.launcher3.FolderItemStore;
 import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.ItemHolder;
@@ -19,6 +17,8 @@ import java.util.Objects;
 
 import projekt.launcher.R;
 import projekt.launcher.providers.DrawerFolderInfo;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Click handler for a tab that records it as selected and opens the app selection screen with its
@@ -61,8 +61,8 @@ public final class TabSelectClick extends Lambda implements Function2 {
         HashMap hashMap = new HashMap();
         hashMap.put("selected_items", (ComponentName[]) array);
 
-        EntryDispatcher findNavController =
-                DrawerTabNavigator.findNavController(fragment);
+        NavController findNavController =
+                NavHostFragment.findNavController(fragment);
         Bundle bundle = new Bundle();
         // Always true, since the key was put just above.
         if (hashMap.containsKey("selected_items")) {

@@ -9,7 +9,6 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.CalendarEventsProvider;
-import com.android.launcher3.ContextUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -30,6 +29,7 @@ import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import androidx.core.content.ContextCompat;
 
 /**
  * Smartspace settings screen. Every keyed lookup must match a key in
@@ -73,8 +73,8 @@ public final class Smartspace extends BasePreferenceFragment {
         // The summary shows "auto" only when the auto flag is set and fine or coarse location is
         // granted. Otherwise it shows the stored OWM location.
         boolean useAppLocation = sharedPrefs.getBoolean("pref_weather_location_auto", false)
-                && (ContextUtils.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                || ContextUtils.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
+                && (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
         weatherLocationPref.setSummary(useAppLocation
         ? getString(R.string.smartspace_weather_location_auto)
         : companion.getPrefs().getWeatherOwmLocation());
@@ -99,7 +99,7 @@ public final class Smartspace extends BasePreferenceFragment {
         // This displays as off whenever READ_CALENDAR is not granted, even if the stored flag is
         // on.
         showEventsSwitch.setChecked(companion.getPrefs().isSmartspaceShowEvents()
-                && ContextUtils.checkSelfPermission(requireContext(), "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED);
+                && ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED);
         showEventsSwitch.setOnPreferenceChangeListener(new PreferenceToggleListener2(
                 this, showTimeSwitch, showDateSwitch, mCalProvider, calendarsPref, showEventsSwitch));
         // Time and date switches are hidden while events are shown. The calendar picker also needs
