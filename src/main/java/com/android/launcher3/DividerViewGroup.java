@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import projekt.launcher.R;
+import com.afollestad.materialdialogs.utils.MDUtil;
 
 public abstract class DividerViewGroup extends ViewGroup {
 
@@ -40,7 +41,7 @@ public abstract class DividerViewGroup extends ViewGroup {
         Paint paint = this.dividerPaint;
         ThemedMaterialDialog themedMaterialDialog = this.dialog;
         Context context = themedMaterialDialog.getContext();
-        paint.setColor(ThemeColorUtils.resolveColor(context, null, Integer.valueOf(R.attr.md_divider_color), null, 10));
+        paint.setColor(MDUtil.INSTANCE.resolveColor(context, null, Integer.valueOf(R.attr.md_divider_color), null));
         return this.dividerPaint;
     }
 }

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import kotlin.io.FilesKt;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Holds the loaded typefaces in static fields shared by all callers. The install methods null
@@ -245,7 +246,7 @@ public final class FontLoader {
     }
 
     /**
-     * Without an installed file, the bundled font is delivered through FontResourceLoader's
+     * Without an installed file, the bundled font is delivered through ResourcesCompat's
      * callback rather than before this method returns.
      */
     public static synchronized void loadSmartspaceFont(@NonNull Context context, @NonNull FontLoadCallback cb) {
@@ -260,24 +261,24 @@ public final class FontLoader {
             }
             if (smartspaceTypeface != null) cb.onFontLoaded(smartspaceTypeface);
         } else {
-            FontResourceLoader.load(
+            ResourcesCompat.getFont(
                     context,
                     R.font.prod_sans,
-                    new FontResourceLoader.FontCallback() {
+                    new ResourcesCompat.FontCallback() {
                         @Override
-                        public void onFontLoaded(@NonNull Typeface typeface) {
+                        public void onFontRetrieved(@NonNull Typeface typeface) {
                             smartspaceTypeface = typeface;
                             cb.onFontLoaded(smartspaceTypeface);
                         }
 
                         @Override
-                        public void onFontFailed(int errorCode) {
+                        public void onFontRetrievalFailed(int errorCode) {
                             // If the bundled font fails, the callback still receives plain
                             // sans-serif, so the callback always gets a typeface.
                             smartspaceTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
                             cb.onFontLoaded(smartspaceTypeface);
                         }
-                    });
+                    }, null);
         }
     }
 

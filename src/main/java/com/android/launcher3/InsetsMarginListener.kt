@@ -9,6 +9,9 @@ import projekt.launcher.activities.backupreset.BackupResetActivity
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.activity.result.ActivityResultCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 class InsetsMarginListener(
     @JvmField val activity: BackupResetActivity
@@ -30,15 +33,13 @@ class InsetsMarginListener(
     override fun onActivityResult(result: Uri?) {
         // A null result does nothing, so no restore starts.
         result?.let {
-                BackupFileWriter.restoreBackup(
-                    activity.lifecycleScope,
+                activity.lifecycleScope.launch(
                     BackupFileTypes.BACKUP,
-                    RestoreBackupContinuation(
+                    block = RestoreBackupContinuation(
                         activity,
                         it,
                         null
-                    ),
-                    2
+                    ) as suspend CoroutineScope.() -> Unit
                 )
         }
     }

@@ -9,6 +9,9 @@ import android.widget.EdgeEffect;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 /**
  * Shifts registered children vertically while a RecyclerView overscrolls, then springs them back
@@ -18,7 +21,7 @@ public class OverscrollRelativeLayout extends RelativeLayout {
     public final SparseBooleanArray animatedChildIds;
     public OverscrollEdgeEffect activeEdgeEffect;
     public float overscrollOffset;
-    public final OverscrollSpringAnimation overscrollSpring;
+    public final SpringAnimation overscrollSpring;
     public static final OverscrollProperty OVERSCROLL_PROPERTY = new OverscrollProperty();
 
     public OverscrollRelativeLayout(Context context, AttributeSet attrs) {
@@ -29,15 +32,14 @@ public class OverscrollRelativeLayout extends RelativeLayout {
         super(context, attrs, 0);
         animatedChildIds = new SparseBooleanArray();
         overscrollOffset = 0;
-        overscrollSpring = new OverscrollSpringAnimation(this, OVERSCROLL_PROPERTY);
+        overscrollSpring = new SpringAnimation(this, OVERSCROLL_PROPERTY);
 
         // Bouncy spring
         SpringForce spring = new SpringForce(0);
         // A damping ratio below 1 lets the offset overshoot zero before it settles.
         spring.setStiffness(850f);
-        spring.dampingRatio = 0.5f;
-        spring.enabled = false;
-        overscrollSpring.spring = spring;
+        spring.setDampingRatio(0.5f);
+        overscrollSpring.setSpring(spring);
     }
 
     public void addAnimatedChildId(int viewId) {
@@ -80,10 +82,10 @@ public class OverscrollRelativeLayout extends RelativeLayout {
         return 0;
     }
 
-    private static class OverscrollProperty extends FloatProperty {
+    private static class OverscrollProperty extends FloatPropertyCompat {
 
         public OverscrollProperty() {
-            super("value", 0);
+            super("value");
         }
 
         @Override
@@ -92,7 +94,7 @@ public class OverscrollRelativeLayout extends RelativeLayout {
         }
 
         @Override
-        public float get(Object object) {
+        public float getValue(Object object) {
             return ((OverscrollRelativeLayout) object).overscrollOffset;
         }
     }
@@ -130,9 +132,8 @@ public class OverscrollRelativeLayout extends RelativeLayout {
         @Override
         public void onAbsorb(int velocity) {
             // Scaled by direction, a 1000 px/s fling at the top edge starts the spring at 300.
-            overscrollSpring.velocity = velocity * direction;
-            overscrollSpring.startValue = overscrollOffset;
-            overscrollSpring.startValueIsSet = true;
+            overscrollSpring.setStartVelocity(velocity * direction);
+            overscrollSpring.setStartValue(overscrollOffset);
             overscrollSpring.start();
         }
 
@@ -156,9 +157,8 @@ public class OverscrollRelativeLayout extends RelativeLayout {
         public void onRelease() {
             // Springs back from the current offset with no starting velocity.
             displacement = 0;
-            overscrollSpring.velocity = 0;
-            overscrollSpring.startValue = overscrollOffset;
-            overscrollSpring.startValueIsSet = true;
+            overscrollSpring.setStartVelocity(0);
+            overscrollSpring.setStartValue(overscrollOffset);
             overscrollSpring.start();
         }
     }

@@ -21,6 +21,7 @@ import projekt.launcher.fragments.layout.widgets.Qsb
 import projekt.launcher.fragments.layout.widgets.Smartspace
 import projekt.launcher.fragments.theming.IconographyFragment
 import projekt.launcher.fragments.theming.TypographyFragment
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Shared callback for several settings screens and views; [caseId] selects which
@@ -43,7 +44,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
         when (caseId) {
             6 -> {
                 (target as DebuggingFragment).apply fragment@{
-                    DialogBuilder(requireContext()).apply {
+                    AlertDialog.Builder(requireContext()).apply {
                         setMessage(R.string.configuration_reset_confirmation)
                         setPositiveButton(R.string.reset_confirmation_positive, FragmentDialogAction(this@fragment, 1))
                         setNegativeButton(android.R.string.cancel, DialogListeners.CANCEL_LISTENER)
@@ -93,7 +94,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                     // true].
                     val ss = calendarIds.toTypedArray()
                     val savedItems = App.getInstance().prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!
-                    DialogBuilder(requireContext()).apply {
+                    AlertDialog.Builder(requireContext()).apply {
                         setTitle(getString(R.string.smartspace_events_picker_label))
                         // Each toggle edits the same set instance read from prefs.
                         setMultiChoiceItems(ss, BooleanArray(ss.size) { savedItems.contains(ss[it]) }) { _, pos, check ->
@@ -119,7 +120,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                     // The dialog lists icon packs through this adapter, and the same adapter is
                     // passed to the click listener.
                     val adapter = IconographyFragment.IconPackAdapter(requireContext(), iconsHandler.iconPacks)
-                    DialogBuilder(requireContext()).apply {
+                    AlertDialog.Builder(requireContext()).apply {
                         setAdapter(adapter, IconPackClickListener(adapter, this@fragment))
                     }.show()
                     return true
@@ -127,7 +128,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
             }
             else -> {
                 (target as TypographyFragment).apply fragment@{
-                    DialogBuilder(requireContext()).apply {
+                    AlertDialog.Builder(requireContext()).apply {
                         setMessage(R.string.reset_font_delete_confirmation)
                         setNegativeButton(android.R.string.cancel, null)
                         setPositiveButton(R.string.reset_confirmation_positive, FragmentConfirmAction(this@fragment, 5))

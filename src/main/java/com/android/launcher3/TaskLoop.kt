@@ -1,9 +1,11 @@
 package com.android.launcher3
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * Task dispatcher that keeps a use count and a queue of tasks to be run later.
  */
-abstract class TaskLoop : TaskDispatcher() {
+abstract class TaskLoop : CoroutineDispatcher() {
     /** Use count; scoped uses are counted in the upper 32 bits, other uses in the lower ones. */
     var useCount = 0L
 

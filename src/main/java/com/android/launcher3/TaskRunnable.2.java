@@ -26,6 +26,7 @@ import projekt.launcher.activities.ActionChooserActivity;
 import projekt.launcher.activities.IntroActivity;
 import projekt.launcher.activities.backupreset.RestoreActivity;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.provider.FontsContractCompat;
 
 /**
  * Runs one of several unrelated actions chosen by type; target must be the object type that case
@@ -143,8 +144,8 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             try {
-                FontQueryResult fontInfo = loader.retrieveFontInfo();
-                int resultCode = fontInfo.resultCode;
+                FontsContractCompat.FontInfo fontInfo = loader.retrieveFontInfo();
+                int resultCode = fontInfo.getResultCode();
                 if (resultCode == 2) {
                     synchronized (loader.mLock) {
                     }
@@ -157,9 +158,9 @@ public final class TaskRunnable implements Runnable {
                 try {
                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                     Context context = loader.mContext;
-                    FontQueryResult[] fonts = new FontQueryResult[]{fontInfo};
+                    FontsContractCompat.FontInfo[] fonts = new FontsContractCompat.FontInfo[]{fontInfo};
                     Typeface typeface = TypefaceFactory.impl.createFromFontInfo(context, fonts, 0);
-                    ByteBuffer byteBuffer = FontFileUtils.mmap(loader.mContext, fontInfo.uri);
+                    ByteBuffer byteBuffer = FontFileUtils.mmap(loader.mContext, fontInfo.getUri());
                     if (byteBuffer == null || typeface == null) {
                         throw new RuntimeException("Unable to open file.");
                     }

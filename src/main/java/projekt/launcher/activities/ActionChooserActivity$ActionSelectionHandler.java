@@ -6,20 +6,21 @@ import android.content.Intent;
 
 import com.android.launcher3.ActivityTask;
 import kotlin.jvm.functions.Function1;
-import com.android.launcher3.FunctionReferenceBase;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import java.util.Objects;
 
 import projekt.launcher.R;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Click callback bound to the chooser activity, which receives the selected action value.
  */
-public final class ActionChooserActivity$ActionSelectionHandler extends FunctionReferenceBase implements Function1 {
+public final class ActionChooserActivity$ActionSelectionHandler extends FunctionReferenceImpl implements Function1 {
     public ActionChooserActivity$ActionSelectionHandler(Object obj) {
-        super(obj);
+        super(1, obj, ActionChooserActivity.class, "onActionSelected",
+                "onActionSelected(Ljava/lang/String;)V", 0);
     }
 
     @Override
@@ -27,7 +28,7 @@ public final class ActionChooserActivity$ActionSelectionHandler extends Function
         String name;
         String action = (String) obj;
         Intrinsics.checkNotNullParameter(action, "p0");
-        ActionChooserActivity activity = (ActionChooserActivity) this.target;
+        ActionChooserActivity activity = (ActionChooserActivity) this.receiver;
         int unused = ActionChooserActivity.initialIndex;
         Objects.requireNonNull(activity);
         // custom_app returns no result here. Instead it shows a non-cancelable progress dialog and

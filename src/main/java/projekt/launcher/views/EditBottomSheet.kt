@@ -29,7 +29,7 @@ import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherIcons
 import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.ModelWriter
-import com.android.launcher3.SearchSettingsTarget
+import androidx.core.view.WindowInsetsControllerCompat
 import com.android.launcher3.ShortcutInfo
 import com.android.launcher3.SwitchToggleClickListener
 import com.android.launcher3.compat.LauncherAppsCompat
@@ -89,7 +89,7 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
     if (popupWindow != null) {
       popupWindow?.dismiss()
     }
-    SearchSettingsTarget(mLauncher.window, this).hide(8)
+    WindowInsetsControllerCompat(mLauncher.window, this).hide(8)
   }
 
   public override fun onCleared() {}

@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import com.android.launcher3.CondensedTextChangeListener
 import com.android.launcher3.FontMetadata
-import com.android.launcher3.FontPickerContract
 import com.android.launcher3.IndexedClickListener
 import com.android.launcher3.PrimaryFontCallbacks
 import com.android.launcher3.SecondaryFontCallbacks
@@ -21,6 +20,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import androidx.activity.result.contract.ActivityResultContracts
 
 class TypographyFragment : BasePreferenceFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -39,13 +39,13 @@ class TypographyFragment : BasePreferenceFragment(), SharedPreferences.OnSharedP
     private val condensedTextPref by lazy { findPreference<Preference>("pref_use_condensed_text")!! }
 
     // Font file pickers
-    val primaryFontLauncher = registerForActivityResult(FontPickerContract(), PrimaryFontCallbacks(this))
+    val primaryFontLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), PrimaryFontCallbacks(this))
     /**
      * Pickers are registered as property initializers because registerForActivityResult must be
      * called before the fragment is created.
      */
-    val secondaryFontLauncher = registerForActivityResult(FontPickerContract(), SecondaryFontCallbacks(this))
-    val smartspaceFontLauncher = registerForActivityResult(FontPickerContract(), SmartspaceFontCallbacks(this))
+    val secondaryFontLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), SecondaryFontCallbacks(this))
+    val smartspaceFontLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), SmartspaceFontCallbacks(this))
 
     override fun onCreatePreferences() {
         // Must run before any of the lazy preference properties below are first read.

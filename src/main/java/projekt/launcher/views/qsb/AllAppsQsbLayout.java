@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +29,6 @@ import com.android.launcher3.DrawerTabNavigator;
 import com.android.launcher3.AllAppsSearchHost;
 import com.android.launcher3.QsbFocusListener;
 import com.android.launcher3.TouchPoint;
-import com.android.launcher3.FontResourceLoader;
 import com.android.launcher3.ScrollAwareRecyclerView;
 
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
@@ -191,7 +189,6 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 					? R.drawable.ic_qsb_sesame_original
 					: R.drawable.ic_qsb_sesame_monochrome;
 		}
-		ThreadLocal<TypedValue> typedValueCache = FontResourceLoader.TEMP_TYPED_VALUE;
 		g.setImageDrawable(getResources().getDrawable(icon, getContext().getTheme()));
 		Drawable drawable = getMicDrawable();
 		if (drawable != null) {

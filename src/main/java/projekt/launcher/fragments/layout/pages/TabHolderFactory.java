@@ -4,12 +4,12 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import com.android.launcher3.ViewHolderFactory;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Creates a tab row holder for each inflated row view.
  */
-public final class TabHolderFactory extends ViewHolderFactory implements Function1 {
+public final class TabHolderFactory extends FunctionReferenceImpl implements Function1 {
 
     /**
      * A single shared instance is used, because the factory holds no state beyond the holder
@@ -18,7 +18,7 @@ public final class TabHolderFactory extends ViewHolderFactory implements Functio
     public static final TabHolderFactory INSTANCE = new TabHolderFactory();
 
     public TabHolderFactory() {
-        super(DrawerTabFragment.TabViewHolder.class);
+        super(1, DrawerTabFragment.TabViewHolder.class, "<init>", "<init>(Landroid/view/View;)V", 0);
     }
 
     @Override
