@@ -1,15 +1,13 @@
 package projekt.launcher
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import com.android.launcher3.LauncherInstanceHolder
+import com.android.launcher3.Launcher2
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
-class ProjektLauncher : AppCompatActivity() {
+class ProjektLauncher : Launcher2() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        LauncherInstanceHolder.getInstance().setLauncher(this)
-        setContentView(R.layout.launcher)
+    companion object {
+        /** Set while the settings activity is in front: preference changes don't reload the launcher. */
+        @JvmStatic
+        var suppressPrefChanges = false
     }
 }

@@ -1,9 +1,14 @@
 package projekt.launcher;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
+
 import com.android.launcher3.LauncherInstanceHolder;
+import com.android.launcher3.LauncherPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +18,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProjektLauncherTest {
     @Test
-    public void startsOnItsHomeLayoutAndRegistersItself() {
+    public void startsOnItsHomeLayoutWithTheGridOfThePreferences() {
+        App.getPrefs().edit().putInt("pref_desktop_columns", 4).commit();
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        assertNotNull(launcher.findViewById(R.id.launcher));
+        assertNotNull(launcher.findViewById(R.id.workspace));
         assertSame(launcher, LauncherInstanceHolder.getInstance().launcherRef.get());
+        assertEquals(4, launcher.getDeviceProfile().numColumns);
+        // the other grid sizes are seeded from resources on their first read
+        assertEquals(5, App.getPrefs().getInt("pref_desktop_rows", 0));
+    }
+
+    @Test
+    public void launcherPrefsReadAndWriteTheSettingsFile() {
+        LauncherPrefs prefs = App.getPrefs();
+        prefs.setIconPack("org.example.icons");
+        Context context = App.instance;
+        assertEquals("org.example.icons",
+                context.getSharedPreferences("projekt.launcher_preferences", 0).getString("pref_icon_pack", null));
+        prefs.edit().putString("status_navigation_bars", "bogus").commit();
+        assertEquals(1, prefs.getImmersiveMode());
+        assertFalse(prefs.contains("status_navigation_bars"));
     }
 }

@@ -1,20 +1,64 @@
 package com.android.launcher3;
 
+import android.content.Context;
+
 import java.lang.ref.WeakReference;
 
-import projekt.launcher.ProjektLauncher;
+import projekt.launcher.App;
 
-/** Holds the running launcher, which registers itself when it is created. */
+/**
+ * The launcher's app state: the running launcher, which registers itself when it is created, the
+ * grid profile, the model and the icon cache. There is one per Application instance.
+ */
 public class LauncherInstanceHolder {
-    private static final LauncherInstanceHolder INSTANCE = new LauncherInstanceHolder();
+    private static LauncherInstanceHolder sInstance;
 
-    public WeakReference<ProjektLauncher> launcherRef = new WeakReference<>(null);
+    public final Context context;
+    public WeakReference<Launcher2> launcherRef = new WeakReference<>(null);
+    public Launcher2 launcher;
+    public InvariantDeviceProfile invariantDeviceProfile;
+    public final LauncherModel model;
+    public final IconCache iconCache;
 
-    public static LauncherInstanceHolder getInstance() {
-        return INSTANCE;
+    private LauncherInstanceHolder(Context context) {
+        this.context = context;
+        model = new LauncherModel(context);
+        iconCache = new IconCache(context);
     }
 
-    public void setLauncher(ProjektLauncher launcher) {
+    public static LauncherInstanceHolder getInstance() {
+        if (sInstance == null || sInstance.context != App.instance) {
+            sInstance = new LauncherInstanceHolder(App.instance);
+        }
+        return sInstance;
+    }
+
+    public static LauncherInstanceHolder getInstance(Context context) {
+        return getInstance();
+    }
+
+    public static LauncherInstanceHolder getInstanceNoCreate() {
+        return getInstance();
+    }
+
+    public static LauncherInstanceHolder get() {
+        return getInstance();
+    }
+
+    public void setLauncher(Launcher2 launcher) {
+        this.launcher = launcher;
         launcherRef = new WeakReference<>(launcher);
+    }
+
+    public ModelWriter getModelWriter() {
+        return new ModelWriter(context);
+    }
+
+    /** The grid from the grid preferences, read once until a reload drops it. */
+    public InvariantDeviceProfile getInvariantDeviceProfile() {
+        if (invariantDeviceProfile == null) {
+            invariantDeviceProfile = new InvariantDeviceProfile(context);
+        }
+        return invariantDeviceProfile;
     }
 }

@@ -1,0 +1,40 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+
+/** The grid of InvariantDeviceProfile laid on this display. */
+public class DeviceProfile {
+    public final InvariantDeviceProfile inv;
+    public final int widthPx;
+    public final int heightPx;
+    public final int numRows;
+    public final int numColumns;
+    public final int numHotseatIcons;
+    public final int cellWidthPx;
+    public final int cellHeightPx;
+    private final boolean isTablet;
+
+    public DeviceProfile(Context context, InvariantDeviceProfile inv) {
+        this.inv = inv;
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        Configuration config = context.getResources().getConfiguration();
+        widthPx = dm.widthPixels;
+        heightPx = dm.heightPixels;
+        numRows = inv.numRows;
+        numColumns = inv.numColumns;
+        numHotseatIcons = inv.numHotseatIcons;
+        cellWidthPx = widthPx / numColumns;
+        cellHeightPx = heightPx / (numRows + 1);
+        isTablet = config.smallestScreenWidthDp >= 600;
+    }
+
+    public boolean isTablet() {
+        return isTablet;
+    }
+
+    public boolean isPhone() {
+        return !isTablet;
+    }
+}

@@ -1,0 +1,11 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The dock: the row of cells under the workspace. */
+public class Hotseat extends CellLayout {
+    public Hotseat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

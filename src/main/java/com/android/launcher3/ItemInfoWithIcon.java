@@ -1,0 +1,9 @@
+package com.android.launcher3;
+
+import android.graphics.Bitmap;
+
+/** An item shown with its own icon. */
+public class ItemInfoWithIcon extends ItemInfo {
+    public Bitmap iconBitmap;
+    public int iconColor;
+}

@@ -1,0 +1,55 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherActivityInfo;
+import android.database.Cursor;
+import android.os.Process;
+
+import com.android.launcher3.compat.LauncherAppsCompat;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The launcher's data: the home screen's items from the favorites table and the installed apps. */
+public class LauncherModel {
+    public final Context context;
+    public final HashMap<Long, ItemInfo> itemsById = new HashMap<>();
+    public final ArrayList<AppInfo> allApps = new ArrayList<>();
+
+    public LauncherModel(Context context) {
+        this.context = context;
+    }
+
+    /** Loads the items and the apps again. */
+    public synchronized void reload() {
+        itemsById.clear();
+        try (Cursor c = context.getContentResolver().query(LauncherContentUris.CONTENT_URI, null, null, null, null)) {
+            while (c.moveToNext()) {
+                int itemType = c.getInt(c.getColumnIndexOrThrow("itemType"));
+                ItemInfo item = itemType == ItemInfo.ITEM_TYPE_FOLDER ? new FolderInfo() : new ShortcutInfo();
+                item.id = c.getLong(c.getColumnIndexOrThrow("_id"));
+                item.itemType = itemType;
+                item.title = c.getString(c.getColumnIndexOrThrow("title"));
+                item.container = c.getLong(c.getColumnIndexOrThrow("container"));
+                item.screenId = c.getLong(c.getColumnIndexOrThrow("screen"));
+                item.cellX = c.getInt(c.getColumnIndexOrThrow("cellX"));
+                item.cellY = c.getInt(c.getColumnIndexOrThrow("cellY"));
+                item.spanX = c.getInt(c.getColumnIndexOrThrow("spanX"));
+                item.spanY = c.getInt(c.getColumnIndexOrThrow("spanY"));
+                String intent = c.getString(c.getColumnIndexOrThrow("intent"));
+                try {
+                    item.intent = intent == null ? null : Intent.parseUri(intent, 0);
+                } catch (URISyntaxException e) {
+                    continue;
+                }
+                itemsById.put(item.id, item);
+            }
+        }
+        allApps.clear();
+        for (LauncherActivityInfo info : LauncherAppsCompat.getInstance(context).getActivityList(null, Process.myUserHandle())) {
+            allApps.add(new AppInfo(info));
+        }
+    }
+}
