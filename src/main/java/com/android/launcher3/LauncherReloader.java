@@ -1,0 +1,10 @@
+package com.android.launcher3;
+
+/** After a preference change: the grid is read again from the preferences, and the model reloaded. */
+public final class LauncherReloader {
+    public static void reload(Launcher2 launcher) {
+        LauncherInstanceHolder holder = LauncherInstanceHolder.getInstance();
+        holder.invariantDeviceProfile = null;
+        holder.model.reload();
+    }
+}
