@@ -31,12 +31,16 @@ import projekt.launcher.fragments.layout.pages.InterfaceDockFragment;
 import projekt.launcher.fragments.layout.widgets.Smartspace;
 import projekt.launcher.fragments.theming.IconographyFragment;
 import projekt.launcher.payments.PaymentFlow;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shared implementation of several callback interfaces; {@code typeId} selects the
  * behaviour used for preference clicks.
  */
-public final class PreferenceActionDispatcher implements Preference.OnPreferenceClickListener, FontLoader.FontLoadCallback, DrawCallbacks.DrawListener, GuardedSection, ViewCallbacks.ViewClickListener, DatabaseQueryHelper.DatabaseAccessor, ChangeCallbacks, AnimationCallbacks.AnimatorCallback, ApplyInsetsListener, Preference.OnPreferenceChangeListener {
+public final class PreferenceActionDispatcher implements Preference.OnPreferenceClickListener, FontLoader.FontLoadCallback, DrawCallbacks.DrawListener, GuardedSection, ViewCallbacks.ViewClickListener, DatabaseQueryHelper.DatabaseAccessor, ChangeCallbacks, AnimationCallbacks.AnimatorCallback, OnApplyWindowInsetsListener, Preference.OnPreferenceChangeListener {
    public final Object receiver;
    public final int typeId;
 
@@ -53,7 +57,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
       switch(this.typeId) {
       case 0:
          Activity activity = (Activity)this.receiver;
-         AlertDialogBuilder proDialog = new AlertDialogBuilder(activity);
+         AlertDialog.Builder proDialog = new AlertDialog.Builder(activity);
          proDialog.setTitle(R.string.pro_title);
          proDialog.setMessage(R.string.pro_title_description);
          DialogClickListener storeListener = new DialogClickListener(activity, 0);
@@ -70,7 +74,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
          // With no launcher state yet, no dialog appears, though the click is still reported as
          // handled.
          if(launcherState != null) {
-            AlertDialogBuilder resetDialog = new AlertDialogBuilder(debuggingFragment.wyjuwc3aJs67mS42a());
+            AlertDialog.Builder resetDialog = new AlertDialog.Builder(debuggingFragment.wyjuwc3aJs67mS42a());
             resetDialog.setMessage(R.string.homescreen_reset_confirmation);
             resetDialog.setPositiveButton(R.string.reset_confirmation_positive, new StateActionListener(launcherState, 2));
             resetDialog.setNegativeButton(android.R.string.cancel, DismissListeners.CANCEL);
@@ -111,9 +115,9 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
    }
 
    @Override
-   public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       SearchFragment fragment = (SearchFragment)this.receiver;
-      InsetValues systemInsets = insets.getInsets(7);
+      Insets systemInsets = insets.getInsets(7);
       // All four sides of the selected insets become content padding.
       fragment.contentView.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
       // The insets are returned unconsumed, so later listeners still receive them.

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.AlertDialogBuilder;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.DialogClickHandler;
 import com.android.launcher3.DialogClickListener;
@@ -32,7 +31,7 @@ import com.android.launcher3.FolderLongClickListener;
 import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.LauncherSettingsWatcher;
 import com.android.launcher3.MultiActionClickListener;
-import com.android.launcher3.SystemBarInsets;
+import androidx.core.graphics.Insets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -44,6 +43,7 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 import projekt.launcher.providers.DrawerFolderInfo;
+import androidx.appcompat.app.AlertDialog;
 
 public class DrawerFolderFragment extends Fragment {
 
@@ -97,7 +97,7 @@ public class DrawerFolderFragment extends Fragment {
 
 						@Override
 						public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-								AlertDialogBuilder removePageDialog = new AlertDialogBuilder(context)
+								AlertDialog.Builder removePageDialog = new AlertDialog.Builder(context)
 									.setTitle(R.string.pages_drawer_folder_remove)
 									.setMessage(R.string.drawer_folders_tabs_confirm_swipe_remove)
 									.setCancelable(true)
@@ -121,7 +121,7 @@ public class DrawerFolderFragment extends Fragment {
 				return root;
 		}
 
-		public final void applyInsets(SystemBarInsets insets) {
+		public final void applyInsets(Insets insets) {
 				int bottomPadding = getResources().getDimensionPixelSize(R.dimen.fab_padding);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) addButton.getLayoutParams();
 				layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin,

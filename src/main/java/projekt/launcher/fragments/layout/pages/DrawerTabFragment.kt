@@ -26,9 +26,9 @@ import com.android.launcher3.ItemDataSource
 import com.android.launcher3.LauncherHelpers
 import com.android.launcher3.ListDataSource
 import com.android.launcher3.MathUtils
-import com.android.launcher3.SystemInsets
-import com.android.launcher3.ViewBindingUtils
-import com.android.launcher3.ViewCompatHelper
+import androidx.core.graphics.Insets
+import androidx.viewbinding.ViewBindings
+import androidx.core.view.ViewCompat
 import com.android.launcher3.setup
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import projekt.launcher.R
@@ -70,7 +70,7 @@ class DrawerTabFragment : Fragment() {
         transaction.cpwy0mcFDEOAb6knikmxUCiSE()
     }
 
-    fun applyInsets(insets: SystemInsets) {
+    fun applyInsets(insets: Insets) {
         val horizontal = Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc().getDimensionPixelSize(R.dimen.fab_padding)
 
         val params = binding.createButton.layoutParams as RelativeLayout.LayoutParams
@@ -97,15 +97,15 @@ class DrawerTabFragment : Fragment() {
 
         // Each required child view is looked up in turn; the first missing one is reported
         var missingId = R.id.config
-        if (ViewBindingUtils.findChildViewById<FrameLayout>(view, R.id.config) != null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.config) != null) {
             missingId = R.id.create_button
-            val createButton = ViewBindingUtils.findChildViewById<FloatingActionButton>(view, R.id.create_button)
+            val createButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.create_button)
             if (createButton != null) {
                 missingId = R.id.empty_text
-                val emptyText = ViewBindingUtils.findChildViewById<TextView>(view, R.id.empty_text)
+                val emptyText = ViewBindings.findChildViewById<TextView>(view, R.id.empty_text)
                 if (emptyText != null) {
                     missingId = R.id.recycler_view
-                    val recyclerView = ViewBindingUtils.findChildViewById<RecyclerView>(view, R.id.recycler_view)
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
                     if (recyclerView != null) {
                         binding = DrawerCustomizeFragmentBinding(
                             view as RelativeLayout, createButton, emptyText, recyclerView
@@ -123,7 +123,7 @@ class DrawerTabFragment : Fragment() {
 
                         // Returns the insets unchanged, so the button consumes none of them; its
                         // margins come from applyInsets instead.
-                        ViewCompatHelper.Api21.setOnApplyWindowInsetsListener(binding.createButton) { _, insets ->
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.createButton) { _, insets ->
                             insets
                         }
 

@@ -5,17 +5,15 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.launcher3.AlertDialogBuilder;
 import com.android.launcher3.DialogTextWatcher;
 import com.android.launcher3.DrawerFolderRenameListener;
 import com.android.launcher3.FolderDialogBinding;
-import com.android.launcher3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.ItemHolder;
 import com.android.launcher3.KeyboardUtils;
-import com.android.launcher3.LambdaFunction;
-import com.android.launcher3.SuspendFunction2;
-import com.android.launcher3.Unit;
-
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import projekt.launcher.R;
 import projekt.launcher.providers.DrawerFolderInfo;
 
@@ -23,7 +21,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
  * Long-click handler for a drawer tab row that opens a rename dialog prefilled with the tab's
  * title.
  */
-public final class TabRenameLongClick extends LambdaFunction implements SuspendFunction2 {
+public final class TabRenameLongClick extends Lambda implements Function2 {
 
     public final DrawerTabFragment fragment;
 
@@ -42,7 +40,7 @@ public final class TabRenameLongClick extends LambdaFunction implements SuspendF
         DrawerFolderInfo info = (DrawerFolderInfo) itemHolder.getItem();
 
         FolderDialogBinding dialogBinding = FolderDialogBinding.inflate(fragment.getContext());
-        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
         builder.setView((ScrollView) dialogBinding.root);
         builder.setTitle(R.string.pages_drawer_tabs_rename);
         // The rename listener gets the binding, so it can read the edited text when OK is pressed.
