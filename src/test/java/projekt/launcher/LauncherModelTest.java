@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -58,8 +59,10 @@ public class LauncherModelTest {
         long other = insert(resolver, "Maps", ItemInfo.ITEM_TYPE_APPLICATION, ItemInfo.CONTAINER_HOTSEAT);
         assertEquals(1, resolver.delete(LauncherContentUris.getItemUri(app), null, null));
 
-        LauncherProvider provider = (LauncherProvider) resolver
-                .acquireContentProviderClient(LauncherContentUris.AUTHORITY).getLocalContentProvider();
+        LauncherProvider provider;
+        try (ContentProviderClient client = resolver.acquireContentProviderClient(LauncherContentUris.AUTHORITY)) {
+            provider = (LauncherProvider) client.getLocalContentProvider();
+        }
         ItemInfo folderInfo = new ItemInfo();
         folderInfo.id = folder;
         provider.databaseHelper.removeItems(App.instance, Collections.singletonList(folderInfo));

@@ -3,10 +3,12 @@ package projekt.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
+import com.android.launcher3.Launcher2;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.LauncherPrefs;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjektLauncherTest {
@@ -38,5 +41,19 @@ public class ProjektLauncherTest {
         prefs.edit().putString("status_navigation_bars", "bogus").commit();
         assertEquals(1, prefs.getImmersiveMode());
         assertFalse(prefs.contains("status_navigation_bars"));
+    }
+
+    @Test
+    public void aChangedSettingReloadsTheGridAndRecreatesTheLauncher() throws InterruptedException {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        App.getPrefs().edit().putInt("pref_desktop_columns", 3).commit();
+        // the reload runs on a background dispatcher, the recreate back on the main thread
+        for (int i = 0; i < 200 && LauncherInstanceHolder.getInstance().launcher == launcher; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Launcher2 recreated = LauncherInstanceHolder.getInstance().launcher;
+        assertNotSame(launcher, recreated);
+        assertEquals(3, recreated.getDeviceProfile().numColumns);
     }
 }
