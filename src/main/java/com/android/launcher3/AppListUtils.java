@@ -273,7 +273,7 @@ public final class AppListUtils {
      * Returns false until the launcher and its device profile exist.
      */
     public static boolean isTabletDevice() {
-        LauncherAccessor accessor = LauncherAccessor.get();
+        LauncherInstanceHolder accessor = LauncherAccessor.get();
         if (accessor != null && accessor.launcher !=null) {
             DeviceProfile profile = accessor.launcher.getDeviceProfile();
             if (profile != null) {
@@ -322,7 +322,7 @@ public final class AppListUtils {
     }
 
     public static int getGridColumnCount() {
-        return App.sState.getDeviceProfile().numColumns;
+        return LauncherAccessor.get().getInvariantDeviceProfile().numColumns;
     }
 
     /**

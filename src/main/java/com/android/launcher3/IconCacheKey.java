@@ -27,7 +27,7 @@ public class IconCacheKey {
     public final void initCacheKey(Context context) {
         // The string value encodes the current locales and the SDK version
         String languages;
-        if (LauncherUtils.isAtLeastN) {
+        if (AppListUtils.isAtLeastN) {
             languages = context.getResources().getConfiguration().getLocales().toLanguageTags();
         } else {
             languages = Locale.getDefault().toString();
