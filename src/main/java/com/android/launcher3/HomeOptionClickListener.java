@@ -27,8 +27,8 @@ public final class HomeOptionClickListener implements Preference.OnPreferenceCli
                 Intrinsics.checkNotNullParameter(preference, "");
                 Intrinsics.checkNotNull(
                         App.Companion.getAppComponent().getSettings().getString(
-                                IntHelper.decodeString(-7598387319328L),
-                                IntHelper.decodeString(-7645631959584L)));
+                                EncodedStrings.decodeString(-7598387319328L),
+                                EncodedStrings.decodeString(-7645631959584L)));
                 return false;
             }
             case 1: {

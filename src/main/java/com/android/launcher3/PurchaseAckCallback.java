@@ -44,7 +44,7 @@ public final class PurchaseAckCallback implements Callback<PurchaseData> {
             AppSettings appSettings = App.prefs.appSettings();
             PurchaseState state = this.purchaseState;
             PaymentFlow paymentFlow = this.flow;
-            int expectedStatus = Integer.parseInt(StringDecoder.decode(-1589728072224L));
+            int expectedStatus = Integer.parseInt(EncodedStrings.decode(-1589728072224L));
             // A status that does not match falls through to setStatusMismatch and the shared
             // deliverResult at the end.
             if (expectedStatus == purchaseData.getStatus()) {
@@ -73,23 +73,23 @@ public final class PurchaseAckCallback implements Callback<PurchaseData> {
                 }
                 Charset charset = encoder.charset;
                 String hashedJson = new String(hashed, charset);
-                StringDecoder.decode(-1873195913760L);
-                StringDecoder.decode(-6395796476448L);
+                EncodedStrings.decode(-1873195913760L);
+                EncodedStrings.decode(-6395796476448L);
                 SharedPreferences preferences = appSettings.getPreferences();
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(StringDecoder.decode(-6477400855072L), hashedJson);
+                editor.putString(EncodedStrings.decode(-6477400855072L), hashedJson);
                 // commit writes synchronously. The three values use separate edits, so a crash
                 // between them can leave only some stored.
                 editor.commit();
                 SharedPreferences flagPreferences = appSettings.getPreferences();
                 SharedPreferences.Editor flagEditor = flagPreferences.edit();
-                flagEditor.putBoolean(StringDecoder.decode(-6670674383392L), true);
+                flagEditor.putBoolean(EncodedStrings.decode(-6670674383392L), true);
                 flagEditor.commit();
                 String rawJson = state.getJson();
-                StringDecoder.decode(-7658516861472L);
+                EncodedStrings.decode(-7658516861472L);
                 SharedPreferences jsonPreferences = appSettings.getPreferences();
                 SharedPreferences.Editor jsonEditor = jsonPreferences.edit();
-                jsonEditor.putString(StringDecoder.decode(-7740121240096L), rawJson);
+                jsonEditor.putString(EncodedStrings.decode(-7740121240096L), rawJson);
                 jsonEditor.commit();
                 TimeoutTask timeoutTask = new TimeoutTask(paymentFlow, 15);
                 // A missing "acknowledged" key counts as already acknowledged, so no acknowledge
@@ -104,7 +104,7 @@ public final class PurchaseAckCallback implements Callback<PurchaseData> {
                     }
                     AcknowledgeParams params = new AcknowledgeParams();
                     params.purchaseToken = token;
-                    StringDecoder.decode(-4033564463648L);
+                    EncodedStrings.decode(-4033564463648L);
                     StoreClient client = paymentFlow.billingClient;
                     StoreResult result;
                     // Every branch that cannot start the request hands its result to timeoutTask
@@ -127,29 +127,29 @@ public final class PurchaseAckCallback implements Callback<PurchaseData> {
                     notifyFlow = false;
                 }
                 if (notifyFlow) {
-                    paymentFlow.deliverResult(Integer.parseInt(StringDecoder.decode(-2165253689888L)));
+                    paymentFlow.deliverResult(Integer.parseInt(EncodedStrings.decode(-2165253689888L)));
                 }
                 // Skips the final deliverResult, which is only for mismatch and error paths.
                 return;
             }
             appSettings.setStatusMismatch(true);
         } else {
-            Log.e(StringDecoder.decode(-2203908395552L),
-                    StringDecoder.decode(-2212498330144L) + pResp.raw().message() + ")");
+            Log.e(EncodedStrings.decode(-2203908395552L),
+                    EncodedStrings.decode(-2212498330144L) + pResp.raw().message() + ")");
             App.prefs.appSettings().setRequestFailed(true);
         }
-        this.flow.deliverResult(Integer.parseInt(StringDecoder.decode(-2375707087392L)));
+        this.flow.deliverResult(Integer.parseInt(EncodedStrings.decode(-2375707087392L)));
     }
 
     @Override
     public final void onFailure(Call<PurchaseData> request, Throwable error) {
         // When not enabled, a code is delivered without logging or marking the request as failed.
         if (!AppListUtils.isEnabled(Permissions.current())) {
-            flow.deliverResult(Integer.parseInt(StringDecoder.decode(-2431541662240L)));
+            flow.deliverResult(Integer.parseInt(EncodedStrings.decode(-2431541662240L)));
             return;
         }
-        Log.e(StringDecoder.decode(-2470196367904L), StringDecoder.decode(-2478786302496L), error);
+        Log.e(EncodedStrings.decode(-2470196367904L), EncodedStrings.decode(-2478786302496L), error);
         App.prefs.appSettings().setRequestFailed(true);
-        flow.deliverResult(Integer.parseInt(StringDecoder.decode(-2633405125152L)));
+        flow.deliverResult(Integer.parseInt(EncodedStrings.decode(-2633405125152L)));
     }
 }

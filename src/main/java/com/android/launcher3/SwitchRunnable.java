@@ -95,7 +95,7 @@ public final class SwitchRunnable implements Runnable {
          case 8:
             PaymentFlow paymentFlow = (PaymentFlow) this.target;
             Intrinsics.checkNotNullParameter(paymentFlow,
-                    IntHelper.getString(-4398636683808L));
+                    EncodedStrings.getString(-4398636683808L));
             Reference reference = paymentFlow.activityRef;
             // The activity may never have been set or may already be collected, so it is recreated
             // only while still reachable.

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
 import retrofit2.Response;
-import com.android.launcher3.IntHelper;
 import kotlin.jvm.internal.Lambda;
 import retrofit2.Retrofit;
 import com.android.launcher3.WeatherResponse;
@@ -23,6 +22,7 @@ import com.android.launcher3.WeatherProvider;
 import com.android.launcher3.Helpers;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import com.android.launcher3.EncodedStrings;
 
 public final class OwmWeatherProvider implements WeatherProvider {
 
@@ -32,15 +32,15 @@ public final class OwmWeatherProvider implements WeatherProvider {
     public static final String apiKey;
 
     static {
-        IntHelper.decode(-10549029851680L);
-        IntHelper.decode(-10630634230304L);
-        IntHelper.decode(-10647814099488L);
-        IntHelper.decode(-10669288935968L);
-        IntHelper.decode(-10712238608928L);
-        IntHelper.decode(-10750893314592L);
-        IntHelper.decode(-10793842987552L);
-        IntHelper.decode(-10879742333472L);
-        apiKey = IntHelper.decode(-10961346712096L);
+        EncodedStrings.decode(-10549029851680L);
+        EncodedStrings.decode(-10630634230304L);
+        EncodedStrings.decode(-10647814099488L);
+        EncodedStrings.decode(-10669288935968L);
+        EncodedStrings.decode(-10712238608928L);
+        EncodedStrings.decode(-10750893314592L);
+        EncodedStrings.decode(-10793842987552L);
+        EncodedStrings.decode(-10879742333472L);
+        apiKey = EncodedStrings.decode(-10961346712096L);
     }
 
     public final Lazy preferencesLazy;
@@ -68,14 +68,14 @@ public final class OwmWeatherProvider implements WeatherProvider {
     public final Double getTemperature() {
         // The 0L default would read as 0.0, so null is returned unless the entry checked by
         // contains exists.
-        double temp = Double.longBitsToDouble(this.getPreferences().getLong(IntHelper.decode(-9664266588704L), 0L));
-        return this.getPreferences().contains(IntHelper.decode(-9750165934624L)) ? temp : null;
+        double temp = Double.longBitsToDouble(this.getPreferences().getLong(EncodedStrings.decode(-9664266588704L), 0L));
+        return this.getPreferences().contains(EncodedStrings.decode(-9750165934624L)) ? temp : null;
     }
 
     public final Integer getWeatherCode() {
         // Returns null, not the 0 default, when the entry checked by contains is absent.
-        int code = this.getPreferences().getInt(IntHelper.decode(-9990684103200L), 0);
-        return this.getPreferences().contains(IntHelper.decode(-10072288481824L)) ? code : null;
+        int code = this.getPreferences().getInt(EncodedStrings.decode(-9990684103200L), 0);
+        return this.getPreferences().contains(EncodedStrings.decode(-10072288481824L)) ? code : null;
     }
 
     public final Drawable getWeatherIcon(int weatherCode) {
@@ -122,9 +122,9 @@ public final class OwmWeatherProvider implements WeatherProvider {
                     SharedPreferences.Editor editor = OwmWeatherProvider.this.getPreferences().edit();
                     // Saves the city and removes two other stored entries in one commit, before
                     // the result values are written.
-                    editor.putString(IntHelper.decode(-9264834630176L), city);
-                    editor.remove(IntHelper.decode(-9307784303136L));
-                    editor.remove(IntHelper.decode(-9346439008800L));
+                    editor.putString(EncodedStrings.decode(-9264834630176L), city);
+                    editor.remove(EncodedStrings.decode(-9307784303136L));
+                    editor.remove(EncodedStrings.decode(-9346439008800L));
                     editor.commit();
                     saveUpdateTime(OwmWeatherProvider.this, System.currentTimeMillis());
                     saveTemperature(OwmWeatherProvider.this, weatherResponse.getMain().getTemp());
@@ -148,10 +148,10 @@ public final class OwmWeatherProvider implements WeatherProvider {
 
     public OwmWeatherProvider(Context context) {
         super();
-        Helpers.checkNotNullParameter(context, IntHelper.decode(-8869697638944L));
+        Helpers.checkNotNullParameter(context, EncodedStrings.decode(-8869697638944L));
         this.context = context;
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(IntHelper.decode(-8904057377312L));
+        builder.baseUrl(EncodedStrings.decode(-8904057377312L));
         GsonConverterFactory factory = GsonConverterFactory.create();
         builder.addConverterFactory(factory);
         // Built once per provider; each fetch creates its API proxy from it.
@@ -164,7 +164,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
             @Override
             public final Object invoke() {
                 // Mode 0 is Context.MODE_PRIVATE.
-                return OwmWeatherProvider.this.context.getSharedPreferences(IntHelper.decode(-8852517769760L), 0);
+                return OwmWeatherProvider.this.context.getSharedPreferences(EncodedStrings.decode(-8852517769760L), 0);
             }
         }
         PreferencesLoader loader = new PreferencesLoader();
@@ -174,46 +174,46 @@ public final class OwmWeatherProvider implements WeatherProvider {
 
     public static final void saveTemperature(OwmWeatherProvider provider, Double temp) {
         SharedPreferences prefs = provider.getPreferences();
-        Helpers.checkNotNullExpressionValue(prefs, IntHelper.decode(-9836065280544L));
+        Helpers.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9836065280544L));
         SharedPreferences.Editor editor = prefs.edit();
-        Helpers.checkNotNullExpressionValue(editor, IntHelper.decode(-9874719986208L));
+        Helpers.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9874719986208L));
         // A null temperature is written as 0L bits (0.0), not removed, so the entry remains
         // present.
-        editor.putLong(IntHelper.decode(-9904784757280L), temp != null ? Double.doubleToRawLongBits(temp.doubleValue()) : 0L);
+        editor.putLong(EncodedStrings.decode(-9904784757280L), temp != null ? Double.doubleToRawLongBits(temp.doubleValue()) : 0L);
         editor.commit();
     }
 
     public static final void saveWeatherCode(OwmWeatherProvider provider, Integer code) {
         SharedPreferences prefs = provider.getPreferences();
-        Helpers.checkNotNullExpressionValue(prefs, IntHelper.decode(-10153892860448L));
+        Helpers.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-10153892860448L));
         SharedPreferences.Editor editor = prefs.edit();
-        Helpers.checkNotNullExpressionValue(editor, IntHelper.decode(-10192547566112L));
+        Helpers.checkNotNullExpressionValue(editor, EncodedStrings.decode(-10192547566112L));
         // Unlike temperature, a null code removes the entry so getWeatherCode returns null.
         if (code != null) {
-            editor.putInt(IntHelper.decode(-10222612337184L), code);
+            editor.putInt(EncodedStrings.decode(-10222612337184L), code);
         } else {
-            editor.remove(IntHelper.decode(-10304216715808L));
+            editor.remove(EncodedStrings.decode(-10304216715808L));
         }
         editor.commit();
     }
 
     public static final void saveUpdateTime(OwmWeatherProvider provider, long time) {
         SharedPreferences prefs = provider.getPreferences();
-        Helpers.checkNotNullExpressionValue(prefs, IntHelper.decode(-9058676199968L));
+        Helpers.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9058676199968L));
         SharedPreferences.Editor editor = prefs.edit();
-        Helpers.checkNotNullExpressionValue(editor, IntHelper.decode(-9097330905632L));
-        editor.putLong(IntHelper.decode(-9127395676704L), time);
+        Helpers.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9097330905632L));
+        editor.putLong(EncodedStrings.decode(-9127395676704L), time);
         editor.commit();
     }
 
     public final void refreshWeather(LatLngValue coords, WeatherCallback callback) {
-        IntHelper.decode(-10463130505760L);
-        Helpers.checkNotNullParameter(callback, IntHelper.decode(-10510375146016L));
+        EncodedStrings.decode(-10463130505760L);
+        Helpers.checkNotNullParameter(callback, EncodedStrings.decode(-10510375146016L));
         // Cache is reused for 600000 ms (10 minutes). A never-saved timestamp reads as 0, so the
         // first call always fetches.
-        boolean timePassed = System.currentTimeMillis() - this.getPreferences().getLong(IntHelper.decode(-9037201363488L), 0L) > 600000L;
+        boolean timePassed = System.currentTimeMillis() - this.getPreferences().getLong(EncodedStrings.decode(-9037201363488L), 0L) > 600000L;
         // Coordinates are kept as raw long bits; unsaved entries read back as 0.0.
-        LatLngValue savedCoords = new LatLngValue(Double.longBitsToDouble(this.getPreferences().getLong(IntHelper.decode(-9389388681760L), 0L)), Double.longBitsToDouble(this.getPreferences().getLong(IntHelper.decode(-9428043387424L), 0L)));
+        LatLngValue savedCoords = new LatLngValue(Double.longBitsToDouble(this.getPreferences().getLong(EncodedStrings.decode(-9389388681760L), 0L)), Double.longBitsToDouble(this.getPreferences().getLong(EncodedStrings.decode(-9428043387424L), 0L)));
         boolean locationChanged = !Helpers.areEqual(coords, savedCoords);
         // Cached values are used only if fresh, for the same coordinates, and both temperature and
         // code are present; otherwise a network fetch runs.
@@ -242,14 +242,14 @@ public final class OwmWeatherProvider implements WeatherProvider {
                     // With a successful response but no body, neither callback method is invoked.
                     if (weatherResponse != null) {
                         SharedPreferences prefs = OwmWeatherProvider.this.getPreferences();
-                        Helpers.checkNotNullExpressionValue(prefs, IntHelper.decode(-9470993060384L));
+                        Helpers.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9470993060384L));
                         SharedPreferences.Editor editor = prefs.edit();
-                        Helpers.checkNotNullExpressionValue(editor, IntHelper.decode(-9509647766048L));
+                        Helpers.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9509647766048L));
                         // Raw bits round-trip exactly through longBitsToDouble, so refreshWeather
                         // compares the same doubles that were requested.
-                        editor.putLong(IntHelper.decode(-9539712537120L), Double.doubleToRawLongBits(coords.getLat()));
-                        editor.putLong(IntHelper.decode(-9578367242784L), Double.doubleToRawLongBits(coords.getLon()));
-                        editor.remove(IntHelper.decode(-9621316915744L));
+                        editor.putLong(EncodedStrings.decode(-9539712537120L), Double.doubleToRawLongBits(coords.getLat()));
+                        editor.putLong(EncodedStrings.decode(-9578367242784L), Double.doubleToRawLongBits(coords.getLon()));
+                        editor.remove(EncodedStrings.decode(-9621316915744L));
                         editor.commit();
                         // Each save commits synchronously, so the reads below see the values just
                         // written.
@@ -268,7 +268,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
                 } else {
                     // Unsuccessful HTTP responses go through onFailure, so the caller sees
                     // onWeatherError for them too.
-                    this.onFailure(call, new Exception(IntHelper.decode(-8517510320672L) + response.raw().code() + " " + response.body()));
+                    this.onFailure(call, new Exception(EncodedStrings.decode(-8517510320672L) + response.raw().code() + " " + response.body()));
                 }
             }
 
