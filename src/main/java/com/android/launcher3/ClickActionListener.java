@@ -8,6 +8,7 @@ import android.net.Uri;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import androidx.appcompat.app.AlertDialog;
+import com.android.launcher3.AppListUtils;
 
 /**
  * Dialog button listener whose action depends on mode: 0 and 1 deal with the store page for the
@@ -53,7 +54,7 @@ public final class ClickActionListener
 
             case 0:
                 // Open the store page unless the package is already there, else explain the failure
-                if(!LauncherUtils.isPackageEnabled(
+                if(!AppListUtils.isPackageEnabled(
                         activity.getPackageManager(),
                         PlusPackageInfo.INSTANCE.packageName)) {
                     activity.startActivity(

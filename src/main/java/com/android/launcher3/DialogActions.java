@@ -9,6 +9,7 @@ import projekt.launcher.fragments.advanced.DebuggingFragment;
 import projekt.launcher.fragments.advanced.IntegrationsFragment;
 import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
 import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
+import com.android.launcher3.AppListUtils;
 
 /**
  * Shared handlers chosen by actionId. Id 5 and any unknown id take the default branch, which only
@@ -31,7 +32,7 @@ public final class DialogActions implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         switch(this.actionId) {
             case 0: {
-                boolean isAtLeastS = LauncherUtils.isAtLeastS;
+                boolean isAtLeastS = AppListUtils.isAtLeastS;
                 dialog.dismiss();
                 return;
             }

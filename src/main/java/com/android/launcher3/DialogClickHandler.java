@@ -15,6 +15,7 @@ import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
 import projekt.launcher.fragments.layout.pages.DrawerFolderFragment.FolderRemoveListener;
 import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 import projekt.launcher.providers.DrawerFolderInfo;
+import com.android.launcher3.AppListUtils;
 
 /**
  * One listener serves four dialogs; what first and second hold depends on action, and a mismatched
@@ -76,7 +77,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 LauncherProvider.DatabaseHelper helper = provider.databaseHelper;
                 helper.doCreateTables(helper.getWritableDatabase());
             }
-            LauncherUtils.forceRestart();
+            AppListUtils.forceRestart();
         }
     }
 
@@ -122,11 +123,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // -1 marks a detached folder. Keeping it in the set stops already detached folders from
         // counting as changed.
         tabIds.add(-1);
-        for (DrawerFolderInfo tab : LauncherUtils.getDrawerTabs()) {
+        for (DrawerFolderInfo tab : AppListUtils.getDrawerTabs()) {
             tabIds.add(tab.tabId);
         }
         // Detach folders whose tab no longer exists
-        List<DrawerFolderInfo> folders = LauncherUtils.getDrawerFolders();
+        List<DrawerFolderInfo> folders = AppListUtils.getDrawerFolders();
         boolean changed = false;
         for (DrawerFolderInfo folder : folders) {
             if (!tabIds.contains(folder.tabIdForFolder)) {
@@ -136,7 +137,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         }
         // Settings are written only when at least one folder was detached.
         if (changed) {
-            String json = LauncherUtils.getGson().toJson(folders);
+            String json = AppListUtils.getGson().toJson(folders);
             App.getSettings().setDrawerFolders(json);
         }
     }

@@ -17,6 +17,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.core.content.ContextCompat;
+import com.android.launcher3.AppListUtils;
 
 /**
  * Touch callback that supports reordering the drawer folder rows via drag and swipe to delete.
@@ -89,7 +90,7 @@ public final class FolderDeleteTouchCallback extends
     folders.get(toPosition).position = toPosition;
 
     // The order is saved after every single swap, so a long drag writes once per row passed.
-    LauncherUtils.saveDrawerFolders(folders.getItems());
+    AppListUtils.saveDrawerFolders(folders.getItems());
 
     return true;
   }

@@ -6,6 +6,7 @@ import androidx.preference.Preference
 import projekt.launcher.R
 import projekt.launcher.fragments.layout.InterfaceFragment
 import androidx.appcompat.app.AlertDialog
+import com.android.launcher3.AppListUtils
 
 /**
  * kind 0 drives the biometrics switch, and any other kind restarts the launcher on change. Clicks
@@ -75,7 +76,7 @@ class InterfacePreferenceListener(
                 }
             }
             else -> {
-                LauncherUtils.restartLauncher(fragment.requireContext())
+                AppListUtils.restartLauncher(fragment.requireContext())
             }
         }
         // Returning false stops the switch from storing newValue itself. State changes only

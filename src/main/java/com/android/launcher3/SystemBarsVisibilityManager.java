@@ -6,6 +6,7 @@ import java.util.Arrays;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import com.android.launcher3.AppListUtils;
 
 public final class SystemBarsVisibilityManager {
     public final int[] states = new int[5];
@@ -30,14 +31,14 @@ public final class SystemBarsVisibilityManager {
         int newVisibility = systemUiVisibility;
         // Merge every stored state into the light navigation/status bar flags
         for (int state : states) {
-            if (LauncherUtils.isAtLeastN) {
+            if (AppListUtils.isAtLeastN) {
                 if ((state & 1) != 0) {
                     newVisibility |= 16;
                 } else if ((state & 2) != 0) {
                     newVisibility &= -17;
                 }
             }
-            if (LauncherUtils.isAtLeastM) {
+            if (AppListUtils.isAtLeastM) {
                 if ((state & 4) != 0) {
                     newVisibility |= 8192;
                 } else if ((state & 8) != 0) {

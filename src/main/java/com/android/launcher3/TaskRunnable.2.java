@@ -27,6 +27,7 @@ import projekt.launcher.activities.IntroActivity;
 import projekt.launcher.activities.backupreset.RestoreActivity;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.provider.FontsContractCompat;
+import com.android.launcher3.AppListUtils;
 
 /**
  * Runs one of several unrelated actions chosen by type; target must be the object type that case
@@ -260,7 +261,7 @@ public final class TaskRunnable implements Runnable {
         case 11:
             // Activities are listed on this thread and the result is handed to the handler's
             // thread.
-            List<LauncherActivityInfo> list2 = LauncherUtils.getLauncherActivities((ActionChooserActivity) this.target);
+            List<LauncherActivityInfo> list2 = AppListUtils.getLauncherActivities((ActionChooserActivity) this.target);
 
             ((ActionChooserActivity) this.target).handler.post(new DispatchRunnable((ActionChooserActivity) this.target, list2, 6));
             return;

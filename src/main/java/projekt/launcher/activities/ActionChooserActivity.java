@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.launcher3.BackgroundLooper;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import com.android.launcher3.LauncherUtils;
+import com.android.launcher3.AppListUtils;
 import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.SwitchingClickListener;
 import com.android.launcher3.ThemeHelper;
@@ -76,7 +76,7 @@ public final class ActionChooserActivity extends AppCompatActivity {
             ActionBar toolbar = toolbarController;
             toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
             toolbar.setHomeButtonEnabled(true);
-            LauncherUtils.tintToolbar(this, toolbar);
+            AppListUtils.tintToolbar(this, toolbar);
             toolbar.show();
             ActionBar toolbar2 = toolbar;
             // This is inflated with attachToRoot false because setCustomView does the attaching.

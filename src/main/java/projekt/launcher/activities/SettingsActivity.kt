@@ -26,7 +26,7 @@ import com.android.launcher3.EncodedStrings
 import com.android.launcher3.FontResetConfirmListener
 import com.android.launcher3.IntegrationDirections
 import com.android.launcher3.LauncherInstanceHolder
-import com.android.launcher3.LauncherUtils
+import com.android.launcher3.AppListUtils
 import com.android.launcher3.SaveButtonListener
 import com.android.launcher3.SettingsDelegate
 import com.android.launcher3.SwitchingClickListener
@@ -170,7 +170,7 @@ class SettingsActivity : AppCompatActivity(),
             .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
         supportActionBar?.let { toolbar ->
-            LauncherUtils.tintToolbar(this, supportActionBar)
+            AppListUtils.tintToolbar(this, supportActionBar)
 
             val content = LayoutInflater.from(this).inflate(
                 R.layout.settings_toolbar,

@@ -25,7 +25,7 @@ import com.android.launcher3.ColorMixer
 import com.android.launcher3.IconPreferenceUtils
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.LauncherInstanceHolder
-import com.android.launcher3.LauncherUtils
+import com.android.launcher3.AppListUtils
 import com.android.launcher3.ThemeColors
 import com.android.launcher3.ViewFinder
 import com.android.launcher3.compatuioverrides.dynamicui.LayoutParams
@@ -66,7 +66,7 @@ class IconPreviewPreference @JvmOverloads constructor(
 
     private val previewItems = arrayListOf<AppShortcutBuilder>()
     private val activities =
-        LauncherUtils.getLauncherActivitiesExceptSelf(context) as ArrayList<LauncherActivityInfo>
+        AppListUtils.getLauncherActivitiesExceptSelf(context) as ArrayList<LauncherActivityInfo>
     private val cellHeightScale = TypedValue().run {
         context.resources.getValue(R.dimen.config_iconPreviewCellHeightScaleFactor, this, true)
         float

@@ -18,7 +18,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.android.launcher3.Insettable;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherPrefs;
-import com.android.launcher3.LauncherUtils;
+import com.android.launcher3.AppListUtils;
 import com.android.launcher3.MathUtils;
 import com.android.launcher3.ResourceUtils;
 import com.android.launcher3.XyzConverter;
@@ -41,7 +41,7 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
     /**
      * The middle gradient stop takes the top color by default only below Android M.
      */
-    public boolean customGradient = !LauncherUtils.isAtLeastM;
+    public boolean customGradient = !AppListUtils.isAtLeastM;
     public float overflow;
 
     // colors
@@ -68,8 +68,8 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         Launcher launcher = Launcher2.getInstance(context);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        maxSize = LauncherUtils.dpToPx(500, dm);
-        int yMinSize = LauncherUtils.dpToPx(2, dm);
+        maxSize = AppListUtils.dpToPx(500, dm);
+        int yMinSize = AppListUtils.dpToPx(2, dm);
 
         // Alpha-only strip, 2dp wide and 500dp tall, stretched to the full width at draw time. The
         // paint supplies its color.

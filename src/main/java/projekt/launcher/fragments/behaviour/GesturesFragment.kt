@@ -9,7 +9,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import com.android.launcher3.GestureActionChangeListener
 import com.android.launcher3.LauncherSettingsListener
-import com.android.launcher3.LauncherUtils
+import com.android.launcher3.AppListUtils
 import com.android.launcher3.PrefKeys
 import com.android.launcher3.PreferenceResultCallbacks
 import com.android.launcher3.WorkspacePreferenceListener
@@ -50,7 +50,7 @@ class GesturesFragment : BasePreferenceFragment() {
             Pair(preferenceToUpdate, intent)
     }
 
-    val lockModeDeviceAdminInfo by lazy { LauncherUtils.getLauncherActivitiesExceptSelf(requireActivity()) }
+    val lockModeDeviceAdminInfo by lazy { AppListUtils.getLauncherActivitiesExceptSelf(requireActivity()) }
 
     /**
      * Lazy and non-null asserted: read only after addPreferencesFromResource, or the lookup
@@ -121,8 +121,8 @@ class GesturesFragment : BasePreferenceFragment() {
             val entryValues = mutableListOf<String>("screen_lock_device_admin")
 
             /* accessibility */
-            if (LauncherUtils.atLeastP) {
-                // The accessibility mode is listed only when LauncherUtils.atLeastP holds.
+            if (AppListUtils.atLeastP) {
+                // The accessibility mode is listed only when AppListUtils.atLeastP holds.
                 entries.add(getString(R.string.pages_lock_mode_accessibility))
                 entryValues.add("screen_lock_accessibility")
             }
@@ -175,8 +175,8 @@ class GesturesFragment : BasePreferenceFragment() {
             .filterNot { key -> preferenceKeys.any { it == key } }
             .forEach { key ->
                 (findPreference(key) as Preference?).let { preference ->
-                    LauncherUtils.setPreferenceEnabled(iconPrefHelper(), preference,
-                        LauncherUtils.getGridColumnCount() == PrefKeys.defaultGridColumns.toInt())
+                    AppListUtils.setPreferenceEnabled(iconPrefHelper(), preference,
+                        AppListUtils.getGridColumnCount() == PrefKeys.defaultGridColumns.toInt())
                 }
             }
     }

@@ -6,7 +6,7 @@ import androidx.preference.SwitchPreference;
 import com.android.launcher3.IconSettingsHandler;
 import com.android.launcher3.IconPrefHelper;
 import kotlin.jvm.internal.Intrinsics;
-import com.android.launcher3.LauncherUtils;
+import com.android.launcher3.AppListUtils;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.PreferenceToggleListener;
 import com.android.launcher3.SettingsClickHandler;
@@ -46,12 +46,12 @@ public final class Qsb extends BasePreferenceFragment {
 
         Preference qsbNewStyle = findPreference("qsb_new_style");
         IconPrefHelper iconPrefHelper = getIconPrefHelper();
-        int columnCount = LauncherUtils.getGridColumnCount();
+        int columnCount = AppListUtils.getGridColumnCount();
         // Throws if PrefKeys.INSTANCE is null.
         Objects.requireNonNull(PrefKeys.INSTANCE);
         Integer.parseInt(PrefKeys.numberString);
         // The comparison is always true
-        LauncherUtils.setPreferenceEnabled(iconPrefHelper, qsbNewStyle,
+        AppListUtils.setPreferenceEnabled(iconPrefHelper, qsbNewStyle,
                 columnCount == columnCount);
     }
 

@@ -8,7 +8,7 @@ import com.android.launcher3.DockIconTextListener;
 import com.android.launcher3.PreferenceToggleListener;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.PrefKeys;
-import com.android.launcher3.LauncherUtils;
+import com.android.launcher3.AppListUtils;
 import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.DockPreferenceChangeListener;
 
@@ -120,10 +120,10 @@ public final class IconDockFragment extends BasePreferenceFragment {
             Preference preference = findPreference(key);
             if (preference != null) {
                 IconPrefHelper iconPrefHelper = getIconPrefHelper();
-                int columnCount = LauncherUtils.getGridColumnCount();
+                int columnCount = AppListUtils.getGridColumnCount();
                 Objects.requireNonNull(PrefKeys.INSTANCE);
                 Integer.parseInt(PrefKeys.iconPrefValue);
-                LauncherUtils.setPreferenceEnabled(iconPrefHelper, preference, columnCount == columnCount);
+                AppListUtils.setPreferenceEnabled(iconPrefHelper, preference, columnCount == columnCount);
             }
         }
     }
