@@ -26,7 +26,7 @@ public final class HiddenAppsFragment extends InsetsAwareFragment {
     @Override
     public final List<ComponentName> getSelectedItems() {
         // If the key is absent, the result is an empty set, so no app starts out selected.
-        Set stringSet = App.companion.getPrefs().prefs.getStringSet("all_apps_hide", SetsKt.emptySet());
+        Set stringSet = App.Companion.getPrefs().prefs.getStringSet("all_apps_hide", SetsKt.emptySet());
         ArrayList<ComponentName> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stringSet, 10));
         Iterator it = stringSet.iterator();
         while (it.hasNext()) {
@@ -44,7 +44,7 @@ public final class HiddenAppsFragment extends InsetsAwareFragment {
         }
         // Duplicate components collapse to one entry, and the selection order is kept.
         LinkedHashSet set = new LinkedHashSet<>(arrayList2);
-        LauncherPrefs prefs = App.companion.getPrefs();
+        LauncherPrefs prefs = App.Companion.getPrefs();
         SharedPreferences.Editor edit = prefs.prefs.edit();
         edit.putStringSet("all_apps_hide", set);
         // commit() writes synchronously, so listeners notified below read the new set.
