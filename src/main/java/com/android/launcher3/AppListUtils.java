@@ -58,7 +58,6 @@ import com.android.launcher3.compat.LauncherAppsCompat;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -76,6 +75,17 @@ import projekt.launcher.R;
 import projekt.launcher.preferences.ProListPreference;
 import projekt.launcher.providers.DrawerFolderInfo;
 import projekt.launcher.utils.CustomAppFilter;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.ActionBar;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+import java.lang.reflect.Type;
 
 public final class AppListUtils {
 
@@ -201,10 +211,10 @@ public final class AppListUtils {
     }
 
     public static void showGetPlusDialog(Activity activity) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.home_category_get_plus_dialog_title);
         builder.setMessage(R.string.home_category_get_plus_dialog_summary);
-        builder.params.cancelable = true;
+        builder.setCancelable(true);
         builder.setPositiveButton(R.string.home_category_get_plus_play,
                 new ClickActionListener(activity, 0));
         builder.setNegativeButton(R.string.home_category_get_plus_iap,
@@ -338,7 +348,7 @@ public final class AppListUtils {
 
     public static void saveDrawerTabs(List<DrawerFolderInfo> tabs) {
         // Tabs are written with the same filtered serializer that getFilteredGson builds.
-        String json = getFilteredGson().IL2Ia7Eb1baka1j86xpDGRn(tabs);
+        String json = getFilteredGson().toJson(tabs);
         App.getPrefs().setDrawerTabs(json);
     }
 
@@ -410,19 +420,19 @@ public final class AppListUtils {
         }
     }
 
-    public static void tintToolbar(Context context, ActionBarHost appBar) {
+    public static void tintToolbar(Context context, ActionBar appBar) {
         int launcherColor = DrawerTabNavigator.getAccentColor(context);
         // substring(2) drops the two alpha hex digits, e.g. 0xFF2196F3 becomes "ff2196f3" and then
         // "2196f3". This assumes an alpha of at least 0x10, so that toHexString returns eight
         // digits.
         Spanned title = Html.fromHtml("<font color='#" + Integer.toHexString(launcherColor).substring(2) + "'>"
-                + ((ActionBarWrapper) appBar).toolbar.getTitle().toString() + "</font>");
-        ((ActionBarWrapper) appBar).toolbar.setTitle(title);
+                + appBar.getTitle().toString() + "</font>");
+        appBar.setTitle(title);
 
         Drawable backArrow = context.getDrawable(R.drawable.abc_ic_ab_back_material);
         // SRC_ATOP recolours only the arrow's opaque pixels, so its shape is kept.
         backArrow.setColorFilter(launcherColor, PorterDuff.Mode.SRC_ATOP);
-        ((ActionBarWrapper) appBar).toolbar.ZIqaKzG3mzKRZptQHjGZCC(backArrow);
+        appBar.setHomeAsUpIndicator(backArrow);
     }
 
     public static int dpToPx(float dp, DisplayMetrics dm) {
@@ -563,20 +573,20 @@ public final class AppListUtils {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        NTqkaP5XHu11leHzaWeYR3hjo8 builder = new NTqkaP5XHu11leHzaWeYR3hjo8();
+        GsonBuilder builder = new GsonBuilder();
         // A CharSequence field is an interface with no constructor, so parsing it needs this
         // transformer.
-        builder.coTpnhu9b4d5P(CharSequence.class, new ValueTransformer<CharSequence>() {
+        builder.registerTypeAdapter(CharSequence.class, new JsonDeserializer<CharSequence>() {
             @Override
-            public Object transform(fPEBP9sZULmlZlPEP3tXOfhKuokJ6 element) {
-                return element.cpwy0mcFDEOAb6knikmxUCiSE();
+            public CharSequence deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
+                return element.getAsString();
             }
         });
-        rdIt67VyFoIiQMD67GK8KAT0tSnl5 fromJson = builder.oYpTVpPQv9WKrskoMzjLiESNAT();
+        Gson fromJson = builder.create();
         List<DrawerFolderInfo> folders;
         try {
-            folders = (List<DrawerFolderInfo>) fromJson.coTpnhu9b4d5P(json,
-                    new FhAkSj6ekVAPvGE1Yq<List<DrawerFolderInfo>>() {}.coTpnhu9b4d5P);
+            folders = (List<DrawerFolderInfo>) fromJson.fromJson(json,
+                    new TypeToken<List<DrawerFolderInfo>>() {}.getType());
         } catch (Exception e) {
             // If parsing fails, reset the pref.
             App.getPrefs().setDrawerFolders("");
@@ -637,23 +647,24 @@ public final class AppListUtils {
      * The filter returns true for an ArrayList field only when it is named "listeners". Any other
      * field returns true only when its type is SharedPrefsListener.
      */
-    public static rdIt67VyFoIiQMD67GK8KAT0tSnl5 getFilteredGson() {
-        NTqkaP5XHu11leHzaWeYR3hjo8 builder = new NTqkaP5XHu11leHzaWeYR3hjo8();
-        FieldFilter filter = new FieldFilter() {
+    public static Gson getFilteredGson() {
+        GsonBuilder builder = new GsonBuilder();
+        ExclusionStrategy filter = new ExclusionStrategy() {
             @Override
-            public boolean accept(FieldEntry entry) {
-                if (((Field) entry.field).getType() == ArrayList.class) {
-                    return ((Field) entry.field).getName().equals("listeners");
+            public boolean shouldSkipField(FieldAttributes entry) {
+                if (entry.getDeclaredClass() == ArrayList.class) {
+                    return entry.getName().equals("listeners");
                 }
-                return ((Field) entry.field).getType() == SharedPrefsListener.class;
+                return entry.getDeclaredClass() == SharedPrefsListener.class;
             }
 
             @Override
-            public void reset() {
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
             }
         };
-        builder.oYpTVpPQv9WKrskoMzjLiESNAT = builder.oYpTVpPQv9WKrskoMzjLiESNAT.FXyuyWtgZPDlZwmhWIrvPhM(filter);
-        return builder.oYpTVpPQv9WKrskoMzjLiESNAT();
+        builder.setExclusionStrategies(filter);
+        return builder.create();
     }
 
     /**
@@ -675,18 +686,18 @@ public final class AppListUtils {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        NTqkaP5XHu11leHzaWeYR3hjo8 builder = new NTqkaP5XHu11leHzaWeYR3hjo8();
-        builder.coTpnhu9b4d5P(CharSequence.class, new ValueTransformer<CharSequence>() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(CharSequence.class, new JsonDeserializer<CharSequence>() {
             @Override
-            public Object transform(fPEBP9sZULmlZlPEP3tXOfhKuokJ6 element) {
-                return element.cpwy0mcFDEOAb6knikmxUCiSE();
+            public CharSequence deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
+                return element.getAsString();
             }
         });
-        rdIt67VyFoIiQMD67GK8KAT0tSnl5 fromJson = builder.oYpTVpPQv9WKrskoMzjLiESNAT();
+        Gson fromJson = builder.create();
         List<DrawerFolderInfo> tabs;
         try {
-            tabs = (List<DrawerFolderInfo>) fromJson.coTpnhu9b4d5P(json,
-                    new FhAkSj6ekVAPvGE1Yq<List<DrawerFolderInfo>>() {}.coTpnhu9b4d5P);
+            tabs = (List<DrawerFolderInfo>) fromJson.fromJson(json,
+                    new TypeToken<List<DrawerFolderInfo>>() {}.getType());
         } catch (Exception e) {
             // If parsing fails, reset the pref.
             App.getPrefs().setDrawerTabs("");
@@ -911,16 +922,16 @@ public final class AppListUtils {
             return;
         }
 
-        preference.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new PreferenceActionDispatcher(activity, 0);
-        preference.fU4iaUc9kpjDYIJJU8lgzTAO74 = DisabledPreferenceListener.INSTANCE;
+        preference.setOnPreferenceClickListener(new PreferenceActionDispatcher(activity, 0));
+        preference.setOnPreferenceChangeListener(DisabledPreferenceListener.INSTANCE);
 
         if (!TextUtils.isEmpty(title)) {
             SpannableString sb = new SpannableString(title);
             sb.setSpan(new ForegroundColorSpan(color), 0, sb.length(), 0);
             preference.setTitle(sb);
         }
-        // The summary is recoloured only while that field is null.
-        if (!TextUtils.isEmpty(summary) && preference.VO43hQc1oGOg6cZV == null) {
+        // The summary is recoloured only while the preference has no summary provider.
+        if (!TextUtils.isEmpty(summary) && preference.getSummaryProvider() == null) {
             SpannableString sb = new SpannableString(summary);
             sb.setSpan(new ForegroundColorSpan(color), 0, sb.length(), 0);
             preference.setSummary(sb);

@@ -48,7 +48,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 FolderRemoveListener listener = (FolderRemoveListener) target;
                 RecyclerView.ViewHolder localViewHolder = (RecyclerView.ViewHolder) data;
-                listener.outer.folderAdapter.setDrawerFolders(localViewHolder.IL2Ia7Eb1baka1j86xpDGRn());
+                listener.outer.folderAdapter.setDrawerFolders(localViewHolder.getAdapterPosition());
                 // Only this branch closes the dialog explicitly.
                 dialog.dismiss();
         }

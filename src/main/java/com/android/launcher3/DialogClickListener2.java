@@ -64,7 +64,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             {
                 TypographyFragment fragment = (TypographyFragment) this.target;
                 FontLoader fontLoader = FontLoader.INSTANCE;
-                fontLoader.installSecondaryFont(fragment.wyjuwc3aJs67mS42a(), null);
+                fontLoader.installSecondaryFont(fragment.requireContext(), null);
             }
         }
     }

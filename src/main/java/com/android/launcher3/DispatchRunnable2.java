@@ -76,7 +76,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The view is detached before the dismissal is reported, so the callback never
                 // sees it still attached.
                 linearLayout.removeView(view);
-                dismissCallback.dismiss();
+                dismissCallback.invoke();
                 return;
             // Any id other than 0 to 4 lands here and is treated as a weather update.
             default:

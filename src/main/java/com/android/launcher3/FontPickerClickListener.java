@@ -33,11 +33,11 @@ public final class FontPickerClickListener implements ActivityResultCallback, Pr
             Uri uri = (Uri) result;
             // A null uri, a null stream or a failed install all fall through to the error toast.
             if (uri != null) {
-                var inputStream = fragment.wyjuwc3aJs67mS42a().getContentResolver().openInputStream(uri);
+                var inputStream = fragment.requireContext().getContentResolver().openInputStream(uri);
                 if (inputStream != null) {
                     boolean isInstalled;
                     try {
-                        isInstalled = FontLoader.INSTANCE.installSmartspaceFont(fragment.wyjuwc3aJs67mS42a(), inputStream);
+                        isInstalled = FontLoader.INSTANCE.installSmartspaceFont(fragment.requireContext(), inputStream);
                     } catch (Throwable e) {
                         // Close the stream before passing the failure on.
                         CloseableKt.closeFinally(inputStream, e);
@@ -57,7 +57,7 @@ public final class FontPickerClickListener implements ActivityResultCallback, Pr
             // Show an error prompt to the
             // user if unable to install font.
             android.widget.Toast.makeText(
-                    fragment.wyjuwc3aJs67mS42a(),
+                    fragment.requireContext(),
                     R.string.home_category_get_plus_play_failed_try_again,
                     android.widget.Toast.LENGTH_SHORT
             ).show();

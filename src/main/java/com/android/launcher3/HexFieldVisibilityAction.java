@@ -31,7 +31,7 @@ public final class HexFieldVisibilityAction extends Lambda implements Function1 
       View hexValueView = (EditText) colorArgbPage.findViewById(R.id.hexValueView);
       if (pageIndex == 0) {
         DialogRecyclerView colorPresetGrid = DialogViewHelper.getContentView(this.dialog).findViewById(R.id.colorPresetGrid);
-        colorPresetGrid.IL2Ia7Eb1baka1j86xpDGRn();
+        colorPresetGrid.invalidateDividers();
 
         // Hide the soft keyboard opened for the hex field.
         final Object systemService = this.dialog.getContext().getSystemService("input_method");

@@ -14,7 +14,7 @@ suspend fun setupIconPackView(launcher: ProjektLauncher) {
     // React to layout changes of the icon pack panel
     iconPackPanel.addOnLayoutChangeListener(LayoutChangeListener(launcher))
     // Set up the icon pack adapter
-    launcher.dashboardController = withContext(Dispatchers.oYpTVpPQv9WKrskoMzjLiESNAT) {
+    launcher.dashboardController = withContext(Dispatchers.Default) {
         IconPackAdapter(launcher, FeatureDispatcher(launcher, 10))
     }
     launcher.iconPackPanel.findViewById<RecyclerView>(R.id.recycler_view).apply {

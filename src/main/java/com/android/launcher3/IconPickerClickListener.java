@@ -36,7 +36,7 @@ public final class IconPickerClickListener implements View.OnClickListener {
         // In the default pack, the adapter position indexes a list of package names. If the
         // package is missing, drawable stays null and nothing is applied.
         if (iconGridAdapter.this$0.isDefaultPack) {
-            String packageName = (String) iconGridAdapter.packIcons.get(itemHolder.IL2Ia7Eb1baka1j86xpDGRn());
+            String packageName = (String) iconGridAdapter.packIcons.get(itemHolder.getAdapterPosition());
             PackageManager packageManager = iconGridAdapter.this$0.getPackageManager();
             drawable = null;
             try {
@@ -49,7 +49,7 @@ public final class IconPickerClickListener implements View.OnClickListener {
             } catch (PackageManager.NameNotFoundException e) {}
         } else {
             // Otherwise the position indexes the icon names of the selected pack.
-            String iconName = (String) list.get(itemHolder.IL2Ia7Eb1baka1j86xpDGRn());
+            String iconName = (String) list.get(itemHolder.getAdapterPosition());
             ChooseIconActivity chooseIconActivity = iconGridAdapter.this$0;
             drawable = chooseIconActivity.iconPackManager.getIcon(chooseIconActivity.iconPackPackage, iconName);
         }

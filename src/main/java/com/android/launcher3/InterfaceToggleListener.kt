@@ -71,8 +71,7 @@ class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
                             !FeatureChecks.isRestricted()
                     )
                 (fragment as InterfaceDockFragment).linkedDockPreference.setEnabled(z)
-                // heightPreference gets DNq1jtjoASosE2bnAU2kkVj rather than setEnabled.
-                this.heightPreference.DNq1jtjoASosE2bnAU2kkVj(z)
+                this.heightPreference.setEnabled(z)
             }
 
             else -> {

@@ -112,7 +112,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Spinner spinner6 = (Spinner) view6.findViewById(R.id.spinner);
                 spinner6.setAdapter(adapter6);
                 spinner6.setOnItemSelectedListener(new ActionSpinnerSelectionListener(fragment6));
-                AlertDialog.Builder builder6 = new AlertDialog.Builder(fragment6.wyjuwc3aJs67mS42a());
+                AlertDialog.Builder builder6 = new AlertDialog.Builder(fragment6.requireContext());
                 builder6.setView(view6);
                 builder6.setTitle(R.string.add_action);
                 builder6.setPositiveButton(android.R.string.ok, new DialogClickListener(fragment6, 3));
@@ -124,7 +124,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 DrawerFolderFragment fragment7 = (DrawerFolderFragment) target;
                 View inflate7 = fragment7.getLayoutInflater().inflate(R.layout.create_new_folder_dialog, null, false);
                 EditText editText = (EditText) inflate7.findViewById(R.id.edit);
-                AlertDialog.Builder builder7 = new AlertDialog.Builder(fragment7.wyjuwc3aJs67mS42a());
+                AlertDialog.Builder builder7 = new AlertDialog.Builder(fragment7.requireContext());
                 builder7.setView(inflate7);
                 builder7.setTitle(R.string.pages_drawer_folder_add);
                 DialogClickHandler2 dialogClickHandler2 = new DialogClickHandler2(fragment7, editText, 1);

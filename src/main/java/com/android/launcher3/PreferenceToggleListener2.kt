@@ -31,7 +31,7 @@ class SmartspaceCalendarChangeListener(
             calendarPicker,
             showCalendarEvents
         )
-        Dexter.withContext(fragment.wyjuwc3aJs67mS42a())
+        Dexter.withContext(fragment.requireContext())
             .withPermission(Manifest.permission.READ_CALENDAR)
             .withListener(permissionListener)
             .check()

@@ -44,7 +44,7 @@ public final class ShapeSwitchListener
 
         boolean isStatic = Intrinsics.areEqual(adaptivePref, "static");
         boolean isDrawIconShapeEnabled = drawShapePreference.isChecked();
-        colorPreference.DNq1jtjoASosE2bnAU2kkVj(isStatic && isDrawIconShapeEnabled);
+        colorPreference.setEnabled(isStatic && isDrawIconShapeEnabled);
         // Returning true lets the preference store the new value.
         return true;
     }

@@ -73,8 +73,8 @@ class SwitchingClickListener(
                         for (fragmentLoadClass in SettingsActivity.fragmentClasses) {
                             val fragment = (fragmentLoadClass.newInstance() as Fragment).apply {
                                 val tag = this::class.java.name
-                                HWzp7Oh0YRsNl99Zm17ZEOvY(args)
-                                activity.supportFragmentManager.beginTransaction().add(this, tag).cpwy0mcFDEOAb6knikmxUCiSE()
+                                arguments = args
+                                activity.supportFragmentManager.beginTransaction().add(this, tag).commit()
                             }
                             // Posting to the main looper delays DispatchRunnable until after this
                             // click returns.

@@ -180,9 +180,9 @@ public class ChooseIconActivity extends AppCompatActivity {
 
             searchView = actionBarView.findViewById(R.id.search_view);
             searchView.setVisibility(View.VISIBLE);
-            searchView.izvJkF0ERYsj8FfCP = new SearchViewListener(this, 1);
-            searchView.IgvrwORvxjQLUqc = new LauncherSettingsListener(this, 6);
-            searchView.uXn6THdaWzruYs9Q = new IconSearchListener(this);
+            searchView.setOnSearchClickListener(new SearchViewListener(this, 1));
+            searchView.setOnCloseListener(new LauncherSettingsListener(this, 6));
+            searchView.setOnQueryTextListener(new IconSearchListener(this));
         }
 
         iconPackManager = LauncherInstanceHolder.getInstance(getApplicationContext()).getLauncher();

@@ -166,7 +166,7 @@ public final class IntroActivity extends AppCompatActivity {
             }
         });
 
-        anim.olevrhVgw5qpm5sqAvwWC();
+        anim.playAnimation();
     }
 
     /**

@@ -61,7 +61,7 @@ class ColorPickerPreference @JvmOverloads constructor(
 
     init {
         widgetLayoutResource = R.layout.color_preview_widget
-        pdrsE6rhk4BGaMqzARLdLdUm4K = true
+        isPersistent = true
 
         val a = context.obtainStyledAttributes(attrs, Styleables.ColorPickerPreference, defStyleAttr, defStyleRes)
 
@@ -199,7 +199,7 @@ class ColorPickerPreference @JvmOverloads constructor(
             if (initialColor != null) {
                 customPage.setColor(initialColor)
             } else {
-                ObservableSeekBar.coTpnhu9b4d5P(customPage.alphaSeeker, 255)
+                customPage.alphaSeeker.updateProgress(255)
                 customPage.alphaValue.text = 255.toString()
             }
 
@@ -225,19 +225,19 @@ class ColorPickerPreference @JvmOverloads constructor(
             }
 
             val previewFrame: PreviewFrameView = customPage.previewFrame
-            previewFrame.fU4iaUc9kpjDYIJJU8lgzTAO74 =
+            previewFrame.onHexChanged =
                 HexColorChangedAction(dialog, customPage, initialColor, colorCallback)
-            ObservableSeekBar.oYpTVpPQv9WKrskoMzjLiESNAT(
-                customPage.alphaSeeker, AlphaSeekAction(dialog, initialColor, colorCallback)
+            customPage.alphaSeeker.observe(
+                listener = AlphaSeekAction(dialog, initialColor, colorCallback)
             )
-            ObservableSeekBar.oYpTVpPQv9WKrskoMzjLiESNAT(
-                customPage.redSeeker, RedSeekAction(dialog, initialColor, colorCallback)
+            customPage.redSeeker.observe(
+                listener = RedSeekAction(dialog, initialColor, colorCallback)
             )
-            ObservableSeekBar.oYpTVpPQv9WKrskoMzjLiESNAT(
-                customPage.greenSeeker, GreenSeekAction(dialog, initialColor, colorCallback)
+            customPage.greenSeeker.observe(
+                listener = GreenSeekAction(dialog, initialColor, colorCallback)
             )
-            ObservableSeekBar.oYpTVpPQv9WKrskoMzjLiESNAT(
-                customPage.blueSeeker, BlueSeekAction(dialog, initialColor, colorCallback)
+            customPage.blueSeeker.observe(
+                listener = BlueSeekAction(dialog, initialColor, colorCallback)
             )
             ColorChooserUtils.updateCustomPageSelection(dialog, initialColor != null, colorCallback)
         }

@@ -93,7 +93,7 @@ class BackupResetActivity : AppCompatActivity() {
                 binding.shade.alpha = 0f
             }
         })
-        binding.floatingActionsMenu.oYpTVpPQv9WKrskoMzjLiESNAT()
+        binding.floatingActionsMenu.collapse()
     }
 
     fun loadBackupList(): Job = lifecycleScope.launch(Dispatchers.Main) {
@@ -154,7 +154,7 @@ class BackupResetActivity : AppCompatActivity() {
         val r = Rect()
         binding.floatingActionsMenu.getGlobalVisibleRect(r)
         // A touch outside the expanded menu only closes it.
-        if (binding.floatingActionsMenu.fU4iaUc9kpjDYIJJU8lgzTAO74 && !r.contains(x, y)) {
+        if (binding.floatingActionsMenu.isExpanded && !r.contains(x, y)) {
             hideShade()
             // The closing touch is not passed to any view.
             return false
@@ -170,7 +170,7 @@ class BackupResetActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Back closes an open menu first and leaves the activity only when it is closed.
-        if (binding.floatingActionsMenu.fU4iaUc9kpjDYIJJU8lgzTAO74) hideShade() else super.onBackPressed()
+        if (binding.floatingActionsMenu.isExpanded) hideShade() else super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -208,14 +208,14 @@ class BackupResetActivity : AppCompatActivity() {
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.floatingActionsMenu, ChangeCallbacks(this))
-        binding.floatingActionsMenu.dhKqNIzlmMZCQ = object : FloatingActionsMenu.zSJ9CrfZ5CdeGwiC {
-            override fun coTpnhu9b4d5P() {
+        binding.floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(object : FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
+            override fun onMenuExpanded() {
                 binding.shade.animate().alpha(shadeAlpha).setDuration(animDuration)
                     .setListener(ShadeAnimatorListener(this@BackupResetActivity))
             }
 
-            override fun oYpTVpPQv9WKrskoMzjLiESNAT() = hideShade()
-        }
+            override fun onMenuCollapsed() = hideShade()
+        })
         binding.backupButton.setOnClickListener(BackupClickListener(this, 0))
         binding.browseButton.setOnClickListener(BrowseClickListener(this, 6))
 

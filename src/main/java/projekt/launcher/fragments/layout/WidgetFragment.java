@@ -68,14 +68,14 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
         // The same listener class is reused with different numeric arguments for different
         // switches, so keep each pairing when moving or adding a switch.
-        getWorkspaceSearchBar().BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new WidgetPreferenceClickListener(this, 0);
-        getDockSearchBar().BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new PreferenceClickListener(this, 0);
-        ((SwitchPreference) drawerSearchBar.getValue()).BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new FeatureDispatcher(this, 14);
-        getSmartspace().BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new PreferenceActionDispatcher(this, 11);
-        getSmartspaceInDock().BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new WindowInsetsListener(this, 6);
+        getWorkspaceSearchBar().setOnPreferenceClickListener(new WidgetPreferenceClickListener(this, 0));
+        getDockSearchBar().setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
+        ((SwitchPreference) drawerSearchBar.getValue()).setOnPreferenceClickListener(new FeatureDispatcher(this, 14));
+        getSmartspace().setOnPreferenceClickListener(new PreferenceActionDispatcher(this, 11));
+        getSmartspaceInDock().setOnPreferenceClickListener(new WindowInsetsListener(this, 6));
 
-        ((Preference) googleQsb.getValue()).BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new WidgetPreferenceClickListener(this, 1);
-        ((Preference) googleSmartspace.getValue()).BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new PreferenceClickListener(this, 1);
+        ((Preference) googleQsb.getValue()).setOnPreferenceClickListener(new WidgetPreferenceClickListener(this, 1));
+        ((Preference) googleSmartspace.getValue()).setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
 
         // findPreference may return null for a key that is not in the resource, and that value
         // goes to setPreferenceEnabled unchecked.

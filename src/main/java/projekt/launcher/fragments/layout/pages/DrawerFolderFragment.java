@@ -238,20 +238,20 @@ public class DrawerFolderFragment extends Fragment {
 		}
 
 		@Override
-		public final void VFDjm8NMRzB2() {
-				super.VFDjm8NMRzB2();
+		public final void onPause() {
+				super.onPause();
 				requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
 		}
 
 		@Override
-		public final void g80Qvss05CrWUFy21XNh8hhzhc2() {
-				super.g80Qvss05CrWUFy21XNh8hhzhc2();
+		public final void onDestroy() {
+				super.onDestroy();
 				requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
 		}
 
 		@Override
-		public final void icKN1bV6BkO0dC031JqCZ98() {
-				super.icKN1bV6BkO0dC031JqCZ98();
+		public final void onResume() {
+				super.onResume();
 				FragmentManager fragmentManager = getChildFragmentManager();
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);

@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
@@ -48,29 +47,29 @@ class DrawerTabFragment : Fragment() {
     lateinit var binding: DrawerCustomizeFragmentBinding
     var selectedTab = -1
 
-    override fun VFDjm8NMRzB2() {
-        super.icKN1bV6BkO0dC031JqCZ98 = true
+    override fun onPause() {
+        super.onPause()
 
-        x8YbWticjdbg9().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED)
     }
 
-    override fun icKN1bV6BkO0dC031JqCZ98() {
-        super.icKN1bV6BkO0dC031JqCZ98 = true
+    override fun onResume() {
+        super.onResume()
 
         // Each time this callback fires, the current list is written back.
-        cDis6KaeDXEkgaa053wBE().B3Vd18rd2Aws2PTenv(this) { _, _ ->
+        childFragmentManager.B3Vd18rd2Aws2PTenv(this) { _, _ ->
             refreshFolders()
         }
 
         // The other override sets this back to ADJUST_UNSPECIFIED.
-        x8YbWticjdbg9().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        val transaction = BackStackRecord(cDis6KaeDXEkgaa053wBE())
-        transaction.olevrhVgw5qpm5sqAvwWC(R.id.config, DrawerTabPrefsFragment())
-        transaction.cpwy0mcFDEOAb6knikmxUCiSE()
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.config, DrawerTabPrefsFragment())
+        transaction.commit()
     }
 
     fun applyInsets(insets: Insets) {
-        val horizontal = Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc().getDimensionPixelSize(R.dimen.fab_padding)
+        val horizontal = resources.getDimensionPixelSize(R.dimen.fab_padding)
 
         val params = binding.createButton.layoutParams as RelativeLayout.LayoutParams
         // Only the right and bottom margins follow the insets, each plus fab_padding; left and top
@@ -127,9 +126,9 @@ class DrawerTabFragment : Fragment() {
                         }
 
                         val itemTouchHelperCallback = DrawerTabTouchCallback(
-                            wyjuwc3aJs67mS42a(), dataSource
+                            requireContext(), dataSource
                         ) { item ->
-                            DialogBuilder(wyjuwc3aJs67mS42a()).apply {
+                            DialogBuilder(requireContext()).apply {
                                 title(R.string.pages_drawer_tab_remove)
                                 message(R.string.drawer_folders_tabs_confirm_swipe_remove)
                                 // The item is removed only if OK is pressed; Cancel leaves the
@@ -205,7 +204,7 @@ class DrawerTabFragment : Fragment() {
             // repeats this on each change.
             dummyPref.setEnabled(showZeroth.isChecked)
 
-            showZeroth.fU4iaUc9kpjDYIJJU8lgzTAO74 =
+            showZeroth.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
                     dummyPref.setEnabled(newValue as Boolean)
                     // Returning true lets the new value be stored.

@@ -35,7 +35,7 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
         SwitchPreference switchPreference = (SwitchPreference) findPreference2;
         Preference findPreference3 = findPreference("wallpaper_dimmer_strength");
         SeekBarPreference seekBarPreference = (SeekBarPreference) findPreference3;
-        findPreference.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new FragmentPreferenceListener(this, 8);
+        findPreference.setOnPreferenceClickListener(new FragmentPreferenceListener(this, 8));
         Preference findPreference4 = findPreference("wallpaper_zoom");
         Preference switchPreference2 = (SwitchPreference) findPreference4;
         // The wallpaper zoom switch is enabled only while the dynamic UI overrides report enabled
@@ -56,12 +56,12 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
             switchPreference.setChecked(appCompanion.getPrefs().prefs.getBoolean("wallpaper_dimmer_toggle", false));
             // The switch gets a listener that holds the seek bar, so the slider can follow later
             // toggles.
-            switchPreference.fU4iaUc9kpjDYIJJU8lgzTAO74 = new LauncherSettingsListener(seekBarPreference, 16);
+            switchPreference.setOnPreferenceChangeListener(new LauncherSettingsListener(seekBarPreference, 16));
             seekBarPreference.setEnabled(switchPreference.isChecked());
             // The slider shows the inverse of the stored strength. The default of 0.2f becomes 100
             // - 20 = 80.
             seekBarPreference.setValue(100 - ((int) (appCompanion.getPrefs().prefs.getFloat("wallpaper_dimmer_strength", 0.2f) * 100)), true);
-            seekBarPreference.fU4iaUc9kpjDYIJJU8lgzTAO74 = MultiModeCallbacks.STORE_NAME;
+            seekBarPreference.setOnPreferenceChangeListener(MultiModeCallbacks.STORE_NAME);
             // Return here so the disabling below applies only to pre-Q devices.
             return;
         }

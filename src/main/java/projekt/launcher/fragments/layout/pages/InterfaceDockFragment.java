@@ -34,7 +34,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
     };
 
     /**
-     * Both flags are filled in by icKN1bV6BkO0dC031JqCZ98() and read by onCreatePreferences. Until
+     * Both flags are filled in by onResume() and read by onCreatePreferences. Until
      * that method runs they hold Java's default false.
      */
     public boolean isDockHidden;
@@ -108,12 +108,12 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
         final SwitchPreference showIndicatorPref = (SwitchPreference) showIndicator;
 
-        showIndicatorPref.fU4iaUc9kpjDYIJJU8lgzTAO74 = new IndicatorSwitchListener(styleIndicator, indicatorAnim, 2);
+        showIndicatorPref.setOnPreferenceChangeListener(new IndicatorSwitchListener(styleIndicator, indicatorAnim, 2));
 
         // Both dependents take the indicator switch's current checked value, so they
         // agree with it when the screen opens.
-        styleIndicator.DNq1jtjoASosE2bnAU2kkVj(showIndicatorPref.isChecked());
-        indicatorAnim.DNq1jtjoASosE2bnAU2kkVj(showIndicatorPref.isChecked());
+        styleIndicator.setEnabled(showIndicatorPref.isChecked());
+        indicatorAnim.setEnabled(showIndicatorPref.isChecked());
 
         // The saved strength is read under the same key as the slider and falls back to 50 when
         // nothing is stored.
@@ -123,19 +123,19 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         // later call below adds isDockHidden to this and, since it runs afterwards, replaces this
         // value.
         getDockBlurSwitch().setEnabled(!isLauncherDefault && !PagesUtils.isTabletDevice());
-        getDockBlurSwitch().fU4iaUc9kpjDYIJJU8lgzTAO74 = new DockBlurSwitchListener(this, 12);
+        getDockBlurSwitch().setOnPreferenceChangeListener(new DockBlurSwitchListener(this, 12));
 
         // The strength slider is only shown while blur is enabled and switched on
-        if (getDockBlurSwitch().gDbnSkAhTTJH() && getDockBlurSwitch().isChecked()) {
-            getDockCategory().icKN1bV6BkO0dC031JqCZ98(getDockBlurStrength());
+        if (getDockBlurSwitch().isEnabled() && getDockBlurSwitch().isChecked()) {
+            getDockCategory().addPreference(getDockBlurStrength());
         } else {
-            getDockCategory().izvJkF0ERYsj8FfCP(getDockBlurStrength());
+            getDockCategory().removePreference(getDockBlurStrength());
         }
 
         // This runs after the slider was placed above, so the placement follows the switch's value
         // from before it is forced off here.
-        if (!DeviceChecks.hasStoragePermission(wyjuwc3aJs67mS42a())) {
-            getDockBlurSwitch().icKN1bV6BkO0dC031JqCZ98(false);
+        if (!DeviceChecks.hasStoragePermission(requireContext())) {
+            getDockBlurSwitch().setChecked(false);
         }
 
         Preference dockHeight = findPreference("dock_height");
@@ -159,7 +159,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         Preference enableDock = findPreference("pages_enable_dock");
         Intrinsics.checkNotNull(enableDock);
 
-        ((SwitchPreference) enableDock).fU4iaUc9kpjDYIJJU8lgzTAO74 =
+        ((SwitchPreference) enableDock).setOnPreferenceChangeListener(
                 new DockSwitchListener(
                         dockShadowPref,
                         twoRowDock,
@@ -167,7 +167,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
                         styleDock,
                         this,
                         dockHeightPref
-                );
+                ));
 
         // Until launcher setup is done (isDockHidden), every dock option below gets false. Blur
         // also keeps its launcher-default and tablet conditions.
@@ -177,7 +177,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         styleDock.setEnabled(!isDockHidden);
         getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
         getDockBlurStrength().setEnabled(!isDockHidden);
-        dockHeightPref.DNq1jtjoASosE2bnAU2kkVj(!isDockHidden);
+        dockHeightPref.setEnabled(!isDockHidden);
 
         // Apply the grid-dependent state to each listed preference
         for (String prefKey : dockPrefKeys) {
@@ -195,10 +195,10 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
      * setup is done, and isLauncherDefault holds the hasWallpaper result.
      */
     @Override
-    public final void icKN1bV6BkO0dC031JqCZ98() {
-        icKN1bV6BkO0dC031JqCZ98 = true;
+    public final void onResume() {
+        super.onResume();
         isDockHidden = !App.Companion.getPrefs().isLauncherSetupDone();
-        isLauncherDefault = DeviceChecks.hasWallpaper(wyjuwc3aJs67mS42a());
+        isLauncherDefault = DeviceChecks.hasWallpaper(requireContext());
         getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
     }
 

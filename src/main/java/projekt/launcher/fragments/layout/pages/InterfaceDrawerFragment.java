@@ -38,7 +38,7 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
     };
 
     /**
-     * Set from the hasWallpaper result in icKN1bV6BkO0dC031JqCZ98(). It holds Java's default false
+     * Set from the hasWallpaper result in onResume(). It holds Java's default false
      * until that method runs.
      */
     public boolean isDrawerHidden;
@@ -109,9 +109,9 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
 
         final SwitchPreference showPredictionsPref = (SwitchPreference) showPredictions;
 
-        showPredictionsPref.fU4iaUc9kpjDYIJJU8lgzTAO74 = new PredictionsSwitchListener(this, predictionPref, 5);
+        showPredictionsPref.setOnPreferenceChangeListener(new PredictionsSwitchListener(this, predictionPref, 5));
 
-        showPredictionsPref.icKN1bV6BkO0dC031JqCZ98(showPredictionsPref.isChecked());
+        showPredictionsPref.setChecked(showPredictionsPref.isChecked());
 
         // The stored drawer strength is read under the slider's key and falls back to 50 when the
         // key is absent.
@@ -120,28 +120,28 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
         // Unlike on the dock screen, drawer blur depends only on isDrawerHidden, with no tablet or
         // launcher-default check.
         getDrawerBlurSwitch().setEnabled(!isDrawerHidden);
-        getDrawerBlurSwitch().fU4iaUc9kpjDYIJJU8lgzTAO74 = new BlurSwitchListener(this, 9);
+        getDrawerBlurSwitch().setOnPreferenceChangeListener(new BlurSwitchListener(this, 9));
 
         // The strength slider is only shown while blur is enabled and switched on
-        if (getDrawerBlurSwitch().gDbnSkAhTTJH() && getDrawerBlurSwitch().isChecked()) {
-            getDrawerCategory().icKN1bV6BkO0dC031JqCZ98(getDrawerBlurStrength());
+        if (getDrawerBlurSwitch().isEnabled() && getDrawerBlurSwitch().isChecked()) {
+            getDrawerCategory().addPreference(getDrawerBlurStrength());
         } else {
-            getDrawerCategory().izvJkF0ERYsj8FfCP(getDrawerBlurStrength());
+            getDrawerCategory().removePreference(getDrawerBlurStrength());
         }
 
         // This runs after the slider was placed, so the placement follows the switch value from
         // before it is forced off here.
-        if (!DeviceChecks.hasStoragePermission(wyjuwc3aJs67mS42a())) {
-            getDrawerBlurSwitch().icKN1bV6BkO0dC031JqCZ98(false);
+        if (!DeviceChecks.hasStoragePermission(requireContext())) {
+            getDrawerBlurSwitch().setChecked(false);
         }
 
         Preference foldersStyle = findPreference("pages_drawer_folders");
         Intrinsics.checkNotNull(foldersStyle);
-        foldersStyle.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new FoldersClickListener(this, 17);
+        foldersStyle.setOnPreferenceClickListener(new FoldersClickListener(this, 17));
 
         Preference tabsOrder = findPreference("pages_drawer_tabs");
         Intrinsics.checkNotNull(tabsOrder);
-        tabsOrder.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3 = new TabsClickListener(this, 10);
+        tabsOrder.setOnPreferenceClickListener(new TabsClickListener(this, 10));
 
         // Apply the grid-dependent state to each listed preference
         for (String prefKey : drawerPrefKeys) {
@@ -159,9 +159,9 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
      * the blur switch holder.
      */
     @Override
-    public final void icKN1bV6BkO0dC031JqCZ98() {
-        icKN1bV6BkO0dC031JqCZ98 = true;
-        isDrawerHidden = DeviceChecks.hasWallpaper(wyjuwc3aJs67mS42a());
+    public final void onResume() {
+        super.onResume();
+        isDrawerHidden = DeviceChecks.hasWallpaper(requireContext());
         getDrawerBlurSwitch().setEnabled(!isDrawerHidden);
     }
 

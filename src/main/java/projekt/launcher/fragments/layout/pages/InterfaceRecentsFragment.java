@@ -37,23 +37,23 @@ public class InterfaceRecentsFragment extends BasePreferenceFragment {
         // The argument is the negation of hasWallpaper, so it is true exactly when no wallpaper is
         // reported.
         mOverviewBlur.setEnabled(!LauncherCompatHelper.hasWallpaper(requireContext()));
-        mOverviewBlur.fU4iaUc9kpjDYIJJU8lgzTAO74 = new LauncherSettingsListener(this, 18);
+        mOverviewBlur.setOnPreferenceChangeListener(new LauncherSettingsListener(this, 18));
         // The blur strength slider is only listed while overview blur is on
-        if (mOverviewBlur.gDbnSkAhTTJH() && mOverviewBlur.isChecked()) {
-            mRecentTasksCategory.icKN1bV6BkO0dC031JqCZ98(mOverviewBlurStrength);
+        if (mOverviewBlur.isEnabled() && mOverviewBlur.isChecked()) {
+            mRecentTasksCategory.addPreference(mOverviewBlurStrength);
         } else {
-            mRecentTasksCategory.izvJkF0ERYsj8FfCP(mOverviewBlurStrength);
+            mRecentTasksCategory.removePreference(mOverviewBlurStrength);
         }
         // This runs after the slider listing is decided, so on this pass it cannot change whether
         // the slider is shown.
         if (!LauncherCompatHelper.hasStoragePermission(requireContext())) {
-            mOverviewBlur.icKN1bV6BkO0dC031JqCZ98(false);
+            mOverviewBlur.setChecked(false);
         }
     }
 
     @Override
     public final void onResume() {
-        resumed = true;
+        super.onResume();
         // Repeats the wallpaper check so the switch follows the wallpaper state at each resume.
         mOverviewBlur.setEnabled(!LauncherCompatHelper.hasWallpaper(requireContext()));
     }
