@@ -71,7 +71,7 @@ class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
                             !FeatureChecks.isRestricted()
                     )
                 (fragment as InterfaceDockFragment).linkedDockPreference.setEnabled(z)
-                this.heightPreference.setEnabled(z)
+                this.heightPreference.setVisible(z)
             }
 
             else -> {

@@ -44,7 +44,7 @@ public final class ShapeSwitchListener
 
         boolean isStatic = Intrinsics.areEqual(adaptivePref, "static");
         boolean isDrawIconShapeEnabled = drawShapePreference.isChecked();
-        colorPreference.setEnabled(isStatic && isDrawIconShapeEnabled);
+        colorPreference.setVisible(isStatic && isDrawIconShapeEnabled);
         // Returning true lets the preference store the new value.
         return true;
     }

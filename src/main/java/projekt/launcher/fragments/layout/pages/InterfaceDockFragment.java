@@ -112,8 +112,8 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
         // Both dependents take the indicator switch's current checked value, so they
         // agree with it when the screen opens.
-        styleIndicator.setEnabled(showIndicatorPref.isChecked());
-        indicatorAnim.setEnabled(showIndicatorPref.isChecked());
+        styleIndicator.setVisible(showIndicatorPref.isChecked());
+        indicatorAnim.setVisible(showIndicatorPref.isChecked());
 
         // The saved strength is read under the same key as the slider and falls back to 50 when
         // nothing is stored.
@@ -177,7 +177,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         styleDock.setEnabled(!isDockHidden);
         getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
         getDockBlurStrength().setEnabled(!isDockHidden);
-        dockHeightPref.setEnabled(!isDockHidden);
+        dockHeightPref.setVisible(!isDockHidden);
 
         // Apply the grid-dependent state to each listed preference
         for (String prefKey : dockPrefKeys) {
