@@ -20,6 +20,10 @@ import projekt.launcher.activities.backupreset.BackupActivity;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
 import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Universal {@link View.OnClickListener} for different cases of interaction (depending on type).
@@ -90,8 +94,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 BackupActivity activity3 = (BackupActivity) target;
                 // Runs the backup coroutine on the IO dispatcher, within the activity's lifecycle
                 // scope.
-                BackupFileWriter.launch(ActivityContentHelper.getLifecycleScope(activity3), IoDispatcher.INSTANCE,
-                        new DoBackupCoroutine(activity3, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity3), Dispatchers.getIO(),
+                        CoroutineStart.DEFAULT, new DoBackupCoroutine(activity3, null));
                 break;
 
             case 6:

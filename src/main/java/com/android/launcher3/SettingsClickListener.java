@@ -72,7 +72,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 Intrinsics.checkNotNullParameter(preference2, "$preference");
                 boolean checked = ((RadioButton) binding.autoLocationButton).isChecked();
-                App.Companion app = App.companion;
+                App.Companion app = App.Companion;
                 SharedPreferences.Editor editor = app.getPrefs().sharedPreferences.edit();
                 Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.putBoolean("pref_weather_location_auto", checked);

@@ -24,7 +24,7 @@ import com.android.launcher3.IconShapeChangeListener;
 import com.android.launcher3.LauncherAccessor;
 import com.android.launcher3.LauncherActivity;
 import com.android.launcher3.LauncherSettingsListener;
-import com.android.launcher3.LauncherUtils;
+import com.android.launcher3.AppListUtils;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.PreferenceActionDispatcher;
 import com.android.launcher3.ReflectCache;
@@ -77,7 +77,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
     public final void onCreatePreferences() {
         addPreferencesFromResource(R.xml.iconography_preferences);
 
-        boolean overrideDisabled = LauncherUtils.OVERRIDE_DISABLED;
+        boolean overrideDisabled = AppListUtils.OVERRIDE_DISABLED;
         // With overrides disabled this array is empty, so the loop at the end of this method runs
         // zero times.
         String[] iconShapePrefs = overrideDisabled
@@ -123,7 +123,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
         String[] stringArray2 = getResources()
                 .getStringArray(R.array.icon_shape_override_paths_names);
         Intrinsics.checkNotNullExpressionValue(stringArray, "shapeValues");
-        App.Companion companion = App.companion;
+        App.Companion companion = App.Companion;
         // A negative index from the lookup is clamped to 0, so a stored shape missing from the
         // values array shows the first name. The names and values arrays are read as parallel:
         // value at index 2 is labelled by name at index 2.
@@ -164,16 +164,16 @@ public final class IconographyFragment extends BasePreferenceFragment {
         for (String findPreference9 : iconShapePrefs) {
             Preference preference = findPreference(findPreference9);
             IconPrefHelper iconPrefHelper = getIconPrefHelper();
-            int gridColumnCount = LauncherUtils.getGridColumnCount();
+            int gridColumnCount = AppListUtils.getGridColumnCount();
             Objects.requireNonNull(PrefKeys.iconKey);
             Integer.parseInt(PrefKeys.iconKeyNumber);
-            LauncherUtils.setPreferenceEnabled(iconPrefHelper, preference,
+            AppListUtils.setPreferenceEnabled(iconPrefHelper, preference,
                     gridColumnCount == gridColumnCount);
         }
     }
 
     public final void updateIconPackLabel() {
-        String iconPack = App.companion.getPrefs().getIconPack();
+        String iconPack = App.Companion.getPrefs().getIconPack();
         // An empty package name means the default pack is selected.
         if (iconPack.length() == 0) {
             getIconPackPreference().setSummary(R.string.icon_pack_default);
@@ -238,7 +238,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
             );
             // The current choice is read once at construction and drives which radio button is
             // checked.
-            this.selectedPackage = App.companion.getPrefs().getIconPack();
+            this.selectedPackage = App.Companion.getPrefs().getIconPack();
         }
 
         @Override

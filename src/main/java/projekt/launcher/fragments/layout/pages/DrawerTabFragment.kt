@@ -16,7 +16,6 @@ import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.android.launcher3.DialogBuilder
 import com.android.launcher3.DrawerCustomizeFragmentBinding
 import com.android.launcher3.DrawerTabTouchCallback
 import com.android.launcher3.ItemBinder
@@ -32,6 +31,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import projekt.launcher.R
 import projekt.launcher.fragments.BasePreferenceFragment
 import projekt.launcher.providers.DrawerFolderInfo
+import com.afollestad.materialdialogs.MaterialDialog
 
 class DrawerTabFragment : Fragment() {
     /**
@@ -128,7 +128,7 @@ class DrawerTabFragment : Fragment() {
                         val itemTouchHelperCallback = DrawerTabTouchCallback(
                             requireContext(), dataSource
                         ) { item ->
-                            DialogBuilder(requireContext()).apply {
+                            MaterialDialog(requireContext()).apply {
                                 title(R.string.pages_drawer_tab_remove)
                                 message(R.string.drawer_folders_tabs_confirm_swipe_remove)
                                 // The item is removed only if OK is pressed; Cancel leaves the

@@ -52,7 +52,7 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
         // The dimmer is configured only on Android Q and later. Older releases fall through and
         // both dimmer controls are disabled.
         if (AppListUtils.isAtLeastQ) {
-            App.AppCompanion appCompanion = App.companion;
+            App.Companion appCompanion = App.Companion;
             switchPreference.setChecked(appCompanion.getPrefs().prefs.getBoolean("wallpaper_dimmer_toggle", false));
             // The switch gets a listener that holds the seek bar, so the slider can follow later
             // toggles.

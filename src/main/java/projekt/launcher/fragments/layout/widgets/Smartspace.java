@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LauncherSettingsListener;
-import com.android.launcher3.LauncherUtils;
+import com.android.launcher3.AppListUtils;
 import com.android.launcher3.PreferenceActionDispatcher;
 import com.android.launcher3.PreferenceToggleListener;
 import com.android.launcher3.PreferenceToggleListener2;
@@ -171,7 +171,7 @@ public final class Smartspace extends BasePreferenceFragment {
 
         @Override
         public final Object invoke() {
-            return LauncherUtils.getLauncherActivitiesExceptSelf(requireContext());
+            return AppListUtils.getLauncherActivitiesExceptSelf(requireContext());
         }
     }
 
