@@ -121,11 +121,11 @@ class ActionDispatcher(
         val fragment = item as ColorFragment
         // newValue must be a Boolean; both dependent preferences are switched together.
         if (newValue as Boolean) {
-            appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(scrimOpacity)
-            appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(fragment.drawerColorPreference())
+            appDrawerBackground.addPreference(scrimOpacity)
+            appDrawerBackground.addPreference(fragment.drawerColorPreference())
         } else {
-            appDrawerBackground.izvJkF0ERYsj8FfCP(scrimOpacity)
-            appDrawerBackground.izvJkF0ERYsj8FfCP(fragment.drawerColorPreference())
+            appDrawerBackground.removePreference(scrimOpacity)
+            appDrawerBackground.removePreference(fragment.drawerColorPreference())
         }
         // Returning true lets the new value be persisted.
         return true

@@ -3,6 +3,11 @@ package com.android.launcher3;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.UserHandle;
 
 /** An app of the drawer: one launcher activity of one user. */
 public class AppInfo extends ItemInfoWithIcon {
@@ -12,9 +17,25 @@ public class AppInfo extends ItemInfoWithIcon {
         componentName = info.getComponentName();
         user = info.getUser();
         title = info.getLabel();
-        intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(componentName)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent = buildFromComponent(componentName);
         itemType = ITEM_TYPE_APPLICATION;
+    }
+
+    /** The app with its icon drawn into iconBitmap, for the given user. */
+    public AppInfo(Context context, LauncherActivityInfo info, UserHandle user) {
+        this(info);
+        this.user = user;
+        Drawable icon = info.getIcon(context.getResources().getDisplayMetrics().densityDpi);
+        iconBitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+                Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
+        icon.draw(new Canvas(iconBitmap));
+    }
+
+    /** The intent that launches the component from the home screen. */
+    public static Intent buildFromComponent(ComponentName component) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(component)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 }

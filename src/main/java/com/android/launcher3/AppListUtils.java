@@ -600,7 +600,7 @@ public final class AppListUtils {
                 if (info.componentName != null) {
                     ComponentName cn = ComponentName.unflattenFromString(info.componentName);
                     if (cn != null) {
-                        info.intent = AppShortcutBuilder.buildFromComponent(cn);
+                        info.intent = AppInfo.buildFromComponent(cn);
                     }
                 }
             }
@@ -712,7 +712,7 @@ public final class AppListUtils {
                 if (info.componentName != null) {
                     ComponentName cn = ComponentName.unflattenFromString(info.componentName);
                     if (cn != null) {
-                        info.intent = AppShortcutBuilder.buildFromComponent(cn);
+                        info.intent = AppInfo.buildFromComponent(cn);
                     }
                 }
             }

@@ -276,39 +276,23 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
         ResultHolder resultHolder = new ResultHolder();
         Objects.requireNonNull(locationClient);
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.cjXWE3bhUHCA0PA = true;
-        locationRequest.EyCjR9JzggynUv8NH = 102;
-        // With interval 0, interval / 6.0 also gives 0.
+        locationRequest.setWaitForAccurateLocation(true);
+        locationRequest.setPriority(102);
         long interval = 0;
-        locationRequest.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll = interval;
-        if (!locationRequest.gDbnSkAhTTJH) {
-            locationRequest.dOY4NLIOu36gBUz7xxzC0b = (long) (interval / 6.0d);
-        }
-        locationRequest.gDbnSkAhTTJH = true;
-        locationRequest.dOY4NLIOu36gBUz7xxzC0b = interval;
-        long elapsedRealtime = SystemClock.elapsedRealtime();
-        long expirationTime = Long.MAX_VALUE;
-        // Clamps instead of overflowing. If elapsedRealtime is within 30000 of Long.MAX_VALUE,
-        // expiry stays Long.MAX_VALUE. Otherwise it is 30000 ms after now.
-        if (30000 <= Long.MAX_VALUE - elapsedRealtime) {
-            expirationTime = 30000 + elapsedRealtime;
-        }
-        locationRequest.fU4iaUc9kpjDYIJJU8lgzTAO74 = expirationTime;
-        // A negative expiry is stored as 0.
-        if (expirationTime < 0) {
-            locationRequest.fU4iaUc9kpjDYIJJU8lgzTAO74 = 0L;
-        }
+        locationRequest.setInterval(interval);
+        locationRequest.setFastestInterval(interval);
+        // The request expires 30000 ms after now.
+        locationRequest.setExpirationDuration(30000);
         LocationRequestInternal locationRequestInternal = new LocationRequestInternal(locationRequest,
                 LocationRequestInternal.DEFAULT_CLIENT, null, false, false, false, null, false, false, null,
                 Long.MAX_VALUE);
         locationRequestInternal.bypass = true;
-        // Setting maxAge is refused when olevrhVgw5qpm5sqAvwWC() exceeds the
-        // ZZ7DqlJiWobK1CIRBJs2buiPFa4ll interval. That interval is 0 here, so any positive value
-        // throws IllegalArgumentException.
-        if (locationRequestInternal.request.olevrhVgw5qpm5sqAvwWC() > locationRequestInternal.request.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll) {
+        // Setting maxAge is refused when the max wait time exceeds the interval. That interval is 0
+        // here, so any positive max wait time throws IllegalArgumentException.
+        if (locationRequestInternal.request.getMaxWaitTime() > locationRequestInternal.request.getInterval()) {
             LocationRequest batchedRequest = locationRequestInternal.request;
-            long requestInterval = batchedRequest.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll;
-            long maxWaitTime = batchedRequest.olevrhVgw5qpm5sqAvwWC();
+            long requestInterval = batchedRequest.getInterval();
+            long maxWaitTime = batchedRequest.getMaxWaitTime();
             StringBuilder sb = new StringBuilder(120);
             sb.append("could not set max age when location batching is requested, interval=");
             sb.append(requestInterval);

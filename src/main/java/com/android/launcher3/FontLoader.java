@@ -17,6 +17,7 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 import kotlin.io.FilesKt;
 import androidx.core.content.res.ResourcesCompat;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Holds the loaded typefaces in static fields shared by all callers. The install methods null
@@ -63,7 +64,7 @@ public final class FontLoader {
                 File temp = getCustomFontFile(context);
                 temp.delete();
                 try (FileOutputStream out = new FileOutputStream(temp)) {
-                    MathUtils.copyTo(inputStream, out, 8192);
+                    ByteStreamsKt.copyTo(inputStream, out, 8192);
                 }
                 // Validation happens on the scratch copy, so a bad stream leaves the installed
                 // font untouched.
@@ -100,7 +101,7 @@ public final class FontLoader {
                 File temp = getCustomFontFile(context);
                 temp.delete();
                 try (FileOutputStream out = new FileOutputStream(temp)) {
-                    MathUtils.copyTo(inputStream, out, 8192);
+                    ByteStreamsKt.copyTo(inputStream, out, 8192);
                 }
                 if (!isValidFontFile(temp)) {
                     temp.delete();
@@ -131,7 +132,7 @@ public final class FontLoader {
                 File temp = getCustomFontFile(context);
                 temp.delete();
                 try (FileOutputStream out = new FileOutputStream(temp)) {
-                    MathUtils.copyTo(inputStream, out, 8192);
+                    ByteStreamsKt.copyTo(inputStream, out, 8192);
                 }
                 if (!isValidFontFile(temp)) {
                     temp.delete();

@@ -72,7 +72,7 @@ class IconSettingsHandler(
                 // Falls back to the default error message when there is no current model or its
                 // text is null.
                 fragment.vEO8owqnokHAVTzo2Ysz3M(13,
-                    sequence ?: fragment.ZIqaKzG3mzKRZptQHjGZCC(R.string.default_error_msg))
+                    sequence ?: fragment.getString(R.string.default_error_msg))
                 fragment.eGR8poW9d6yMGPReWD(2)
             }
             model.dOY4NLIOu36gBUz7xxzC0b(false)
@@ -82,13 +82,13 @@ class IconSettingsHandler(
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         val preferenceCategory = owner as PreferenceCategory
         val folderIconTextColor = target as ColorPickerPreference
-        // On true the color picker goes to the category and is also set to true. On false only the
-        // category call is made.
+        // On true the color picker is added to the category and also enabled. On false it is only
+        // removed from the category.
         if (o as Boolean) {
-            preferenceCategory.icKN1bV6BkO0dC031JqCZ98(folderIconTextColor)
+            preferenceCategory.addPreference(folderIconTextColor)
             folderIconTextColor.setEnabled(true)
         } else {
-            preferenceCategory.izvJkF0ERYsj8FfCP(folderIconTextColor)
+            preferenceCategory.removePreference(folderIconTextColor)
         }
         return true
     }

@@ -15,10 +15,10 @@ class IconShapeChangeListener(
         fragment.iconPackSettings.refresh()
         // A non-Boolean value throws ClassCastException here instead of being ignored.
         val b = newValue as Boolean
-        iconShapeColorMode.DNq1jtjoASosE2bnAU2kkVj(b)
-        // The color picker gets the flag only while the color mode is "static".
-        iconShapeColorPickPref.DNq1jtjoASosE2bnAU2kkVj(b && "static" == iconShapeColorMode.eiE51nw3DEKd5G)
-        if (!AppListUtils.iconShapeSupported) iconShapeOverride.DNq1jtjoASosE2bnAU2kkVj(b)
+        iconShapeColorMode.setVisible(b)
+        // The color picker is visible only while the color mode is "static".
+        iconShapeColorPickPref.setVisible(b && "static" == iconShapeColorMode.value)
+        if (!AppListUtils.iconShapeSupported) iconShapeOverride.setVisible(b)
         return true
     }
 }

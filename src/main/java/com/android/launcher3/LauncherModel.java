@@ -11,6 +11,9 @@ import com.android.launcher3.compat.LauncherAppsCompat;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
+import java.util.Set;
+import projekt.launcher.App;
 
 /** The launcher's data: the home screen's items from the favorites table and the installed apps. */
 public class LauncherModel {
@@ -48,8 +51,12 @@ public class LauncherModel {
             }
         }
         allApps.clear();
+        // Apps hidden from the drawer (CustomAppFilter) are left out.
+        Set<String> hiddenApps = App.getAppPrefs().getStringSet("all_apps_hide", Collections.emptySet());
         for (LauncherActivityInfo info : LauncherAppsCompat.getInstance(context).getActivityList(null, Process.myUserHandle())) {
-            allApps.add(new AppInfo(info));
+            if (!hiddenApps.contains(info.getComponentName().flattenToString())) {
+                allApps.add(new AppInfo(info));
+            }
         }
     }
 }

@@ -103,7 +103,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
                         radioManual.setOnCheckedChangeListener(ManualLocationCheckListener(binding))
 
                         // Is auto location enabled?
-                        val context = smartspace.wyjuwc3aJs67mS42a()
+                        val context = smartspace.requireContext()
                         // Auto mode shows as checked only if the saved flag is on and at least one
                         // location permission is still granted. Otherwise the manual button is
                         // checked even when the flag is set.
@@ -120,7 +120,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
 
                         manualCityName.setText(App.prefs.getCustomLocation())
 
-                        DialogBuilder(smartspace.wyjuwc3aJs67mS42a()).apply {
+                        DialogBuilder(smartspace.requireContext()).apply {
                             setView(root)
                             setTitle(R.string.weather_provider_owm_title)
                             setPositiveButton(android.R.string.ok,
@@ -197,7 +197,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean = when (kind) {
         8 -> {
             val fragment = target as IntegrationsFragment
-            DialogBuilder(fragment.wyjuwc3aJs67mS42a()).apply {
+            DialogBuilder(fragment.requireContext()).apply {
                 setTitle(R.string.google_companion_dialog_title)
                 setMessage(R.string.google_companion_dialog_message)
                 setPositiveButton(R.string.google_companion_dialog_button, GoogleCompanionListener(fragment, 0))
@@ -212,13 +212,13 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
             // listed are accepted with no side effect.
             when (newValue as String) {
                 "screen_lock_accessibility" -> {
-                    GestureActions.showDeviceAdminDialog(fragment.wyjuwc3aJs67mS42a(), true)
+                    GestureActions.showDeviceAdminDialog(fragment.requireContext(), true)
                 }
                 "screen_lock_device_admin" -> {
-                    GestureActions.ensureDeviceAdmin(fragment.wyjuwc3aJs67mS42a())
+                    GestureActions.ensureDeviceAdmin(fragment.requireContext())
                 }
                 "screen_lock_rooted" -> {
-                    RootAccessHelper.check(fragment.wyjuwc3aJs67mS42a())
+                    RootAccessHelper.check(fragment.requireContext())
                 }
             }
 
@@ -265,9 +265,9 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
             val boolean = newValue as Boolean
             switchPreference.setEnabled(boolean)
 
-            // Switching off also clears the second flag; switching on leaves it as it was.
+            // Switching off also unchecks the switch; switching on leaves it as it was.
             if (!boolean) {
-                switchPreference.icKN1bV6BkO0dC031JqCZ98(false)
+                switchPreference.setChecked(false)
             }
 
             true
@@ -277,7 +277,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
             // A null or non-Boolean value counts as false instead of throwing.
             val b: Boolean = newValue == true
 
-            dimmerStrength.DNq1jtjoASosE2bnAU2kkVj(b)
+            dimmerStrength.setVisible(b)
 
             val edit = App.prefs.sharedPreferences.edit()
             edit.putBoolean("wallpaper_dimmer_toggle", b)
@@ -289,7 +289,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
         else -> {
             val fragment = target as InterfaceRecentsFragment
             val listener = StoragePermissionListener(fragment, newValue)
-            Dexter.withContext(fragment.wyjuwc3aJs67mS42a())
+            Dexter.withContext(fragment.requireContext())
                 .withPermission("android.permission.READ_EXTERNAL_STORAGE")
                 .withListener(listener)
                 .check()
@@ -423,7 +423,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
 
                 folder.contents.clear()
 
-                val context = fragment.wyjuwc3aJs67mS42a()
+                val context = fragment.requireContext()
                 val activities = AppListUtils.getLauncherActivitiesExceptSelf(context) as ArrayList<LauncherActivityInfo>
                 val user = Process.myUserHandle()
 
@@ -466,13 +466,13 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
                     val user = Process.myUserHandle()
 
                     // Add all selected items to the folder
-                    (AppListUtils.getLauncherActivitiesExceptSelf(fragment.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll())
+                    (AppListUtils.getLauncherActivitiesExceptSelf(fragment.context)
                             as ArrayList<LauncherActivityInfo>).forEach { info ->
                         val componentName = info.componentName ?: return@forEach
 
                         for (item in list) {
                             if (componentName.flattenToString() == item.flattenToString()) {
-                                val builder = AppShortcutBuilder(fragment.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll(), info, user)
+                                val builder = AppShortcutBuilder(fragment.context, info, user)
                                 builder.title = info.label
                                 val shortcut = ShortcutInfo(builder)
                                 shortcut.componentName = componentName.flattenToShortString()

@@ -75,7 +75,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
          // With no launcher state yet, no dialog appears, though the click is still reported as
          // handled.
          if(launcherState != null) {
-            AlertDialog.Builder resetDialog = new AlertDialog.Builder(debuggingFragment.wyjuwc3aJs67mS42a());
+            AlertDialog.Builder resetDialog = new AlertDialog.Builder(debuggingFragment.requireContext());
             resetDialog.setMessage(R.string.homescreen_reset_confirmation);
             resetDialog.setPositiveButton(R.string.reset_confirmation_positive, new StateActionListener(launcherState, 2));
             resetDialog.setNegativeButton(android.R.string.cancel, DismissListeners.CANCEL);
@@ -93,8 +93,8 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
          return true;
       case 13:
          Fragment smartspace = (Smartspace)this.receiver;
-         ProgressDialog loadingDialog = new ProgressDialog(smartspace.wyjuwc3aJs67mS42a());
-         loadingDialog.setMessage(smartspace.ZIqaKzG3mzKRZptQHjGZCC(R.string.backgrounded_dialog_loading));
+         ProgressDialog loadingDialog = new ProgressDialog(smartspace.requireContext());
+         loadingDialog.setMessage(smartspace.getString(R.string.backgrounded_dialog_loading));
          loadingDialog.setIndeterminate(true);
          // The dialog cannot be dismissed by the user and is handed to the background task with
          // the fragment.
@@ -200,7 +200,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
       InterfaceDockFragment fragment = (InterfaceDockFragment)this.receiver;
       StoragePermissionListener permissionListener = new StoragePermissionListener(newValue, fragment);
       // The permission check runs asynchronously and reports to the listener later.
-      Dexter.withContext(fragment.wyjuwc3aJs67mS42a()).withPermission("android.permission.READ_EXTERNAL_STORAGE")
+      Dexter.withContext(fragment.requireContext()).withPermission("android.permission.READ_EXTERNAL_STORAGE")
             .withListener(permissionListener).check();
       // Returning false rejects the change, so the preference keeps its old value for now.
       // newValue travels with the permission listener instead.

@@ -32,15 +32,15 @@ class PreferenceChangeHandler(
 
                 // newValue must be a non-null Boolean; any other value makes the cast throw.
                 if (newValue as Boolean) {
-                    appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(glowOpacity)
-                    appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(colorFragment.topGlowColor)
-                    appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(colorFragment.bottomGlowColor)
-                    appDrawerBackground.icKN1bV6BkO0dC031JqCZ98(glowOverflow)
+                    appDrawerBackground.addPreference(glowOpacity)
+                    appDrawerBackground.addPreference(colorFragment.topGlowColor)
+                    appDrawerBackground.addPreference(colorFragment.bottomGlowColor)
+                    appDrawerBackground.addPreference(glowOverflow)
                 } else {
-                    appDrawerBackground.izvJkF0ERYsj8FfCP(glowOpacity)
-                    appDrawerBackground.izvJkF0ERYsj8FfCP(colorFragment.topGlowColor)
-                    appDrawerBackground.izvJkF0ERYsj8FfCP(colorFragment.bottomGlowColor)
-                    appDrawerBackground.izvJkF0ERYsj8FfCP(glowOverflow)
+                    appDrawerBackground.removePreference(glowOpacity)
+                    appDrawerBackground.removePreference(colorFragment.topGlowColor)
+                    appDrawerBackground.removePreference(colorFragment.bottomGlowColor)
+                    appDrawerBackground.removePreference(glowOverflow)
                 }
                 // Returning true lets the preference keep newValue.
                 return true

@@ -64,7 +64,7 @@ class PreferenceToggleListener(
                 if (o as Boolean) {
                     if (EnCKzZSnSd7TmbIfznqTV7()) {
                         iYotvxm0nIgfkjOqIQEyvlI(
-                            ZIqaKzG3mzKRZptQHjGZCC(
+                            getString(
                                 R.string.fingerprint_not_recognized
                             )
                         )
@@ -104,8 +104,8 @@ class PreferenceToggleListener(
                 val weatherLocation = secondary as Preference
                 val enabled = o as Boolean
                 // Both preferences get the same value, so they always follow the switch together.
-                smartspace.temperatureUnitPreference.DNq1jtjoASosE2bnAU2kkVj(enabled)
-                weatherLocation.DNq1jtjoASosE2bnAU2kkVj(enabled)
+                smartspace.temperatureUnitPreference.setVisible(enabled)
+                weatherLocation.setVisible(enabled)
             }
 
             5 -> {
@@ -113,8 +113,8 @@ class PreferenceToggleListener(
                 val fragment = secondary as ColorFragment
                 val enabled = o as Boolean
                 fragment.folderBackgroundColor.let {
-                    if (enabled) categoryA.icKN1bV6BkO0dC031JqCZ98(it) else
-                        categoryA.izvJkF0ERYsj8FfCP(it)
+                    if (enabled) categoryA.addPreference(it) else
+                        categoryA.removePreference(it)
                 }
             }
 
@@ -123,9 +123,9 @@ class PreferenceToggleListener(
                     (secondary as ColorPickerPreference).also {
                         // Only the true path also calls setEnabled(true) on the picker.
                         if (o as Boolean) {
-                            icKN1bV6BkO0dC031JqCZ98(it)
+                            addPreference(it)
                             it.setEnabled(true)
-                        } else izvJkF0ERYsj8FfCP(it)
+                        } else removePreference(it)
                     }
                 }
             }

@@ -27,13 +27,13 @@ public final class PromiseHelper {
                 R.style.Theme_AppCompat_Dialog_Alert
                 : R.style.Theme_AppCompat_Light_Dialog_Alert;
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(launcher, theme));
-        builder.ZL6OwTcts3v(R.string.abandoned_promises_title);
-        builder.qTaR03JsJfCR8YOnc(R.string.abandoned_promise_explanation);
-        builder.hWiZ4A3Nlvxf(R.string.abandoned_search,
+        builder.setTitle(R.string.abandoned_promises_title);
+        builder.setMessage(R.string.abandoned_promise_explanation);
+        builder.setPositiveButton(R.string.abandoned_search,
                 new AbandonedSearchListener(view, launcher, packageName, 0));
-        builder.olevrhVgw5qpm5sqAvwWC(R.string.abandoned_clean_this,
+        builder.setNeutralButton(R.string.abandoned_clean_this,
                 new AbandonedCleanListener(launcher, packageName, 0));
-        AlertDialog alertDialog = builder.oYpTVpPQv9WKrskoMzjLiESNAT();
+        AlertDialog alertDialog = builder.create();
         ((ProjektLauncher)launcher).applyDialogTheme(alertDialog);
         alertDialog.show();
     }

@@ -28,10 +28,10 @@ class SettingsActionHandler(
     override fun onPreferenceClick(preference: Preference): Boolean {
         val dateInSmartspace = target as SwitchPreference
         val timeInSmartspace = owner as SwitchPreference
-        // When the date switch's flag is set, the time switch is updated and the stored time flag
+        // When the date switch is checked, the time switch is unchecked and the stored time flag
         // is cleared with a synchronous commit, so both agree before the click returns.
         if (dateInSmartspace.isChecked) {
-            timeInSmartspace.icKN1bV6BkO0dC031JqCZ98(false)
+            timeInSmartspace.setChecked(false)
             val editor: SharedPreferences.Editor = App.instance.getPreferences().sharedPreferences.edit()
             editor.putBoolean("pref_smartspace_show_time", false)
             editor.commit()
@@ -149,12 +149,12 @@ class SettingsActionHandler(
                 val predictionDivider = owner as ListPreference
                 val booleanValue = o as Boolean
                 val group = fragment.getDrawerCategory()
-                // A true value hands the preference to the group through one call and false
-                // through another. Returning true accepts the new value.
+                // A true value adds the preference to the group and false removes it. Returning
+                // true accepts the new value.
                 if (booleanValue) {
-                    group.icKN1bV6BkO0dC031JqCZ98(predictionDivider)
+                    group.addPreference(predictionDivider)
                 } else {
-                    group.izvJkF0ERYsj8FfCP(predictionDivider)
+                    group.removePreference(predictionDivider)
                 }
                 return true
             }
@@ -163,12 +163,12 @@ class SettingsActionHandler(
                 val colorFragment = owner as ColorFragment
                 val booleanValue = o as Boolean
                 val colorPreference = colorFragment.getDockColorPreference()
-                // Same pattern as kind 5: true and false pass the dock color preference to
-                // opposite calls on the category.
+                // Same pattern as kind 5: true adds the dock color preference to the category and
+                // false removes it.
                 if (booleanValue) {
-                    dockBackground.icKN1bV6BkO0dC031JqCZ98(colorPreference)
+                    dockBackground.addPreference(colorPreference)
                 } else {
-                    dockBackground.izvJkF0ERYsj8FfCP(colorPreference)
+                    dockBackground.removePreference(colorPreference)
                 }
                 return true
             }

@@ -116,7 +116,7 @@ class SettingsCallbacks(val target: Any, val kind: Int) :
                 // newValue is passed to the permission listener, which receives the result of the
                 // storage permission check.
                 val listener = StoragePermissionListener(newValue, fragment)
-                Dexter.withContext(fragment.wyjuwc3aJs67mS42a())
+                Dexter.withContext(fragment.requireContext())
                         .withPermission("android.permission.READ_EXTERNAL_STORAGE").withListener(listener).check()
                 // Returning false rejects the change at this point, so the preference does not
                 // store newValue.
@@ -126,12 +126,12 @@ class SettingsCallbacks(val target: Any, val kind: Int) :
                 // ColorPickerPreference
                 val preference = target as ColorPickerPreference
                 // Passes the inverse of the new Boolean value.
-                preference.DNq1jtjoASosE2bnAU2kkVj(!(newValue as Boolean))
+                preference.setVisible(!(newValue as Boolean))
             }
             else -> {
                 val fragment = target as ColorFragment
                 // Any kind not listed above rebuilds through recreate() and accepts the change.
-                fragment.x8YbWticjdbg9().recreate()
+                fragment.requireActivity().recreate()
             }
         }
         return true

@@ -60,7 +60,7 @@ class SettingsChangeListener(
         val dateInSmartspace: TwoStatePreference = target as SwitchPreference
 
         if (timeInSmartspace.isChecked) {
-            dateInSmartspace.icKN1bV6BkO0dC031JqCZ98(false)
+            dateInSmartspace.setChecked(false)
             val editor = App.Companion.getPrefs().sharedPreferences.edit()
             editor.putBoolean("pref_smartspace_show_date", false)
             editor.commit()
@@ -92,7 +92,7 @@ class SettingsChangeListener(
     override fun onClose(): Boolean {
         val searchFragment = source as SearchFragment
         val searchContainer = target as SearchContainer
-        val activity = searchFragment.x8YbWticjdbg9() as SettingsActivity
+        val activity = searchFragment.requireActivity() as SettingsActivity
         activity.onBackPressed()
         activity.onSearchClosed()
         searchContainer.setVisibility(8)
@@ -464,7 +464,7 @@ class SettingsChangeListener(
             if (viewModel == null) {
                 Log.e("BiometricFragment", "Unable to handle authentication error. View model was null.")
             } else {
-                val context = fragment.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll()
+                val context = fragment.context
                 val sdkInt = Build.VERSION.SDK_INT
                 // Below API 29, codes 7 and 9 take the pJwyKOjvUAN path instead of reporting the
                 // error, but only when the device is secured and yJa6wS7OqKsLDI4b.coTpnhu9b4d5P
@@ -477,7 +477,7 @@ class SettingsChangeListener(
                 } else if (fragment.EnCKzZSnSd7TmbIfznqTV7()) {
                     if (errorMessage == null) {
                         errorMessage = BiometricErrorMessages.forCode(
-                            fragment.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll(),
+                            fragment.context,
                             errorCode
                         )
                     }
@@ -499,7 +499,7 @@ class SettingsChangeListener(
                             // Send the error to the client after a delay, so the user has time to read it.
                             val handler = fragment.WFR3Gwt7NX3O7WD7S1RYWkY.oYpTVpPQv9WKrskoMzjLiESNAT
                             val sendError = DelayedErrorSender(fragment, errorCode, errorMessage)
-                            val delayContext = fragment.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll()
+                            val delayContext = fragment.context
                             if (delayContext != null) {
                                 // The delay is 2000 ms except on API 28 devices matching
                                 // hide_fingerprint_instantly_prefixes, which get 0. Without a
@@ -522,7 +522,7 @@ class SettingsChangeListener(
                     // Send error to client immediately.
                     fragment.vEO8owqnokHAVTzo2Ysz3M(
                         errorCode,
-                        errorMessage ?: (fragment.ZIqaKzG3mzKRZptQHjGZCC(R.string.default_error_msg) + " " + errorCode)
+                        errorMessage ?: (fragment.getString(R.string.default_error_msg) + " " + errorCode)
                     )
                 }
             }
@@ -541,8 +541,8 @@ class SettingsChangeListener(
                 val dockIndicatorStyle = source as Preference
                 val dockIndicatorAnimation = target as Preference
                 val isChecked = newValue as Boolean
-                dockIndicatorStyle.DNq1jtjoASosE2bnAU2kkVj(isChecked)
-                dockIndicatorAnimation.DNq1jtjoASosE2bnAU2kkVj(isChecked)
+                dockIndicatorStyle.setVisible(isChecked)
+                dockIndicatorAnimation.setVisible(isChecked)
                 return true
             }
 
@@ -553,9 +553,9 @@ class SettingsChangeListener(
                 val themeColorPickerPreference = colorFragment.getDockColorPreference()
 
                 if (isChecked) {
-                    dockBackground.icKN1bV6BkO0dC031JqCZ98(themeColorPickerPreference)
+                    dockBackground.addPreference(themeColorPickerPreference)
                 } else {
-                    dockBackground.izvJkF0ERYsj8FfCP(themeColorPickerPreference)
+                    dockBackground.removePreference(themeColorPickerPreference)
                 }
                 return true
             }
@@ -565,10 +565,10 @@ class SettingsChangeListener(
                 val appDrawerIconTextColor: Preference = target as ColorPickerPreference
 
                 if (newValue as Boolean) {
-                    preferenceCategory.icKN1bV6BkO0dC031JqCZ98(appDrawerIconTextColor)
+                    preferenceCategory.addPreference(appDrawerIconTextColor)
                     appDrawerIconTextColor.setEnabled(true)
                 } else {
-                    preferenceCategory.izvJkF0ERYsj8FfCP(appDrawerIconTextColor)
+                    preferenceCategory.removePreference(appDrawerIconTextColor)
                 }
                 return true
             }

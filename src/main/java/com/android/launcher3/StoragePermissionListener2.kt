@@ -18,18 +18,18 @@ class StoragePermissionListener2(
         // permission has been granted.
         if (value as Boolean) {
             val preferenceKeys = InterfaceDockFragment.dockPrefKeys
-            fragment.dockCategory.icKN1bV6BkO0dC031JqCZ98(fragment.dockBlurStrength)
+            fragment.dockCategory.addPreference(fragment.dockBlurStrength)
         } else {
             val preferenceKeys = InterfaceDockFragment.dockPrefKeys
-            fragment.dockCategory.izvJkF0ERYsj8FfCP(fragment.dockBlurStrength)
+            fragment.dockCategory.removePreference(fragment.dockBlurStrength)
         }
-        fragment.dockBlurSwitch.icKN1bV6BkO0dC031JqCZ98(value as Boolean)
+        fragment.dockBlurSwitch.setChecked(value as Boolean)
     }
 
     override fun onPermissionDenied(response: PermissionDeniedResponse) {
         // A denial that is not permanent shows no dialog here.
         if (response.isPermanentlyDenied) {
-            val builder = AlertDialog.Builder(fragment.wyjuwc3aJs67mS42a())
+            val builder = AlertDialog.Builder(fragment.requireContext())
             val parentFragment = fragment
             builder.setTitle(R.string.permission_storage_required)
             builder.setMessage(R.string.permission_storage_blur_rationale)
@@ -46,7 +46,7 @@ class StoragePermissionListener2(
         request: PermissionRequest,
         token: PermissionToken,
     ) {
-        val builder = AlertDialog.Builder(fragment.wyjuwc3aJs67mS42a())
+        val builder = AlertDialog.Builder(fragment.requireContext())
         builder.setTitle(R.string.permission_storage_required)
         builder.setMessage(R.string.permission_storage_blur_rationale)
         builder.setPositiveButton(android.R.string.ok, FontResetConfirmListener(token, 3))

@@ -22,6 +22,7 @@ import projekt.launcher.fragments.layout.InterfaceFragment;
 import projekt.launcher.payments.PaymentFlow;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Runs one of several small actions chosen by caseId. The target must be of the type that case
@@ -84,7 +85,7 @@ public final class SwitchRunnable implements Runnable {
             String[] permissions = InterfaceFragment.permissions;
             Intrinsics.checkNotNullParameter(interfaceFragment,
                     "this$0");
-            DrawerTabNavigator.findNavController(interfaceFragment)
+            NavHostFragment.findNavController(interfaceFragment)
                     .navigate(R.id.action_interfaceFragment_to_biometricsFragment, null);
             return;
          case 7:

@@ -37,12 +37,9 @@ public final class TaskRunnable implements Runnable {
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.arg2;
                 Objects.requireNonNull(loader);
                 try {
-                    androidx.emoji2.text.zSJ9CrfZ5CdeGwiC.yJa6wS7OqKsLDI4b config = androidx.emoji2.text.rJrTJy8Pogd7LKHp.oYpTVpPQv9WKrskoMzjLiESNAT(loader.oYpTVpPQv9WKrskoMzjLiESNAT);
+                    androidx.emoji2.text.FontRequestEmojiCompatConfig config = androidx.emoji2.text.DefaultEmojiCompatConfig.create(loader.oYpTVpPQv9WKrskoMzjLiESNAT);
                     if (config != null) {
-                        androidx.emoji2.text.g7UATqImQgYEvZmYHUKybFJ.zSJ9CrfZ5CdeGwiC fontLoader = (androidx.emoji2.text.g7UATqImQgYEvZmYHUKybFJ.zSJ9CrfZ5CdeGwiC) config.oYpTVpPQv9WKrskoMzjLiESNAT;
-                        synchronized (fontLoader.cpwy0mcFDEOAb6knikmxUCiSE) {
-                            fontLoader.IL2Ia7Eb1baka1j86xpDGRn = threadPoolExecutor;
-                        }
+                        config.setLoadingExecutor(threadPoolExecutor);
                         config.oYpTVpPQv9WKrskoMzjLiESNAT.oYpTVpPQv9WKrskoMzjLiESNAT(new androidx.emoji2.text.yJa6wS7OqKsLDI4b(loaderCallback, threadPoolExecutor));
                         return;
                     }
@@ -50,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                     // by the same catch.
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");
                 } catch (Throwable th) {
-                    loaderCallback.oYpTVpPQv9WKrskoMzjLiESNAT(th);
+                    loaderCallback.onFailed(th);
                     threadPoolExecutor.shutdown();
                     return;
                 }

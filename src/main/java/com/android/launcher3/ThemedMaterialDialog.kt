@@ -62,7 +62,7 @@ class ThemedMaterialDialog(val windowContext: Context) :
         dialogLayout = layout as DialogLayout
         // A missing title layout throws here. A missing buttons layout is tolerated until show().
         layout.titleLayout!!.dialog = this
-        layout.cDis6KaeDXEkgaa053wBE?.dialog = this
+        layout.buttonsLayout?.dialog = this
         titleTypeface = resolveTypeface(
             R.attr.md_font_title
         )
@@ -173,25 +173,23 @@ class ThemedMaterialDialog(val windowContext: Context) :
         showListeners.attachDialog(this)
 
         dialogLayout.run {
-            if (titleLayout.qTaR03JsJfCR8YOnc() && !neverAutoPadContent) {
-                oYpTVpPQv9WKrskoMzjLiESNAT().coTpnhu9b4d5P(dOY4NLIOu36gBUz7xxzC0b, dOY4NLIOu36gBUz7xxzC0b)
+            if (titleLayout.shouldNotBeVisible() && !neverAutoPadContent) {
+                val frameMarginVertical = resources.getDimensionPixelSize(R.dimen.md_dialog_frame_margin_vertical)
+                contentLayout.modifyFirstAndLastPadding(frameMarginVertical, frameMarginVertical)
             }
 
             // Unlike init, show() requires the buttons layout and throws IllegalStateException
             // without it.
-            val buttonsLayout = cDis6KaeDXEkgaa053wBE
+            val buttonsLayout = buttonsLayout
                 ?: throw IllegalStateException("The dialog does not have an attached buttons layout.")
             // A visible checkbox prompt takes precedence. The child-count branch runs only when it
             // is not visible.
             if (ColorMatrices.isVisible(buttonsLayout.checkBoxPrompt)) {
-                oYpTVpPQv9WKrskoMzjLiESNAT().coTpnhu9b4d5P(-1, 0)
-            } else if (oYpTVpPQv9WKrskoMzjLiESNAT().childCount > 1) {
-                val contentLayout = oYpTVpPQv9WKrskoMzjLiESNAT()
-                val bottomPadding = gDbnSkAhTTJH
-                // -1 means no bottom padding is set, so the existing padding stays.
-                if (bottomPadding != -1) {
-                    contentLayout.dOY4NLIOu36gBUz7xxzC0b.updatePadding(bottom = bottomPadding)
-                }
+                contentLayout.modifyFirstAndLastPadding(bottom = 0)
+            } else if (contentLayout.childCount > 1) {
+                contentLayout.modifyScrollViewPadding(
+                    bottom = resources.getDimensionPixelSize(R.dimen.md_dialog_frame_margin_vertical_less)
+                )
             }
         }
 

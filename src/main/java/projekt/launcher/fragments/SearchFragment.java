@@ -78,35 +78,27 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public final void hWiZ4A3Nlvxf() {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
-    public final void icKN1bV6BkO0dC031JqCZ98() {
+    public final void onResume() {
         // Assumes the host activity is a SettingsActivity; any other host throws
         // ClassCastException.
-        SettingsActivity activity = (SettingsActivity) x8YbWticjdbg9();
+        SettingsActivity activity = (SettingsActivity) requireActivity();
         activity.showSaveButton(false);
-        icKN1bV6BkO0dC031JqCZ98 = true;
+        super.onResume();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Enable the options menu
-        if (!VFDjm8NMRzB2) {
-            // The flag makes this block run at most once per fragment instance, even if the view
-            // is created again.
-            VFDjm8NMRzB2 = true;
-
-            if (xV5tmUpXr5FWQbSYJ5N70W() && !QtDC5lfywIKNXZ6lFF54EZt()) {
-                MlepUuxq242e5iyfBS.xV5tmUpXr5FWQbSYJ5N70W();
-            }
-        }
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.search_fragment, container, false);
-        wyjuwc3aJs67mS42a();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.Na0tomjcB5S568pbORVhAVyCiX(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+        layoutManager.setOrientation(1);
         adapter = new SearchAdapter();
 
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -132,8 +124,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         MenuItem menuItem = menu.findItem(R.id.action_search);
         searchView = ((SearchView) menuItem.getActionView());
 
-        final int primaryTextColor = NavigationUtils.resolveTintColor(wyjuwc3aJs67mS42a());
-        final int closeIconColor = Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc().getColor(R.color.settings_icon_color);
+        final int primaryTextColor = NavigationUtils.resolveTintColor(requireContext());
+        final int closeIconColor = getResources().getColor(R.color.settings_icon_color);
         final ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
         final SearchView.SearchAutoComplete pSearchAutoComplete = searchView.findViewById(R.id.search_src_text);
         closeIcon.setColorFilter(closeIconColor);
@@ -143,7 +135,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // Tint the search view's icon drawable through reflection
         try {
             // Any reflection failure here is ignored, and the icon simply stays untinted.
-            Field iconField = SearchView.class.getDeclaredField("icKN1bV6BkO0dC031JqCZ98");
+            Field iconField = SearchView.class.getDeclaredField("mSearchHintIcon");
             iconField.setAccessible(true);
             ((Drawable) iconField.get(searchView)).setTint(closeIconColor);
         } catch (Exception e) {
@@ -170,28 +162,23 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         } catch (Exception e) {
         }
 
-        SearchSettingsTarget target = new SearchSettingsTarget(x8YbWticjdbg9().getWindow(), searchView);
-        searchView.IgvrwORvxjQLUqc = new com.android.launcher3.SettingsChangeListener(this, target, 1);
-        searchView.isChecked() = Integer.MAX_VALUE;
-        searchView.requestLayout();
+        SearchSettingsTarget target = new SearchSettingsTarget(requireActivity().getWindow(), searchView);
+        searchView.setOnCloseListener(new com.android.launcher3.SettingsChangeListener(this, target, 1));
+        searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // Setup listeners
-        searchView.uXn6THdaWzruYs9Q = this;
+        searchView.setOnQueryTextListener(this);
 
         // Setup the search action bar
-        if (!searchView.VcBsm0oC4jdeyXZ8) {
-            searchView.VcBsm0oC4jdeyXZ8 = true;
-            searchView.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3(true);
-            searchView.fU4iaUc9kpjDYIJJU8lgzTAO74();
-        }
+        searchView.setIconifiedByDefault(true);
         searchView.setFocusable(true);
-        searchView.EyCjR9JzggynUv8NH();
+        searchView.setIconified(false);
         searchView.requestFocusFromTouch();
         target.controller.start();
     }
 
     @Override
-    public final void coTpnhu9b4d5P(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         // Both the query and the title are lower-cased with the default locale, which makes
         // matching a case-insensitive substring test.
         String query = newText.toLowerCase();
@@ -216,13 +203,13 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             final Launcher2 launcher = LauncherAccessor.getInstance().launcher;
 
             if (launcher != null) {
-                // A preference is hidden when its QgB0w7M79W equals any key in defaultPrefs. The
+                // A preference is hidden when its key equals any key in defaultPrefs. The
                 // key set is copied first, so the loop walks a separate set.
                 Set<String> keys = new HashSet<>(((ProjektLauncher) launcher).defaultPrefs.keySet());
                 hidden = false;
 
                 for (String key : keys) {
-                    if (key.equals(preference.QgB0w7M79W)) {
+                    if (key.equals(preference.getKey())) {
                         hidden = true;
                         break;
                     }
@@ -233,8 +220,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 continue;
             }
 
-            if (preference.yMNy9b9zwUrrF7qnPT != null) {
-                title = preference.yMNy9b9zwUrrF7qnPT.toString().toLowerCase();
+            if (preference.getTitle() != null) {
+                title = preference.getTitle().toString().toLowerCase();
             } else {
                 title = "";
             }
@@ -264,7 +251,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             notFoundContainer.setVisibility(View.VISIBLE);
 
             ((TextView) notFoundContainer.findViewById(R.id.search_not_found))
-                    .setText(Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc().getString(R.string.pref_search_not_found,
+                    .setText(getResources().getString(R.string.pref_search_not_found,
                             newText));
         } else {
             recyclerView.setVisibility(View.VISIBLE);
@@ -284,6 +271,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // within this call, so the item count matches the new results again once it returns.
         adapter.entries.clear();
         adapter.entries.putAll(entries);
+        return true;
     }
 
     /**
@@ -310,17 +298,17 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         }
 
         @Override
-        public final int cpwy0mcFDEOAb6knikmxUCiSE() {
+        public final int getOldListSize() {
             return oldEntries.size();
         }
 
         @Override
-        public final int qTaR03JsJfCR8YOnc() {
+        public final int getNewListSize() {
             return newEntries.size();
         }
 
         @Override
-        public final boolean oYpTVpPQv9WKrskoMzjLiESNAT(int oldItemPosition, int newItemPosition) {
+        public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Positions map to keys by insertion order. The key list is rebuilt on every call, so
             // each comparison costs time proportional to the number of entries.
             ArrayList<Preference> oldKeys = new ArrayList<>(oldEntries.keySet());
@@ -330,17 +318,17 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         }
 
         @Override
-        public final boolean coTpnhu9b4d5P(int oldItemPosition, int newItemPosition) {
+        public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             ArrayList<Preference> oldKeys = new ArrayList<>(oldEntries.keySet());
             ArrayList<Preference> newKeys = new ArrayList<>(newEntries.keySet());
 
             Preference oldItem = oldKeys.get(oldItemPosition);
             Preference newItem = newKeys.get(newItemPosition);
 
-            // Contents count as unchanged when QgB0w7M79W is equal. Any other change to a
+            // Contents count as unchanged when the keys are equal. Any other change to a
             // preference does not trigger a rebind.
-            return oldItem.QgB0w7M79W
-                    .equals(newItem.QgB0w7M79W);
+            return oldItem.getKey()
+                    .equals(newItem.getKey());
         }
     }
 
@@ -364,23 +352,12 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
             // A fragment id with no entry in subcategoryTitles gets an empty subtitle.
             Integer titleResId = subcategoryTitles.get(fragmentLocation);
-            String subtitle = titleResId != null ? SearchFragment.this.ZIqaKzG3mzKRZptQHjGZCC(titleResId) : "";
+            String subtitle = titleResId != null ? SearchFragment.this.getString(titleResId) : "";
 
-            Drawable icon = null;
+            // A preference without an icon gives null, which clears the image.
+            Drawable icon = preference.getIcon();
 
-            if (preference.ZIqaKzG3mzKRZptQHjGZCC != null) {
-                icon = preference.ZIqaKzG3mzKRZptQHjGZCC;
-            } else {
-                // A zero resource id means there is no icon. The image is then cleared with null.
-                if (preference.Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc != 0) {
-                    // Cache the loaded icon on the preference
-                    preference.ZIqaKzG3mzKRZptQHjGZCC = LauncherCompatHelper.loadDrawable(preference.EyCjR9JzggynUv8NH,
-                            preference.Yi0KgP6AyxnSZ0XW3WehrZB4m4oBc);
-                    icon = preference.ZIqaKzG3mzKRZptQHjGZCC;
-                }
-            }
-
-            CharSequence title = preference.yMNy9b9zwUrrF7qnPT;
+            CharSequence title = preference.getTitle();
 
             TextView titleView = resultHolder.itemView.findViewById(R.id.title);
             TextView summaryView = resultHolder.itemView.findViewById(R.id.summary);
@@ -393,13 +370,13 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
             // A click navigates to the fragment id stored with this preference.
             resultHolder.itemView.setOnClickListener(v ->
-                    ((SettingsActivity) x8YbWticjdbg9()).navigateTo(fragmentLocation));
+                    ((SettingsActivity) requireActivity()).navigateTo(fragmentLocation));
         }
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(
                 ViewGroup parent, int viewType) {
-            return new ResultViewHolder(SearchFragment.this.fU4iaUc9kpjDYIJJU8lgzTAO74()
+            return new ResultViewHolder(SearchFragment.this.getLayoutInflater()
                     .inflate(R.layout.search_item, parent, false));
         }
 

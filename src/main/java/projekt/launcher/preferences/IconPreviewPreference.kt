@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.android.launcher3.AppIconCache
-import com.android.launcher3.AppShortcutBuilder
+import com.android.launcher3.AppInfo
 import com.android.launcher3.BubbleTextView
 import com.android.launcher3.ColorMixer
 import com.android.launcher3.IconPreferenceUtils
@@ -64,7 +64,7 @@ class IconPreviewPreference @JvmOverloads constructor(
         a.recycle()
     }
 
-    private val previewItems = arrayListOf<AppShortcutBuilder>()
+    private val previewItems = arrayListOf<AppInfo>()
     private val activities =
         AppListUtils.getLauncherActivitiesExceptSelf(context) as ArrayList<LauncherActivityInfo>
     private val cellHeightScale = TypedValue().run {
@@ -165,7 +165,7 @@ class IconPreviewPreference @JvmOverloads constructor(
                         } while (randomChosen.contains(random))
 
                         val info = activities[random]
-                        val item = AppShortcutBuilder(context, info, Process.myUserHandle())
+                        val item = AppInfo(context, info, Process.myUserHandle())
                         item.iconBitmap =
                             AppIconCache.toBitmap(iconCache.cacheEntry(info.componentName))
                         item.title = info.label

@@ -13,7 +13,6 @@ import com.android.launcher3.allapps.SearchAdapter;
 import com.android.launcher3.allapps.search.LayoutParams;
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.SearchProvider;
-import com.android.launcher3.AppShortcutBuilder;
 import com.google.android.apps.nexuslauncher.allapps.PredictionRowView;
 import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
 
@@ -104,7 +103,7 @@ public class FallbackAppsSearchView extends ExtendedEditText implements LayoutPa
         } else {
             Object obj = this.searchAdapter.results.get(0);
             Context context = this.getContext();
-            AppShortcutBuilder appInfo = (AppShortcutBuilder) obj;
+            AppInfo appInfo = (AppInfo) obj;
             Intent intent = appInfo.intent;
             context.startActivity(intent);
             return true;
