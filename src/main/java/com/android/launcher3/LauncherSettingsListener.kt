@@ -54,6 +54,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.viewbinding.ViewBindings
 import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AlertDialog
+import com.android.launcher3.AppInfo
 
 /**
  * Each kind value expects its own target type, so a target that doesn't match its kind fails with
@@ -120,7 +122,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
 
                         manualCityName.setText(App.prefs.getCustomLocation())
 
-                        DialogBuilder(smartspace.requireContext()).apply {
+                        AlertDialog.Builder(smartspace.requireContext()).apply {
                             setView(root)
                             setTitle(R.string.weather_provider_owm_title)
                             setPositiveButton(android.R.string.ok,
@@ -171,9 +173,9 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
                     val app = context.getString(R.string.derived_app_name)
                     val message = context.getString(R.string.msg_missing_notification_access, app)
 
-                    DialogBuilder(servicePreference.context).apply {
+                    AlertDialog.Builder(servicePreference.context).apply {
                         setTitle(R.string.title_missing_notification_access)
-                        params.message = message
+                        setMessage(message)
                         setNegativeButton(android.R.string.cancel, null)
                         setPositiveButton(
                             R.string.title_change_settings,
@@ -197,7 +199,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean = when (kind) {
         8 -> {
             val fragment = target as IntegrationsFragment
-            DialogBuilder(fragment.requireContext()).apply {
+            AlertDialog.Builder(fragment.requireContext()).apply {
                 setTitle(R.string.google_companion_dialog_title)
                 setMessage(R.string.google_companion_dialog_message)
                 setPositiveButton(R.string.google_companion_dialog_button, GoogleCompanionListener(fragment, 0))
@@ -437,7 +439,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
                         // Matching uses the full flattened name, while the stored shortcut keeps
                         // the short form.
                         if (componentName.flattenToString() == item.flattenToString()) {
-                            val builder = AppShortcutBuilder(context, info, user)
+                            val builder = AppInfo(context, info, user)
                             builder.title = info.label
                             val shortcut = ShortcutInfo(builder)
                             shortcut.componentName = componentName.flattenToShortString()
@@ -472,7 +474,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
 
                         for (item in list) {
                             if (componentName.flattenToString() == item.flattenToString()) {
-                                val builder = AppShortcutBuilder(fragment.context, info, user)
+                                val builder = AppInfo(fragment.context, info, user)
                                 builder.title = info.label
                                 val shortcut = ShortcutInfo(builder)
                                 shortcut.componentName = componentName.flattenToShortString()

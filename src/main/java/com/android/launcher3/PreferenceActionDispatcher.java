@@ -138,7 +138,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
       PaymentFlow paymentFlow = (PaymentFlow)this.receiver;
       // Only result code 0 changes the payment state; every other code leaves it untouched.
       if(resultCode.code == 0) {
-         paymentFlow.setResultCode(Integer.parseInt(StringDecoder.decode(-2723599438368L)));
+         paymentFlow.setResultCode(Integer.parseInt(EncodedStrings.decode(-2723599438368L)));
       }
 
    }
