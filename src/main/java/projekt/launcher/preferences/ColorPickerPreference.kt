@@ -26,7 +26,7 @@ import com.android.launcher3.DialogViews
 import com.android.launcher3.GreenSeekAction
 import com.android.launcher3.HexColorChangedAction
 import com.android.launcher3.PageSelectedListener
-import com.android.launcher3.Palette
+import androidx.palette.graphics.Palette
 import com.android.launcher3.PositiveColorAction
 import com.android.launcher3.RedSeekAction
 import com.android.launcher3.SeekBarTint
