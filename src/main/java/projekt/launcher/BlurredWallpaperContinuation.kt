@@ -14,10 +14,10 @@ class BlurredWallpaperContinuation(private val launcher: ProjektLauncher, comple
         try {
             // No wallpaper bitmap gives null, so callers receive either a blurred bitmap or null.
             return LauncherCompatHelper.getWallpaperBitmap(launcher)?.let {
-                // Blur strength is read from "pref_enable_overview_blur" and defaults to 50 when
+                // Blur strength is read from "pref_enable_overview_blur_strength" and defaults to 50 when
                 // unset.
                 NavigationUtils.blurBitmap(it,
-                        App.Companion.getPreferences().sharedPreferences.getInt("pref_enable_overview_blur", 50))
+                        App.Companion.getPreferences().sharedPreferences.getInt("pref_enable_overview_blur_strength", 50))
             }
         } catch (_: OutOfMemoryError) {
             return null
