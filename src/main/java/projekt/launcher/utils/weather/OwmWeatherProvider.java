@@ -20,6 +20,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import com.android.launcher3.WeatherProvider;
 import com.android.launcher3.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import com.android.launcher3.EncodedStrings;
@@ -130,10 +131,10 @@ public final class OwmWeatherProvider implements WeatherProvider {
                     saveTemperature(OwmWeatherProvider.this, weatherResponse.getMain().getTemp());
                     saveWeatherCode(OwmWeatherProvider.this, ((WeatherItem) weatherResponse.getWeather().get(0)).getId());
                     Double temperature = OwmWeatherProvider.this.getTemperature();
-                    Helpers.checkNotNull(temperature);
+                    Intrinsics.checkNotNull(temperature);
                     String text = Helpers.weatherHelper.formatTemperature(OwmWeatherProvider.this.context, temperature);
                     Integer weatherCode = OwmWeatherProvider.this.getWeatherCode();
-                    Helpers.checkNotNull(weatherCode);
+                    Intrinsics.checkNotNull(weatherCode);
                     callback.onWeatherLoaded(text, OwmWeatherProvider.this.getWeatherIcon(weatherCode));
                 }
             }
@@ -148,7 +149,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
 
     public OwmWeatherProvider(Context context) {
         super();
-        Helpers.checkNotNullParameter(context, EncodedStrings.decode(-8869697638944L));
+        Intrinsics.checkNotNullParameter(context, EncodedStrings.decode(-8869697638944L));
         this.context = context;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(EncodedStrings.decode(-8904057377312L));
@@ -174,9 +175,9 @@ public final class OwmWeatherProvider implements WeatherProvider {
 
     public static final void saveTemperature(OwmWeatherProvider provider, Double temp) {
         SharedPreferences prefs = provider.getPreferences();
-        Helpers.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9836065280544L));
+        Intrinsics.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9836065280544L));
         SharedPreferences.Editor editor = prefs.edit();
-        Helpers.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9874719986208L));
+        Intrinsics.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9874719986208L));
         // A null temperature is written as 0L bits (0.0), not removed, so the entry remains
         // present.
         editor.putLong(EncodedStrings.decode(-9904784757280L), temp != null ? Double.doubleToRawLongBits(temp.doubleValue()) : 0L);
@@ -185,9 +186,9 @@ public final class OwmWeatherProvider implements WeatherProvider {
 
     public static final void saveWeatherCode(OwmWeatherProvider provider, Integer code) {
         SharedPreferences prefs = provider.getPreferences();
-        Helpers.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-10153892860448L));
+        Intrinsics.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-10153892860448L));
         SharedPreferences.Editor editor = prefs.edit();
-        Helpers.checkNotNullExpressionValue(editor, EncodedStrings.decode(-10192547566112L));
+        Intrinsics.checkNotNullExpressionValue(editor, EncodedStrings.decode(-10192547566112L));
         // Unlike temperature, a null code removes the entry so getWeatherCode returns null.
         if (code != null) {
             editor.putInt(EncodedStrings.decode(-10222612337184L), code);
@@ -199,30 +200,30 @@ public final class OwmWeatherProvider implements WeatherProvider {
 
     public static final void saveUpdateTime(OwmWeatherProvider provider, long time) {
         SharedPreferences prefs = provider.getPreferences();
-        Helpers.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9058676199968L));
+        Intrinsics.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9058676199968L));
         SharedPreferences.Editor editor = prefs.edit();
-        Helpers.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9097330905632L));
+        Intrinsics.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9097330905632L));
         editor.putLong(EncodedStrings.decode(-9127395676704L), time);
         editor.commit();
     }
 
     public final void refreshWeather(LatLngValue coords, WeatherCallback callback) {
         EncodedStrings.decode(-10463130505760L);
-        Helpers.checkNotNullParameter(callback, EncodedStrings.decode(-10510375146016L));
+        Intrinsics.checkNotNullParameter(callback, EncodedStrings.decode(-10510375146016L));
         // Cache is reused for 600000 ms (10 minutes). A never-saved timestamp reads as 0, so the
         // first call always fetches.
         boolean timePassed = System.currentTimeMillis() - this.getPreferences().getLong(EncodedStrings.decode(-9037201363488L), 0L) > 600000L;
         // Coordinates are kept as raw long bits; unsaved entries read back as 0.0.
         LatLngValue savedCoords = new LatLngValue(Double.longBitsToDouble(this.getPreferences().getLong(EncodedStrings.decode(-9389388681760L), 0L)), Double.longBitsToDouble(this.getPreferences().getLong(EncodedStrings.decode(-9428043387424L), 0L)));
-        boolean locationChanged = !Helpers.areEqual(coords, savedCoords);
+        boolean locationChanged = !Intrinsics.areEqual(coords, savedCoords);
         // Cached values are used only if fresh, for the same coordinates, and both temperature and
         // code are present; otherwise a network fetch runs.
         if (!timePassed && !locationChanged && this.getTemperature() != null && this.getWeatherCode() != null) {
             Double temperature = this.getTemperature();
-            Helpers.checkNotNull(temperature);
+            Intrinsics.checkNotNull(temperature);
             String text = Helpers.weatherHelper.formatTemperature(this.context, temperature);
             Integer weatherCode = this.getWeatherCode();
-            Helpers.checkNotNull(weatherCode);
+            Intrinsics.checkNotNull(weatherCode);
             Drawable icon = this.getWeatherIcon(weatherCode);
             ((WeatherDisplay) callback).onWeatherLoaded(text, icon);
         } else {
@@ -242,9 +243,9 @@ public final class OwmWeatherProvider implements WeatherProvider {
                     // With a successful response but no body, neither callback method is invoked.
                     if (weatherResponse != null) {
                         SharedPreferences prefs = OwmWeatherProvider.this.getPreferences();
-                        Helpers.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9470993060384L));
+                        Intrinsics.checkNotNullExpressionValue(prefs, EncodedStrings.decode(-9470993060384L));
                         SharedPreferences.Editor editor = prefs.edit();
-                        Helpers.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9509647766048L));
+                        Intrinsics.checkNotNullExpressionValue(editor, EncodedStrings.decode(-9509647766048L));
                         // Raw bits round-trip exactly through longBitsToDouble, so refreshWeather
                         // compares the same doubles that were requested.
                         editor.putLong(EncodedStrings.decode(-9539712537120L), Double.doubleToRawLongBits(coords.getLat()));
@@ -259,10 +260,10 @@ public final class OwmWeatherProvider implements WeatherProvider {
                         // since get(0) on an empty list throws.
                         saveWeatherCode(OwmWeatherProvider.this, ((WeatherItem) weatherResponse.getWeather().get(0)).getId());
                         Double temperature = OwmWeatherProvider.this.getTemperature();
-                        Helpers.checkNotNull(temperature);
+                        Intrinsics.checkNotNull(temperature);
                         String text = Helpers.weatherHelper.formatTemperature(OwmWeatherProvider.this.context, temperature);
                         Integer weatherCode = OwmWeatherProvider.this.getWeatherCode();
-                        Helpers.checkNotNull(weatherCode);
+                        Intrinsics.checkNotNull(weatherCode);
                         callback.onWeatherLoaded(text, OwmWeatherProvider.this.getWeatherIcon(weatherCode));
                     }
                 } else {

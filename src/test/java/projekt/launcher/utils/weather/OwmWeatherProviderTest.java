@@ -1,0 +1,128 @@
+package projekt.launcher.utils.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.android.launcher3.LatLngValue;
+import com.android.launcher3.WeatherCallback;
+
+import java.io.FileInputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OwmWeatherProviderTest {
+    private WeatherServer server;
+    private Context context;
+
+    /** Waits for one answer: the temperature text and icon resource, or "error". */
+    static final class Answer implements WeatherCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        String text;
+        int icon;
+
+        @Override
+        public void onWeatherLoaded(String temperature, Drawable drawable) {
+            text = temperature;
+            icon = shadowOf(drawable).getCreatedFromResId();
+            done.countDown();
+        }
+
+        @Override
+        public void onWeatherError() {
+            text = "error";
+            done.countDown();
+        }
+
+        Answer await() throws InterruptedException {
+            done.await(10, TimeUnit.SECONDS);
+            return this;
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        try (FileInputStream in = new FileInputStream("stubs/weatherserver/settings.properties")) {
+            System.getProperties().load(in);
+        }
+        server = WeatherServer.start();
+        System.setProperty("EncodedStrings.-8904057377312", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        App.getPrefs().edit().putString("pref_temperature_unit", "use_celsius").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void coordinatesGiveTheReadingWhichIsKeptTenMinutesForThosePlacesAndFarAwayIsAnError() throws Exception {
+        OwmWeatherProvider provider = new OwmWeatherProvider(context);
+        Answer berlin = new Answer();
+        provider.refreshWeather(new LatLngValue(52.5, 13.4), berlin);
+        assertEquals("10°C", berlin.await().text);
+        assertEquals(R.drawable.weather_icon_clear, berlin.icon);
+
+        server.stop();
+        // the same coordinates within ten minutes are answered from the stored reading
+        Answer again = new Answer();
+        provider.refreshWeather(new LatLngValue(52.5, 13.4), again);
+        assertEquals("10°C", again.await().text);
+        Answer moved = new Answer();
+        provider.refreshWeather(new LatLngValue(51.5, -0.1), moved);
+        assertEquals("error", moved.await().text);
+
+        server = WeatherServer.start();
+        System.setProperty("EncodedStrings.-8904057377312", server.baseUrl());
+        Answer ocean = new Answer();
+        new OwmWeatherProvider(context).refreshWeather(new LatLngValue(0, -30), ocean);
+        assertEquals("error", ocean.await().text);
+    }
+
+    @Test
+    public void aCityGivesItsReadingInTheChosenUnitAndAnUnknownCityNoAnswer() throws Exception {
+        App.getPrefs().edit().putString("pref_temperature_unit", "use_fahrenheit").commit();
+        OwmWeatherProvider provider = new OwmWeatherProvider(context);
+        Answer reykjavik = new Answer();
+        provider.fetchWeatherByCity("reykjavik", reykjavik);
+        assertEquals("29°F", reykjavik.await().text);
+        assertEquals(R.drawable.weather_icon_snow, reykjavik.icon);
+        assertEquals("reykjavik", provider.getPreferences().getString("weather_city", null));
+
+        // a 404 comes back without a body: the code then calls neither method and keeps what it had
+        Answer atlantis = new Answer();
+        provider.fetchWeatherByCity("Atlantis", atlantis);
+        assertFalse(atlantis.done.await(2, TimeUnit.SECONDS));
+        assertEquals("reykjavik", provider.getPreferences().getString("weather_city", null));
+    }
+
+    @Test
+    public void conditionCodesMapToTheirIconGroups() {
+        OwmWeatherProvider provider = new OwmWeatherProvider(context);
+        int[][] expected = {
+                {211, R.drawable.weather_icon_storm}, {311, R.drawable.weather_icon_rain},
+                {502, R.drawable.weather_icon_rain}, {601, R.drawable.weather_icon_snow},
+                {701, R.drawable.weather_icon_mist}, {721, R.drawable.weather_icon_haze},
+                {800, R.drawable.weather_icon_clear}, {804, R.drawable.weather_icon_clouds},
+                {950, R.drawable.weather_icon_unknown}};
+        for (int[] e : expected) {
+            assertEquals("code " + e[0], e[1], shadowOf(provider.getWeatherIcon(e[0])).getCreatedFromResId());
+        }
+    }
+}
