@@ -52,7 +52,7 @@ public final class LauncherClickListener implements View.OnClickListener {
             default: {
                 SmartspaceView smartspaceView = (SmartspaceView) target;
                 Context launchContext = this.context;
-                int state = SmartspaceView.STATE;
+                int state = SmartspaceView.smartspaceFlag;
                 // A disabled smartspace view ignores clicks.
                 if (!smartspaceView.disabled) {
                     Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon()

@@ -21,6 +21,7 @@ import projekt.launcher.fragments.layout.widgets.Qsb
 import projekt.launcher.fragments.layout.widgets.Smartspace
 import projekt.launcher.fragments.theming.IconographyFragment
 import projekt.launcher.fragments.theming.TypographyFragment
+import projekt.launcher.views.smartspace.SmartspaceView
 import androidx.appcompat.app.AlertDialog
 
 /**
@@ -206,8 +207,8 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
             0 -> (target as BubbleTextView).setTypeface(typeface)
             1 -> (target as RecyclerViewFastScroller).labelView.setTypeface(typeface)
             15 -> {
-                (target as SmartspaceCard).apply {
-                    (findView(R.id.text_smartspace) as TextView).setTypeface(typeface)
+                (target as SmartspaceView).apply {
+                    findViewById<TextView>(R.id.text_smartspace).setTypeface(typeface)
                 }
             }
             else -> {

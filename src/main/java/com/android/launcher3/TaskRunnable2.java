@@ -32,7 +32,7 @@ public final class TaskRunnable2 implements Runnable {
             default: {
                 Context context = (Context)first;
                 Intent intent = (Intent)second;
-                int smartspaceValue = SmartspaceView.sClassInit;
+                int smartspaceValue = SmartspaceView.smartspaceFlag;
                 Intrinsics.checkNotNullParameter(context, "$context");
                 context.startActivity(intent);
                 break;
