@@ -1,7 +1,11 @@
 package com.android.launcher3;
 
 import projekt.launcher.App;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -14,7 +18,7 @@ public final class OnReceiveContinuation
 
     public OnReceiveContinuation(Continuation<? super OnReceiveContinuation> continuation)
     {
-        super(continuation);
+        super(2, (Continuation) continuation);
     }
 
     // Every invocation builds a fresh continuation and starts it with Unit.
@@ -29,8 +33,8 @@ public final class OnReceiveContinuation
     {
         // Set connectivity state
         ResultKt.throwOnFailure(result);
-        App.AppCompanion.refresh();
-        App.AppCompanion.getSettings().connected = false;
+        App.Companion.refresh();
+        App.Companion.getSettings().connected = false;
         return Unit.INSTANCE;
     }
 

@@ -127,7 +127,7 @@ public class SmartspaceView extends LinearLayout {
             dateText.setText(DateUtils.formatDateTime(getContext(), now, DateUtils.FORMAT_SHOW_TIME));
         } else {
             dateText.setText(shared.getBoolean("pref_smartspace_show_date", true) ? DateUtils.formatDateTime(getContext(), now,
-                    DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL) : "");
+                    DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_ALL) : "");
         }
         hideWeather();
         if (!shared.getBoolean("pref_smartspace_show_weather", false)) {
