@@ -34,6 +34,11 @@ public class DeviceProfile {
         return isTablet;
     }
 
+    /** Whether the home screen shows two pages side by side; this grid never does. */
+    public boolean isTwoPanel() {
+        return false;
+    }
+
     public boolean isPhone() {
         return !isTablet;
     }

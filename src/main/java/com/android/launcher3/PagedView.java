@@ -2,12 +2,21 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-/** A container of pages, one of them current; only the current page is shown. */
+/**
+ * A container of pages, one of them current; only the current page is shown. The pages lie side
+ * by side, scrolled to the current one; a horizontal swipe moves one page. T is the type of the
+ * page indicator (hotseatPage) that follows the scroll.
+ */
 public class PagedView<T extends View> extends FrameLayout {
     public int currentPage;
+    public T hotseatPage;
+    public final PageScrollController scrollController = new PageScrollController();
+    private float downX;
 
     public PagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,5 +31,48 @@ public class PagedView<T extends View> extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(i == currentPage ? VISIBLE : GONE);
         }
+        scrollTo(currentPage * getPageWidth(), 0);
+    }
+
+    public CellLayout getCellLayout(int index) {
+        return (CellLayout) getChildAt(index);
+    }
+
+    public int getPageWidth() {
+        return getWidth();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() != GONE) {
+                getChildAt(i).offsetLeftAndRight(i * getPageWidth());
+            }
+        }
+        scrollTo(currentPage * getPageWidth(), 0);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                scrollController.scrolling = Math.abs(event.getX() - downX)
+                        > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (scrollController.scrolling) {
+                    setCurrentPage(currentPage + (event.getX() < downX ? 1 : -1));
+                }
+                scrollController.scrolling = false;
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                scrollController.scrolling = false;
+                return true;
+        }
+        return false;
     }
 }

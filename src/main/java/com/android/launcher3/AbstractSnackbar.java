@@ -1,0 +1,71 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * A view that floats over the home screen in the launcher's drag layer (snackbars, folders,
+ * sheets) until it is dismissed. isTouchFlagSet tells its type; 128 is a snackbar.
+ */
+public abstract class AbstractSnackbar extends FrameLayout {
+    public static final int TYPE_SNACKBAR = 128;
+    public boolean isShown;
+    public boolean isOpen;
+
+    public AbstractSnackbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public abstract boolean handleInterceptTouch(MotionEvent event);
+
+    public abstract void dismiss(boolean animate);
+
+    public abstract void onVisibilityChanged(int visibility);
+
+    public abstract boolean isTouchFlagSet(int type);
+
+    public void dismissWithAnimation(boolean animate) {
+        dismiss(animate);
+    }
+
+    public void close(boolean animate) {
+        dismiss(animate);
+    }
+
+    /** The shown floating view of the launcher, or null. */
+    public static AbstractSnackbar getActive(Launcher launcher) {
+        DragLayer layer = launcher.dragLayer;
+        for (int i = layer.getChildCount() - 1; i >= 0; i--) {
+            View child = layer.getChildAt(i);
+            if (child instanceof AbstractSnackbar && ((AbstractSnackbar) child).isShown) {
+                return (AbstractSnackbar) child;
+            }
+        }
+        return null;
+    }
+
+    /** Dismisses the shown snackbars at once. */
+    public static void hideSnackbars(Launcher launcher) {
+        closeOpenViews(launcher, TYPE_SNACKBAR, false);
+    }
+
+    /** Dismisses every shown floating view with its animation. */
+    public static void dismissAll(Launcher launcher) {
+        closeOpenViews(launcher, ~0, true);
+    }
+
+    public static void closeOpenViews(Launcher launcher) {
+        dismissAll(launcher);
+    }
+
+    private static void closeOpenViews(Launcher launcher, int types, boolean animate) {
+        for (AbstractSnackbar view = getActive(launcher); view != null && view.isTouchFlagSet(types);
+                view = getActive(launcher)) {
+            view.dismiss(animate);
+            view.isShown = false;
+        }
+    }
+}
