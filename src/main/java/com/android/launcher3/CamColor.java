@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.graphics.Color;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Color appearance model from CAM16.
@@ -198,6 +199,6 @@ public final class CamColor {
         float z = rF * ColorMatrices.coneToXyz[2][0] + gF * ColorMatrices.coneToXyz[2][1]
                 + bF * ColorMatrices.coneToXyz[2][2];
 
-        return XyzConverter.fromXyz(x, y, z);
+        return ColorUtils.XYZToColor(x, y, z);
     }
 }

@@ -17,6 +17,7 @@ import com.google.gson.internal.bind.util.ISO8601Utils;
 import java.io.IOException;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.internal.JavaVersion;
+import com.google.gson.internal.PreJava9DateFormatProvider;
 
 /**
  * Reads dates in any known format but always writes them in the first one.
@@ -39,7 +40,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
             formats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT));
         }
         if (JavaVersion.isJava9OrLater()) {
-            formats.add(DrawerTabNavigator.getDateTimeFormat(DateFormat.DEFAULT, DateFormat.DEFAULT));
+            formats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(DateFormat.DEFAULT, DateFormat.DEFAULT));
         }
     }
 

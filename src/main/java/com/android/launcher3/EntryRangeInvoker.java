@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.collections.CollectionsKt;
 import androidx.navigation.NavBackStackEntry;
-import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 public final class EntryRangeInvoker extends Lambda implements Function1 {
     public final Ref.BooleanRef state;
     public final List<NavBackStackEntry> entries;
     public final Ref.IntRef cursor;
-    public final NavController dispatcher;
+    public final Dispatcher dispatcher;
     public final Bundle extras;
 
-    public EntryRangeInvoker(Ref.BooleanRef actionState, List<NavBackStackEntry> list, Ref.IntRef rangeCursor, NavController entryDispatcher, Bundle bundle) {
+    public EntryRangeInvoker(Ref.BooleanRef actionState, List<NavBackStackEntry> list, Ref.IntRef rangeCursor, Dispatcher entryDispatcher, Bundle bundle) {
         super(1);
         this.state = actionState;
         this.entries = list;
@@ -49,7 +49,12 @@ public final class EntryRangeInvoker extends Lambda implements Function1 {
             // An unknown entry gets an empty range and leaves the cursor unchanged.
             subList = CollectionsKt.emptyList();
         }
-        this.dispatcher.dispatch(taskEntry.state, this.extras, taskEntry, subList);
+        this.dispatcher.dispatch(taskEntry.getDestination(), this.extras, taskEntry, subList);
         return Unit.INSTANCE;
+    }
+
+    /** Adds a restored entry, with the entries restored before it, to the back stack. */
+    public interface Dispatcher {
+        void dispatch(NavDestination destination, Bundle args, NavBackStackEntry entry, List<NavBackStackEntry> restored);
     }
 }
