@@ -1,9 +1,5 @@
 package com.android.launcher3;
 
-import j$.util.Iterator$_CC;
-import j$.util.function.Consumer;
-import j$.util.function.Consumer$VivifiedWrapper;
-
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +8,7 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 /**
  * {@link Iterator} implementation for {@link FilteredCollection}
  */
-public final class FilteredIterator implements Iterator, KMappedMarker, j$.util.Iterator {
+public final class FilteredIterator implements Iterator, KMappedMarker {
 
     public final FilteredCollection collection;
     public final Iterator sourceIterator;
@@ -28,16 +24,6 @@ public final class FilteredIterator implements Iterator, KMappedMarker, j$.util.
         collection = c;
         sourceIterator = collection.items.iterator();
         state = -1;
-    }
-
-    @Override
-    public final void forEachRemaining(Consumer consumer) {
-        Iterator$_CC.$default$forEachRemaining(this, consumer);
-    }
-
-    @Override
-    public final void forEachRemaining(java.util.function.Consumer consumer) {
-        Iterator$_CC.$default$forEachRemaining(this, Consumer$VivifiedWrapper.convert(consumer));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import java.util.List;
 import java.util.NoSuchElementException;
 
 public final class ListItr<E> extends AbstractListIterator<Object> {
@@ -13,9 +14,9 @@ public final class ListItr<E> extends AbstractListIterator<Object> {
     */
    public int cursor;
 
-   public final BackingList<E> list;
+   public final List<E> list;
 
-   public ListItr(BackingList<E> list, int index) {
+   public ListItr(List<E> list, int index) {
       final int listSize = list.size();
       // Index may equal the size, which places the cursor after the last element.
       if (index < 0 || index > listSize) {

@@ -25,7 +25,7 @@ public final class MergePaths implements ContentModel {
             Logger.warning("Animation contains merge paths but they are disabled.");
             return null;
         }
-        return new MergePathsContent(this);
+        return new MergePathsContent(new com.airbnb.lottie.model.content.MergePaths(label, com.airbnb.lottie.model.content.MergePaths.MergePathsMode.forId(mode), enabled));
     }
 
     @Override

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 /**
  * Immutable settings value written to a Parcel with numbered fields.
  */
-public final class ParcelableSettings extends JKU7UnEu78oTAL {
+public final class ParcelableSettings extends AbstractSafeParcelable {
     /**
      * Creator that is used whenever parcel is deserialized
      */
@@ -33,11 +33,11 @@ public final class ParcelableSettings extends JKU7UnEu78oTAL {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // Fields are written inside an object header that is closed at the end.
-        int start = WplG2a375DvJOoqIqwPecm7PR.LOEWVvBgkwqTSWRSjK0wP3UOkojIw(out, 20293);
+        int start = ParcelWriter.beginObjectHeader(out, 20293);
         // Ids 1 to 3 tag each field in the parcel; changing them changes the written layout.
-        WplG2a375DvJOoqIqwPecm7PR.YjAQWzpJGjguwBjIdyxf(out, 1, this.enabled);
-        WplG2a375DvJOoqIqwPecm7PR.vXUv5zdugtZAl2349jYgSQA(out, 2, this.label);
-        WplG2a375DvJOoqIqwPecm7PR.Zwwd5eCGPYDXAOBTV0IuWed55Xh(out, 3, this.index);
-        WplG2a375DvJOoqIqwPecm7PR.m9TD1MfyshzgkukfBmMbYV8Z(out, start);
+        ParcelWriter.writeBoolean(out, 1, this.enabled);
+        ParcelWriter.writeString(out, 2, this.label);
+        ParcelWriter.writeInt(out, 3, this.index);
+        ParcelWriter.finishObjectHeader(out, start);
     }
 }

@@ -1,5 +1,12 @@
 package com.android.launcher3;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.ShapeContent;
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 public final class ShapePath
     implements ContentModel
 {
@@ -30,7 +37,7 @@ public final class ShapePath
     public final Content toContent(
             LottieDrawable geometry, BaseLayer frame)
     {
-        return new ShapeContent(geometry, frame, this);
+        return new ShapeContent(geometry, frame, new com.airbnb.lottie.model.content.ShapePath(name, index, type, closed));
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -65,5 +67,21 @@ public class LibraryInternalsTest {
             assertEquals(EventDrop.Codes.MAX_RETRIES_REACHED.number, c.getInt(0));
             assertEquals(4, c.getInt(1));
         }
+    }
+
+    @Test
+    public void safeParcelablesReadBackWhatTheyWrite() {
+        Parcel parcel = Parcel.obtain();
+        new ParcelableSettings(true, "cert", 2).writeToParcel(parcel, 0);
+        Bundle values = new Bundle();
+        values.putLong("value", 7L);
+        new ValueBundle(values).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ParcelableSettings settings = ParcelableSettings.CREATOR.createFromParcel(parcel);
+        assertEquals(true, settings.enabled);
+        assertEquals("cert", settings.label);
+        assertEquals(2, settings.index);
+        assertEquals(Long.valueOf(7L), ValueBundle.CREATOR.createFromParcel(parcel).getLongValue());
+        parcel.recycle();
     }
 }

@@ -1,0 +1,6 @@
+package com.android.launcher3;
+
+/** A listener that an owner holds and runs once its result is in. */
+public interface OwnerCallback {
+    void invoke();
+}
