@@ -8,8 +8,8 @@ import java.util.RandomAccess;
 /**
  * A list of primitive longs backed by a growable array.
  */
-public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
-        implements Sl1Wwdl06SaXJHHyya7, RandomAccess, lMHgvErTqwh {
+public final class LongArrayList extends AbstractProtoList
+        implements ProtoList, RandomAccess, PrimitiveNonBoxingCollection {
     /**
      * Shared instance over a zero-length array; adding to it first replaces the array, since any
      * growth allocates a new one.
@@ -18,7 +18,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
 
     static {
         // The shared empty list can never be modified.
-        EMPTY.EyCjR9JzggynUv8NH = false;
+        EMPTY.isMutable = false;
     }
 
     public long[] array;
@@ -52,7 +52,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
         // The unboxing cast runs before any other check, so a null or non-Long element throws
         // before the list is touched.
         long value = (long) element;
-        oYpTVpPQv9WKrskoMzjLiESNAT();
+        ensureIsMutable();
         if (index < 0 || index > size) {
             throw new IndexOutOfBoundsException(outOfBoundsMessage(index));
         }
@@ -82,7 +82,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
 
     @Override
     public boolean addAll(Collection collection) {
-        oYpTVpPQv9WKrskoMzjLiESNAT();
+        ensureIsMutable();
         Objects.requireNonNull(collection);
         if (!(collection instanceof LongArrayList)) {
             return super.addAll(collection);
@@ -151,7 +151,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
     }
 
     public void addLong(long element) {
-        oYpTVpPQv9WKrskoMzjLiESNAT();
+        ensureIsMutable();
         if (size == array.length) {
             long[] newArray = new long[size * 3 / 2 + 1];
             System.arraycopy(array, 0, newArray, 0, size);
@@ -165,7 +165,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
         // Starts at 1 and folds in each element as 31 * hash + element hash, in element order.
         int hashCode = 1;
         for (int index = 0; index < size; index++) {
-            hashCode = 31 * hashCode + DuqYohwNJRH3.coTpnhu9b4d5P(array[index]);
+            hashCode = 31 * hashCode + Long.hashCode(array[index]);
         }
 
         return hashCode;
@@ -186,7 +186,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
     }
 
     @Override
-    public Sl1Wwdl06SaXJHHyya7 HONGFEh4YnX4cwGEjecaq7qs(int capacity) {
+    public ProtoList mutableCopyWithCapacity(int capacity) {
         // Capacity below size would drop elements; extra slots are zero-filled by Arrays.copyOf.
         if (capacity < size) {
             throw new IllegalArgumentException();
@@ -197,7 +197,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
     @SuppressWarnings("unchecked")
     @Override
     public Object remove(int index) {
-        oYpTVpPQv9WKrskoMzjLiESNAT();
+        ensureIsMutable();
         checkIndex(index);
         long old = array[index];
         // Removing the last element needs no shift; its old value stays beyond size.
@@ -211,7 +211,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
 
     @Override
     public void removeRange(int fromIndex, int toIndex) {
-        oYpTVpPQv9WKrskoMzjLiESNAT();
+        ensureIsMutable();
         if (toIndex < fromIndex) {
             throw new IndexOutOfBoundsException("toIndex < fromIndex");
         }
@@ -228,7 +228,7 @@ public final class LongArrayList extends LJFm65tdrwvTsAEsoWvTP5qo
     public Object set(int index, Object element) {
         // Replacing a value keeps the structure, so modCount is unchanged.
         long value = (long) element;
-        oYpTVpPQv9WKrskoMzjLiESNAT();
+        ensureIsMutable();
         checkIndex(index);
         long old = array[index];
         array[index] = value;
