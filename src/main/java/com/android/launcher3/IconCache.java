@@ -1,11 +1,18 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
+import android.os.UserManager;
+import android.util.Base64;
 
+import com.android.launcher3.compat.LauncherAppsCompat;
+
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
 /** The icons and labels of the launcher activities, kept per component and user. */
@@ -13,8 +20,59 @@ public class IconCache {
     public final Context context;
     public final HashMap<ComponentKey, CacheEntry> cache = new HashMap<>();
 
+    public final LauncherAppsCompat launcherApps;
+    public final UserManager userManager;
+    /** The custom (user-set) titles and icons, kept across reloads. */
+    private final SharedPreferences customEntries;
+
     public IconCache(Context context) {
         this.context = context;
+        launcherApps = LauncherAppsCompat.getInstance(context);
+        userManager = context.getSystemService(UserManager.class);
+        customEntries = context.getSharedPreferences("custom_icons", Context.MODE_PRIVATE);
+    }
+
+    private String storeKey(ComponentKey key) {
+        return key.componentName.flattenToString() + "#" + userManager.getSerialNumberForUser(key.user);
+    }
+
+    /** Puts the entry in the cache; a custom entry is also stored, so later loads find it. */
+    public void saveEntry(LauncherActivityInfo info, CacheEntry entry, ComponentKey key) {
+        cache.put(key, entry);
+        if (entry.isCustom) {
+            SharedPreferences.Editor editor = customEntries.edit()
+                    .putString(storeKey(key) + "/title", entry.title == null ? "" : entry.title.toString());
+            if (entry.icon != null) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                entry.icon.compress(Bitmap.CompressFormat.PNG, 100, png);
+                editor.putString(storeKey(key) + "/icon", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+            }
+            editor.apply();
+        }
+    }
+
+    /** The custom entry of the component, or null when it has none. */
+    public CacheEntry getCustomEntry(ComponentKey key) {
+        CacheEntry entry = cache.get(key);
+        if (entry != null && entry.isCustom) return entry;
+        String title = customEntries.getString(storeKey(key) + "/title", null);
+        if (title == null) return null;
+        entry = new CacheEntry();
+        entry.isCustom = true;
+        entry.title = title;
+        String icon = customEntries.getString(storeKey(key) + "/icon", null);
+        if (icon != null) {
+            byte[] png = Base64.decode(icon, Base64.NO_WRAP);
+            entry.icon = BitmapFactory.decodeByteArray(png, 0, png.length);
+        }
+        cache.put(key, entry);
+        return entry;
+    }
+
+    /** Drops the custom title and icon of the component. */
+    public void removeCustomEntry(ComponentKey key) {
+        cache.remove(key);
+        customEntries.edit().remove(storeKey(key) + "/title").remove(storeKey(key) + "/icon").apply();
     }
 
     public Drawable getFullResIcon(LauncherActivityInfo info) {
@@ -32,6 +90,10 @@ public class IconCache {
 
     public static class CacheEntry {
         public Bitmap icon;
+        public int color;
         public CharSequence title = "";
+        public CharSequence contentDescription = "";
+        public boolean isLowResIcon;
+        public boolean isCustom;
     }
 }

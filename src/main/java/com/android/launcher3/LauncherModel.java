@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.os.Process;
+import android.os.UserHandle;
 
 import com.android.launcher3.compat.LauncherAppsCompat;
 
@@ -47,6 +49,10 @@ public class LauncherModel {
                 } catch (URISyntaxException e) {
                     continue;
                 }
+                byte[] icon = c.getBlob(c.getColumnIndexOrThrow("icon"));
+                if (icon != null && item instanceof ShortcutInfo) {
+                    ((ShortcutInfo) item).iconBitmap = BitmapFactory.decodeByteArray(icon, 0, icon.length);
+                }
                 itemsById.put(item.id, item);
             }
         }
@@ -55,8 +61,26 @@ public class LauncherModel {
         Set<String> hiddenApps = App.getAppPrefs().getStringSet("all_apps_hide", Collections.emptySet());
         for (LauncherActivityInfo info : LauncherAppsCompat.getInstance(context).getActivityList(null, Process.myUserHandle())) {
             if (!hiddenApps.contains(info.getComponentName().flattenToString())) {
-                allApps.add(new AppInfo(info));
+                AppInfo app = new AppInfo(info);
+                // A title or icon that the user set replaces the app's own.
+                IconCache.CacheEntry custom = LauncherInstanceHolder.getInstance().iconCache
+                        .getCustomEntry(new ComponentKey(app.componentName, app.user));
+                if (custom != null) {
+                    if (custom.title.length() > 0) app.title = custom.title;
+                    if (custom.icon != null) app.iconBitmap = custom.icon;
+                }
+                allApps.add(app);
             }
         }
+    }
+
+    /** Drops the cached icons of the package, so the next load reads them again. */
+    public void onPackageChanged(String packageName, UserHandle user) {
+        LauncherInstanceHolder.getInstance().iconCache.removeIconsForPkg(packageName, user);
+    }
+
+    /** Loads the model again; the page to show afterwards (-1: the current one) is the launcher's. */
+    public void forceReload(int page) {
+        reload();
     }
 }

@@ -10,15 +10,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.android.launcher3.ActionClickListener
-import com.android.launcher3.InstallerClickListener
+import com.android.launcher3.ActionClickListener2
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.PackageNameClickListener
 import com.android.launcher3.TextViewClickListener
 import com.android.launcher3.UninstallClickListener
 import com.android.launcher3.VersionClickListener
 import com.android.launcher3.getInstallerPackage
-import com.android.launcher3.getLongVersionCode
-import com.android.launcher3.isSystemApp
+import androidx.core.content.pm.PackageInfoCompat
+import com.android.launcher3.AppListUtils
+import com.android.launcher3.loadItemIcon
 import com.android.launcher3.widget.WidgetsBottomSheet
 import projekt.launcher.App
 import projekt.launcher.R
@@ -83,7 +84,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
         val installedBySummary = installedBy.findViewById<TextView>(android.R.id.summary)
         val pm = context.packageManager
         val installer = getInstallerPackage(pm, packageName)
-        val isSystem = isSystemApp(context, pm.getLaunchIntentForPackage(packageName))
+        val isSystem = AppListUtils.isSystemApp(context, pm.getLaunchIntentForPackage(packageName))
         // Both an empty string and the literal text "null" count as having no installer. The row
         // then names the system or adb, depending on isSystem.
         if (installer.isEmpty() || installer == "null") {
@@ -100,7 +101,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
                 // Only the store installer gets a click action. For system apps the title reads
                 // "updated by", since such an app was preinstalled and only updated by the store.
                 if ("com.android.vending" == installer) {
-                    installedBy.setOnClickListener(InstallerClickListener(pm, packageName, this, 1))
+                    installedBy.setOnClickListener(ActionClickListener2(pm, packageName, this, 1))
                     if (isSystem) {
                         installedByTitle.text = context.getString(R.string.updated_by_preference_title)
                     }
@@ -120,7 +121,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
         try {
             val info = pm.getPackageInfo(packageName, 0)
             versionSummary.text = String.format(context.getString(R.string.version_preference_message),
-                    info.versionName, getLongVersionCode(info))
+                    info.versionName, PackageInfoCompat.getLongVersionCode(info))
             version.apply {
                 isVisible = true
                 setOnClickListener(VersionClickListener)
@@ -226,7 +227,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
             val loading = findViewById<View>(R.id.loading)
 
             withContext(Dispatchers.Main) {
-                loadAppIcon(loading, null, launcher, appIcon, itemInfo)
+                loadItemIcon(loading, null, launcher, appIcon, itemInfo)
             }
         }
     }

@@ -1,0 +1,151 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.UserHandle;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The icon packs: other installed apps that answer one of the icon-pack intent actions. Reads the
+ * icon names a pack lists, loads its drawables by name and keeps the icons picked for items.
+ */
+public class IconPackManager {
+    /** The intent actions by which icon packs make themselves known. */
+    public static final String[] queryLauncherResolveInfos = {
+            "org.adw.launcher.THEMES", "com.gau.go.launcherex.theme", "com.novalauncher.THEME",
+            "com.anddoes.launcher.THEME", "com.teslacoilsw.launcher.THEME"};
+
+    public final Context context;
+    public final PackageManager packageManager;
+    /** The installed icon packs by package name, as loadIconPacks found them. */
+    public final HashMap<String, IconPackInfo> iconPacks = new HashMap<>();
+    /** The icon names of the pack that getPackIcons read last. */
+    public final ArrayList<String> iconNames = new ArrayList<>();
+
+    public IconPackManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        packageManager = this.context.getPackageManager();
+    }
+
+    public void loadIconPacks() {
+        iconPacks.clear();
+        for (String action : queryLauncherResolveInfos) {
+            for (ResolveInfo info : packageManager.queryIntentActivities(new Intent(action), PackageManager.GET_META_DATA)) {
+                String pack = info.activityInfo.packageName;
+                if (!iconPacks.containsKey(pack)) {
+                    iconPacks.put(pack, new IconPackInfo(pack, info.loadLabel(packageManager), info.loadIcon(packageManager)));
+                }
+            }
+        }
+    }
+
+    /**
+     * The names of the pack's icons: those of its drawable.xml, else the drawables its appfilter
+     * names, each once and in order. An unknown pack has none.
+     */
+    public synchronized List<String> getPackIcons(String pack) {
+        iconNames.clear();
+        try {
+            Resources res = packageManager.getResourcesForApplication(pack);
+            int id = res.getIdentifier("drawable", "xml", pack);
+            if (id == 0) id = res.getIdentifier("appfilter", "xml", pack);
+            if (id != 0) {
+                XmlResourceParser parser = res.getXml(id);
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    String name = event == XmlPullParser.START_TAG ? parser.getAttributeValue(null, "drawable") : null;
+                    if (name != null && !iconNames.contains(name)) iconNames.add(name);
+                }
+                parser.close();
+            }
+        } catch (PackageManager.NameNotFoundException | XmlPullParserException | IOException e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<>(iconNames);
+    }
+
+    /** The pack's drawable of that name, or null when the pack or the drawable is missing. */
+    public Drawable getIconDrawable(String pack, String name) {
+        try {
+            Resources res = packageManager.getResourcesForApplication(pack);
+            int id = res.getIdentifier(name, "drawable", pack);
+            return id == 0 ? null : res.getDrawable(id, null);
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Keeps the icon for the item: a shortcut stores it in its favorites row, an app as the custom
+     * icon of its component. iconName and pack tell where it came from (both null for an app's own).
+     */
+    public void applyCustomIcon(BitmapDrawable icon, ItemInfo item, boolean isShortcut, String iconName, String pack) {
+        Bitmap bitmap = icon.getBitmap();
+        if (isShortcut) {
+            if (item instanceof ItemInfoWithIcon) ((ItemInfoWithIcon) item).iconBitmap = bitmap;
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            ContentValues values = new ContentValues();
+            values.put("icon", png.toByteArray());
+            context.getContentResolver().update(LauncherContentUris.getItemUri(item.id), values, null, null);
+        } else {
+            IconCache iconCache = LauncherInstanceHolder.getInstance().iconCache;
+            ComponentKey key = new ComponentKey(item.getTargetComponent(), item.user);
+            IconCache.CacheEntry entry = iconCache.getCustomEntry(key);
+            if (entry == null) entry = new IconCache.CacheEntry();
+            entry.icon = bitmap;
+            entry.isCustom = true;
+            iconCache.saveEntry(null, entry, key);
+        }
+    }
+
+    /** Drops the custom title and icon set for the component. */
+    public void clearIcon(ComponentName component, UserHandle user) {
+        LauncherInstanceHolder.getInstance().iconCache.removeCustomEntry(new ComponentKey(component, user));
+    }
+
+    /** The item's icon: its custom one, else its app's own. */
+    public Drawable getIcon(ItemInfo item) {
+        IconCache.CacheEntry entry = LauncherInstanceHolder.getInstance().iconCache
+                .getCustomEntry(new ComponentKey(item.getTargetComponent(), item.user));
+        if (entry != null && entry.icon != null) return new BitmapDrawable(context.getResources(), entry.icon);
+        try {
+            return packageManager.getActivityIcon(item.getTargetComponent());
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageManager.getDefaultActivityIcon();
+        }
+    }
+
+    /** One installed icon pack; the default entry has no package name. */
+    public static class IconPackInfo {
+        public final String packageName;
+        public final CharSequence label;
+        public final Drawable icon;
+
+        public IconPackInfo(String packageName, CharSequence label, Drawable icon) {
+            this.packageName = packageName;
+            this.label = label;
+            this.icon = icon;
+        }
+
+        public IconPackInfo(CharSequence label, Drawable icon) {
+            this("", label, icon);
+        }
+    }
+}
