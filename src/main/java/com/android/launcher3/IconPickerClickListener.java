@@ -35,12 +35,12 @@ public final class IconPickerClickListener implements View.OnClickListener {
         List list = packageNames;
         // In the default pack, the adapter position indexes a list of package names. If the
         // package is missing, drawable stays null and nothing is applied.
-        if (iconGridAdapter.this$0.isDefaultPack) {
-            String packageName = (String) iconGridAdapter.packIcons.get(itemHolder.getAdapterPosition());
-            PackageManager packageManager = iconGridAdapter.this$0.getPackageManager();
+        if (iconGridAdapter.activity.isDefaultPack) {
+            String packageName = (String) iconGridAdapter.defaultPacks.get(itemHolder.getAdapterPosition());
+            PackageManager packageManager = iconGridAdapter.activity.getPackageManager();
             drawable = null;
             try {
-                IconPackManager iconPackManager = iconGridAdapter.this$0.iconPackManager;
+                IconPackManager iconPackManager = iconGridAdapter.activity.iconPackManager;
                 Drawable applicationIcon = packageManager.getApplicationIcon(packageName);
                 IconFactory iconFactory = IconFactory.obtain(iconPackManager.context);
                 Bitmap iconBitmap = iconFactory.createIconBitmap(applicationIcon);
@@ -49,15 +49,17 @@ public final class IconPickerClickListener implements View.OnClickListener {
             } catch (PackageManager.NameNotFoundException e) {}
         } else {
             // Otherwise the position indexes the icon names of the selected pack.
-            String iconName = (String) list.get(itemHolder.getAdapterPosition());
-            ChooseIconActivity chooseIconActivity = iconGridAdapter.this$0;
-            drawable = chooseIconActivity.iconPackManager.getIcon(chooseIconActivity.iconPackPackage, iconName);
+            // Pack cells follow the suggestions, so their index in packIcons is offset.
+            int index = itemHolder.getAdapterPosition() - (list == iconGridAdapter.packIcons ? iconGridAdapter.suggestedIcons.size() : 0);
+            String iconName = (String) list.get(index);
+            ChooseIconActivity chooseIconActivity = iconGridAdapter.activity;
+            drawable = chooseIconActivity.iconPackManager.getIconDrawable(chooseIconActivity.iconPackPackage, iconName);
         }
         if (drawable != null) {
             ItemInfo itemInfo = ChooseIconActivity.sourceItem.get();
             if (itemInfo != null) {
                 String tag = (String) v.getTag();
-                ChooseIconActivity tagActivity = iconGridAdapter.this$0;
+                ChooseIconActivity tagActivity = iconGridAdapter.activity;
                 String iconPack = tagActivity.iconPackPackage;
                 // An untagged view passes a null pack name along with its null tag.
                 if (tag == null) {
@@ -67,13 +69,13 @@ public final class IconPickerClickListener implements View.OnClickListener {
                 // Normalizes the drawable's scale so the stored bitmap matches other launcher
                 // icons.
                 float scale = iconFactory.getNormalizer().getScale(drawable, null, null, null);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(iconGridAdapter.this$0.getResources(), iconFactory.createScaledBitmap(drawable, scale));
-                ChooseIconActivity applyActivity = iconGridAdapter.this$0;
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(iconGridAdapter.activity.getResources(), iconFactory.createScaledBitmap(drawable, scale));
+                ChooseIconActivity applyActivity = iconGridAdapter.activity;
                 applyActivity.iconPackManager.applyCustomIcon(bitmapDrawable, itemInfo, applyActivity.appIsShortcut, tag, iconPack);
                 // A NullPointerException here leaves the custom icon saved but skips the model
                 // reload.
                 try {
-                    LauncherModel model = LauncherInstanceHolder.get(iconGridAdapter.this$0).model;
+                    LauncherModel model = LauncherInstanceHolder.getInstance(iconGridAdapter.activity).model;
                     model.onPackageChanged(itemInfo.getTargetComponent().getPackageName(), itemInfo.user);
                     model.forceReload(-1);
                 } catch (NullPointerException e2) {
@@ -81,6 +83,6 @@ public final class IconPickerClickListener implements View.OnClickListener {
             }
         }
         // Runs whether or not an icon was applied.
-        iconGridAdapter.this$0.finish();
+        iconGridAdapter.activity.finish();
     }
 }

@@ -110,7 +110,7 @@ public final class SwitchRunnable2 implements Runnable {
             default: {
                 AppInfoBottomSheet appInfoBottomSheet = (AppInfoBottomSheet) target;
                 String shortcutId = (String) argument;
-                AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.sizeFormatter;
+                AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.FileSizeFormatter;
                 Intrinsics.checkNotNullParameter(appInfoBottomSheet, "this$0");
                 Context context = appInfoBottomSheet.getContext();
                 Context appsContext = appInfoBottomSheet.getContext();

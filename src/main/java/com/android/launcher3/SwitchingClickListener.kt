@@ -103,7 +103,7 @@ class SwitchingClickListener(
                 // Open floating views are closed first, so the new bottom sheet is the only one
                 // showing.
                 FloatingViews.closeAllOpenViews(launcher)
-                (launcher.layoutInflater.inflate(R.layout.app_info_bottom_sheet, launcher.dragLayer, false) as AppInfoBottomSheet).show(itemInfo)
+                (launcher.layoutInflater.inflate(R.layout.app_info_bottom_sheet, launcher.dragLayer, false) as AppInfoBottomSheet).populateAndShow(itemInfo)
             }
             else -> {
                 val snackbar = secondaryTarget as SnackbarView

@@ -59,7 +59,7 @@ public final class TaskRunnable2 implements Runnable {
             case 3:
                 AppInfoBottomSheet sheet = (AppInfoBottomSheet)this.first;
                 ItemInfo itemInfo = (ItemInfo)this.second;
-                final AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.sizeFormatter;
+                final AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.FileSizeFormatter;
                 Intrinsics.checkNotNullParameter(sheet, "");
                 Intrinsics.checkNotNullParameter(itemInfo, "");
                 new AppInfoLauncher(sheet.getContext()).show(itemInfo, null, null);

@@ -19,11 +19,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.ActionBar;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.IconPickerClickListener;
 import com.android.launcher3.ItemInfo;
-import com.android.launcher3.LauncherActivity;
+import com.android.launcher3.IconPackManager;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.MultiActionClickListener;
@@ -46,7 +45,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class ChooseIconActivity extends AppCompatActivity {
 
-    public LauncherActivity iconPackManager;
+    public IconPackManager iconPackManager;
     public GridLayoutManager gridLayoutManager;
 
     public RecyclerView iconsGrid;
@@ -237,7 +236,7 @@ public class ChooseIconActivity extends AppCompatActivity {
     public static final class SimilarIconsTask extends AsyncTask<Void, Void, Void> {
 
         public final WeakReference<ChooseIconActivity> activityRef;
-        public final LauncherActivity iconPackManager;
+        public final IconPackManager iconPackManager;
 
         public ArrayList packIcons;
         public ArrayList matchingIcons;
@@ -329,6 +328,7 @@ public class ChooseIconActivity extends AppCompatActivity {
     // Icon Grid Adapter
     public final class IconGridAdapter extends RecyclerView.Adapter
             implements Filterable {
+        public final ChooseIconActivity activity = ChooseIconActivity.this;
         public ArrayList packIcons = new ArrayList<>();
         public ArrayList defaultPacks = new ArrayList<>();
         public ArrayList suggestedIcons = new ArrayList<>();
@@ -407,9 +407,11 @@ public class ChooseIconActivity extends AppCompatActivity {
             if (type != 0 && type != 2) {
                 if (type != -1) {
                     List iconList = (type == 1) ? suggestedIcons : packIcons;
+                    // Pack cells follow the suggestions, so their index in packIcons is offset.
+                    int index = (type == 3 && !isDefaultPack) ? position - suggestedIcons.size() : position;
 
                     // Only pack mode checks the position against the list size.
-                    if (isDefaultPack || position < iconList.size()) {
+                    if (isDefaultPack || index < iconList.size()) {
                         IconViewHolder.itemView.setOnClickListener(
                                 new IconPickerClickListener(this, IconViewHolder, iconList));
 
@@ -426,7 +428,7 @@ public class ChooseIconActivity extends AppCompatActivity {
                                 IconViewHolder.itemView.setTag(DefaultPacks);
                             } catch (PackageManager.NameNotFoundException ignored) {}
                         } else {
-                            String iconEntry = (String) iconList.get(position);
+                            String iconEntry = (String) iconList.get(index);
                             try {
                                 icon = iconPackManager.getIconDrawable(iconPackPackage, iconEntry);
                                 IconViewHolder.itemView.setTag(iconEntry);
@@ -479,8 +481,8 @@ public class ChooseIconActivity extends AppCompatActivity {
 
         @Override
         public final int getItemCount() {
-            // In pack mode, only packIcons sets the count.
-            return (isDefaultPack ? defaultPacks : packIcons).size();
+            // In pack mode, the suggestions come before the pack's icons.
+            return isDefaultPack ? defaultPacks.size() : suggestedIcons.size() + packIcons.size();
         }
 
         @Override
