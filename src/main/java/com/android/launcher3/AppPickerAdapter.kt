@@ -52,7 +52,7 @@ class AppPickerAdapter(
             val title = view.findViewById<TextView>(R.id.title)
             val icon = view.findViewById<ImageView>(R.id.icon)
             val radio = view.findViewById<RadioButton>(R.id.radio)
-            holder = ViewHolder(title, icon, radio)
+            holder = ViewHolder(title!!, icon!!, radio!!)
             view.tag = holder
         } else {
             view = convertView

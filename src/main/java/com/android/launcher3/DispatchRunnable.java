@@ -162,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     AppPickerAdapter adapter = new AppPickerAdapter(chooser, list, null, false);
                     var builder = new AlertDialog.Builder(chooser);
-                    builder.setAdapter(adapter, new AppPickerClickListener(adapter, chooser, 0x0));
+                    builder.setAdapter(adapter, new DialogClickHandler2(adapter, chooser, 0x0));
                     // With cancelable off, the picker can only close through an item click.
                     builder.setCancelable(false);
                     builder.show();
@@ -299,7 +299,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNull(string3);
                 String string4 = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_package", "");
                 Intrinsics.checkNotNull(string4);
-                GestureActions.runGestureAction(context5, string3, string4, false, pointF, false, 40);
+                GestureActions.runGestureAction(context5, string3, string4, false, pointF, false);
                 break;
             }
         }

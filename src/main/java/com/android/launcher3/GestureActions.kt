@@ -60,7 +60,7 @@ object GestureActions {
         // Intents without an explicit component are resolved first, because startApp is keyed by
         // the component name.
         if (intentName == null) {
-            val resolveInfo = context.packageManager.resolveActivity(intent, 0)
+            val resolveInfo = context.packageManager.resolveActivity(intent, 0)!!
             intentName = ComponentName(resolveInfo.componentInfo.packageName,
                     resolveInfo.componentInfo.name)
         }
@@ -200,6 +200,28 @@ object GestureActions {
         }
     }
 
+    /** Starts the assistant; nothing happens when no app handles the assist intent. */
+    fun launchAssistant(context: Context) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_ASSIST).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (ignored: ActivityNotFoundException) {
+        }
+    }
+
+    /** Runs the double-tap action stored on the gestures page at the tapped point. */
+    @JvmStatic
+    fun onDoubleTap(launcher: Launcher2, point: PointF) {
+        runGestureAction(launcher, App.prefs.getString("pref_double_tap_action", "")!!,
+                App.prefs.getString("pref_double_tap_package", ""), false, point)
+    }
+
+    /** Runs the two-finger double-tap action stored on the gestures page at the tapped point. */
+    @JvmStatic
+    fun onTwoFingerDoubleTap(launcher: Launcher2, point: PointF) {
+        runGestureAction(launcher, App.prefs.getString("pref_two_finger_double_tap_action", "")!!,
+                App.prefs.getString("pref_two_finger_double_tap_package", ""), false, point)
+    }
+
     @JvmStatic
     fun isLatencyTrackerEnabled(context: Context): Boolean {
         return LatencyTracker.isEnabled(context)
@@ -210,6 +232,7 @@ object GestureActions {
      * unusable; every other action returns true even when it did nothing, such as when no launcher
      * instance exists.
      */
+    @JvmStatic
     fun runGestureAction(
         context: Context,
         action: String,

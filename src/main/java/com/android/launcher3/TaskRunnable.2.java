@@ -261,9 +261,9 @@ public final class TaskRunnable implements Runnable {
         case 11:
             // Activities are listed on this thread and the result is handed to the handler's
             // thread.
-            List<LauncherActivityInfo> list2 = AppListUtils.getLauncherActivities((ActionChooserActivity) this.target);
+            List<LauncherActivityInfo> list2 = AppListUtils.getLauncherActivitiesExceptSelf((ActionChooserActivity) this.target);
 
-            ((ActionChooserActivity) this.target).handler.post(new DispatchRunnable((ActionChooserActivity) this.target, list2, 6));
+            ((ActionChooserActivity) this.target).mainHandler.post(new DispatchRunnable((ActionChooserActivity) this.target, list2, 6));
             return;
         case 12:
             IntroActivity introActivity = (IntroActivity) this.target;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.android.launcher3.ActivityTask;
+import com.android.launcher3.TaskRunnable;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -46,7 +46,7 @@ public final class ActionChooserActivity$ActionSelectionHandler extends Function
             show.setCancelable(false);
             show.show();
             activity.loadingDialog = show;
-            activity.backgroundHandler.post(new ActivityTask(activity, 11));
+            activity.backgroundHandler.post(new TaskRunnable(activity, 11));
         } else {
             // The package extra is null for these actions, and ActionLauncher treats a missing
             // package as an empty string.

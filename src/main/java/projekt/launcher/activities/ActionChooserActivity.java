@@ -66,7 +66,7 @@ public final class ActionChooserActivity extends AppCompatActivity {
         }
         new ThemeHelper(ActionChooserActivity.this).apply();
         RecyclerView list = new RecyclerView(this, null);
-        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ActionAdapter(this, new ActionChooserActivity$ActionSelectionHandler(this)));
         setContentView(list);
         ActionBar toolbarController = getSupportActionBar();

@@ -102,7 +102,7 @@ public final class ActionHandlerActivity extends AppCompatActivity {
             String launchPackage = string == null ? "" : string;
             DeviceProfile deviceProfile = LauncherInstanceHolder.get(context).getDeviceProfile(context);
             PointF center = new PointF(deviceProfile.widthPx / 2.0f, deviceProfile.heightPx / 2.0f);
-            if (!GestureActions.instance.runGestureAction(context, action, launchPackage, false, center, true)) {
+            if (!GestureActions.INSTANCE.runGestureAction(context, action, launchPackage, false, center, true)) {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, R.string.activity_not_found, 0).show();
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.launcher3.ActivityIntroBinding;
 import androidx.appcompat.app.AppCompatActivity;
-import com.android.launcher3.DispatchRunnable;
+import com.android.launcher3.TaskRunnable;
 import androidx.viewbinding.ViewBindings;
 import projekt.launcher.R;
 
@@ -152,7 +152,7 @@ public final class IntroActivity extends AppCompatActivity {
 
                 // Runs 2000 ms after the animation ends, when the second description is fully
                 // shown and the third is still one second short of it.
-                anim.postDelayed(new DispatchRunnable(IntroActivity.this, 12), 2000);
+                anim.postDelayed(new TaskRunnable(IntroActivity.this, 12), 2000);
             }
 
             @Override

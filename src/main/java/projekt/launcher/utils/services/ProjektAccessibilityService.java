@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityEvent;
 import kotlin.jvm.internal.Intrinsics;
 public final class ProjektAccessibilityService extends AccessibilityService {
     
-    public static final ServiceStatus STATUS = new ServiceStatus();
+    public static final ServiceStatus status = new ServiceStatus();
     
     // Set while the service is connected, cleared when it is unbound.
     public static ProjektAccessibilityService instance;
