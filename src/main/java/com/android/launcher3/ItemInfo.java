@@ -22,8 +22,8 @@ public class ItemInfo {
     public int spanX = 1;
     public int spanY = 1;
     public CharSequence title;
-    public Intent intent;
-    public UserHandle user = Process.myUserHandle();
+    public transient Intent intent;
+    public transient UserHandle user = Process.myUserHandle();
 
     public Intent getIntent() {
         return intent;

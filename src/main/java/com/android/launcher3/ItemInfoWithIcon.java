@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 
 /** An item shown with its own icon. */
 public class ItemInfoWithIcon extends ItemInfo {
-    public Bitmap iconBitmap;
+    public transient Bitmap iconBitmap;
     public int iconColor;
 }
