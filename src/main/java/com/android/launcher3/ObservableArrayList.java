@@ -108,7 +108,7 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
         final int size = this.items.size();
         this.items.addAll(ArraysKt.asList(itArr));
         notifyAdapter(adapter -> {
-            adapter.mObservable.notifyItemRangeInserted(size, itArr.length);
+            adapter.notifyItemRangeInserted(size, itArr.length);
             return Unit.INSTANCE;
         });
     }
