@@ -251,7 +251,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
             }
 
             // Rows come first in this call despite the method's name.
-            gridPreview.setPreviewColumns(rows, columns)
+            gridPreview.setGrid(rows, columns)
 
             true
         }

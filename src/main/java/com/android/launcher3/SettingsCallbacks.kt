@@ -107,7 +107,7 @@ class SettingsCallbacks(val target: Any, val kind: Int) :
                 val fragment = target as GridFragment
                 val pickerPreference = fragment.dockPreview
                 // newValue must be an Int here, or the cast throws.
-                pickerPreference.updateValue(1, newValue as Int)
+                pickerPreference.setGrid(1, newValue as Int)
                 return true
             }
             9 -> {

@@ -185,11 +185,11 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                         "pref_drawer_columns" -> {
                             // The new column count pairs with the current drawer rows, derived
                             // from the device profile's row count.
-                            drawerPreview.updatePreview(App.getInstance().let { it.getDrawerRows(it.getInvariantDeviceProfile().numRows) }, newValue as Int)
+                            drawerPreview.setGrid(App.getInstance().let { it.getDrawerRows(it.getInvariantDeviceProfile().numRows) }, newValue as Int)
                         }
                         "pref_drawer_rows" -> {
                             // The new row count pairs with the current column setting.
-                            drawerPreview.updatePreview(newValue as Int, App.getInstance().getDrawerColumns())
+                            drawerPreview.setGrid(newValue as Int, App.getInstance().getDrawerColumns())
                         }
                     }
                     return true

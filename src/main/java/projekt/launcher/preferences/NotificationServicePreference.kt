@@ -40,7 +40,7 @@ internal class NotificationServicePreference @JvmOverloads constructor(
     /**
      * Stays DISABLED until the settings observer reports a value.
      */
-    private var accessState = AccessState.DISABLED
+    internal var accessState = AccessState.DISABLED
 
     init {
         widgetLayoutResource = R.layout.notification_pref_warning
@@ -101,7 +101,7 @@ internal class NotificationServicePreference @JvmOverloads constructor(
     }
 
     // Declared in the order of the summary texts: setting off, access missing, access granted.
-    private enum class AccessState { DISABLED, UNBOUND, BOUND }
+    internal enum class AccessState { DISABLED, UNBOUND, BOUND }
 
     private inner class SettingsObserver : SettingsObservers.ResolverObserver(context.contentResolver) {
 

@@ -24,11 +24,11 @@ import kotlin.LazyKt;
  */
 public final class GridFragment extends BasePreferenceFragment {
 
-    public final Lazy desktopPreview;
+    private final Lazy desktopPreview;
 
-    public final Lazy drawerPreview;
+    private final Lazy drawerPreview;
 
-    public final Lazy dockPreview;
+    private final Lazy dockPreview;
 
     public final LauncherSettingsListener desktopGridChangeListener;
     public final SettingsClickHandler drawerGridChangeListener;
