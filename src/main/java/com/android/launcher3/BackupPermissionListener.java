@@ -37,14 +37,14 @@ public final class BackupPermissionListener implements PermissionListener {
     @Override
     public final void onPermissionGranted(final PermissionGrantedResponse permissionGrantedResponse) {
         Intrinsics.checkNotNullParameter(permissionGrantedResponse, "response");
-        activity.shareLauncher.launch(new Intent(activity, BackupActivity.class));
+        activity.getShareLauncher().launch(new Intent(activity, BackupActivity.class));
 
         BackupResetBinding backupResetBinding;
         if ((backupResetBinding = activity.binding) == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        backupResetBinding.backupButton.performClick();
+        backupResetBinding.floatingActionsMenu.collapse();
     }
 
     @Override

@@ -92,9 +92,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
             case 5:
                 BackupActivity activity3 = (BackupActivity) target;
-                // Runs the backup coroutine on the IO dispatcher, within the activity's lifecycle
-                // scope.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity3), Dispatchers.getIO(),
+                // Runs the backup coroutine on the main thread (it toasts and finishes there; the
+                // file is written on its background dispatcher), within the activity's lifecycle scope.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity3), Dispatchers.getMain(),
                         CoroutineStart.DEFAULT, new DoBackupCoroutine(activity3, null));
                 break;
 

@@ -106,12 +106,12 @@ public final class RestoreBackupContinuation extends SuspendLambda implements Fu
                 BackupResetActivity activity = this.activity;
                 // Copy the picked backup into the backup directory; the input stream is closed afterwards
                 try {
-                    HvnlFEwYPEpt7jEbSF6Eq6 directory = (HvnlFEwYPEpt7jEbSF6Eq6) activity.backupDirectory.getValue();
+                    BackupFile directory = activity.getBackupDirLazy().getValue();
                     if (directory != null) {
-                        HvnlFEwYPEpt7jEbSF6Eq6 target = directory.create(name);
+                        BackupFile target = directory.fileNamed(name);
                         if (target != null) {
                             OutputStream output = activity.getContentResolver()
-                                    .openOutputStream(target.cpwy0mcFDEOAb6knikmxUCiSE());
+                                    .openOutputStream(target.getUri());
                             if (output != null) {
                                 ByteStreamsKt.copyTo(input, output, 8192);
                                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
@@ -119,7 +119,7 @@ public final class RestoreBackupContinuation extends SuspendLambda implements Fu
                                         Dispatchers.getMain(), CoroutineStart.DEFAULT,
                                         new RestartAfterRestore(activity, null));
                             } else {
-                                target.coTpnhu9b4d5P();
+                                target.delete();
                             }
                         }
                     }

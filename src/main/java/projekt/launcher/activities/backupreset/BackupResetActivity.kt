@@ -32,26 +32,26 @@ import com.android.launcher3.AppListUtils
 import com.android.launcher3.BackupClickListener
 import com.android.launcher3.BackupFile
 import com.android.launcher3.BackupFileFilter
-import com.android.launcher3.BackupFileType
+import com.android.launcher3.AppListUtils as BackupFileType
 import com.android.launcher3.BackupFileTypes
 import com.android.launcher3.BackupResetBinding
 import com.android.launcher3.BackupSelectItemBinding
 import com.android.launcher3.BackupStorage
 import com.android.launcher3.BrowseClickListener
-import com.android.launcher3.ChangeCallbacks
+import com.android.launcher3.InsetsMarginListener as ChangeCallbacks
 import androidx.appcompat.app.AppCompatActivity
 import projekt.launcher.activities.backupreset.CopyBackupFilesCoroutine
 import com.android.launcher3.DeleteClickListener
 import com.android.launcher3.ImportClickListener
 import com.android.launcher3.NotificationAccessUtils
-import com.android.launcher3.PickBackupContract
+import androidx.activity.result.contract.ActivityResultContracts.GetContent as PickBackupContract
 import com.android.launcher3.RecyclerInsetsListener
 import com.android.launcher3.ResourceColors
 import com.android.launcher3.RestoreClickListener
 import com.android.launcher3.ShadeAnimatorListener
-import com.android.launcher3.ShareBackupContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ShareBackupContract
 import com.android.launcher3.ThemeUtils
-import com.android.launcher3.WeatherLocationDialogBinding
+import com.android.launcher3.BackupToolbarBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import java.io.File
@@ -63,8 +63,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import me.msfjarvis.floatingactionbutton.FloatingActionsMenu
-import me.msfjarvis.floatingactionbutton.LabeledFloatingActionButton
+import com.getbase.floatingactionbutton.FloatingActionsMenu
+import com.getbase.floatingactionbutton.FloatingActionButton as LabeledFloatingActionButton
 import projekt.launcher.R
 
 /** Finds a required child of an inflated layout, failing the same way generated view bindings do. */
@@ -201,7 +201,7 @@ class BackupResetActivity : AppCompatActivity() {
             AppListUtils.tintToolbar(this@BackupResetActivity, this)
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowTitleEnabled(false)
-            setCustomView(WeatherLocationDialogBinding.inflate(layoutInflater).apply {
+            setCustomView(BackupToolbarBinding.inflate(layoutInflater).apply {
                 (icon as ImageView).setOnClickListener { finish() }
                 (title as TextView).setText(R.string.home_category_backup_reset_subcategory_backup_reset)
             }.root as RelativeLayout)
@@ -266,7 +266,7 @@ class BackupResetActivity : AppCompatActivity() {
                 // Thumbnail loading runs in lifecycleScope, so it ends when the activity is
                 // destroyed.
                 job = lifecycleScope.launch(Dispatchers.Main,
-                        block = ProfileRestoreCoroutine(thumbnail, this@BackupResetActivity, backupFile, null))
+                        block = BackupThumbnailLoader(thumbnail, this@BackupResetActivity, backupFile, null))
             }
             // A null entry gets no text and no thumbnail job. Its position is announced as
             // removed, but the entry stays in items.

@@ -1,0 +1,37 @@
+package projekt.launcher.activities.backupreset
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.android.launcher3.doBackupCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import projekt.launcher.R
+import java.text.DateFormat
+import java.util.Date
+
+/** Makes a backup: a name (today's date unless changed), the home-screen preview, and the button. */
+class BackupActivity : AppCompatActivity() {
+    lateinit var binding: BackupActivityBinding
+    /** The home-screen preview that goes into the backup. */
+    @JvmField var snapshot: Bitmap? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = BackupActivityBinding(layoutInflater.inflate(R.layout.backup_activity, null, false))
+        setContentView(binding.root)
+        binding.backupName.setText(DateFormat.getDateInstance().format(Date()))
+        binding.backupButton.setOnClickListener {
+            lifecycleScope.launch(Dispatchers.Main) { doBackupCoroutine() }
+        }
+    }
+
+    fun setBusy(busy: Boolean) {
+        binding.progressBar.visibility = if (busy) View.VISIBLE else View.GONE
+        binding.backupButton.isEnabled = !busy
+    }
+
+    fun onBackupFinished() = finish()
+}
