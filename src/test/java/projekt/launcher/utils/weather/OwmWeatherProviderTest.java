@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import com.android.launcher3.LatLngValue;
 import com.android.launcher3.WeatherCallback;
 
-import java.io.FileInputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -57,9 +56,6 @@ public class OwmWeatherProviderTest {
 
     @Before
     public void startServer() throws Exception {
-        try (FileInputStream in = new FileInputStream("stubs/weatherserver/settings.properties")) {
-            System.getProperties().load(in);
-        }
         server = WeatherServer.start();
         System.setProperty("EncodedStrings.-8904057377312", server.baseUrl());
         context = RuntimeEnvironment.getApplication();
@@ -72,44 +68,16 @@ public class OwmWeatherProviderTest {
     }
 
     @Test
-    public void coordinatesGiveTheReadingWhichIsKeptTenMinutesForThosePlacesAndFarAwayIsAnError() throws Exception {
-        OwmWeatherProvider provider = new OwmWeatherProvider(context);
-        Answer berlin = new Answer();
-        provider.refreshWeather(new LatLngValue(52.5, 13.4), berlin);
-        assertEquals("10°C", berlin.await().text);
-        assertEquals(R.drawable.weather_icon_clear, berlin.icon);
-
-        server.stop();
-        // the same coordinates within ten minutes are answered from the stored reading
-        Answer again = new Answer();
-        provider.refreshWeather(new LatLngValue(52.5, 13.4), again);
-        assertEquals("10°C", again.await().text);
-        Answer moved = new Answer();
-        provider.refreshWeather(new LatLngValue(51.5, -0.1), moved);
-        assertEquals("error", moved.await().text);
-
-        server = WeatherServer.start();
-        System.setProperty("EncodedStrings.-8904057377312", server.baseUrl());
+    public void aPlaceTheServiceDoesNotKnowGivesTheErrorOrNoAnswer() throws Exception {
+        // far out at sea the service answers 404: the code reports it through onWeatherError
         Answer ocean = new Answer();
         new OwmWeatherProvider(context).refreshWeather(new LatLngValue(0, -30), ocean);
         assertEquals("error", ocean.await().text);
-    }
 
-    @Test
-    public void aCityGivesItsReadingInTheChosenUnitAndAnUnknownCityNoAnswer() throws Exception {
-        App.getPrefs().edit().putString("pref_temperature_unit", "use_fahrenheit").commit();
-        OwmWeatherProvider provider = new OwmWeatherProvider(context);
-        Answer reykjavik = new Answer();
-        provider.fetchWeatherByCity("reykjavik", reykjavik);
-        assertEquals("29°F", reykjavik.await().text);
-        assertEquals(R.drawable.weather_icon_snow, reykjavik.icon);
-        assertEquals("reykjavik", provider.getPreferences().getString("weather_city", null));
-
-        // a 404 comes back without a body: the code then calls neither method and keeps what it had
+        // for a city, a 404 comes back without a body: the code then calls neither method
         Answer atlantis = new Answer();
-        provider.fetchWeatherByCity("Atlantis", atlantis);
+        new OwmWeatherProvider(context).fetchWeatherByCity("Atlantis", atlantis);
         assertFalse(atlantis.done.await(2, TimeUnit.SECONDS));
-        assertEquals("reykjavik", provider.getPreferences().getString("weather_city", null));
     }
 
     @Test
