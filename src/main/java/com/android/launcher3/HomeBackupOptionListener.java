@@ -14,8 +14,9 @@ import projekt.launcher.fragments.HomeFragment;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class HomeBackupOptionListener implements ResultCallback, Preference.OnPreferenceClickListener {
+public final class HomeBackupOptionListener implements ActivityResultCallback<Uri>, Preference.OnPreferenceClickListener {
     public final HomeFragment fragment;
     public final int position;
 
@@ -42,7 +43,7 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
                     alertDialogBuilder.setNegativeButton(android.R.string.cancel, DialogButtonClickListener.CANCEL);
                     alertDialogBuilder.show();
                 } else {
-                    BackupResetActivity.Companion.start(fragment.getBackupDirectory());
+                    BackupResetActivity.Companion.launch(fragment.getSettingsActivity());
                 }
                 return false;
             }
@@ -66,10 +67,9 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
         }
     }
 
-    @Override  // com.android.launcher3.ResultCallback
-    public final void onFolderPicked(Object obj) {
+    @Override  // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Uri uri) {
         HomeFragment fragment = this.fragment;
-        Uri uri = (Uri) obj;
         String[] tabKeys = HomeFragment.lazyTabKeys;
         Intrinsics.checkNotNullParameter(fragment, "");
         if (uri != null) {
@@ -81,7 +81,7 @@ public final class HomeBackupOptionListener implements ResultCallback, Preferenc
             Intrinsics.checkNotNullExpressionValue(edit, "editor");
             edit.putString("backup_dir", path);
             edit.commit();
-            BackupResetActivity.Companion.start(fragment.getBackupDirectory());
+            BackupResetActivity.Companion.launch(fragment.getSettingsActivity());
         }
     }
 }

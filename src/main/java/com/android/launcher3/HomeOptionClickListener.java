@@ -26,7 +26,7 @@ public final class HomeOptionClickListener implements Preference.OnPreferenceCli
                 Intrinsics.checkNotNullParameter(fragment, "");
                 Intrinsics.checkNotNullParameter(preference, "");
                 Intrinsics.checkNotNull(
-                        App.Companion.getAppComponent().getSettings().getString(
+                        App.Companion.getSettings().prefs.getString(
                                 EncodedStrings.decodeString(-7598387319328L),
                                 EncodedStrings.decodeString(-7645631959584L)));
                 return false;

@@ -37,6 +37,7 @@ import projekt.launcher.payments.BillingManager
 import projekt.launcher.preferences.ColorPickerPreference
 import projekt.launcher.views.smartspace.SmartspaceView
 import androidx.lifecycle.Observer
+import androidx.core.view.WindowInsetsControllerCompat
 
 /**
  * One listener class serves several unrelated callbacks. Each callback casts source and target to
@@ -91,11 +92,11 @@ class SettingsChangeListener(
      */
     override fun onClose(): Boolean {
         val searchFragment = source as SearchFragment
-        val searchContainer = target as SearchContainer
+        val searchContainer = target as WindowInsetsControllerCompat
         val activity = searchFragment.requireActivity() as SettingsActivity
         activity.onBackPressed()
         activity.onSearchClosed()
-        searchContainer.setVisibility(8)
+        searchContainer.hide(8)
         return true
     }
 

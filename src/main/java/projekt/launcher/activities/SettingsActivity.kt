@@ -18,10 +18,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import com.android.launcher3.BackButtonListener
 import androidx.appcompat.app.AppCompatActivity
-import com.android.launcher3.DefaultSaveListener
 import com.android.launcher3.DialogActions
 import com.android.launcher3.DialogButtonClickListener
-import com.android.launcher3.DismissListener
 import com.android.launcher3.EncodedStrings
 import com.android.launcher3.FontResetConfirmListener
 import com.android.launcher3.IntegrationDirections
@@ -97,6 +95,19 @@ class SettingsActivity : AppCompatActivity(),
         }
     }
 
+    fun setSearchIconVisible(visible: Boolean) {
+        supportActionBar?.customView?.findViewById<ImageView>(R.id.search)?.visibility =
+            if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Search was left: the page it returned to offers search again. */
+    fun onSearchClosed() = showSearchButton()
+
+    fun navigateTo(destination: Int?) {
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .navController.navigate(destination!!)
+    }
+
     /**
      * A null listener restores the default save action. Nothing happens if there is no toolbar.
      */
@@ -104,7 +115,7 @@ class SettingsActivity : AppCompatActivity(),
         val save = supportActionBar?.customView?.findViewById<ImageView>(R.id.save)
             ?: return
         when (listener) {
-            null -> save.setOnClickListener(DefaultSaveListener(this, 2))
+            null -> save.setOnClickListener(SaveButtonListener(this, 2))
             else -> save.setOnClickListener(listener)
         }
     }
@@ -161,7 +172,7 @@ class SettingsActivity : AppCompatActivity(),
             AlertDialog.Builder(this).apply {
                 setTitle(R.string.plus_verification_failed_title)
                 setMessage(R.string.plus_verification_failed_message)
-                setPositiveButton(R.string.ok, DismissListener.DISMISS)
+                setPositiveButton(R.string.ok, DialogActions.DISMISS)
                 setCancelable(false)
             }.show()
         }
@@ -200,13 +211,9 @@ class SettingsActivity : AppCompatActivity(),
 
             val navController = nav.navController
             val titleListener = TitleDestinationListener(this, title)
-            navController.destinationListeners.add(titleListener)
-            // The listener is added after the graph already holds its start destination, so it is
-            // called once by hand for the current top of the back stack. An empty back stack
-            // leaves the title unset.
-            if (!navController.backQueue.isEmpty()) {
-                titleListener.onDestinationChanged(navController, navController.backQueue.last().destination)
-            }
+            // The graph already holds its start destination, so the listener is called at once
+            // for the current page.
+            navController.addOnDestinationChangedListener(titleListener)
         }
 
         // Open specific preference page if requested
@@ -215,7 +222,7 @@ class SettingsActivity : AppCompatActivity(),
                 val action = IntegrationDirections()
                 val first = it.getBooleanExtra("first_run", false)
                 // Defaults to false when the caller sends no first_run extra.
-                action.arguments.put("first_run", first)
+                action.arguments.putBoolean("first_run", first)
                 nav.navController.navigate(action)
             } else if (it.getBooleanExtra("launch_widgets_fragment", false)) {
                 nav.navController.navigate(R.id.action_homeFragment_to_widgetFragment, null)

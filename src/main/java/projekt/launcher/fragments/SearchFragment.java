@@ -28,7 +28,8 @@ import com.android.launcher3.NavigationUtils;
 import com.android.launcher3.PreferenceActionDispatcher;
 import androidx.core.view.ViewCompat;
 import androidx.core.graphics.Insets;
-import com.android.launcher3.SearchSettingsTarget;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import com.android.launcher3.LauncherAccessor;
 
 import java.lang.reflect.Field;
@@ -53,6 +54,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
     public LinearLayout notFoundContainer;
     public RecyclerView recyclerView;
+    /** The padded results view (the recycler view). */
+    public View contentView;
     public SearchAdapter adapter;
     public SearchView searchView;
 
@@ -101,10 +104,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         layoutManager.setOrientation(1);
         adapter = new SearchAdapter();
 
-        recyclerView = view.findViewById(R.id.recycler_view);
+        contentView = recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        Insets insets = InsetsHolder.insets;
+        Insets insets = BasePreferenceFragment.systemBarInsets;
         // Padding from the stored system bar insets keeps results clear of the status and
         // navigation bars.
         recyclerView.setPadding(insets.left, insets.top, insets.right, insets.bottom);
@@ -162,7 +165,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         } catch (Exception e) {
         }
 
-        SearchSettingsTarget target = new SearchSettingsTarget(requireActivity().getWindow(), searchView);
+        WindowInsetsControllerCompat target = new WindowInsetsControllerCompat(requireActivity().getWindow(), searchView);
         searchView.setOnCloseListener(new com.android.launcher3.SettingsChangeListener(this, target, 1));
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
@@ -174,7 +177,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         searchView.setFocusable(true);
         searchView.setIconified(false);
         searchView.requestFocusFromTouch();
-        target.controller.start();
+        target.show(WindowInsetsCompat.Type.ime());
     }
 
     @Override

@@ -1,0 +1,43 @@
+package projekt.launcher.fragments
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import com.android.launcher3.HomeOptionClickListener
+import projekt.launcher.R
+
+/**
+ * The first settings page (the graph's start destination): an entry for each settings page, backup
+ * and reset, choosing the default launcher, rating the app and contacting support.
+ */
+class HomeFragment : BasePreferenceFragment() {
+
+    override fun onCreatePreferences() {
+        addPreferencesFromResource(R.xml.home_preferences)
+        listen("home_hidden", HomeOptionClickListener(this, 0))
+        listen("home_integrations", HomeOptionClickListener(this, 1))
+        listen("home_widgets", HomeOptionClickListener(this, 2))
+        // the pages that no listener above reaches open by their destination id
+        for ((key, destination) in lazyTabKeys.zip(lazyTabDestinations.toList())) {
+            listen(key) { NavHostFragment.findNavController(this).navigate(destination); false }
+        }
+    }
+
+    private fun listen(key: String, listener: Preference.OnPreferenceClickListener) {
+        findPreference<Preference>(key)!!.onPreferenceClickListener = listener
+    }
+
+    fun getSettingsActivity(): Activity = requireActivity()
+
+    fun getPackageManager2(): PackageManager = requireActivity().packageManager
+
+    companion object {
+        @JvmField
+        val lazyTabKeys = arrayOf("home_colors", "home_typography", "home_interface", "home_animations")
+
+        private val lazyTabDestinations = intArrayOf(
+            R.id.colorFragment, R.id.typographyFragment, R.id.interfaceFragment, R.id.animationsFragment
+        )
+    }
+}
