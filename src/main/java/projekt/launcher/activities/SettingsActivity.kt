@@ -77,8 +77,8 @@ class SettingsActivity : AppCompatActivity(),
      */
     fun showSearchButton() {
         supportActionBar?.let { toolbar ->
-            val save = toolbar.customView.findViewById<ImageView>(R.id.save)
-            val search = toolbar.customView.findViewById<ImageView>(R.id.search)
+            val save = toolbar.customView.findViewById<ImageView>(R.id.save)!!
+            val search = toolbar.customView.findViewById<ImageView>(R.id.search)!!
             search.visibility = View.VISIBLE
             save.visibility = View.INVISIBLE
         }
@@ -86,8 +86,8 @@ class SettingsActivity : AppCompatActivity(),
 
     fun showSaveButton(keepSearchSpace: Boolean) {
         supportActionBar?.let { toolbar ->
-            val save = toolbar.customView.findViewById<ImageView>(R.id.save)
-            val search = toolbar.customView.findViewById<ImageView>(R.id.search)
+            val save = toolbar.customView.findViewById<ImageView>(R.id.save)!!
+            val search = toolbar.customView.findViewById<ImageView>(R.id.search)!!
             // INVISIBLE keeps the search button's space when asked; GONE gives that space to the
             // title.
             search.visibility = if (keepSearchSpace) View.INVISIBLE else View.GONE
@@ -270,7 +270,7 @@ class SettingsActivity : AppCompatActivity(),
         // here.
         delegate!!.refresh()
         ProjektLauncher.suppressPrefChanges = false
-        App.getPrefs().registerOnSharedPreferenceChangeListener(this@SettingsActivity)
+        App.prefs.registerOnSharedPreferenceChangeListener(this@SettingsActivity)
     }
 
     /**

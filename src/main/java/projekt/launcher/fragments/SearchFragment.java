@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.LauncherCompatHelper;
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.NavigationUtils;
 import com.android.launcher3.PreferenceActionDispatcher;
