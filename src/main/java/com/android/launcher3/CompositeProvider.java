@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new CompositeState from five providers. The first two are always the
  * singleton app and model state holders.

@@ -2,16 +2,16 @@ package com.android.launcher3;
 
 import java.util.List;
 
-public final class ConfigMessage extends BaseLiteMessage implements ConfigMessageOrBuilder {
+public final class ConfigMessage extends GeneratedLiteMessage implements ConfigMessageOrBuilder {
     private static final ConfigMessage DEFAULT_INSTANCE;
     private int bitField;
-    private ProtoList items = ProtoInternal.EMPTY_LIST;
+    private ProtoList items = ProtobufLists.EMPTY_LIST;
     private ItemListMessage settings;
 
     static {
         final ConfigMessage defaultInstance = new ConfigMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        BaseLiteMessage.registerDefaultInstance(ConfigMessage.class, defaultInstance);
+        GeneratedLiteMessage.registerDefaultInstance(ConfigMessage.class, defaultInstance);
     }
 
     public static ConfigMessage getDefaultInstance() {
@@ -49,7 +49,7 @@ public final class ConfigMessage extends BaseLiteMessage implements ConfigMessag
                 return new ConfigMessage();
             }
             case 2: {
-                return new MessageFieldInfo(ConfigMessage.DEFAULT_INSTANCE, "", new Object[] { "", "", ConfigItem.class, "" });
+                return new MessageSchemaInfo(ConfigMessage.DEFAULT_INSTANCE, "", new Object[] { "", "", ConfigItem.class, "" });
             }
             case 0: {
                 return (byte)1;

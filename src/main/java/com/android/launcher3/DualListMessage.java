@@ -98,4 +98,11 @@ public final class DualListMessage extends GeneratedLiteMessage implements LiteM
         DEFAULT_INSTANCE = instance;
         GeneratedLiteMessage.registerDefaultInstance(DualListMessage.class, instance);
     }
+
+    /** Builds a DualListMessage. */
+    public static final class Builder extends GeneratedLiteMessage.Builder {
+        public Builder(Object unused) {
+            super(DEFAULT_INSTANCE);
+        }
+    }
 }

@@ -2,14 +2,14 @@ package com.android.launcher3;
 
 import java.util.List;
 
-public final class ItemListMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRaShWz15IOF2m8 {
+public final class ItemListMessage extends GeneratedLiteMessage implements LiteMessageOrBuilder {
     private static final ItemListMessage DEFAULT_INSTANCE;
-    private IMOkwtY9froJEapGy90l86WyfNO items = Gdi5kllSDGc9AIgmBp0AESdz.gDbnSkAhTTJH;
+    private ProtoList items = ProtobufLists.EMPTY_LIST;
 
     static {
         ItemListMessage defaultInstance = new ItemListMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        OEeb3wPL1q.ZL6OwTcts3v(ItemListMessage.class, defaultInstance);
+        GeneratedLiteMessage.registerDefaultInstance(ItemListMessage.class, defaultInstance);
     }
 
     public static ItemListMessage getDefaultInstance() {
@@ -25,7 +25,7 @@ public final class ItemListMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRa
     }
 
     @Override
-    public final Object gDbnSkAhTTJH(int methodToInvoke) {
+    public final Object dynamicMethod(int methodToInvoke) {
         switch (methodToInvoke - 1) {
             case 0:
                 return (byte) 1;
@@ -34,7 +34,7 @@ public final class ItemListMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRa
                 return null;
             case 2:
                 Object[] objects = new Object[]{"", ItemMessage.class};
-                return new GHzt7FD3eM4NwnKbrHT2S(DEFAULT_INSTANCE, "", objects);
+                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ItemListMessage();
             case 4:

@@ -1,6 +1,6 @@
 package com.android.launcher3;
 
-public final class SettingsMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRaShWz15IOF2m8 {
+public final class SettingsMessage extends GeneratedLiteMessage implements LiteMessageOrBuilder {
     private static final SettingsMessage DEFAULT_INSTANCE;
     private int bitField;
     private boolean compressed;
@@ -13,7 +13,7 @@ public final class SettingsMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRa
     static {
         SettingsMessage defaultInstance = new SettingsMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        OEeb3wPL1q.ZL6OwTcts3v(SettingsMessage.class, defaultInstance);
+        GeneratedLiteMessage.registerDefaultInstance(SettingsMessage.class, defaultInstance);
     }
 
     public static void setLabel(SettingsMessage settingsMessage, String value) {
@@ -22,7 +22,7 @@ public final class SettingsMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRa
     }
 
     public static SettingsMessageBuilder newBuilder() {
-        return (SettingsMessageBuilder) DEFAULT_INSTANCE.Yz12ONba2SvFLyLo2uUy35O();
+        return (SettingsMessageBuilder) DEFAULT_INSTANCE.newBuilderForType();
     }
 
     public static SettingsMessage getDefaultInstance() {
@@ -63,7 +63,7 @@ public final class SettingsMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRa
     }
 
     @Override
-    public final Object gDbnSkAhTTJH(int methodToInvoke) {
+    public final Object dynamicMethod(int methodToInvoke) {
         switch (methodToInvoke - 1) {
             case 0:
                 return (byte) 1;
@@ -72,7 +72,7 @@ public final class SettingsMessage extends OEeb3wPL1q implements cjwDibYP1NXWZRa
                 return null;
             case 2:
                 Object[] objects = new Object[]{"", "", "", "", "", "", ""};
-                return new GHzt7FD3eM4NwnKbrHT2S(DEFAULT_INSTANCE, "", objects);
+                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new SettingsMessage();
             case 4:

@@ -1,6 +1,6 @@
 package com.android.launcher3;
 
-public final class ThemeSettings extends BaseMessage implements ThemeSettingsOrBuilder {
+public final class ThemeSettings extends GeneratedLiteMessage implements ThemeSettingsOrBuilder {
     private static final ThemeSettings defaultInstance = new ThemeSettings();
     private int bitField;
     private boolean enabled;
@@ -9,7 +9,7 @@ public final class ThemeSettings extends BaseMessage implements ThemeSettingsOrB
     private ColorSettings secondarySettings_;
 
     static {
-        BaseMessage.registerDefaultInstance(ThemeSettings.class, defaultInstance);
+        GeneratedLiteMessage.registerDefaultInstance(ThemeSettings.class, defaultInstance);
     }
 
     public static ThemeSettingsBuilder newBuilder() {
@@ -78,7 +78,7 @@ public final class ThemeSettings extends BaseMessage implements ThemeSettingsOrB
             case 1:
                 return null;
             case 2:
-                return new ProtoInfo(com.android.launcher3.ThemeSettings.defaultInstance, "", new Object[]{"", "", "", "", ""});
+                return new MessageSchemaInfo(com.android.launcher3.ThemeSettings.defaultInstance, "", new Object[]{"", "", "", "", ""});
             case 3:
                 return new ThemeSettings();
             case 4:

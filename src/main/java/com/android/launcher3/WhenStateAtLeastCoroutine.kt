@@ -1,7 +1,6 @@
 package com.android.launcher3
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext

@@ -1,0 +1,5 @@
+package com.android.launcher3;
+
+/** A certificate lookup request; answered by a ParcelableSettings. */
+public abstract class CertificateRequest extends AbstractSafeParcelable {
+}

@@ -1,0 +1,19 @@
+package com.android.launcher3;
+
+/** The event transport runtime: its two clocks, scheduler, uploader and work starter. */
+public final class CompositeState {
+    public final ViewState eventClock;
+    public final ViewState uptimeClock;
+    public final DeviceState scheduler;
+    public final SettingsState uploader;
+    public final ExtraState initializer;
+
+    public CompositeState(ViewState eventClock, ViewState uptimeClock, DeviceState scheduler,
+            SettingsState uploader, ExtraState initializer) {
+        this.eventClock = eventClock;
+        this.uptimeClock = uptimeClock;
+        this.scheduler = scheduler;
+        this.uploader = uploader;
+        this.initializer = initializer;
+    }
+}

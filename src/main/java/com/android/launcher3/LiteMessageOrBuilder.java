@@ -1,0 +1,5 @@
+package com.android.launcher3;
+
+/** A lite message or its builder. */
+public interface LiteMessageOrBuilder {
+}

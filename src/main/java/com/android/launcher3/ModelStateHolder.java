@@ -1,0 +1,17 @@
+package com.android.launcher3;
+
+import android.os.SystemClock;
+
+import javax.inject.Provider;
+
+/** Provides the event transport's uptime clock. */
+public final class ModelStateHolder implements Provider<ViewState> {
+    @Override
+    public ViewState get() {
+        return SystemClock::elapsedRealtime;
+    }
+
+    public static final class InstanceHolder {
+        public static final ModelStateHolder instance = new ModelStateHolder();
+    }
+}
