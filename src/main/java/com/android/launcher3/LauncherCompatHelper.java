@@ -14,8 +14,18 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import java.util.HashMap;
 import java.util.WeakHashMap;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 
 import projekt.launcher.R;
 
@@ -61,11 +71,10 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
-        return DrawableLoader.getInstance().load(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
     public static ColorStateList loadColorStateList(Context context, int resId) {
-        Object obj = ContextUtils.lock;
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
         ThreadLocal<TypedValue> threadLocal = FontResourceLoader.tempTypedValue;
@@ -109,7 +118,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
             if (type < 28 || type > 31) {
                 XmlResourceParser xml = resources.getXml(resId);
                 try {
-                    inflated = ColorStateListInflater.createFromXml(resources, xml, theme);
+                    inflated = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
                 } catch (Exception e) {
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 }
@@ -164,18 +173,18 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
         return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
     }
 
-    public static final String safeToString(ResumableCall continuation) {
+    public static final String safeToString(Continuation continuation) {
         Object success;
-        if (continuation instanceof PlainString) {
+        if (continuation instanceof DispatchedContinuation) {
             return continuation.toString();
         }
         try {
             success = continuation + "@" + toIdentityHex(continuation);
         } catch (Throwable th) {
-            success = ThrowableWrapper.describeThrowable(th);
+            success = ResultKt.createFailure(th);
         }
         // Falls back to the class name when toString() failed.
-        if (ObjectUtils.nullableValue(success) != null) {
+        if (success instanceof Result.Failure) {
             success = continuation.getClass().getName() + "@" + toIdentityHex(continuation);
         }
         return (String) success;
@@ -184,7 +193,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
     public static final boolean hasStoragePermission(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // A result of 0 means the permission is granted.
-        return ContextUtils.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     public void logDebug(String s) {

@@ -1,0 +1,5 @@
+package com.android.launcher3;
+
+/** A source of bytes. */
+public interface ByteSource {
+}

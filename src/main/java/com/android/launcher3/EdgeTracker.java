@@ -1,0 +1,5 @@
+package com.android.launcher3;
+
+/** Follows a touch along a screen edge. */
+public interface EdgeTracker {
+}
