@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import androidx.core.util.Preconditions;
+
 import java.nio.IntBuffer;
 
 import javax.microedition.khronos.egl.EGLSurface;
@@ -36,12 +38,12 @@ public final class GlBlurFilter extends BlurProcessor {
 
     @Override
     public final Bitmap blur(Bitmap bitmap) {
-        BackupFileWriter.checkNotNull(bitmap, "scaledInBitmap == null");
+        Preconditions.checkNotNull(bitmap, "scaledInBitmap == null");
         boolean notRecycled = false;
         if (!bitmap.isRecycled()) {
             notRecycled = true;
         }
-        BackupFileWriter.checkArgument(notRecycled, "You must input an unrecycled bitmap !");
+        Preconditions.checkArgument(notRecycled, "You must input an unrecycled bitmap !");
         OffscreenGlContext context = this.glContext;
         context.getRenderer().radius = this.radius;
         BlurRenderer blurRenderer = context.getRenderer();

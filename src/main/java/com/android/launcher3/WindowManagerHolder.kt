@@ -2,6 +2,7 @@ package com.android.launcher3
 
 import android.annotation.SuppressLint
 import java.lang.reflect.Field
+import kotlin.Lazy
 
 /** The process's WindowManagerGlobal and its mViews field, looked up once; null where not found. */
 @SuppressLint("PrivateApi")

@@ -1,0 +1,6 @@
+package com.android.launcher3;
+
+/** Asked to run its work again. */
+public interface RouterCallback {
+    void refresh();
+}
