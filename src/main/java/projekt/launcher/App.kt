@@ -2,7 +2,12 @@ package projekt.launcher
 
 import android.app.Application
 import android.content.SharedPreferences
+import androidx.lifecycle.lifecycleScope
+import com.android.launcher3.AppSettings
+import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.LauncherPrefs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * The Application named in the manifest: holds the one running instance and its settings. The
@@ -38,9 +43,16 @@ class App : Application() {
         fun getSettings(): LauncherPrefs = prefs
 
         @JvmStatic
-        fun getAppSettings(): LauncherPrefs = prefs
+        fun getAppSettings(): AppSettings = prefs.appSettings()
 
         @JvmStatic
         fun getAppPrefs(): SharedPreferences = prefs.prefs
+
+        /** Recreates the running launcher and refreshes its root view (RecreateContinuation). */
+        @JvmStatic
+        fun refresh() {
+            val launcher = LauncherInstanceHolder.getInstance().launcher as? ProjektLauncher ?: return
+            launcher.lifecycleScope.launch(block = RecreateContinuation(launcher, null) as suspend CoroutineScope.() -> Unit)
+        }
     }
 }

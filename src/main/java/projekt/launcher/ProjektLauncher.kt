@@ -1,17 +1,44 @@
 package projekt.launcher
 
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.android.launcher3.DrawerTabNavigator
 import com.android.launcher3.Launcher2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
 class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeListener {
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Default values of settings that the launcher keeps for itself; the settings search leaves their keys out. */
+    @JvmField
+    val defaultPrefs: Map<String, Any> = HashMap()
+
+    /** Whether the home screen's items are locked in place (pages_lock_desktop). */
+    @JvmField
+    var lockDesktop = false
+
+    /** The home screen's icon-pack panel and the adapter that lists the packs in it. */
+    lateinit var iconPackPanel: ViewGroup
+    var dashboardController: RecyclerView.Adapter<*>? = null
+
+    val contentView: View
+        get() = findViewById<View>(android.R.id.content)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lockDesktop = App.prefs.getBoolean("pages_lock_desktop", false)
+        iconPackPanel = findViewById<ViewGroup>(R.id.icon_pack_panel)!!
         App.prefs.registerPrefsListener(this)
         lifecycleScope.launch(block = OnCreateContinuation(this, null) as suspend CoroutineScope.() -> Unit)
     }
@@ -28,9 +55,23 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         }
     }
 
+    /** The launcher's dialogs show their buttons in the accent colour. */
+    fun applyDialogTheme(dialog: AlertDialog) {
+        val accent = DrawerTabNavigator.getAccentColor(this)
+        dialog.setOnShowListener {
+            for (which in intArrayOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL)) {
+                dialog.getButton(which)?.setTextColor(accent)
+            }
+        }
+    }
+
     companion object {
         /** Set while the settings activity is in front: preference changes don't reload the launcher. */
         @JvmStatic
         var suppressPrefChanges = false
+
+        /** The settings preload their pages once, on the first open after the launcher started. */
+        @JvmStatic
+        var startupEnabled = true
     }
 }

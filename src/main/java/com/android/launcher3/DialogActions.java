@@ -50,7 +50,7 @@ public final class DialogActions implements DialogInterface.OnClickListener {
             }
             case 3: {
                 int classInitTrigger = IntegrationsFragment.classInitTrigger;
-                PreferenceStore store = App.instance.getPreferenceStore();
+                LauncherPrefs store = App.instance.getPreferenceStore();
                 SharedPreferences.Editor editor = store.preferences.edit();
                 editor.putString("pref_home_down_action", "sesame_search");
                 // commit writes synchronously. Its success flag is ignored, and the dialog is not

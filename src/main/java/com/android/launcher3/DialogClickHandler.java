@@ -68,7 +68,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // the restart below.
         editor.commit();
 
-        LauncherInstance launcherInstance = LauncherInstance.getInstance();
+        LauncherInstanceHolder launcherInstance = LauncherInstanceHolder.getInstance();
         if (launcherInstance != null) {
             // Rebuild the launcher tables, then restart
             LauncherProvider provider = launcherInstance.provider;

@@ -81,7 +81,7 @@ public final class FontLoader {
             // back to the system font.
             primaryTypeface = null;
             customTypeface = null;
-            LauncherPreferences prefs = App.Companion.getPrefs();
+            LauncherPrefs prefs = App.Companion.getPrefs();
             SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
             // The counter starts at 0 and rises by one on each install or removal, for example 0,
             // then 1, then 2. The stored value always differs from the old one, so it counts as a
@@ -116,7 +116,7 @@ public final class FontLoader {
             // font file.
             condensedTypeface = null;
             secondaryTypeface = null;
-            LauncherPreferences prefs = App.Companion.getPrefs();
+            LauncherPrefs prefs = App.Companion.getPrefs();
             SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
             editor.putInt("secondary_font_id", prefs.sharedPreferences.getInt("secondary_font_id", 0) + 1);
             editor.apply();
@@ -144,7 +144,7 @@ public final class FontLoader {
                 getSmartspaceFontFile(context).delete();
             }
             smartspaceTypeface = null;
-            LauncherPreferences prefs = App.Companion.getPrefs();
+            LauncherPrefs prefs = App.Companion.getPrefs();
             SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
             editor.putInt("smartspace_font_id", prefs.sharedPreferences.getInt("smartspace_font_id", 0) + 1);
             editor.apply();

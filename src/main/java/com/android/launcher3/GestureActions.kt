@@ -94,7 +94,7 @@ object GestureActions {
     @JvmStatic
     fun lockScreen(context: Context) {
         // Values other than 0, 1 and 2 lock nothing.
-        when (NotificationAccessUtils.getLockModeAction(App.prefs.lockMode)) {
+        when (NotificationAccessUtils.getLockModeAction(App.prefs.lockScreenMode)) {
             0 -> {
                 // Standard device policy
                 if (ensureDeviceAdmin(context)) {
@@ -219,7 +219,7 @@ object GestureActions {
         performHapticLocally: Boolean = false
     ): Boolean {
         when (action) {
-            "app_search" -> if (App.prefs.appSearch) {
+            "app_search" -> if (App.prefs.isDrawerSearchBarShown) {
                 val launcher = LauncherAccessor.getInstanceNoCreate().launcher
                 if (launcher != null) {
                     // The transition is animated only when the launcher is started and not forced

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
@@ -19,11 +20,16 @@ public class LauncherInstanceHolder {
     public InvariantDeviceProfile invariantDeviceProfile;
     public final LauncherModel model;
     public final IconCache iconCache;
+    /** The favorites provider of this process. */
+    public final LauncherProvider provider;
 
     private LauncherInstanceHolder(Context context) {
         this.context = context;
         model = new LauncherModel(context);
         iconCache = new IconCache(context);
+        try (ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(LauncherContentUris.AUTHORITY)) {
+            provider = (LauncherProvider) client.getLocalContentProvider();
+        }
     }
 
     public static LauncherInstanceHolder getInstance() {

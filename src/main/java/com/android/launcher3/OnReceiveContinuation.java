@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
         f = "ConnectivityReceiver.kt", l = {}, m = "invokeSuspend")
 public final class OnReceiveContinuation
         extends SuspendLambda
-        implements Function2
+        implements Function2<Object, Object, Object>
 {
 
     public OnReceiveContinuation(Continuation<? super OnReceiveContinuation> continuation)

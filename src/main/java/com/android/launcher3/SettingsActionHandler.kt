@@ -32,7 +32,7 @@ class SettingsActionHandler(
         // is cleared with a synchronous commit, so both agree before the click returns.
         if (dateInSmartspace.isChecked) {
             timeInSmartspace.setChecked(false)
-            val editor: SharedPreferences.Editor = App.instance.getPreferences().sharedPreferences.edit()
+            val editor: SharedPreferences.Editor = App.instance.prefsHelper.sharedPreferences.edit()
             editor.putBoolean("pref_smartspace_show_time", false)
             editor.commit()
         }

@@ -45,7 +45,7 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
         this.swipeState = new SwipeTracker() {};
         // Read once at construction, so later changes to these settings are not seen by this
         // handler.
-        this.swipeUpAvailable = !TextUtils.isEmpty(App.getSettings().getPrimaryAction()) || !TextUtils.isEmpty(App.getSettings().prefs.getString("pref_two_finger_swipe_up_action", ""));
+        this.swipeUpAvailable = !TextUtils.isEmpty(App.getSettings().getSwipeUpAction()) || !TextUtils.isEmpty(App.getSettings().prefs.getString("pref_two_finger_swipe_up_action", ""));
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
                     if (twoFingerGesture)
                         GestureActions.runGestureAction(activity, App.Companion.getSettings().prefs.getString("pref_two_finger_swipe_up_action", ""), App.Companion.getSettings().prefs.getString("pref_two_finger_swipe_up_package", ""), false, touchPoint, false, 40);
                     else
-                        GestureActions.runGestureAction(activity, App.Companion.getSettings().getPrimaryAction(), App.Companion.getSettings().prefs.getString("pref_swipe_up_package", ""), true, touchPoint, false, 32);
+                        GestureActions.runGestureAction(activity, App.Companion.getSettings().getSwipeUpAction(), App.Companion.getSettings().prefs.getString("pref_swipe_up_package", ""), true, touchPoint, false, 32);
                 }
             } else if (velocityY > 2.25F) {
                 if (twoFingerGesture)

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.SwitchingClickListener;
-import com.android.launcher3.ThemeHelper;
+import com.android.launcher3.ThemeApplier;
 import kotlin.Unit;
 import projekt.launcher.R;
 import androidx.appcompat.app.ActionBar;
@@ -64,7 +64,7 @@ public final class ActionChooserActivity extends AppCompatActivity {
             finish();
             return;
         }
-        new ThemeHelper(ActionChooserActivity.this).apply();
+        new ThemeApplier(ActionChooserActivity.this).apply();
         RecyclerView list = new RecyclerView(this, null);
         list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         list.setAdapter(new ActionAdapter(this, new ActionChooserActivity$ActionSelectionHandler(this)));

@@ -135,7 +135,7 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
     // Hidden apps are keyed by the flattened component string, the same form commitChanges passes
     // to CustomAppFilter.
     val stringKey = itemInfo.targetComponent!!.flattenToString()
-    val hiddenApps = App.instance.getPreferences().sharedPreferences
+    val hiddenApps = App.instance.prefsHelper.sharedPreferences
         .getStringSet("all_apps_hide", emptySet())
 
     switchWidget.setChecked(hiddenApps!!.contains(stringKey))

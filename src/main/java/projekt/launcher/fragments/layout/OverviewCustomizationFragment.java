@@ -23,7 +23,7 @@ import com.android.launcher3.FragmentClickListener;
 import com.android.launcher3.FragmentInsetsListener;
 import com.android.launcher3.HandleTouchListener;
 import com.android.launcher3.OverviewItemComparator;
-import com.android.launcher3.PrefsProvider;
+import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.ViewClickListener;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -139,7 +139,7 @@ public class OverviewCustomizationFragment extends Fragment {
     }
 
     public final void saveItems() {
-        PrefsProvider prefs = App.getPrefs();
+        LauncherPrefs prefs = App.getPrefs();
         HashSet<String> set = new HashSet<>(items);
         SharedPreferences.Editor editor = prefs.sharedPrefs.edit();
         editor.putStringSet("key_overview_items", set);

@@ -191,13 +191,13 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
     }
 
     /**
-     * Computes the flags used by onCreatePreferences. The dock counts as hidden until launcher
-     * setup is done, and isLauncherDefault holds the hasWallpaper result.
+     * Computes the flags used by onCreatePreferences. The dock counts as hidden when it is off,
+     * and isLauncherDefault holds the hasWallpaper result.
      */
     @Override
     public final void onResume() {
         super.onResume();
-        isDockHidden = !App.Companion.getPrefs().isLauncherSetupDone();
+        isDockHidden = !App.Companion.getPrefs().isDockEnabled();
         isLauncherDefault = DeviceChecks.hasWallpaper(requireContext());
         getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
     }

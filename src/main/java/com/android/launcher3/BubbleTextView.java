@@ -1,0 +1,93 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.graphics.ColorUtils;
+
+import projekt.launcher.App;
+
+/**
+ * An app's icon with its label below it, as the home screen, the dock, folders and the drawer show
+ * it. Its label colour follows the custom text colour settings of the place it stands in.
+ */
+public class BubbleTextView extends AppCompatTextView implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public boolean inFolder;
+    /** Set on drawer icons and on icons in folders, whose label colours have their own settings. */
+    public boolean customIconTextColor;
+    public boolean customFolderTweaks;
+    public int iconSize;
+    public final float defaultTextSize;
+    public Drawable iconDrawable;
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        defaultTextSize = getTextSize();
+        iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
+    }
+
+    public void applyFromAppInfo(AppInfo info) {
+        setTag(info);
+        setText(info.title);
+        if (info.iconBitmap != null) {
+            setIcon(new BitmapDrawable(getResources(), info.iconBitmap));
+        }
+    }
+
+    public void setIcon(Drawable icon) {
+        iconDrawable = icon;
+        icon.setBounds(0, 0, iconSize, iconSize);
+        setCompoundDrawables(null, icon, null, null);
+    }
+
+    public void setIconSize(int size) {
+        iconSize = size;
+        if (iconDrawable != null) {
+            setIcon(iconDrawable);
+        }
+    }
+
+    /** Labels show everywhere but in the dock, where the dock's label setting decides. */
+    public boolean shouldTextBeVisible() {
+        ItemInfo info = getTag() instanceof ItemInfo ? (ItemInfo) getTag() : null;
+        return info == null || info.container != ItemInfo.CONTAINER_HOTSEAT || App.getPrefs().isDockIconTextEnabled();
+    }
+
+    /** Shows or hides the label by its colour's alpha; the label keeps its place either way. */
+    public void setTextVisibility(boolean visible, boolean animate) {
+        setTextColor(ColorUtils.setAlphaComponent(getCurrentTextColor(), visible ? 255 : 0));
+    }
+
+    /** Colours the label from the settings of its place: a folder, the drawer, the dock or the desktop. */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        ItemInfo info = getTag() instanceof ItemInfo ? (ItemInfo) getTag() : null;
+        long container = info == null ? -1 : info.container;
+        int color;
+        if (inFolder || customFolderTweaks) {
+            color = textColor(prefs, "pref_enable_custom_folder_tweaks", "pref_custom_folder_icon_text_color");
+        } else if (customIconTextColor) {
+            color = textColor(prefs, "pref_enable_custom_icon_text_color", "pref_custom_icon_text_color");
+        } else if (container == ItemInfo.CONTAINER_HOTSEAT) {
+            color = textColor(prefs, "pref_enable_custom_dock_icon_text_color", "pref_custom_dock_icon_text_color");
+        } else if (container == ItemInfo.CONTAINER_DESKTOP) {
+            color = textColor(prefs, "pref_enable_custom_workspace_icon_text_color", "pref_custom_workspace_icon_text_color");
+        } else {
+            return;
+        }
+        setTextColor(color);
+        setTextVisibility(shouldTextBeVisible(), false);
+    }
+
+    /** The chosen colour when its setting and its toggle (colorKey + "_toggle") are on; else white. */
+    private static int textColor(SharedPreferences prefs, String enableKey, String colorKey) {
+        return prefs.getBoolean(enableKey, false) && prefs.getBoolean(colorKey + "_toggle", false)
+                ? prefs.getInt(colorKey, Color.WHITE) : Color.WHITE;
+    }
+}
