@@ -884,12 +884,8 @@ public final class AppListUtils {
 
         // The icon is loaded from its resource id first so that the tint below has a drawable to
         // apply to.
-        if (preference.mIcon == null && preference.mIconResId != 0) {
-            preference.mIcon = LauncherCompatHelper.loadDrawable(preference.mContext, preference.mIconResId);
-        }
-
-        Drawable icon = preference.mIcon;
-        CharSequence title = preference.mTitle;
+        Drawable icon = preference.getIcon();
+        CharSequence title = preference.getTitle();
         CharSequence summary = preference.getSummary();
         Resources resources = activity.getResources();
         TypedValue tv = new TypedValue();
