@@ -135,7 +135,7 @@ public final class AppListUtils {
     }
 
     /**
-     * Each entry of LauncherActivity.queryLauncherResolveInfos is used as an Intent action, not a
+     * Each entry of IconPackManager.queryLauncherResolveInfos is used as an Intent action, not a
      * category. The result is every MAIN/LAUNCHER activity of any package that answers one of
      * those actions, and it is empty when none do.
      */
@@ -145,7 +145,7 @@ public final class AppListUtils {
         List<ResolveInfo> rList = new ArrayList<>();
         List<ResolveInfo> rawList = new ArrayList<>();
         List<String> packageNames = new ArrayList<>();
-        for (String category : LauncherActivity.queryLauncherResolveInfos) {
+        for (String category : IconPackManager.queryLauncherResolveInfos) {
             Intent i = new Intent(category);
             rawList.addAll(context.getPackageManager().queryIntentActivities(i, PackageManager.GET_META_DATA));
         }
