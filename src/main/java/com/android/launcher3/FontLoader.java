@@ -81,7 +81,7 @@ public final class FontLoader {
             // back to the system font.
             primaryTypeface = null;
             customTypeface = null;
-            LauncherPreferences prefs = App.Companion.getPrefs();
+            LauncherPrefs prefs = App.Companion.getPrefs();
             SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
             // The counter starts at 0 and rises by one on each install or removal, for example 0,
             // then 1, then 2. The stored value always differs from the old one, so it counts as a
@@ -116,7 +116,7 @@ public final class FontLoader {
             // font file.
             condensedTypeface = null;
             secondaryTypeface = null;
-            LauncherPreferences prefs = App.Companion.getPrefs();
+            LauncherPrefs prefs = App.Companion.getPrefs();
             SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
             editor.putInt("secondary_font_id", prefs.sharedPreferences.getInt("secondary_font_id", 0) + 1);
             editor.apply();
@@ -144,7 +144,7 @@ public final class FontLoader {
                 getSmartspaceFontFile(context).delete();
             }
             smartspaceTypeface = null;
-            LauncherPreferences prefs = App.Companion.getPrefs();
+            LauncherPrefs prefs = App.Companion.getPrefs();
             SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
             editor.putInt("smartspace_font_id", prefs.sharedPreferences.getInt("smartspace_font_id", 0) + 1);
             editor.apply();
@@ -186,12 +186,12 @@ public final class FontLoader {
                 // A file that cannot be loaded is reported, and the same system font as the
                 // no-file case is used instead.
                 ErrorReporter.getInstance().report(e);
-                primaryTypeface = App.Companion.getPrefs().isCondensedFontEnabled()
+                primaryTypeface = App.Companion.getPrefs().isCondensedTextEnabled()
                         ? Typeface.create("sans-serif-condensed", Typeface.BOLD | italic)
                         : Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD | italic);
             }
         } else {
-            primaryTypeface = App.Companion.getPrefs().isCondensedFontEnabled()
+            primaryTypeface = App.Companion.getPrefs().isCondensedTextEnabled()
                     ? Typeface.create("sans-serif-condensed", Typeface.BOLD | italic)
                     : Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD | italic);
         }
@@ -234,12 +234,12 @@ public final class FontLoader {
                 condensedTypeface = Typeface.createFromFile(INSTANCE.getSecondaryFontFile(context));
             } catch (Exception e) {
                 ErrorReporter.getInstance().report(e);
-                condensedTypeface = App.Companion.getPrefs().isCondensedFontEnabled()
+                condensedTypeface = App.Companion.getPrefs().isCondensedTextEnabled()
                         ? Typeface.create("sans-serif-condensed", bold | italic)
                         : Typeface.create(Typeface.SANS_SERIF, bold | italic);
             }
         } else {
-            condensedTypeface = App.Companion.getPrefs().isCondensedFontEnabled()
+            condensedTypeface = App.Companion.getPrefs().isCondensedTextEnabled()
                     ? Typeface.create("sans-serif-condensed", bold | italic)
                     : Typeface.create(Typeface.SANS_SERIF, bold | italic);
         }
