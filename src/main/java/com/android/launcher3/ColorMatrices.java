@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import android.app.Dialog;
+import android.view.View;
+
 /** The matrices and transfer function between sRGB, XYZ and the CAM16 cone space. */
 public final class ColorMatrices {
     /** Linear sRGB (0 to 100) to XYZ under D65. */
@@ -38,5 +41,15 @@ public final class ColorMatrices {
             return (float) Math.pow((lstar + 16.0) / 116.0, 3.0) * 100.0f;
         }
         return lstar / (24389.0f / 27.0f) * 100.0f;
+    }
+
+    /** A view counts as visible when shown, a button only with some text. */
+    public static boolean isVisible(View view) {
+        return ColorChooserUtils.INSTANCE.isVisible(view);
+    }
+
+    /** The colour selected in a colour chooser dialog, or null. */
+    public static Integer getColorTag(Dialog dialog, boolean allowCustomArgb) {
+        return ColorChooserUtils.INSTANCE.selectedColor(dialog, allowCustomArgb);
     }
 }

@@ -11,7 +11,7 @@ import androidx.preference.Preference
 import androidx.viewpager.widget.ViewPager
 
 import com.afollestad.materialdialogs.color.view.ObservableSeekBar
-import com.afollestad.materialdialogs.color.view.PreviewFrameView
+import com.android.launcher3.PreviewFrameView
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.afollestad.materialdialogs.internal.main.DialogTitleLayout
 import com.afollestad.viewpagerdots.DotsIndicator
@@ -20,7 +20,7 @@ import com.android.launcher3.BlueSeekAction
 import com.android.launcher3.ColorChooserPagerAdapter
 import com.android.launcher3.ColorChooserUtils
 import com.android.launcher3.ColorChooserViews
-import com.android.launcher3.ColorPageSelectedAction
+import com.android.launcher3.HexFieldVisibilityAction
 import com.android.launcher3.DialogActions
 import com.android.launcher3.DialogViews
 import com.android.launcher3.GreenSeekAction
@@ -30,10 +30,9 @@ import androidx.palette.graphics.Palette
 import com.android.launcher3.PositiveColorAction
 import com.android.launcher3.RedSeekAction
 import com.android.launcher3.SeekBarTint
-import com.android.launcher3.Styleables
 import com.android.launcher3.ThemedMaterialDialog
 import com.android.launcher3.ViewLayoutUtils
-import com.android.launcher3.WallpaperUtils
+import com.android.launcher3.LauncherCompatHelper
 import com.android.launcher3.compatuioverrides.dynamicui.DynamicColorsProvider
 
 import projekt.launcher.R
@@ -63,13 +62,13 @@ class ColorPickerPreference @JvmOverloads constructor(
         widgetLayoutResource = R.layout.color_preview_widget
         isPersistent = true
 
-        val a = context.obtainStyledAttributes(attrs, Styleables.ColorPickerPreference, defStyleAttr, defStyleRes)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerPreference, defStyleAttr, defStyleRes)
 
         // When attribute 0 is false this yields an empty array rather than null, so the
         // dynamic-color fallback below is skipped and only the resource accents are offered.
         val wallpaperColors = if (a.getBoolean(0, true)) {
-            if (WallpaperUtils.canReadWallpaper(context)) {
-                WallpaperUtils.getWallpaperBitmap(context)
+            if (LauncherCompatHelper.hasStoragePermission(context)) {
+                LauncherCompatHelper.getWallpaperBitmap(context)
                     ?.takeUnless { it.isRecycled }
                     ?.let { bitmap ->
                         try {
@@ -173,7 +172,7 @@ class ColorPickerPreference @JvmOverloads constructor(
             val viewPager: ViewPager = dialog.findViewById(R.id.colorChooserPager)
             viewPager.adapter = ColorChooserPagerAdapter()
             viewPager.addOnPageChangeListener(
-                PageSelectedListener(ColorPageSelectedAction(dialog, allowCustomArgb))
+                PageSelectedListener(HexFieldVisibilityAction(dialog, allowCustomArgb))
             )
             val dots: DotsIndicator? = dialog.findViewById(R.id.colorChooserPagerDots)
             dots?.run {

@@ -27,8 +27,7 @@ import com.android.launcher3.ItemInfo
 import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.AppListUtils
 import com.android.launcher3.ThemeColors
-import com.android.launcher3.ViewFinder
-import com.android.launcher3.compatuioverrides.dynamicui.LayoutParams
+import com.android.launcher3.compatuioverrides.dynamicui.DynamicUi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -52,7 +51,7 @@ class IconPreviewPreference @JvmOverloads constructor(
         layoutResource = R.layout.icon_preview_container
 
         val a =
-            context.obtainStyledAttributes(attrs, ViewFinder.iconPreviewAttrs, defStyleAttr, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.IconPreviewPreference, defStyleAttr, 0)
         // The icon type attribute is required, so a preference declared without it fails at
         // inflation.
         if (!a.hasValue(0)) {
@@ -88,9 +87,9 @@ class IconPreviewPreference @JvmOverloads constructor(
         val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
 
         val launcher = LauncherInstanceHolder.getAccessor().launcher as ProjektLauncher
-        val iconInfo = LayoutParams.of(context).itemInfo()
+        val iconInfo = DynamicUi.get(context).wallpaperColors
         // With no item info, the tint is 0.
-        var dominantColor = iconInfo?.tint ?: 0
+        var dominantColor = iconInfo?.mainColor ?: 0
 
         dominantColor = when (IconPreferenceUtils.iconTypeOrdinal(iconShape)) {
             1 -> {
@@ -136,7 +135,7 @@ class IconPreviewPreference @JvmOverloads constructor(
         loadIcons(layout, progressBar, false)
     }
 
-    private fun loadIcons(
+    fun loadIcons(
         layout: LinearLayout,
         progressBar: ProgressBar,
         forceRefresh: Boolean
