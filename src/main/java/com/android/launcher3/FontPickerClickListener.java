@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultCallback;
 /**
  * Opens a font picker from a preference and installs the chosen file as the smartspace font.
  */
-public final class FontPickerClickListener implements ActivityResultCallback, Preference.OnPreferenceClickListener {
+public final class FontPickerClickListener implements ActivityResultCallback<Uri>, Preference.OnPreferenceClickListener {
     public final TypographyFragment fragment;
 
     public FontPickerClickListener(TypographyFragment fragment) {
@@ -21,14 +21,14 @@ public final class FontPickerClickListener implements ActivityResultCallback, Pr
 
     @Override
     public boolean onPreferenceClick(Preference it) {
-        fragment.smartspaceFontJob.launch("font/*");
+        fragment.getSmartspaceFontLauncher().launch("font/*");
         // Returning false leaves the click unconsumed, so the preference's default handling still
         // runs.
         return false;
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(Uri result) {
         try {
             Uri uri = (Uri) result;
             // A null uri, a null stream or a failed install all fall through to the error toast.

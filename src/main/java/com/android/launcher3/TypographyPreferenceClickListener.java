@@ -27,7 +27,7 @@ public final class TypographyPreferenceClickListener implements Preference.OnPre
                 TypographyFragment typographyFragment = this.fragment;
                 int i = TypographyFragment.UNSPECIFIED_FLAGS;
                 // The MIME pattern limits the picker to font types.
-                typographyFragment.primaryFontJob.launch("font/*");
+                typographyFragment.getPrimaryFontLauncher().launch("font/*");
                 // Returning false leaves the click unconsumed by this listener.
                 return false;
             default:

@@ -8,9 +8,9 @@ import com.android.launcher3.FontMetadata
 import com.android.launcher3.IndexedClickListener
 import com.android.launcher3.PrimaryFontCallbacks
 import com.android.launcher3.SecondaryFontCallbacks
-import com.android.launcher3.SmartspaceFontCallbacks
+import com.android.launcher3.FontPickerClickListener
 import com.android.launcher3.TextStyleChangeListener
-import com.android.launcher3.TypographyClickListener
+import com.android.launcher3.TypographyPreferenceClickListener
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.fragments.BasePreferenceFragment
@@ -45,19 +45,19 @@ class TypographyFragment : BasePreferenceFragment(), SharedPreferences.OnSharedP
      * called before the fragment is created.
      */
     val secondaryFontLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), SecondaryFontCallbacks(this))
-    val smartspaceFontLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), SmartspaceFontCallbacks(this))
+    val smartspaceFontLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), FontPickerClickListener(this))
 
     override fun onCreatePreferences() {
         // Must run before any of the lazy preference properties below are first read.
         addPreferencesFromResource(R.xml.typography_preferences)
 
         // Import & reset buttons
-        primaryFontPref.onPreferenceClickListener = TypographyClickListener(this, 0)
+        primaryFontPref.onPreferenceClickListener = TypographyPreferenceClickListener(this, 0)
         primaryResetPref.onPreferenceClickListener = IndexedClickListener(this, 14)
         secondaryFontPref.onPreferenceClickListener = PrimaryFontCallbacks(this)
         secondaryResetPref.onPreferenceClickListener = SecondaryFontCallbacks(this)
-        smartspaceFontPref.onPreferenceClickListener = SmartspaceFontCallbacks(this)
-        smartspaceResetPref.onPreferenceClickListener = TypographyClickListener(this, 1)
+        smartspaceFontPref.onPreferenceClickListener = FontPickerClickListener(this)
+        smartspaceResetPref.onPreferenceClickListener = TypographyPreferenceClickListener(this, 1)
 
         // Text style
         textStylePref.onPreferenceChangeListener = TextStyleChangeListener.INSTANCE
@@ -72,7 +72,7 @@ class TypographyFragment : BasePreferenceFragment(), SharedPreferences.OnSharedP
 
         // Registered after the initial summaries are filled, so later font changes refresh them
         // through onSharedPreferenceChanged.
-        App.preferences().registerListener(this)
+        App.getPreferences().registerPrefsListener(this)
     }
 
     /**
@@ -139,5 +139,11 @@ class TypographyFragment : BasePreferenceFragment(), SharedPreferences.OnSharedP
             }
         }
         smartspaceFontPref.summary = title.await() ?: getString(R.string.theming_category_font_title)
+    }
+
+    companion object {
+        /** Read by the listeners only to load this class; no flag is set. */
+        @JvmField
+        val UNSPECIFIED_FLAGS = 0
     }
 }
