@@ -186,12 +186,12 @@ public final class FontLoader {
                 // A file that cannot be loaded is reported, and the same system font as the
                 // no-file case is used instead.
                 ErrorReporter.getInstance().report(e);
-                primaryTypeface = App.Companion.getPrefs().isCondensedFontEnabled()
+                primaryTypeface = App.Companion.getPrefs().isCondensedTextEnabled()
                         ? Typeface.create("sans-serif-condensed", Typeface.BOLD | italic)
                         : Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD | italic);
             }
         } else {
-            primaryTypeface = App.Companion.getPrefs().isCondensedFontEnabled()
+            primaryTypeface = App.Companion.getPrefs().isCondensedTextEnabled()
                     ? Typeface.create("sans-serif-condensed", Typeface.BOLD | italic)
                     : Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD | italic);
         }
@@ -234,12 +234,12 @@ public final class FontLoader {
                 condensedTypeface = Typeface.createFromFile(INSTANCE.getSecondaryFontFile(context));
             } catch (Exception e) {
                 ErrorReporter.getInstance().report(e);
-                condensedTypeface = App.Companion.getPrefs().isCondensedFontEnabled()
+                condensedTypeface = App.Companion.getPrefs().isCondensedTextEnabled()
                         ? Typeface.create("sans-serif-condensed", bold | italic)
                         : Typeface.create(Typeface.SANS_SERIF, bold | italic);
             }
         } else {
-            condensedTypeface = App.Companion.getPrefs().isCondensedFontEnabled()
+            condensedTypeface = App.Companion.getPrefs().isCondensedTextEnabled()
                     ? Typeface.create("sans-serif-condensed", bold | italic)
                     : Typeface.create(Typeface.SANS_SERIF, bold | italic);
         }
