@@ -22,6 +22,8 @@ public class LauncherInstanceHolder {
     public final IconCache iconCache;
     /** The favorites provider of this process. */
     public final LauncherProvider provider;
+    /** The parts of the launcher that reload when a setting they show changes. */
+    public final ListenerRegistry registry = new ListenerRegistry();
 
     private LauncherInstanceHolder(Context context) {
         this.context = context;

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.launcher3.InsetsAwareFragment;
+import com.android.launcher3.LauncherInstanceHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +88,19 @@ public class AppPickersTest {
         swapTicks(new BiometricsFragment());
         assertEquals(new HashSet<>(Collections.singleton(beta.flattenToString())),
                 App.Companion.getLauncherPrefs().sharedPrefs.getStringSet("locked_apps", null));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theHiddenAppsPickerStoresTheTickedAppsAndReloadsTheLauncher() {
+        App.Companion.getPrefs().prefs.edit()
+                .putStringSet("all_apps_hide", Collections.singleton(alpha.flattenToString())).commit();
+        List<Integer> reloads = new ArrayList<>();
+        LauncherInstanceHolder.getInstance().registry.addListener(reloads::add);
+        swapTicks(new HiddenAppsFragment());
+        assertEquals(new HashSet<>(Collections.singleton(beta.flattenToString())),
+                App.Companion.getPrefs().prefs.getStringSet("all_apps_hide", null));
+        assertEquals(Collections.singletonList(-1), reloads);
         assertTrue(activity.isFinishing());
     }
 
