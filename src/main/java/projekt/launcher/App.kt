@@ -8,6 +8,7 @@ import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.LauncherPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import projekt.launcher.payments.PaymentFlow
 
 /**
  * The Application named in the manifest: holds the one running instance and its settings. The
@@ -24,6 +25,13 @@ class App : Application() {
     }
 
     fun getPreferenceStore(): LauncherPrefs = prefsHelper
+
+    /** The purchase manager: buys plus (getManager) and checks the owned purchases again (getController). */
+    val paymentFlow: PaymentFlow by lazy { PaymentFlow(this) }
+
+    fun getManager(): PaymentFlow = paymentFlow
+
+    fun getController(): PaymentFlow = paymentFlow
 
     companion object {
         @JvmStatic
