@@ -23,15 +23,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command's driver (README): starts the activity named on the command line in Robolectric,
- * prints its view tree and writes a PNG of its window to target/. It plays the host's part only.
+ * prints its view tree and writes a PNG of its window to target/. It plays the host's part only: as on a
+ * device, where the home activity always runs, ProjektLauncher is set up before any other activity.
+ * The activity's name goes through a system property, since Robolectric loads this class again for the
+ * test and its static fields start afresh there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    private static String activityName = ProjektLauncher.class.getName();
+    private static final String ACTIVITY = "start.activity";
 
     public static void main(String[] args) {
-        if (args.length > 0 && !args[0].isEmpty()) activityName = args[0];
+        if (args.length > 0 && !args[0].isEmpty()) System.setProperty(ACTIVITY, args[0]);
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -40,7 +43,9 @@ public class Start {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityName);
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(System.getProperty(ACTIVITY, ProjektLauncher.class.getName()));
+        if (type != ProjektLauncher.class) Robolectric.buildActivity(ProjektLauncher.class).setup();
         Activity activity = Robolectric.buildActivity(type).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
