@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 /** The base of the home activity: whether it is started, and the flags that force it invisible. */
@@ -18,6 +21,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStop();
         started = false;
         forceInvisible = 0;
+    }
+
+    /** The activity behind a view's context, which may wrap it (a theme wrapper, for one). */
+    public static BaseActivity fromContext(Context context) {
+        while (!(context instanceof BaseActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (BaseActivity) context;
     }
 
     public boolean isStarted() {

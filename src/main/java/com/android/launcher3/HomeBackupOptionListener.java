@@ -34,7 +34,7 @@ public final class HomeBackupOptionListener implements ActivityResultCallback<Ur
                 Intrinsics.checkNotNullParameter(fragment, "");
                 Intrinsics.checkNotNullParameter(preference, "");
                 // No backup location chosen yet: ask the user to pick one first
-                if (ActivityHelper.INSTANCE.getBackupDirectory(fragment.getSettingsActivity()) == null) {
+                if (BackupStorage.INSTANCE.getBackupDirectory(fragment.getSettingsActivity()) == null) {
                     AlertDialog.Builder alertDialogBuilder =
                             new AlertDialog.Builder(fragment.getSettingsActivity());
                     alertDialogBuilder.setTitle(R.string.profile_select_location_dialog_title);

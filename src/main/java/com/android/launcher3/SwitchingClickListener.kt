@@ -92,7 +92,7 @@ class SwitchingClickListener(
             }
             4 -> {
                 val activity = primaryTarget as RestoreActivity
-                val zipFile = secondaryTarget as BackupZipFile
+                val zipFile = secondaryTarget as BackupFile
                 // restoreBackup runs off the main thread and is bound to the activity's lifecycle
                 // scope.
                 activity.lifecycleScope.launch(Dispatchers.IO) { activity.restoreBackup(zipFile) }
@@ -102,7 +102,7 @@ class SwitchingClickListener(
                 val itemInfo = secondaryTarget as ItemInfo
                 // Open floating views are closed first, so the new bottom sheet is the only one
                 // showing.
-                FloatingViews.closeAllOpenViews(launcher)
+                AbstractSnackbar.closeOpenViews(launcher)
                 (launcher.layoutInflater.inflate(R.layout.app_info_bottom_sheet, launcher.dragLayer, false) as AppInfoBottomSheet).populateAndShow(itemInfo)
             }
             else -> {
