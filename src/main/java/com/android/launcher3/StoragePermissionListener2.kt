@@ -33,7 +33,7 @@ class StoragePermissionListener2(
             val parentFragment = fragment
             builder.setTitle(R.string.permission_storage_required)
             builder.setMessage(R.string.permission_storage_blur_rationale)
-            builder.setPositiveButton(android.R.string.ok, FragmentDialogClickListener(parentFragment, 1))
+            builder.setPositiveButton(android.R.string.ok, FontResetConfirmListener(parentFragment.requireActivity(), 1))
             builder.show()
         }
     }
@@ -50,7 +50,7 @@ class StoragePermissionListener2(
         builder.setTitle(R.string.permission_storage_required)
         builder.setMessage(R.string.permission_storage_blur_rationale)
         builder.setPositiveButton(android.R.string.ok, FontResetConfirmListener(token, 3))
-        builder.setNegativeButton(android.R.string.cancel, TokenCancelListener(token, 0))
+        builder.setNegativeButton(android.R.string.cancel, PermissionDialogClickListener(token, 0))
         builder.show()
     }
 }
