@@ -1,0 +1,33 @@
+package projekt.launcher.fragments.advanced;
+
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
+
+import projekt.launcher.R;
+import projekt.launcher.fragments.BasePreferenceFragment;
+
+/**
+ * The integrations page: Sesame search on or off, its settings and its store page, and the Google
+ * feed page, which needs the companion app.
+ */
+public final class IntegrationsFragment extends BasePreferenceFragment {
+
+    /** Read by this page's listeners before they act; reading it only loads the class. */
+    public static int classInitTrigger;
+
+    /** The Sesame settings entry, enabled only while the Sesame integration is on. */
+    public Preference listPreference;
+
+    public IntegrationsFragment() {
+        super(false, false, false, false, 15, null);
+    }
+
+    @Override
+    public final void onCreatePreferences() {
+        addPreferencesFromResource(R.xml.integrations_preferences);
+
+        SwitchPreference sesame = findPreference("pref_enable_sesame_search");
+        listPreference = findPreference("pref_sesame_settings");
+        listPreference.setEnabled(sesame.isChecked());
+    }
+}
