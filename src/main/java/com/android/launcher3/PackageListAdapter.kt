@@ -53,12 +53,12 @@ class PackageListAdapter(
 
             val radioButton = view.findViewById<View>(R.id.radio)
             // The shared chooser layout has a radio button that these rows hide.
-            radioButton.visibility = View.GONE
+            radioButton!!.visibility = View.GONE
 
             val title = view.findViewById<TextView>(R.id.title)
             val icon = view.findViewById<ImageView>(R.id.icon)
 
-            holder = ViewHolder(title, icon)
+            holder = ViewHolder(title!!, icon!!)
             // Views are only ever created here, so the cast on recycled views always finds a
             // ViewHolder.
             view.tag = holder

@@ -50,9 +50,9 @@ class ShortcutChooserAdapter(val context: Context) : BaseAdapter() {
             view = LayoutInflater.from(context).inflate(R.layout.calendar_chooser, vw as ViewGroup?)
 
             holder = ViewHolder(
-                view.findViewById(R.id.title),
-                view.findViewById(R.id.icon),
-                view.findViewById(R.id.radio)
+                view.findViewById(R.id.title)!!,
+                view.findViewById(R.id.icon)!!,
+                view.findViewById(R.id.radio)!!
             )
 
             view.tag = holder
