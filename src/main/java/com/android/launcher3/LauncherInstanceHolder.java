@@ -11,7 +11,7 @@ import projekt.launcher.App;
  * The launcher's app state: the running launcher, which registers itself when it is created, the
  * grid profile, the model and the icon cache. There is one per Application instance.
  */
-public class LauncherInstanceHolder {
+public class LauncherInstanceHolder implements ActiveLauncherState {
     private static LauncherInstanceHolder sInstance;
 
     public final Context context;
@@ -37,6 +37,11 @@ public class LauncherInstanceHolder {
             sInstance = new LauncherInstanceHolder(App.instance);
         }
         return sInstance;
+    }
+
+    /** The app state of this Application, or null while nothing has created it. */
+    public static LauncherInstanceHolder getIfCreated() {
+        return sInstance != null && sInstance.context == App.instance ? sInstance : null;
     }
 
     public static LauncherInstanceHolder getInstance(Context context) {
