@@ -57,7 +57,7 @@ public final class EditShortcutClickListener implements View.OnClickListener {
             }
         } else {
             // Drops the cached icon for this component and user before loading it again.
-            this.sheet.iconProvider.clearIcon(this.sheet.getComponent(), this.itemInfo.user);
+            this.sheet.iconProvider.clearIcon(this.sheet.getItemComponent(), this.itemInfo.user);
             this.iconView.setImageDrawable(this.sheet.iconProvider.getIcon(this.itemInfo));
             this.titleInput.removeTextChangedListener(this.watcher);
             if (this.activityInfo != null) {
@@ -67,6 +67,6 @@ public final class EditShortcutClickListener implements View.OnClickListener {
         this.titleInput.setText(title);
         this.titleInput.addTextChangedListener(this.watcher);
         // Set even when no title was found, so the reset is always treated as an edit.
-        this.sheet.changed = true;
+        this.sheet.setHasPendingEdit(true);
     }
 }

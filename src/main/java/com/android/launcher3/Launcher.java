@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import projekt.launcher.R;
 
@@ -15,6 +16,7 @@ public abstract class Launcher extends LauncherActivity {
     public DragLayer dragLayer;
     public Workspace workspace;
     public Hotseat hotseat;
+    public final UserEventDispatcher userEventDispatcher = new UserEventDispatcher();
 
     public static Launcher getLauncher(Context context) {
         return context instanceof Launcher ? (Launcher) context : LauncherInstanceHolder.getInstance().launcher;
@@ -37,5 +39,14 @@ public abstract class Launcher extends LauncherActivity {
 
     public LauncherRootView getRootView() {
         return rootView;
+    }
+
+    public UserEventDispatcher getUserEventDispatcher() {
+        return userEventDispatcher;
+    }
+
+    /** The layer that sheets and popups of the home screen are put on. */
+    public ViewGroup getPopupDataProvider() {
+        return dragLayer;
     }
 }

@@ -27,4 +27,9 @@ public abstract class Launcher2 extends Launcher {
             stateHolder.setLauncher(null);
         }
     }
+
+    /** Runs an action on an item of the launcher. */
+    public void handle(Runnable action) {
+        action.run();
+    }
 }

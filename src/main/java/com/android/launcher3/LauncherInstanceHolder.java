@@ -56,7 +56,12 @@ public class LauncherInstanceHolder {
         launcherRef = new WeakReference<>(launcher);
     }
 
-    public ModelWriter getModelWriter() {
+    /** The icon packs' manager, for the launcher's icon pickers. */
+    public IconPackManager getLauncher() {
+        return new IconPackManager(context);
+    }
+
+        public ModelWriter getModelWriter() {
         return new ModelWriter(context);
     }
 

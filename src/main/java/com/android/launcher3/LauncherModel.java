@@ -53,6 +53,9 @@ public class LauncherModel {
                 if (icon != null && item instanceof ShortcutInfo) {
                     ((ShortcutInfo) item).iconBitmap = BitmapFactory.decodeByteArray(icon, 0, icon.length);
                 }
+                if (icon != null && item instanceof FolderInfo) {
+                    ((FolderInfo) item).folderIcon = BitmapFactory.decodeByteArray(icon, 0, icon.length);
+                }
                 itemsById.put(item.id, item);
             }
         }

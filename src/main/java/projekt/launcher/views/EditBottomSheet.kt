@@ -24,6 +24,7 @@ import com.android.launcher3.FolderInfo
 import com.android.launcher3.FolderResetClickListener
 import com.android.launcher3.HideSwitchListener
 import com.android.launcher3.IconCache
+import com.android.launcher3.IconPackManager
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherIcons
@@ -54,6 +55,8 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
 
   val modelWriter: ModelWriter = LauncherInstanceHolder.getInstance(context).getModelWriter()
   val iconCache: IconCache = LauncherInstanceHolder.getInstance(context).iconCache
+  /** Drops and reads the item's custom icon on reset. */
+  @JvmField val iconProvider = IconPackManager(context)
   val sheetController: Job = Job()
 
   var hasPendingEdit = false
