@@ -11,8 +11,13 @@ import com.android.launcher3.GestureActionChangeListener
 import com.android.launcher3.LauncherSettingsListener
 import com.android.launcher3.AppListUtils
 import com.android.launcher3.PrefKeys
-import com.android.launcher3.PreferenceResultCallbacks
-import com.android.launcher3.WorkspacePreferenceListener
+import com.android.launcher3.MultiModeAdapter
+import com.android.launcher3.AppPickerAdapter
+import com.android.launcher3.ShortcutChooserContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AlertDialog
+import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.fragments.BasePreferenceFragment
 import java.io.File
@@ -23,7 +28,7 @@ class GesturesFragment : BasePreferenceFragment() {
          * Keys skipped by the final pass in onCreatePreferences, which enables every other stored
          * preference only when the grid column count equals the default.
          */
-        private val preferenceKeys = arrayOf("pref_home_down_action")
+        @JvmField val preferenceKeys = arrayOf("pref_home_down_action")
     }
 
     class DeviceAdminHandler : DeviceAdminReceiver() {
@@ -103,10 +108,11 @@ class GesturesFragment : BasePreferenceFragment() {
      * As a property initializer this registers during construction, which the Activity Result API
      * requires to happen before the fragment is created.
      */
+    @JvmField
     val preferenceUpdateLauncher =
         registerForActivityResult(
             PreferenceUpdateContract(),
-            PreferenceResultCallbacks.DEFAULT_CODEC,
+            MultiModeAdapter.DEFAULT_CODEC,
         )
 
     override fun onCreatePreferences() {
@@ -140,7 +146,7 @@ class GesturesFragment : BasePreferenceFragment() {
 
             setEntries(entries.toTypedArray())
             setEntryValues(entryValues.toTypedArray())
-            onPreferenceClickListener = LauncherSettingsListener(this@GesturesFragment, 9)
+            onPreferenceChangeListener = LauncherSettingsListener(this@GesturesFragment, 9)
 
             // Only the device admin option is available, so the list is disabled and the summary
             // names that forced choice.
@@ -165,8 +171,6 @@ class GesturesFragment : BasePreferenceFragment() {
             val actionChangeListener = GestureActionChangeListener(this@GesturesFragment)
             forEach { preference ->
                 preference.onPreferenceChangeListener = actionChangeListener
-                preference.onPreferenceClickListener =
-                    WorkspacePreferenceListener(this@GesturesFragment, preference, 2)
             }
         }
 
@@ -179,5 +183,29 @@ class GesturesFragment : BasePreferenceFragment() {
                         AppListUtils.getGridColumnCount() == PrefKeys.defaultGridColumns.toInt())
                 }
             }
+    }
+
+    fun hostContext(): Context = requireContext()
+
+    /**
+     * Lists the launchable apps; the picked one's package is stored under the preference's
+     * action_package key and the preference is set to custom_app.
+     */
+    suspend fun chooseCustomApp(preference: ListPreference) {
+        val packageKey = preference.extras.getString("action_package")
+        val adapter = AppPickerAdapter(hostContext(),
+            AppListUtils.getLauncherActivitiesExceptSelf(hostContext()), packageKey, true)
+        withContext(Dispatchers.Main) {
+            AlertDialog.Builder(hostContext()).setAdapter(adapter) { _, position ->
+                val pkg = adapter.getItem(position)?.applicationInfo?.packageName
+                App.prefs.edit().putString(packageKey, pkg).commit()
+                preference.value = if (pkg == null) "none" else "custom_app"
+            }.show()
+        }
+    }
+
+    /** Lists the apps that make shortcuts; the picked one is started for its shortcut. */
+    suspend fun chooseCustomShortcut(preference: ListPreference) = withContext(Dispatchers.Main) {
+        ShortcutChooserContinuation(this@GesturesFragment, preference)()
     }
 }
