@@ -92,6 +92,10 @@ public final class AppListUtils {
     public static final boolean isAtLeastS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     public static final boolean isAtLeastR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     public static final boolean isAtLeastQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    /** Adaptive icons, whose shape the launcher can override, came with Android 8.0. */
+    public static final boolean iconShapeSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    /** Without adaptive icons the icon shape settings are left as inflated. */
+    public static final boolean OVERRIDE_DISABLED = !iconShapeSupported;
     public static final boolean isAtLeastP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     public static final boolean isAtLeastOMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     public static final boolean isAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;

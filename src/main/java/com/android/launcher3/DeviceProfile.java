@@ -3,6 +3,7 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 /** The grid of InvariantDeviceProfile laid on this display. */
 public class DeviceProfile {
@@ -28,6 +29,26 @@ public class DeviceProfile {
         cellWidthPx = widthPx / numColumns;
         cellHeightPx = heightPx / (numRows + 1);
         isTablet = config.smallestScreenWidthDp >= 600;
+    }
+
+    /** The size of a launcher icon, the padding around it and the height of a grid cell, in pixels. */
+    public IconParams iconParams(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, dm);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, dm);
+        return new IconParams(iconSize, padding, Math.max(cellHeightPx, iconSize + 2 * padding));
+    }
+
+    public static final class IconParams {
+        public final int iconSize;
+        public final int padding;
+        public final int cellHeight;
+
+        public IconParams(int iconSize, int padding, int cellHeight) {
+            this.iconSize = iconSize;
+            this.padding = padding;
+            this.cellHeight = cellHeight;
+        }
     }
 
     public boolean isTablet() {

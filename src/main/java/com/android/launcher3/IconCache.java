@@ -1,11 +1,14 @@
 package com.android.launcher3;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Process;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.util.Base64;
@@ -73,6 +76,29 @@ public class IconCache {
     public void removeCustomEntry(ComponentKey key) {
         cache.remove(key);
         customEntries.edit().remove(storeKey(key) + "/title").remove(storeKey(key) + "/icon").apply();
+    }
+
+    /**
+     * The entry of the component for this user: its custom entry when it has one, else one made
+     * from the activity's icon and label (kept for later calls), or an empty entry when the
+     * activity is gone.
+     */
+    public CacheEntry cacheEntry(ComponentName componentName) {
+        ComponentKey key = new ComponentKey(componentName, Process.myUserHandle());
+        CacheEntry entry = getCustomEntry(key);
+        if (entry == null) entry = cache.get(key);
+        if (entry != null) return entry;
+        entry = new CacheEntry();
+        LauncherActivityInfo info = launcherApps.resolveActivity(new Intent().setComponent(componentName), key.user);
+        if (info != null) {
+            IconFactory factory = IconFactory.obtain(context);
+            entry.icon = factory.createIconBitmap(getFullResIcon(info));
+            factory.recycle();
+            entry.title = info.getLabel();
+            entry.contentDescription = entry.title;
+            saveEntry(info, entry, key);
+        }
+        return entry;
     }
 
     public Drawable getFullResIcon(LauncherActivityInfo info) {

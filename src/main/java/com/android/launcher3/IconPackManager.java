@@ -11,6 +11,8 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.UserHandle;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -133,6 +135,23 @@ public class IconPackManager {
     }
 
     /** One installed icon pack; the default entry has no package name. */
+    /**
+     * Draws the icons again after an icon setting changed: the cached icons are dropped and the
+     * model reloaded once the change listener has returned and the new value is stored.
+     */
+    public void refresh() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            LauncherInstanceHolder holder = LauncherInstanceHolder.getInstance();
+            holder.iconCache.clear(null);
+            holder.model.forceReload(-1);
+        });
+    }
+
+    /** Applies a changed icon shape colour setting: the icons are drawn again. */
+    public void apply() {
+        refresh();
+    }
+
     public static class IconPackInfo {
         public final String packageName;
         public final CharSequence label;

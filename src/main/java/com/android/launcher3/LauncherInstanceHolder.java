@@ -22,6 +22,7 @@ public class LauncherInstanceHolder {
     public final IconCache iconCache;
     /** The favorites provider of this process. */
     public final LauncherProvider provider;
+    private IconPackManager iconPackManager;
 
     private LauncherInstanceHolder(Context context) {
         this.context = context;
@@ -49,6 +50,30 @@ public class LauncherInstanceHolder {
 
     public static LauncherInstanceHolder get() {
         return getInstance();
+    }
+
+    /** The app state under the name the icon preview reaches it by. */
+    public static LauncherInstanceHolder getAccessor() {
+        return getInstance();
+    }
+
+    /** The icon-pack handler of the settings (icon pack list, redraw after an icon setting changed). */
+    public IconPackManager getLauncherActivity() {
+        if (iconPackManager == null) {
+            iconPackManager = new IconPackManager(context);
+        }
+        return iconPackManager;
+    }
+
+    public IconCache iconCache() {
+        return iconCache;
+    }
+
+    /** The launcher's grid on this display, or one laid from the grid preferences while no launcher runs. */
+    public DeviceProfile deviceProfile() {
+        return launcher != null && launcher.getDeviceProfile() != null
+                ? launcher.getDeviceProfile()
+                : new DeviceProfile(context, getInvariantDeviceProfile());
     }
 
     public void setLauncher(Launcher2 launcher) {

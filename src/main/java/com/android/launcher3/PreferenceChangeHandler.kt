@@ -1,6 +1,5 @@
 package com.android.launcher3
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
@@ -18,7 +17,16 @@ class PreferenceChangeHandler(
     private val fragment: Any,
     private val toggle: Any,
     private val kind: Int
-) : Preference.OnPreferenceChangeListener, DatabaseConstants.DatabaseLoader {
+) : Preference.OnPreferenceChangeListener {
+    /** The label shadow switch of the desktop page, which follows its label switch with the others. */
+    private var shadow: Preference? = null
+
+    constructor(
+        textColor: ColorPickerPreference, textScale: SeekBarPreference, shadow: SwitchPreference,
+        multipleLines: Preference, colorToggle: SwitchPreference
+    ) : this(textColor, textScale, multipleLines, colorToggle, 2) {
+        this.shadow = shadow
+    }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Only kind 1 has its own branch; every other value falls to the else branch.
@@ -58,24 +66,10 @@ class PreferenceChangeHandler(
                 drawerIconTextSize.setEnabled(newValue as Boolean)
                 dualLabel.setEnabled(newValue as Boolean)
                 iconTextColorToggle.setEnabled(newValue as Boolean)
+                shadow?.setEnabled(newValue)
                 return true
             }
         }
     }
 
-    /**
-     * Here label must hold the SQL text, which runs with no bind arguments; the fields carry
-     * different types than in onPreferenceChange.
-     */
-    override fun queryRows(db: SQLiteDatabase): QueryResult {
-        return DatabaseConstants.mapCursor(
-            db.rawQuery(
-                label as String,
-                arrayOf()
-            ),
-            RowMapper(
-                owner as DatabaseConstants, fragment as Map<*, *>, toggle as QueryResult.Mapper, 3
-            )
-        )
-    }
 }

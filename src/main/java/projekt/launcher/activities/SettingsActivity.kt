@@ -57,7 +57,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * The main settings activity. It hosts the settings pages in a [NavHostFragment] and shows a
  * custom toolbar with back, save and search buttons.
  */
-class SettingsActivity : AppCompatActivity(),
+class SettingsActivity : com.android.launcher3.IconPrefHelper(),
     SharedPreferences.OnSharedPreferenceChangeListener {
 
     var delegate: SettingsDelegate? = null

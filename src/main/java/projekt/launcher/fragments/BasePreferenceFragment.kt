@@ -1,5 +1,6 @@
 package projekt.launcher.fragments
 
+import com.android.launcher3.IconPrefHelper
 import android.os.Bundle
 import android.view.View
 import androidx.core.graphics.Insets
@@ -60,7 +61,7 @@ abstract class BasePreferenceFragment @JvmOverloads constructor(
 
     /** The activity that pro-gated preferences are enabled against (the settings activity). */
     @JvmName("getIconPrefHelper")
-    fun iconPrefHelper(): FragmentActivity = requireActivity()
+    fun iconPrefHelper(): IconPrefHelper = requireActivity() as IconPrefHelper
 
     companion object {
         /** The last system-bar insets any settings page received; shared by every page. */

@@ -137,7 +137,7 @@ class ColorPickerPreference @JvmOverloads constructor(
         val titleText = title.toString()
         val titleLayout: DialogTitleLayout = dialog.view.titleLayout
         DialogActions.populateText(
-            dialog, titleLayout.titleView, null, titleText, 0, dialog.titleFont,
+            dialog, titleLayout.findViewById(R.id.md_text_title), null, titleText, 0, dialog.titleFont,
             R.attr.md_color_title, 8
         )
 

@@ -83,8 +83,8 @@ class IconPreviewPreference @JvmOverloads constructor(
         super.onBindViewHolder(holder)
         val view = holder.itemView
 
-        val layout = view.findViewById<LinearLayout>(R.id.icon_preview_container)
-        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
+        val layout = view.findViewById<LinearLayout>(R.id.icon_preview_container)!!
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
 
         val launcher = LauncherInstanceHolder.getAccessor().launcher as ProjektLauncher
         val iconInfo = DynamicUi.get(context).wallpaperColors
@@ -282,7 +282,7 @@ class IconPreviewPreference @JvmOverloads constructor(
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle =
+        lifecycleRegistry
 
 }

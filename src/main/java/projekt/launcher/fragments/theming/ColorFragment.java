@@ -5,7 +5,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreference;
 
-import com.android.launcher3.PreferenceChangeHandler;
+import com.android.launcher3.SettingsCallbacks;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -21,43 +21,43 @@ public final class ColorFragment extends BasePreferenceFragment {
    * while fields are initialized, so findPreference could not find "pref_notification_badge_color"
    * at this point. The same holds for every field below.
    */
-  public final Lazy notificationBadgeColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy notificationBadgeColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_notification_badge_color"));
 
-  public final Lazy smartspaceColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy smartspaceColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_smartspace_color"));
 
-  public final Lazy folderBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy folderBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_folder_background_color"));
 
-  public final Lazy dockIndicatorColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy dockIndicatorColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_dock_indicator_color"));
 
-  public final Lazy dockBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy dockBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_dock_background_color"));
 
-  public final Lazy bottomGlowColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy bottomGlowColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_enable_custom_gradient_bottom_glow_color"));
 
-  public final Lazy topGlowColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy topGlowColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_enable_custom_gradient_top_glow_color"));
 
-  public final Lazy customDrawerBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy customDrawerBackgroundColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_custom_drawer_background_color"));
 
-  public final Lazy workspaceQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy workspaceQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_workspace_qsb_color"));
 
-  public final Lazy drawerQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy drawerQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_drawer_qsb_color"));
 
-  public final Lazy drawerScrollIndicatorColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy drawerScrollIndicatorColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_drawer_scroll_indicator"));
 
-  public final Lazy giconQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy giconQsbColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_gicon_qsb_color"));
 
-  public final Lazy giconQsbDrawerColor = LazyKt.lazy(() -> (ColorPickerPreference)
+  private final Lazy giconQsbDrawerColor = LazyKt.lazy(() -> (ColorPickerPreference)
       findPreference("pref_gicon_qsb_drawer_color"));
 
   public ColorFragment() {
@@ -120,6 +120,23 @@ public final class ColorFragment extends BasePreferenceFragment {
 
   public final ColorPickerPreference getDockIndicatorColor() {
     return (ColorPickerPreference) dockIndicatorColor.getValue();
+  }
+
+  /** The pickers under the names that the change listeners of the page read them by. */
+  public final ColorPickerPreference drawerColorPreference() {
+    return getCustomDrawerBackgroundColor();
+  }
+
+  public final ColorPickerPreference badgeColor() {
+    return getNotificationBadgeColor();
+  }
+
+  public final ColorPickerPreference getSearchWidgetColor() {
+    return getGiconQsbDrawerColor();
+  }
+
+  public final ColorPickerPreference getDockColorPreference() {
+    return getDockBackgroundColor();
   }
 
   @Override
@@ -214,7 +231,7 @@ public final class ColorFragment extends BasePreferenceFragment {
     //Theme mode controller
     var themeMode = (ListPreference) findPreference("pref_launcher_theme");
     // The theme list's changes go to PreferenceChangeHandler, which receives this fragment.
-    themeMode.setOnPreferenceChangeListener(new PreferenceChangeHandler(this, 11));
+    themeMode.setOnPreferenceChangeListener(new SettingsCallbacks(this, 11));
     //Custom Search Widget
     var workspaceQsbToggle = (SwitchPreference) findPreference("pref_workspace_qsb_color_toggle");
     workspaceQsbToggle.setOnPreferenceChangeListener((ev, newValue) -> {

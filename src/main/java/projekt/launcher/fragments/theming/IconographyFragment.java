@@ -15,19 +15,18 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import com.android.launcher3.AppDrawerListener;
 import com.android.launcher3.Comparators;
 import com.android.launcher3.FeatureDispatcher;
 import kotlin.jvm.functions.Function0;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.IconShapeChangeListener;
 import com.android.launcher3.LauncherAccessor;
-import com.android.launcher3.LauncherActivity;
+import com.android.launcher3.IconPackManager;
 import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.PreferenceActionDispatcher;
-import com.android.launcher3.ReflectCache;
+import com.android.launcher3.SettingsCallbacks;
 import com.android.launcher3.SettingsClickHandler;
 import com.android.launcher3.ShapeOverrideListener;
 import com.android.launcher3.ShapeSwitchListener;
@@ -49,7 +48,7 @@ import androidx.core.content.ContextCompat;
 
 public final class IconographyFragment extends BasePreferenceFragment {
 
-    public final LauncherActivity iconPackSettings = LauncherAccessor.getInstance()
+    public final IconPackManager iconPackSettings = LauncherAccessor.getInstance()
             .getLauncherActivity();
 
     /**
@@ -68,6 +67,9 @@ public final class IconographyFragment extends BasePreferenceFragment {
                 }
             });
 
+
+    /** Read by the listeners that the page hands on; no flag is set. */
+    public static final int FLAGS = 0, iconographyFlag = 0;
 
     public IconographyFragment() {
         super(false, false, false, false, 15, null);
@@ -105,11 +107,10 @@ public final class IconographyFragment extends BasePreferenceFragment {
         findPreference2.setOnPreferenceClickListener(new PreferenceActionDispatcher(this, 14));
         Preference findPreference3 = findPreference("appdrawer_iconography");
         Intrinsics.checkNotNull(findPreference3);
-        findPreference3.setOnPreferenceClickListener(new AppDrawerListener(this, 12));
+        findPreference3.setOnPreferenceClickListener(new SettingsCallbacks(this, 12));
         Preference findPreference4 = findPreference("folder_iconography");
         Intrinsics.checkNotNull(findPreference4);
         findPreference4.setOnPreferenceClickListener(new LauncherSettingsListener(this, 20));
-        Method method = ReflectCache.cachedMethod;
         Preference findPreference5 = findPreference("pref_override_icon_shape");
         Intrinsics.checkNotNull(findPreference5);
         Preference findPreference6 = findPreference("pref_draw_icon_back_shape");
@@ -201,6 +202,11 @@ public final class IconographyFragment extends BasePreferenceFragment {
         updateIconPackLabel();
     }
 
+    /** The icon-pack handler under the name the icon pack dialog reads it by. */
+    public final IconPackManager getIconsHandler() {
+        return iconPackSettings;
+    }
+
     public final Preference getIconPackPreference() {
         return (Preference) this.iconPackPreference.getValue();
     }
@@ -215,10 +221,10 @@ public final class IconographyFragment extends BasePreferenceFragment {
 
         public String selectedPackage;
 
-        public ArrayList<LauncherActivity.IconPackInfo> packages;
+        public ArrayList<IconPackManager.IconPackInfo> packages;
 
         public IconPackAdapter(Context context,
-                Map<String, ? extends LauncherActivity.IconPackInfo> iconPackInfo) {
+                Map<String, ? extends IconPackManager.IconPackInfo> iconPackInfo) {
             this.context = context;
             packages = new ArrayList(iconPackInfo.values());
             // Sorting happens before the default entry is inserted, so the default stays first
@@ -234,7 +240,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
             }
             String string = this.context.getResources().getString(R.string.icon_pack_default);
             this.packages.add(0,
-                    new LauncherActivity.IconPackInfo(string, drawable)
+                    new IconPackManager.IconPackInfo(string, drawable)
             );
             // The current choice is read once at construction and drives which radio button is
             // checked.
@@ -271,7 +277,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
 
             Object obj = this.packages.get(i);
             Intrinsics.checkNotNullExpressionValue(obj, "supportedPackages[position]");
-            LauncherActivity.IconPackInfo iconPackInfo = (LauncherActivity.IconPackInfo)obj;
+            IconPackManager.IconPackInfo iconPackInfo = (IconPackManager.IconPackInfo)obj;
             ((TextView) view.findViewById(R.id.title)).setText(iconPackInfo.label);
             ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(iconPackInfo.icon);
             ((RadioButton) view.findViewById(R.id.radio)).setChecked(

@@ -5,7 +5,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.LabelToggleListener;
-import com.android.launcher3.WorkspacePreferenceListener;
+import com.android.launcher3.PreferenceChangeHandler;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.PrefKeys;
 import com.android.launcher3.AppListUtils;
@@ -97,7 +97,7 @@ public final class IconDesktopFragment extends BasePreferenceFragment {
 
         // Listeners are attached before the initial enabled state is set. setEnabled does not call
         // change listeners, so the state below is applied directly.
-        workspaceIconText.setOnPreferenceChangeListener(new WorkspacePreferenceListener(textColorPref, textScale, enableShadow, multipleLines, enableCustomColorToggle));
+        workspaceIconText.setOnPreferenceChangeListener(new PreferenceChangeHandler(textColorPref, textScale, enableShadow, multipleLines, enableCustomColorToggle));
 
         SwitchPreference workspaceIconTextColour = findPreference("pref_enable_custom_workspace_icon_text_color");
         Intrinsics.checkNotNull(workspaceIconTextColour);

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
-import com.android.launcher3.DockIconTextListener;
+import com.android.launcher3.PreferenceChangeHandler;
 import com.android.launcher3.PreferenceToggleListener;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.PrefKeys;
@@ -60,7 +60,7 @@ public final class IconDockFragment extends BasePreferenceFragment {
 
         // Sets whether the color picker is shown from the stored toggle state, so the screen
         // matches before any change happens.
-        if (App.Companion.getPrefs().isTextColorToggleEnabled())
+        if (App.Companion.getPrefs().isCustomDockIconTextColorToggled())
             colorPickerCategory.addPreference(textColorPref);
         else
             colorPickerCategory.removePreference(textColorPref);
@@ -88,7 +88,7 @@ public final class IconDockFragment extends BasePreferenceFragment {
 
         // Listeners are attached before the initial enabled state is set. setEnabled does not call
         // change listeners, so the state below is applied directly.
-        dockIconText.setOnPreferenceChangeListener(new DockIconTextListener(textColorPref, textScale, enableShadow, enableCustomColorToggle));
+        dockIconText.setOnPreferenceChangeListener(new PreferenceChangeHandler(textColorPref, textScale, enableShadow, enableCustomColorToggle, 2));
 
         SwitchPreference enableCustomTextColor = findPreference("pref_enable_custom_dock_icon_text_color");
         Intrinsics.checkNotNull(enableCustomTextColor);
