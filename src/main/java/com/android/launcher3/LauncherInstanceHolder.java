@@ -11,7 +11,7 @@ import projekt.launcher.App;
  * The launcher's app state: the running launcher, which registers itself when it is created, the
  * grid profile, the model and the icon cache. There is one per Application instance.
  */
-public class LauncherInstanceHolder {
+public class LauncherInstanceHolder implements ActiveLauncherState {
     private static LauncherInstanceHolder sInstance;
 
     public final Context context;
@@ -23,6 +23,8 @@ public class LauncherInstanceHolder {
     /** The favorites provider of this process. */
     public final LauncherProvider provider;
     private IconPackManager iconPackManager;
+    /** The parts of the launcher that reload when a setting they show changes. */
+    public final ListenerRegistry registry = new ListenerRegistry();
 
     private LauncherInstanceHolder(Context context) {
         this.context = context;
@@ -38,6 +40,11 @@ public class LauncherInstanceHolder {
             sInstance = new LauncherInstanceHolder(App.instance);
         }
         return sInstance;
+    }
+
+    /** The app state of this Application, or null while nothing has created it. */
+    public static LauncherInstanceHolder getIfCreated() {
+        return sInstance != null && sInstance.context == App.instance ? sInstance : null;
     }
 
     public static LauncherInstanceHolder getInstance(Context context) {
@@ -81,7 +88,12 @@ public class LauncherInstanceHolder {
         launcherRef = new WeakReference<>(launcher);
     }
 
-    public ModelWriter getModelWriter() {
+    /** The icon packs' manager, for the launcher's icon pickers. */
+    public IconPackManager getLauncher() {
+        return new IconPackManager(context);
+    }
+
+        public ModelWriter getModelWriter() {
         return new ModelWriter(context);
     }
 
