@@ -22,6 +22,7 @@ public class LauncherInstanceHolder implements ActiveLauncherState {
     public final IconCache iconCache;
     /** The favorites provider of this process. */
     public final LauncherProvider provider;
+    private IconPackManager iconPackManager;
     /** The parts of the launcher that reload when a setting they show changes. */
     public final ListenerRegistry registry = new ListenerRegistry();
 
@@ -56,6 +57,30 @@ public class LauncherInstanceHolder implements ActiveLauncherState {
 
     public static LauncherInstanceHolder get() {
         return getInstance();
+    }
+
+    /** The app state under the name the icon preview reaches it by. */
+    public static LauncherInstanceHolder getAccessor() {
+        return getInstance();
+    }
+
+    /** The icon-pack handler of the settings (icon pack list, redraw after an icon setting changed). */
+    public IconPackManager getLauncherActivity() {
+        if (iconPackManager == null) {
+            iconPackManager = new IconPackManager(context);
+        }
+        return iconPackManager;
+    }
+
+    public IconCache iconCache() {
+        return iconCache;
+    }
+
+    /** The launcher's grid on this display, or one laid from the grid preferences while no launcher runs. */
+    public DeviceProfile deviceProfile() {
+        return launcher != null && launcher.getDeviceProfile() != null
+                ? launcher.getDeviceProfile()
+                : new DeviceProfile(context, getInvariantDeviceProfile());
     }
 
     public void setLauncher(Launcher2 launcher) {
