@@ -185,6 +185,21 @@ public final class InterfaceFragment extends BasePreferenceFragment {
             "pref_hidden_dashboards"
     };
 
+    /** The names the settings listeners read the same keys under. */
+    public static final String[] KEYS = LOCK_PREF_KEYS;
+    public static final String[] PREFERENCE_KEYS = LOCK_PREF_KEYS;
+    public static final String[] PREF_KEYS = LOCK_PREF_KEYS;
+    public static final String[] permissions = LOCK_PREF_KEYS;
+
+    /** Runs the action on the main thread after the current message. */
+    public void post(Runnable runnable) {
+        requireView().post(runnable);
+    }
+
+    public void runOnUi(Runnable runnable) {
+        requireActivity().runOnUiThread(runnable);
+    }
+
     public Preference getFingerprintLockFragment() {
         return (Preference) fingerprintLockFragmentPref.getValue();
     }

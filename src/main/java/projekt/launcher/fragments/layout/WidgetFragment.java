@@ -89,6 +89,15 @@ public final class WidgetFragment extends BasePreferenceFragment {
         }
     }
 
+    /** A click on a placement switch rechecks which placements may still be chosen. */
+    public final void handleWidgetClick() {
+        updatePreferenceStates();
+    }
+
+    public final void onWidgetPreferenceClicked() {
+        updatePreferenceStates();
+    }
+
     // Search bar and smartspace placements exclude one another; the Google options follow them.
     public final void updatePreferenceStates() {
         // Each switch gets true only when neither of its two rivals has checked set. For

@@ -180,5 +180,14 @@ public final class Smartspace extends BasePreferenceFragment {
      */
     public HashSet<String> mCalendarIds = new HashSet<>();
 
+    /** The names other settings code reads these under. */
+    public HashSet<String> getCalendarIds() {
+        return mCalendarIds;
+    }
+
+    public Lazy<?> getActivityInfosLazy() {
+        return launcherActivitiesLazy;
+    }
+
     public static final int DEFAULT_VALUE = 0;
 }
