@@ -49,4 +49,8 @@ public abstract class Launcher extends LauncherActivity {
     public ViewGroup getPopupDataProvider() {
         return dragLayer;
     }
+
+    public ModelWriter getModelWriter() {
+        return LauncherInstanceHolder.getInstance().getModelWriter();
+    }
 }

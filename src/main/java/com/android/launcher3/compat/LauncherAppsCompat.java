@@ -25,7 +25,14 @@ public class LauncherAppsCompat {
         return launcherApps.getActivityList(packageName, user);
     }
 
+    /** The launchable activity the intent names; when the system answers none, it is looked up in its package's list. */
     public LauncherActivityInfo resolveActivity(Intent intent, UserHandle user) {
-        return launcherApps.resolveActivity(intent, user);
+        LauncherActivityInfo info = launcherApps.resolveActivity(intent, user);
+        if (info == null && intent.getComponent() != null) {
+            for (LauncherActivityInfo candidate : getActivityList(intent.getComponent().getPackageName(), user)) {
+                if (candidate.getComponentName().equals(intent.getComponent())) return candidate;
+            }
+        }
+        return info;
     }
 }
