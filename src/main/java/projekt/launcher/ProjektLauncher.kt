@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.android.launcher3.DrawerTabNavigator
 import com.android.launcher3.Launcher2
+import com.android.launcher3.LauncherClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -32,6 +33,9 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
     lateinit var iconPackPanel: ViewGroup
     var dashboardController: RecyclerView.Adapter<*>? = null
 
+    /** The feed overlay's client: connected while the launcher lives and the feed page is on. */
+    val launcherClient = LauncherClient(this)
+
     val contentView: View
         get() = findViewById<View>(android.R.id.content)!!
 
@@ -40,11 +44,13 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         lockDesktop = App.prefs.getBoolean("pages_lock_desktop", false)
         iconPackPanel = findViewById<ViewGroup>(R.id.icon_pack_panel)!!
         App.prefs.registerPrefsListener(this)
+        launcherClient.connect()
         lifecycleScope.launch(block = OnCreateContinuation(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onDestroy() {
         App.prefs.unregisterOnSharedPreferenceChangeListener(this)
+        launcherClient.disconnect()
         super.onDestroy()
     }
 
