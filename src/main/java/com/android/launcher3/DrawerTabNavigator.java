@@ -31,8 +31,8 @@ public final class DrawerTabNavigator {
     }
 
     /** The colour of a theme attribute of the dialog's window context, else the fallback's. */
-    public static int resolveColor(ThemedMaterialDialog dialog, int attr, Function0<Integer> fallback) {
-        return MDUtil.INSTANCE.resolveColor(dialog.getWindowContext(), null, attr, fallback);
+    public static int resolveColor(android.app.Dialog dialog, int attr, Function0<Integer> fallback) {
+        return MDUtil.INSTANCE.resolveColor(dialog.getContext(), null, attr, fallback);
     }
 
     /** The drawer's scroll indicator takes the theme's accent colour. */

@@ -28,9 +28,6 @@ public class PagedView<T extends View> extends FrameLayout {
         void onAnalyticsAvailable(WeakRef provider);
     }
 
-    public static final MultiModeCallbacks VISIBLE_PAGE_FILTER = MultiModeCallbacks.VISIBILITY_CHECK;
-    public static final MultiModeCallbacks MULTI_MODE_CALLBACKS = VISIBLE_PAGE_FILTER;
-
     public PagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
