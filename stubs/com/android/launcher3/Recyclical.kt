@@ -17,6 +17,9 @@ interface ItemDataSource<IT> : FolderItemStore<IT> {
     val size: Int get() = size()
 
     fun add(item: IT)
+
+    /** Adds the items at the end, in order. */
+    fun addItems(items: Array<IT>) = items.forEach { add(it) }
 }
 
 open class ListDataSource<IT>(items: MutableList<IT>) : ObservableArrayList<IT>(items), ItemDataSource<IT> {

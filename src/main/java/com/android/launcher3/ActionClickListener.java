@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 BuildersKt.launch(
                         LifecycleOwnerKt.getLifecycleScope(backupResetActivity),
                         BackupFileTypes.DEFAULT, CoroutineStart.DEFAULT,
-                        new ProfileRestoreCoroutine(view, backupResetActivity, backupFile, null)
+                        (scope, continuation) -> { new ProfileRestoreCoroutine(scope, view, backupResetActivity, backupFile).run(); return kotlin.Unit.INSTANCE; }
                 );
                 return;
             case 1:

@@ -97,6 +97,8 @@ public final class AppListUtils {
     /** Without adaptive icons the icon shape settings are left as inflated. */
     public static final boolean OVERRIDE_DISABLED = !iconShapeSupported;
     public static final boolean isAtLeastP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    /** isAtLeastP, under the name the gesture settings read it by. */
+    public static final boolean atLeastP = isAtLeastP;
     public static final boolean isAtLeastOMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     public static final boolean isAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     public static final boolean isAtLeastNMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
@@ -104,6 +106,8 @@ public final class AppListUtils {
     public static final boolean isAtLeastM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean isAtLeastLMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     public static final boolean isAlwaysEnabled = true;
+    /** java.util.stream is there from API 24 on. */
+    public static final boolean supportsStreams = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     /**
      * "userdebug" matches through contains("debug"), while "eng" must match exactly. Locale.ROOT
      * keeps the lowercasing from depending on the device locale.

@@ -30,7 +30,7 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
         // Global layout fires on every layout pass, so the listener detaches first and the
         // snapshot is taken only once.
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        loadingController.setLoadingVisible(true);
+        activity.setBusy(true);
         // Runs after layout so the root view has its real size; Bitmap.createBitmap throws if
         // width or height is zero.
         activity.snapshot = Bitmap.createBitmap(
@@ -41,7 +41,7 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
         // The root view is drawn into the bitmap the activity keeps.
         rootView.draw(new Canvas(activity.snapshot));
         activity.binding.previewImage.setImageBitmap(activity.snapshot);
-        loadingController.setLoadingVisible(false);
+        activity.setBusy(false);
         imageView.setImageResource(android.R.color.transparent);
     }
 }

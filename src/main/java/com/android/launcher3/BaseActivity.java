@@ -46,4 +46,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean hasSomeInvisibleFlag(int mask) {
         return (forceInvisible & mask) != 0;
     }
+
+    private final UserEventDispatcher userEventDispatcher = new UserEventDispatcher();
+
+    public UserEventDispatcher getUserEventDispatcher() {
+        return userEventDispatcher;
+    }
 }

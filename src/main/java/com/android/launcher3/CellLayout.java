@@ -6,7 +6,18 @@ import android.widget.FrameLayout;
 
 /** One page of the home grid. */
 public class CellLayout extends FrameLayout {
+    private FrameLayout shortcutsAndWidgets;
+
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The layer of the page that holds its shortcuts and widgets, added on first use. */
+    public FrameLayout getShortcutsAndWidgets() {
+        if (shortcutsAndWidgets == null) {
+            shortcutsAndWidgets = new FrameLayout(getContext());
+            addView(shortcutsAndWidgets, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return shortcutsAndWidgets;
     }
 }

@@ -36,4 +36,9 @@ public class DatabaseQueryHelper {
     public interface CursorMapper {
         Object mapCursor(Object cursor);
     }
+
+    /** Told when a report has been handed to the transport's store. */
+    public interface DatabaseAccessor {
+        Object onReportEnqueued(LocationTask task);
+    }
 }

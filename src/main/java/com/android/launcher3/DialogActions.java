@@ -2,6 +2,10 @@ package com.android.launcher3;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.internal.button.DialogActionButton;
 
 import projekt.launcher.App;
 import projekt.launcher.activities.SettingsActivity;
@@ -26,6 +30,21 @@ public final class DialogActions implements DialogInterface.OnClickListener {
 
     public DialogActions(int actionId) {
         this.actionId = actionId;
+    }
+
+    /** ThemedMaterialDialog.setActionButton; defaultsMask, the caller's mask of defaulted arguments, changes nothing. */
+    public static void populateText(ThemedMaterialDialog dialog, TextView view, Integer textRes, CharSequence text,
+            int fallback, Typeface typeface, Integer textColor, int defaultsMask) {
+        dialog.setActionButton(view, textRes, text, fallback, typeface, textColor);
+    }
+
+    public static void setPositiveButtonEnabled(ThemedMaterialDialog dialog, boolean enabled) {
+        ActivityContentHelper.setDialogEnabled(dialog, enabled);
+    }
+
+    /** The action button 1 (positive), 2 (negative) or 3 (neutral). */
+    public static DialogActionButton getActionButton(ThemedMaterialDialog dialog, int which) {
+        return dialog.getActionButton(which);
     }
 
     @Override  // android.content.DialogInterface$OnClickListener

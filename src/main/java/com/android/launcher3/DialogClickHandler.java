@@ -137,7 +137,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         }
         // Settings are written only when at least one folder was detached.
         if (changed) {
-            String json = AppListUtils.getGson().toJson(folders);
+            String json = AppListUtils.getFilteredGson().toJson(folders);
             App.getSettings().setDrawerFolders(json);
         }
     }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashSet;
 
+import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
 import projekt.launcher.fragments.layout.pages.DrawerFolderFragment.FolderRemoveListener;
 
 // Click handler shared by two dialogs; kind selects the action.
@@ -25,6 +26,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.data = data;
     }
 
+    /** Kind 3 expects the OverviewCustomizationFragment whose add-action dialog was confirmed. */
+    public DialogClickListener(Object target, int kind) {
+        this(target, null, kind);
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
@@ -39,12 +45,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 HashSet<String> packages = new HashSet<>(1);
                 packages.add(name);
                 ItemMatcher matcher = new PackageUserMatcher(packages, user);
-                LauncherModel model = workspace1.launcher.model;
-                HashSet items = matcher.filterItems(model.dataModel.itemsById);
+                LauncherModel model = launcher1.model;
+                HashSet items = matcher.filterItems(model.itemsById);
                 model.enqueueTask(new ItemsUpdateTask(model, items, 0));
                 workspace1.removeItemsByMatcher(matcher);
                 break;
-            // Every kind other than 0 lands here.
+            case 3: {
+                // Adds the action picked in the dialog at the end of the list, as "action:position".
+                OverviewCustomizationFragment fragment = (OverviewCustomizationFragment) target;
+                fragment.items.add(fragment.label + ":" + fragment.items.size());
+                fragment.saveItems();
+                fragment.updateAvailableActions();
+                fragment.recyclerView.getAdapter().notifyItemInserted(fragment.items.size() - 1);
+                break;
+            }
+            // Every kind other than 0 and 3 lands here.
             default:
                 FolderRemoveListener listener = (FolderRemoveListener) target;
                 RecyclerView.ViewHolder localViewHolder = (RecyclerView.ViewHolder) data;

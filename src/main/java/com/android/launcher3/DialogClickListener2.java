@@ -56,7 +56,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 2:
             {
                 InterfaceFragment fragment = (InterfaceFragment) this.target;
-                fragment.runOnUi(new FragmentAction(fragment, 16));
+                fragment.runOnUi(new LauncherActionRunnable(fragment, 16));
                 return;
             }
             // Any kind other than 0, 1 or 2 lands here.

@@ -263,7 +263,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(preferenceCalendarApp, "calendarToLaunchPref");
                 Context context = smartspace.requireContext();
                 var builderCalendarApp = new AlertDialog.Builder(context);
-                List list2 = (List) smartspace.activityInfosLazy.getValue();
+                List list2 = (List) smartspace.getActivityInfosLazy().getValue();
                 Intrinsics.checkNotNullExpressionValue(list2, "activityInfos");
                 // The picker is tied to the pref_calendar_app key; the handling of the choice is
                 // in CalendarAppSelectListener.

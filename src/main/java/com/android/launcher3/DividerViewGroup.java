@@ -29,6 +29,12 @@ public abstract class DividerViewGroup extends ViewGroup {
         dividerPaint.setAntiAlias(true);
     }
 
+    /** Turns the divider on or off and redraws it. */
+    public final void setDividerEnabled(boolean enabled) {
+        dividerEnabled = enabled;
+        invalidate();
+    }
+
     public final ThemedMaterialDialog getDialog() {
         return this.dialog;
     }

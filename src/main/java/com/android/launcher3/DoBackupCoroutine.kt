@@ -2,9 +2,11 @@ package com.android.launcher3
 
 import android.app.Activity
 import android.widget.Toast
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import projekt.launcher.R
 import projekt.launcher.activities.backupreset.BackupActivity
+import kotlin.coroutines.Continuation
 
 suspend fun BackupActivity.doBackupCoroutine() {
     // Switches the activity into its busy state while the backup is written.
@@ -29,4 +31,9 @@ suspend fun BackupActivity.doBackupCoroutine() {
         setResult(Activity.RESULT_OK)
         onBackupFinished()
     }
+}
+
+/** The backup as a coroutine body, for callers that launch it from Java; completion is unused. */
+class DoBackupCoroutine(private val activity: BackupActivity, completion: Continuation<Any?>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.doBackupCoroutine()
 }

@@ -18,7 +18,7 @@ class DockPreferenceChangeListener(
         preference: Preference,
         newValue: Any?,
     ): Boolean {
-        val preferenceKeys = IconDockFragment.dockPrefKeys
+        val preferenceKeys = IconDockFragment.PREF_KEYS
         // newValue must be a Boolean, or the cast throws.
         val isLabelVisible = newValue as Boolean
         // Label extras are enabled only when labels are visible and

@@ -18,7 +18,7 @@ public final class DrawerFolderRenameListener implements DialogInterface.OnClick
   public final DrawerFolderInfo folderInfo;
   public final int position;
 
-  public DrawerFolderRenameListener(DrawerFolderInfo folderInfo, DialogBindingHolder dialogBinding, DrawerTabFragment drawerTabFragment, int i) {
+  public DrawerFolderRenameListener(DrawerFolderInfo folderInfo, FolderDialogBinding dialogBinding, DrawerTabFragment drawerTabFragment, int i) {
     mode = 1;
     this.folderInfo = folderInfo;
     this.host = dialogBinding;
@@ -62,13 +62,13 @@ public final class DrawerFolderRenameListener implements DialogInterface.OnClick
       default:
         // Mode 1 renames the existing object in place and puts it back at the same index i.
         FolderInfo editingItem = this.folderInfo;
-        DialogBindingHolder dialogBinding = (DialogBindingHolder) this.host;
+        FolderDialogBinding dialogBinding = (FolderDialogBinding) this.host;
         DrawerTabFragment fragment = (DrawerTabFragment) this.owner;
         int i = this.position;
-        editingItem.setTitle(((EditText) dialogBinding.folderInfo).getText().toString());
+        editingItem.setTitle(dialogBinding.edit.getText().toString());
         int defaultTab = DrawerTabFragment.DEFAULT_TAB;
-        fragment.getDataSource().removeItem(i);
-        ((FolderItemStore) fragment.getDataSource()).setItem(i, editingItem);
+        fragment.getDataSource().removeAt(i);
+        ((FolderItemStore) fragment.getDataSource()).add(i, editingItem);
         fragment.refreshFolders();
         return;
     }

@@ -3,6 +3,10 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.res.TypedArray;
 
+import com.afollestad.materialdialogs.utils.MDUtil;
+
+import kotlin.jvm.functions.Function0;
+
 import projekt.launcher.App;
 
 /** Theme helpers of the app drawer. */
@@ -19,6 +23,16 @@ public final class DrawerTabNavigator {
     public static int getAccentColor(Context context) {
         return App.getAppPrefs().getInt("pref_launcher_accent_color",
                 resolveAttrColor(context, android.R.attr.colorAccent));
+    }
+
+    /** True on a screen at least 600dp wide in both orientations. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The colour of a theme attribute of the dialog's window context, else the fallback's. */
+    public static int resolveColor(ThemedMaterialDialog dialog, int attr, Function0<Integer> fallback) {
+        return MDUtil.INSTANCE.resolveColor(dialog.getWindowContext(), null, attr, fallback);
     }
 
     /** The drawer's scroll indicator takes the theme's accent colour. */

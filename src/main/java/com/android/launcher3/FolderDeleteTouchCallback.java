@@ -85,12 +85,12 @@ public final class FolderDeleteTouchCallback extends
 
     // After the swap, each moved entry gets its new index as its position. For example, dragging
     // row 3 onto row 2 leaves the entry at 2 with position 2 and the one at 3 with position 3.
-    folders.swap(toPosition, fromPosition);
+    folders.move(fromPosition, toPosition);
     folders.get(fromPosition).position = fromPosition;
     folders.get(toPosition).position = toPosition;
 
     // The order is saved after every single swap, so a long drag writes once per row passed.
-    AppListUtils.saveDrawerFolders(folders.getItems());
+    AppListUtils.saveDrawerTabs(folders.toList());
 
     return true;
   }
@@ -102,9 +102,9 @@ public final class FolderDeleteTouchCallback extends
 
     // Rows the predicate rejects are put back rather than removed.
     if (canDelete.invoke(info)) {
-      folders.removeItem(position);
+      folders.removeAt(position);
     } else {
-      folders.restoreItem(position);
+      folders.notifyItemInserted(position);
     }
 
     // Resets the offsets so the icon from the finished swipe is not drawn on the next frame.

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 /** A folder of the home screen; its items name it as their container. */
 public class FolderInfo extends ItemInfo {
     public boolean isMask;
+    /** For a mask folder: the shortcut that a tap on it starts. */
+    public FolderMaskInfo maskInfo;
     /** The icon picked for the folder, from its favorites row; null shows its preview. */
     public Bitmap folderIcon;
 

@@ -32,6 +32,10 @@ import android.view.ContextThemeWrapper
 
 object GestureActions {
 
+    /** The launcher theme counted from 1: 1 light, 2 dark, 3 black, 4 transparent. */
+    private val Context.uiMode: Int
+        get() = ThemeUtils.getTheme(App.prefs.sharedPreferences) + 1
+
     @Suppress("PrivateApi")
     @SuppressLint("WrongConstant", "PrivateApi")
     @Throws(ClassNotFoundException::class, IllegalAccessException::class,

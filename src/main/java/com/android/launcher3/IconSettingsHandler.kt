@@ -7,6 +7,8 @@ import androidx.preference.SwitchPreference
 import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import androidx.lifecycle.Observer
+import androidx.biometric.BiometricAccess
+import com.android.billingclient.api.BillingResult
 
 class IconSettingsHandler(
     val owner: Any,
@@ -23,8 +25,8 @@ class IconSettingsHandler(
     }
 
     fun handleResult(e: Exception?) {
-        val completion = owner as TaskCompletion
-        val result = target as TaskResult
+        val completion = owner as LocationTask
+        val result = target
         // Exactly one of exception or result is set on the completion.
         if (e != null) {
             completion.setException(e)
@@ -33,7 +35,7 @@ class IconSettingsHandler(
         }
     }
 
-    fun onPurchasesUpdated(queryResult: QueryResult, list: List<*>) {
+    fun onPurchasesUpdated(queryResult: BillingResult, list: List<*>) {
         val callback = owner as projekt.launcher.payments.PurchaseCallback
         val handler = target as PurchaseHandler
         var i = 0
@@ -59,23 +61,23 @@ class IconSettingsHandler(
     }
 
     override fun onChanged(o: Any?) {
-        val fragment = owner as androidx.biometric.g7UATqImQgYEvZmYHUKybFJ
-        val model = target as androidx.biometric.SsKR5czXeUilIZTbhA4CPJUZLhf
+        val fragment = owner as androidx.biometric.BiometricFragment
+        val model = target as androidx.biometric.BiometricViewModel
         val b = o as Boolean
         // Only a true value acts, and the model's flag is reset to false afterwards.
         if (b) {
-            if (fragment.xwVnjOZJvFhlXLHZdj9H0j1()) {
-                fragment.pJwyKOjvUAN()
+            if (BiometricAccess.isManagingDeviceCredentialButton(fragment)) {
+                BiometricAccess.launchConfirmCredential(fragment)
             } else {
-                val currentModel = fragment.vqY0k6FZ33KzvdtAmZ7R()
-                val sequence: CharSequence? = if (currentModel != null) currentModel.x4XvYoW6eS7Ym5F() else null
+                val currentModel = BiometricAccess.viewModel(fragment)
+                val sequence: CharSequence? = if (currentModel != null) BiometricAccess.negativeButtonText(currentModel) else null
                 // Falls back to the default error message when there is no current model or its
                 // text is null.
-                fragment.vEO8owqnokHAVTzo2Ysz3M(13,
+                BiometricAccess.sendErrorAndDismiss(fragment, 13,
                     sequence ?: fragment.getString(R.string.default_error_msg))
-                fragment.eGR8poW9d6yMGPReWD(2)
+                BiometricAccess.cancelAuthentication(fragment, 2)
             }
-            model.dOY4NLIOu36gBUz7xxzC0b(false)
+            BiometricAccess.setNegativeButtonPressPending(model, false)
         }
     }
 

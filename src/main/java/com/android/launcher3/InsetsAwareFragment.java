@@ -29,7 +29,7 @@ import projekt.launcher.R;
  * getSelectedItems says; OK hands the ticked apps to onAppsSelected. The list keeps clear of the
  * system bars.
  */
-public abstract class InsetsAwareFragment extends Fragment {
+public abstract class InsetsAwareFragment extends Fragment implements ActivityInfoSource {
     public List<LauncherActivityInfo> apps;
     public ListView listView;
 
@@ -89,6 +89,12 @@ public abstract class InsetsAwareFragment extends Fragment {
             }
         }
         return checked;
+    }
+
+    /** The apps that are ticked. */
+    @Override
+    public Iterable<?> getActivities() {
+        return getCheckedApps();
     }
 
     /** Sets the answer of a picker as the fragment result "selected_items" of its manager. */

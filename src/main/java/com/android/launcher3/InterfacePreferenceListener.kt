@@ -1,7 +1,7 @@
 package com.android.launcher3
 
 import android.content.DialogInterface
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import projekt.launcher.R
 import projekt.launcher.fragments.layout.InterfaceFragment
@@ -18,7 +18,7 @@ class InterfacePreferenceListener(
 ) : Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
     override fun onPreferenceClick(preference: Preference): Boolean {
-        fragment.findNavController().navigate(
+        NavHostFragment.findNavController(fragment).navigate(
             R.id.action_interfaceFragment_to_hiddenAppsFragment, null
         )
         // Returning false leaves the click to the preference's default handling.
@@ -28,7 +28,7 @@ class InterfacePreferenceListener(
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (kind) {
             0 -> {
-                if (BiometricHelper.isBiometricAvailable(fragment.requireContext())) {
+                if (DeviceCapabilities.isBiometricSupported(fragment.requireContext())) {
                     if (newValue as Boolean) {
                         AlertDialog.Builder(fragment.requireContext()).apply {
                             // The dialog can't be dismissed, so it closes only through a button.
@@ -64,7 +64,7 @@ class InterfacePreferenceListener(
                                         Prefs.ProtectedApps.setProtectedApps(null)
                                         Prefs.ProtectedApps.setUseBiometrics(false)
                                         fragment.componentNames.clear()
-                                        DrawerAppsActivity.show(fragment.requireContext())
+                                        NavHostFragment.findNavController(fragment).navigate(R.id.action_interfaceFragment_to_biometricsFragment, null)
                                     }
                                     show()
                                 }

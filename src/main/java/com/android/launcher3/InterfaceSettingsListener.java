@@ -64,7 +64,7 @@ public final class InterfaceSettingsListener
                 // The action is posted only when the device reports biometric hardware. Otherwise
                 // the click does nothing.
                 if (instance.hasBiometric(fragment.requireContext())) {
-                    fragment.post(new FragmentAction(fragment, 6));
+                    fragment.post(new SwitchRunnable(fragment, 6));
                 }
                 return false;
             }

@@ -56,8 +56,8 @@ class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
 
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         when (type) {
-            // In type 0, restrictedDockPreference additionally needs dockOptionLocked false and
-            // FeatureChecks.isRestricted() false. All other dependents follow the new value
+            // In type 0, the dock blur switch additionally needs isLauncherDefault false and
+            // AppListUtils.isTabletDevice() false. All other dependents follow the new value
             // directly.
             0 -> {
                 val z = o as Boolean
@@ -65,12 +65,12 @@ class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
                 this.labelPreference.setEnabled(z)
                 this.iconTextColor.setEnabled(z)
                 this.textSize.setEnabled(z)
-                (fragment as InterfaceDockFragment).restrictedDockPreference
+                (fragment as InterfaceDockFragment).getDockBlurSwitch()
                     .setEnabled(
-                        z && !(fragment as InterfaceDockFragment).dockOptionLocked &&
-                            !FeatureChecks.isRestricted()
+                        z && !(fragment as InterfaceDockFragment).isLauncherDefault &&
+                            !AppListUtils.isTabletDevice()
                     )
-                (fragment as InterfaceDockFragment).linkedDockPreference.setEnabled(z)
+                (fragment as InterfaceDockFragment).getDockBlurStrength().setEnabled(z)
                 this.heightPreference.setVisible(z)
             }
 

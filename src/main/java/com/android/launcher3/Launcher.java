@@ -53,4 +53,34 @@ public abstract class Launcher extends LauncherActivity {
     public ModelWriter getModelWriter() {
         return LauncherInstanceHolder.getInstance().getModelWriter();
     }
+
+    /**
+     * Runs the action for the component at once, unless the app lock ("fingerprint_lock") is on
+     * and the component is a locked app: then only after a successful biometric check. A failed
+     * check shows its message and the action does not run.
+     */
+    public void openComponent(android.content.ComponentName component, Runnable action) {
+        boolean lockOn = projekt.launcher.App.getLauncherPrefs().sharedPrefs.getBoolean("fingerprint_lock", false);
+        if (!lockOn || !DeviceCapabilities.isLocked(null, component)) {
+            action.run();
+            return;
+        }
+        androidx.biometric.BiometricPrompt prompt = new androidx.biometric.BiometricPrompt(this,
+                androidx.core.content.ContextCompat.getMainExecutor(this),
+                new androidx.biometric.BiometricPrompt.AuthenticationCallback() {
+                    @Override
+                    public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
+                        action.run();
+                    }
+
+                    @Override
+                    public void onAuthenticationError(int errorCode, CharSequence errString) {
+                        android.widget.Toast.makeText(Launcher.this, errString, android.widget.Toast.LENGTH_SHORT).show();
+                    }
+                });
+        prompt.authenticate(new androidx.biometric.BiometricPrompt.PromptInfo.Builder()
+                .setTitle(getString(R.string.biometric_title_settings))
+                .setNegativeButtonText(getString(android.R.string.cancel))
+                .build());
+    }
 }

@@ -7,6 +7,12 @@ import android.os.Bundle;
 public abstract class Launcher2 extends Launcher {
     public LauncherInstanceHolder stateHolder;
     public LauncherModel model;
+    public final StateManager stateManager = new StateManager();
+
+    /** The model of the launcher's app state. */
+    public static LauncherModel getModel(Context context) {
+        return LauncherInstanceHolder.getInstance(context).model;
+    }
 
     public static Launcher2 getInstance(Context context) {
         return (Launcher2) getLauncher(context);
@@ -31,5 +37,10 @@ public abstract class Launcher2 extends Launcher {
     /** Runs an action on an item of the launcher. */
     public void handle(Runnable action) {
         action.run();
+    }
+
+    /** Whether the launcher is in the state, named by a LauncherState or a ViewState2. */
+    public boolean isInState(Object state) {
+        return stateManager.getState() == state;
     }
 }

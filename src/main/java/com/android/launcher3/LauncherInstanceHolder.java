@@ -59,6 +59,10 @@ public class LauncherInstanceHolder implements ActiveLauncherState {
         return getInstance();
     }
 
+    public static LauncherInstanceHolder get(Context context) {
+        return getInstance();
+    }
+
     /** The app state under the name the icon preview reaches it by. */
     public static LauncherInstanceHolder getAccessor() {
         return getInstance();
@@ -81,6 +85,11 @@ public class LauncherInstanceHolder implements ActiveLauncherState {
         return launcher != null && launcher.getDeviceProfile() != null
                 ? launcher.getDeviceProfile()
                 : new DeviceProfile(context, getInvariantDeviceProfile());
+    }
+
+    /** The launcher's grid as deviceProfile() gives it. */
+    public DeviceProfile getDeviceProfile(Context context) {
+        return deviceProfile();
     }
 
     public void setLauncher(Launcher2 launcher) {

@@ -1,6 +1,9 @@
 package com.android.launcher3;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.database.Cursor;
@@ -85,5 +88,15 @@ public class LauncherModel {
     /** Loads the model again; the page to show afterwards (-1: the current one) is the launcher's. */
     public void forceReload(int page) {
         reload();
+    }
+
+    /** Runs a task that changes the stored items, on the calling thread. */
+    public void enqueueTask(Runnable task) {
+        task.run();
+    }
+
+    /** Starts the app of the component through start, on the main thread. */
+    public void startApp(ComponentName component, Runnable start) {
+        new Handler(Looper.getMainLooper()).post(start);
     }
 }

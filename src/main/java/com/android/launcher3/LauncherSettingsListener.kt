@@ -54,6 +54,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.viewbinding.ViewBindings
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentResultListener
 import androidx.appcompat.app.AlertDialog
 import com.android.launcher3.AppInfo
 
@@ -62,12 +63,12 @@ import com.android.launcher3.AppInfo
  * ClassCastException on first use.
  */
 class LauncherSettingsListener(val target: Any, val kind: Int) :
-    PreferenceCallbacks.PreferenceClickListener, ListenerCallbacks.ListenerType, ViewCallbacks.ViewClickListener,
-    ContentCallbacks, ChangeCallbacks, SearchView.OnCloseListener, OnApplyWindowInsetsListener,
-    Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, ResultCallbacks,
+    FragmentResultListener,
+    SearchView.OnCloseListener, OnApplyWindowInsetsListener,
+    Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener,
     FontLoader.FontLoadCallback {
 
-    override fun onPreferenceClick(preference: Preference): Boolean = when (kind) {
+    override fun onPreferenceClick(preference: Preference): Boolean { return when (kind) {
         11 -> {
             val fragment = target as InterfaceFragment
             NavHostFragment.findNavController(fragment)
@@ -126,8 +127,8 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
                             setView(root)
                             setTitle(R.string.weather_provider_owm_title)
                             setPositiveButton(android.R.string.ok,
-                                WeatherLocationOkListener(binding, smartspace, preference, 2))
-                            setNegativeButton(android.R.string.cancel, CancelListener.INSTANCE)
+                                SettingsClickListener(binding, smartspace, preference, 2))
+                            setNegativeButton(android.R.string.cancel, null)
                         }.show()
 
                         // This returns from onPreferenceClick, skipping the missing-view error
@@ -179,7 +180,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
                         setNegativeButton(android.R.string.cancel, null)
                         setPositiveButton(
                             R.string.title_change_settings,
-                            NotificationSettingsListener(servicePreference, 5)
+                            { _, _ -> servicePreference.openNotificationSettings() }
                         )
                     }.show()
                 }
@@ -191,12 +192,13 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
             true
         }
     }
+    }
 
     /**
      * Returning false tells the Preference library not to store newValue. Kind 8 and the
      * storage-permission branch both leave the stored value unchanged.
      */
-    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean = when (kind) {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean { return when (kind) {
         8 -> {
             val fragment = target as IntegrationsFragment
             AlertDialog.Builder(fragment.requireContext()).apply {
@@ -290,7 +292,7 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
         }
         else -> {
             val fragment = target as InterfaceRecentsFragment
-            val listener = StoragePermissionListener(fragment, newValue)
+            val listener = RecentsStoragePermissionListener(newValue, fragment)
             Dexter.withContext(fragment.requireContext())
                 .withPermission("android.permission.READ_EXTERNAL_STORAGE")
                 .withListener(listener)
@@ -301,33 +303,20 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
             false
         }
     }
+    }
 
     override fun onFontLoaded(typeface: Typeface) =
-        ((target as FontPreviewHolder).findView(R.id.text_secondary) as TextView).setTypeface(typeface)
+        ((target as View).findViewById<View>(R.id.text_secondary) as TextView).setTypeface(typeface)
 
     override fun onClose(): Boolean {
         (target as ChooseIconActivity).setTitleVisible(true)
         return false
     }
 
-    override fun getValue() = (target as ValueHolder).getValue()
-
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Type mask 7 selects the system bars
         (target as SystemBarInsets).applyInsets(insets.getInsets(7))
         return insets
-    }
-
-    override fun observe(observer: Observer) {
-        val holder = target as ObservableHolder
-        // Holding the holder's lock makes the list add and the observe call a single step for
-        // concurrent callers on the same holder.
-        synchronized(holder) {
-            if (holder.observable is ObservableType) {
-                holder.observers.add(observer)
-            }
-            holder.observable.observe(observer)
-        }
     }
 
     @Throws(IOException::class)
@@ -491,12 +480,5 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
                 fragment.selectedTab = -1
             }
         }
-    }
-
-    override fun accept(callback: ListenerCallbacks.ResultCallback) = callback.onResult(target as ArrayList<*>)
-
-    override fun release(task: Task): Any? {
-        (target as CountDownLatch).countDown()
-        return null
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.quickstep.views.RecentsContainer;
+import com.android.quickstep.views.OverviewPanel;
 import com.android.quickstep.views.TaskMenuView;
 import com.android.quickstep.views.TaskView;
 
@@ -20,6 +20,7 @@ import projekt.launcher.activities.backupreset.BackupActivity;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
 import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
+import projekt.launcher.fragments.layout.pages.RenameTextWatcher;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -51,15 +52,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Hotseat hotseat = (Hotseat) target;
                 // Only acts outside the all-apps state, so repeated taps give no extra feedback,
                 // logging or state change.
-                if (!hotseat.launcher.isInState(LauncherState.ALL_APPS_STATE)) {
+                if (!hotseat.launcher.isInState(LauncherState.ALL_APPS)) {
                     hotseat.launcher.dragLayer.performHapticFeedback(0, 1);
                     hotseat.launcher.getUserEventDispatcher().logEvent(0, 1);
-                    hotseat.launcher.stateManager.goToState(LauncherState.ALL_APPS_STATE);
+                    hotseat.launcher.stateManager.setState(LauncherState.ALL_APPS);
                 }
                 break;
 
             case 1:
-                RecentsContainer container = (RecentsContainer) target;
+                OverviewPanel container = (OverviewPanel) target;
                 AnimatorSet anim = new AnimatorSet();
                 AnimationHolder animation = new AnimationHolder(anim);
                 int taskViewCount = container.getTaskViewCount();
@@ -101,7 +102,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 6:
                 BackupResetActivity activity4 = (BackupResetActivity) target;
                 // The picker only offers files of type "application/octet-stream".
-                activity4.pickBackupLauncher.launch("application/octet-stream");
+                activity4.getPickBackupLauncher().launch("application/octet-stream");
 
                 BackupResetBinding binding5 = activity4.binding;
                 binding5.backupButton.performClick();
@@ -145,7 +146,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 // Registered after the button is disabled, so the watcher alone decides when it is
                 // enabled again.
-                editText.addTextChangedListener(new FolderNameWatcher(create7));
+                editText.addTextChangedListener(new RenameTextWatcher(create7));
                 break;
 
             // Also handles every unknown actionType, so target must then be a Launcher.

@@ -27,7 +27,7 @@ import androidx.activity.result.ActivityResultCallback;
  * One class serves several callback interfaces, and the mode fixed at construction picks which
  * behaviour each call runs; the constants hold modes 0 to 8.
  */
-public final class MultiModeAdapter implements Preference.OnPreferenceChangeListener, DatabaseQueryHelper.CursorMapper, PreferenceHolder.PreferenceLoader, JsonAdapters.JsonCodec, JsonDeserializer, ActivityResultCallback {
+public final class MultiModeAdapter implements Preference.OnPreferenceChangeListener, DatabaseQueryHelper.CursorMapper, PreferenceHolder.PreferenceLoader, JsonAdapters.JsonCodec, ActivityResultCallback {
     public static final MultiModeAdapter BYTES_ENCODER = new MultiModeAdapter(0);
     public static final MultiModeAdapter DB_OPEN_ERROR_MAPPER = new MultiModeAdapter(1);
     public static final MultiModeAdapter CURSOR_LIST_READER = new MultiModeAdapter(2);
@@ -50,7 +50,6 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
             case 4:
                 return JsonAdapters.readValue(jsonReader);
             default: {
-                JsonConfig config = JsonAdapters.CONFIG;
                 ModuleInfo.Builder builder = new ModuleInfo.Builder();
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -97,19 +96,16 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
         return false;
     }
 
-    @Override
     public final Object transform(Object obj) {
         // Mode 1 rethrows, mode 2 reads rows, and any other mode encodes a Payload as UTF-8 JSON
         // bytes.
         switch (this.mode) {
             case 1: {
-                SqlDatabase sqlDatabase = DatabaseQueryHelper.database;
                 // obj must be a Throwable; it becomes the cause of the thrown exception.
                 throw new DatabaseException("Timed out while trying to open db.", (Throwable) obj);
             }
             case 2:
                 Cursor cursor = (Cursor) obj;
-                SqlDatabase sqlDatabase = DatabaseQueryHelper.database;
                 ArrayList arrayList = new ArrayList();
                 // Column 0 is not read; 1 is the title, 2 the item type code, and 3 the Base64
                 // data. An empty cursor yields an empty list.
@@ -164,6 +160,16 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
     @Override
     public final String getAppName(Object obj) {
         return FirebaseCommonRegistrar.oYpTVpPQv9WKrskoMzjLiESNAT((Context) obj);
+    }
+
+    @Override
+    public final String getStoreName(Object obj) {
+        return MultiModeCallbacks.NO_OP.getStoreName(obj);
+    }
+
+    @Override
+    public final Object mapCursor(Object cursor) {
+        return transform(cursor);
     }
 
 }

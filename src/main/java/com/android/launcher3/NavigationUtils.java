@@ -7,6 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 /** Theme colours of a context, and the bitmaps of the blurred wallpaper. */
 public final class NavigationUtils {
     private NavigationUtils() {
@@ -99,5 +103,10 @@ public final class NavigationUtils {
 
     private static int clamp(int i, int length) {
         return i < 0 ? 0 : i >= length ? length - 1 : i;
+    }
+
+    /** The navigation controller of the settings page that holds the fragment. */
+    public static NavController findNavController(Fragment fragment) {
+        return NavHostFragment.findNavController(fragment);
     }
 }

@@ -18,6 +18,19 @@ public class PagedView<T extends View> extends FrameLayout {
     public final PageScrollController scrollController = new PageScrollController();
     private float downX;
 
+    /** Tells whether a page counts as shown: only a GONE page does not. */
+    public interface PageListener {
+        boolean isVisible(View view);
+    }
+
+    /** Told once the analytics connector can be had, through a weak handle on it. */
+    public interface AnalyticsAvailabilityListener {
+        void onAnalyticsAvailable(WeakRef provider);
+    }
+
+    public static final MultiModeCallbacks VISIBLE_PAGE_FILTER = MultiModeCallbacks.VISIBILITY_CHECK;
+    public static final MultiModeCallbacks MULTI_MODE_CALLBACKS = VISIBLE_PAGE_FILTER;
+
     public PagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -52,4 +52,13 @@ public final class ParcelReader {
         parcel.setDataPosition(end);
         return value;
     }
+
+    public static <T extends android.os.Parcelable> T readParcelable(Parcel parcel, int tag,
+            android.os.Parcelable.Creator<T> creator) {
+        int size = readSize(parcel, tag);
+        int end = parcel.dataPosition() + size;
+        T value = creator.createFromParcel(parcel);
+        parcel.setDataPosition(end);
+        return value;
+    }
 }

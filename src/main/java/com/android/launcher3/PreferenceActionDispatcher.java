@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
+import com.android.launcher3.LauncherProvider.DatabaseHelper;
 import com.android.launcher3.folder.Folder;
 import com.karumi.dexter.Dexter;
 
@@ -41,7 +42,7 @@ import androidx.navigation.fragment.NavHostFragment;
  * Shared implementation of several callback interfaces; {@code typeId} selects the
  * behaviour used for preference clicks.
  */
-public final class PreferenceActionDispatcher implements Preference.OnPreferenceClickListener, FontLoader.FontLoadCallback, DrawCallbacks.DrawListener, GuardedSection, ViewCallbacks.ViewClickListener, DatabaseQueryHelper.DatabaseAccessor, ChangeCallbacks, AnimationCallbacks.AnimatorCallback, OnApplyWindowInsetsListener, Preference.OnPreferenceChangeListener {
+public final class PreferenceActionDispatcher implements Preference.OnPreferenceClickListener, FontLoader.FontLoadCallback, DrawCallbacks.DrawListener, GuardedSection, DatabaseQueryHelper.DatabaseAccessor, ChangeCallbacks, AnimationCallbacks.AnimatorCallback, OnApplyWindowInsetsListener, Preference.OnPreferenceChangeListener {
    public final Object receiver;
    public final int typeId;
 
@@ -61,9 +62,9 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
          AlertDialog.Builder proDialog = new AlertDialog.Builder(activity);
          proDialog.setTitle(R.string.pro_title);
          proDialog.setMessage(R.string.pro_title_description);
-         DialogClickListener storeListener = new DialogClickListener(activity, 0);
+         ClickActionListener storeListener = new ClickActionListener(activity, 0);
          proDialog.setPositiveButton(R.string.play_store, storeListener);
-         proDialog.setNegativeButton(android.R.string.cancel, DialogCancelListener.INSTANCE);
+         proDialog.setNegativeButton(android.R.string.cancel, DialogActions.DISMISS);
          DialogClickListener2 refreshListener = new DialogClickListener2(activity, 0);
          proDialog.setNeutralButton(R.string.pro_title_refresh, refreshListener);
          proDialog.show();
@@ -78,7 +79,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
             AlertDialog.Builder resetDialog = new AlertDialog.Builder(debuggingFragment.requireContext());
             resetDialog.setMessage(R.string.homescreen_reset_confirmation);
             resetDialog.setPositiveButton(R.string.reset_confirmation_positive, new StateActionListener(launcherState, 2));
-            resetDialog.setNegativeButton(android.R.string.cancel, DismissListeners.CANCEL);
+            resetDialog.setNegativeButton(android.R.string.cancel, DialogActions.DISMISS);
             resetDialog.show();
          }
          return true;
@@ -100,7 +101,11 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
          // the fragment.
          loadingDialog.setCancelable(false);
          loadingDialog.show();
-         new TaskExecutor(WorkerSource.get()).execute(new FragmentDialogTask(smartspace, loadingDialog, 8));
+         AppListUtils.backgroundExecutor.execute(() -> {
+            // The app list loads off the main thread; the picker then shows on the main thread.
+            ((Smartspace) smartspace).getActivityInfosLazy().getValue();
+            new AsyncTaskRunner().execute(new DispatchRunnable(smartspace, loadingDialog, 8));
+         });
          return true;
       default:
          IconographyFragment iconographyFragment = (IconographyFragment)this.receiver;
@@ -198,7 +203,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
    @Override
    public final boolean onPreferenceChange(Preference preference, Object newValue) {
       InterfaceDockFragment fragment = (InterfaceDockFragment)this.receiver;
-      StoragePermissionListener permissionListener = new StoragePermissionListener(newValue, fragment);
+      StoragePermissionListener2 permissionListener = new StoragePermissionListener2(newValue, fragment);
       // The permission check runs asynchronously and reports to the listener later.
       Dexter.withContext(fragment.requireContext()).withPermission("android.permission.READ_EXTERNAL_STORAGE")
             .withListener(permissionListener).check();

@@ -1,6 +1,5 @@
 package com.android.launcher3
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
@@ -18,7 +17,7 @@ class PreferenceChangeHandler(
     private val fragment: Any,
     private val toggle: Any,
     private val kind: Int
-) : Preference.OnPreferenceChangeListener, DatabaseConstants.DatabaseLoader {
+) : Preference.OnPreferenceChangeListener {
     /** The label shadow switch of the desktop page, which follows its label switch with the others. */
     private var shadow: Preference? = null
 
@@ -73,19 +72,4 @@ class PreferenceChangeHandler(
         }
     }
 
-    /**
-     * Here label must hold the SQL text, which runs with no bind arguments; the fields carry
-     * different types than in onPreferenceChange.
-     */
-    override fun queryRows(db: SQLiteDatabase): QueryResult {
-        return DatabaseConstants.mapCursor(
-            db.rawQuery(
-                label as String,
-                arrayOf()
-            ),
-            RowMapper(
-                owner as DatabaseConstants, fragment as Map<*, *>, toggle as QueryResult.Mapper, 3
-            )
-        )
-    }
 }

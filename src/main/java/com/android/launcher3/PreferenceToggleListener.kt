@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 
 import androidx.biometric.BiometricFragment
-import androidx.biometric.SsKR5czXeUilIZTbhA4CPJUZLhf
-import androidx.biometric.TRvQpRB6aicCpX5
+import androidx.biometric.BiometricViewModel
+import androidx.biometric.BiometricFailureBridge
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
@@ -49,7 +49,7 @@ class PreferenceToggleListener(
         ) as Boolean?
     }
 
-    override fun loadState(): Any? =
+    fun loadState(): Any? =
         (primary as SettingsState).run {
             entryStore.load(
                 secondary as EntryBuilder
@@ -62,34 +62,10 @@ class PreferenceToggleListener(
                 // Only a true argument does anything. With false, neither the fragment nor
                 // secondary is touched.
                 if (o as Boolean) {
-                    if (EnCKzZSnSd7TmbIfznqTV7()) {
-                        iYotvxm0nIgfkjOqIQEyvlI(
-                            getString(
-                                R.string.fingerprint_not_recognized
-                            )
-                        )
-                    }
-
-                    val viewModel = vqY0k6FZ33KzvdtAmZ7R()
-                    // The failure reaches the client only when a view model exists and
-                    // OXvMroEUbvKHm4hm2puvnXz is true; otherwise it is just logged. secondary
-                    // still gets Yz12ONba2SvFLyLo2uUy35O(false) either way.
-                    if (viewModel == null) {
-                        Log.e(
-                            "BiometricFragment",
-                            "Unable to send failure to client. View model was null."
-                        )
-                    } else if (!viewModel.OXvMroEUbvKHm4hm2puvnXz) {
-                        Log.w(
-                            "BiometricFragment",
-                            "Failure not sent to client. Client is not awaiting a result."
-                        )
-                    } else {
-                        // Delivery goes through the executor from olevrhVgw5qpm5sqAvwWC, not
-                        // inline on this call.
-                        viewModel.olevrhVgw5qpm5sqAvwWC().execute(TRvQpRB6aicCpX5(viewModel))
-                    }
-                    (secondary as SsKR5czXeUilIZTbhA4CPJUZLhf).Yz12ONba2SvFLyLo2uUy35O(false)
+                    // The library shows "not recognized" where its fingerprint dialog is used and
+                    // hands the failure to a waiting client through the client's executor.
+                    BiometricFailureBridge.onAuthenticationFailed(this)
+                    BiometricFailureBridge.setAuthenticationFailurePending(secondary as BiometricViewModel, false)
                 }
             }
     }
@@ -106,6 +82,12 @@ class PreferenceToggleListener(
                 // Both preferences get the same value, so they always follow the switch together.
                 smartspace.temperatureUnitPreference.setVisible(enabled)
                 weatherLocation.setVisible(enabled)
+            }
+
+            // The dock page's indicator switch: style and animation follow it together.
+            2 -> {
+                (primary as Preference).setVisible(o as Boolean)
+                (secondary as Preference).setVisible(o)
             }
 
             5 -> {

@@ -12,11 +12,11 @@ import projekt.launcher.preferences.SeekBarPreference
  * Requests calendar access before the Smartspace calendar setting is applied;
  * the change itself is handled by the permission listener.
  */
-class SmartspaceCalendarChangeListener(
+class PreferenceToggleListener2(
     private val fragment: Smartspace,
     private val timeInSmartspace: SwitchPreference,
     private val dateInSmartspace: SwitchPreference,
-    private val smartspaceCalendar: SmartspaceCalendar,
+    private val smartspaceCalendar: CalendarEventsProvider,
     private val calendarPicker: Preference,
     private val showCalendarEvents: SwitchPreference
 ) : Preference.OnPreferenceChangeListener {

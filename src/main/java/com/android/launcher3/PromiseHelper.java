@@ -30,9 +30,9 @@ public final class PromiseHelper {
         builder.setTitle(R.string.abandoned_promises_title);
         builder.setMessage(R.string.abandoned_promise_explanation);
         builder.setPositiveButton(R.string.abandoned_search,
-                new AbandonedSearchListener(view, launcher, packageName, 0));
+                new SettingsClickListener(view, launcher, packageName, 0));
         builder.setNeutralButton(R.string.abandoned_clean_this,
-                new AbandonedCleanListener(launcher, packageName, 0));
+                new DialogClickListener(launcher, packageName, 0));
         AlertDialog alertDialog = builder.create();
         ((ProjektLauncher)launcher).applyDialogTheme(alertDialog);
         alertDialog.show();

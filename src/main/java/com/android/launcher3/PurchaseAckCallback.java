@@ -5,11 +5,19 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Random;
 import java.util.concurrent.Future;
 
 import org.json.JSONObject;
+
+import at.favre.lib.bytes.Bytes;
+import at.favre.lib.crypto.bcrypt.BCrypt;
+import at.favre.lib.crypto.bcrypt.LongPasswordStrategies;
+import at.favre.lib.crypto.bcrypt.LongPasswordStrategy;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
 
 import projekt.launcher.App;
 import projekt.launcher.payments.PaymentFlow;
@@ -23,10 +31,12 @@ import retrofit2.Response;
  * failure and reports a result code to the flow.
  */
 public final class PurchaseAckCallback implements Callback<PurchaseData> {
+    /** The bcrypt cost of the stored purchase hash. */
+    private static final int HASH_COST = 10;
     public final PaymentFlow flow;
-    public final PurchaseState purchaseState;
+    public final PurchaseRecord purchaseState;
 
-    public PurchaseAckCallback(PaymentFlow flow, PurchaseState purchaseState) {
+    public PurchaseAckCallback(PaymentFlow flow, PurchaseRecord purchaseState) {
         this.flow = flow;
         this.purchaseState = purchaseState;
     }
@@ -41,37 +51,36 @@ public final class PurchaseAckCallback implements Callback<PurchaseData> {
 
         if (success) {
             PurchaseData purchaseData = pResp.body();
-            AppSettings appSettings = App.prefs.appSettings();
-            PurchaseState state = this.purchaseState;
+            AppSettings appSettings = App.getAppSettings();
+            PurchaseRecord state = this.purchaseState;
             PaymentFlow paymentFlow = this.flow;
             int expectedStatus = Integer.parseInt(EncodedStrings.decode(-1589728072224L));
             // A status that does not match falls through to setStatusMismatch and the shared
             // deliverResult at the end.
             if (expectedStatus == purchaseData.getStatus()) {
                 // Hash the purchase JSON with a random 16-byte salt; the plain bytes are wiped afterwards
-                HashScheme.Variant variant = HashScheme.Variant.DEFAULT;
+                BCrypt.Version variant = BCrypt.Version.VERSION_2A;
                 SecureRandom random = new SecureRandom();
-                int maxInputLength = variant.maxInputLength;
-                LengthPolicies.Strict lengthPolicy = new LengthPolicies.Strict(maxInputLength);
-                HashScheme.Encoder encoder = new HashScheme.Encoder(variant, random, lengthPolicy);
+                LongPasswordStrategy lengthPolicy = LongPasswordStrategies.strict(variant);
+                BCrypt.Hasher encoder = BCrypt.with(variant, random, lengthPolicy);
                 String json = state.getJson();
                 char[] jsonChars = json.toCharArray();
                 byte[] inputBytes = null;
                 byte[] hashed;
                 try {
-                    inputBytes = ByteData.fromChars(jsonChars, encoder.charset).bytes;
-                    Random saltRandom = encoder.random;
+                    inputBytes = Bytes.from(jsonChars, StandardCharsets.UTF_8).array();
+                    Random saltRandom = random;
                     // The 16-byte salt comes from the encoder's SecureRandom, so each stored hash
                     // differs even for identical JSON.
                     byte[] salt = new byte[16];
                     saltRandom.nextBytes(salt);
-                    hashed = encoder.hash(ByteData.wrap(salt).bytes, inputBytes);
+                    hashed = encoder.hash(HASH_COST, Bytes.wrap(salt).array(), inputBytes);
                 } finally {
                     // Runs even if hashing throws; wrapNullable covers inputBytes still being null
                     // when the char conversion failed.
-                    ByteData.wrapNullable(inputBytes).toMutable().wipe();
+                    Bytes.wrapNullSafe(inputBytes).mutable().wipe();
                 }
-                Charset charset = encoder.charset;
+                Charset charset = StandardCharsets.UTF_8;
                 String hashedJson = new String(hashed, charset);
                 EncodedStrings.decode(-1873195913760L);
                 EncodedStrings.decode(-6395796476448L);
@@ -94,36 +103,20 @@ public final class PurchaseAckCallback implements Callback<PurchaseData> {
                 TimeoutTask timeoutTask = new TimeoutTask(paymentFlow, 15);
                 // A missing "acknowledged" key counts as already acknowledged, so no acknowledge
                 // call is made.
-                if (!state.parsedJson.optBoolean("acknowledged", true)) {
-                    JSONObject parsedJson = state.parsedJson;
+                if (!state.json.optBoolean("acknowledged", true)) {
+                    JSONObject parsedJson = state.json;
                     // "token" wins over "purchaseToken". With neither present, optString yields an
                     // empty string, which the isEmpty check below reports as INVALID_TOKEN.
                     String token = parsedJson.optString("token", parsedJson.optString("purchaseToken"));
                     if (token == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    AcknowledgeParams params = new AcknowledgeParams();
-                    params.purchaseToken = token;
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
                     EncodedStrings.decode(-4033564463648L);
-                    StoreClient client = paymentFlow.billingClient;
-                    StoreResult result;
-                    // Every branch that cannot start the request hands its result to timeoutTask
-                    // straight away.
-                    if (!client.isReady()) {
-                        result = StoreResults.DISCONNECTED;
-                        timeoutTask.onResult(result);
-                    } else if (TextUtils.isEmpty(params.purchaseToken)) {
-                        StoreLog.warn("BillingClient", "Please provide a valid purchase token.");
-                        result = StoreResults.INVALID_TOKEN;
-                        timeoutTask.onResult(result);
-                    } else if (!client.supportsAcknowledge) {
-                        result = StoreResults.UNSUPPORTED;
-                        timeoutTask.onResult(result);
-                    } else if ((Future) client.runAsync(new AcknowledgeTask(client, params, timeoutTask),
-                            30000L, new TimeoutRunnable(timeoutTask, 0), client.getHandler()) == null) {
-                        result = client.currentStateResult();
-                        timeoutTask.onResult(result);
-                    }
+                    BillingClient client = paymentFlow.billingManager.client;
+                    // The billing library hands every outcome to timeoutTask: a client that is not
+                    // ready, an empty token or an unsupported call as well as the reply.
+                    client.acknowledgePurchase(params, timeoutTask);
                     notifyFlow = false;
                 }
                 if (notifyFlow) {
@@ -136,7 +129,7 @@ public final class PurchaseAckCallback implements Callback<PurchaseData> {
         } else {
             Log.e(EncodedStrings.decode(-2203908395552L),
                     EncodedStrings.decode(-2212498330144L) + pResp.raw().message() + ")");
-            App.prefs.appSettings().setRequestFailed(true);
+            App.getAppSettings().setRequestFailed(true);
         }
         this.flow.deliverResult(Integer.parseInt(EncodedStrings.decode(-2375707087392L)));
     }
@@ -144,12 +137,12 @@ public final class PurchaseAckCallback implements Callback<PurchaseData> {
     @Override
     public final void onFailure(Call<PurchaseData> request, Throwable error) {
         // When not enabled, a code is delivered without logging or marking the request as failed.
-        if (!AppListUtils.isEnabled(Permissions.current())) {
+        if (!AppListUtils.isNetworkConnected(App.getInstance())) {
             flow.deliverResult(Integer.parseInt(EncodedStrings.decode(-2431541662240L)));
             return;
         }
         Log.e(EncodedStrings.decode(-2470196367904L), EncodedStrings.decode(-2478786302496L), error);
-        App.prefs.appSettings().setRequestFailed(true);
+        App.getAppSettings().setRequestFailed(true);
         flow.deliverResult(Integer.parseInt(EncodedStrings.decode(-2633405125152L)));
     }
 }

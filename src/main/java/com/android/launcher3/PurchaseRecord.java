@@ -19,6 +19,11 @@ public class PurchaseRecord extends Purchase {
         this.json = new JSONObject(originalJson);
     }
 
+    /** The purchase JSON as the store sent it. */
+    public String getJson() {
+        return getOriginalJson();
+    }
+
     public List<String> getProductIds() {
         return getSkus();
     }

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$2$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestartAfterRestore extends SuspendLambda implements Function2 {
+public final class RestartAfterRestore extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackupResetActivity activity;
 
     public RestartAfterRestore(BackupResetActivity backupResetActivity,

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestoreBackupContinuation extends SuspendLambda implements Function2 {
+public final class RestoreBackupContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final BackupResetActivity activity;
     public final Uri uri;

@@ -1,7 +1,5 @@
 package com.android.launcher3;
 
-import com.google.android.gms.common.api.internal.BasePendingResult;
-
 /**
  * Holds a BasePendingResult so that finalize can act on it when this object is collected.
  */
@@ -15,7 +13,7 @@ public final class ResultGuardian {
     // Releases the pending result's held value once this guardian is collected
     @Override
     public final void finalize() throws Throwable {
-        BasePendingResult.IL2Ia7Eb1baka1j86xpDGRn(pendingResult.IL2Ia7Eb1baka1j86xpDGRn);
+        BasePendingResult.releaseResult(pendingResult.result);
         // The parent finalizer runs only after the release call.
         super.finalize();
     }

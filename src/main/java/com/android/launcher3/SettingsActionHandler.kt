@@ -12,6 +12,7 @@ import projekt.launcher.App
 import projekt.launcher.fragments.layout.pages.InterfaceDrawerFragment
 import projekt.launcher.fragments.theming.ColorFragment
 import androidx.lifecycle.Observer
+import androidx.biometric.BiometricAccess
 
 /**
  * One class stands in for several callbacks. target and owner are cast to whatever the invoked
@@ -63,7 +64,7 @@ class SettingsActionHandler(
                     arrayOf("_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload",
                         "code", "inline"),
                     "context_id = ?", arrayOf(contextId.toString()), null, null, null,
-                    store.config.loadBatchSize().toString()
+                    store.config.loadBatchSize.toString()
                 ),
                 CursorCallback(store, list, context, 2)
             )
@@ -123,7 +124,7 @@ class SettingsActionHandler(
                 val counts = owner as Map<*, *>
                 for (entry in counts.entries) {
                     processor.metricsStore.recordDropped((entry.value as Int),
-                        DropRecord.Reason.INVALID_PAYLOD, entry.key as String)
+                        EventDrop.Codes.INVALID_PAYLOD, entry.key as String)
                 }
                 return null
             }
@@ -131,14 +132,14 @@ class SettingsActionHandler(
     }
 
     override fun onChanged(o: Any?) {
-        val fragment = target as androidx.biometric.g7UATqImQgYEvZmYHUKybFJ
-        val model = owner as androidx.biometric.SsKR5czXeUilIZTbhA4CPJUZLhf
+        val fragment = target as androidx.biometric.BiometricFragment
+        val model = owner as androidx.biometric.BiometricViewModel
         val sequence = o as CharSequence?
         if (sequence != null) {
-            if (fragment.EnCKzZSnSd7TmbIfznqTV7()) {
-                fragment.iYotvxm0nIgfkjOqIQEyvlI(sequence)
+            if (BiometricAccess.isUsingFingerprintDialog(fragment)) {
+                BiometricAccess.showFingerprintErrorMessage(fragment, sequence)
             }
-            model.HONGFEh4YnX4cwGEjecaq7qs(null)
+            BiometricAccess.setAuthenticationHelpMessage(model, null)
         }
     }
 

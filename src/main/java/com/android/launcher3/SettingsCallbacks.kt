@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import androidx.preference.Preference
 
-import com.android.launcher3.notification.NotificationFooterLayout
 import com.karumi.dexter.Dexter
 
 import projekt.launcher.R
@@ -25,13 +24,14 @@ import projekt.launcher.fragments.theming.IconographyFragment
 import projekt.launcher.preferences.ColorPickerPreference
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener
+import javax.inject.Provider
 
 /**
  * One listener class serves many callback interfaces. The kind value picks the type that target is
  * cast to, so a kind paired with the wrong target throws ClassCastException at the cast.
  */
 class SettingsCallbacks(val target: Any, val kind: Int) :
-        Deferred.DeferredHandler<NativeComponent>, NotificationFooterLayout.Callback,
+        Deferred.DeferredHandler<NativeComponent>,
         FontLoader.FontLoadCallback, Preference.OnPreferenceClickListener,
         Preference.OnPreferenceChangeListener, OnApplyWindowInsetsListener, ClickDispatcher.Listener,
         ChangeDispatcher.Listener {

@@ -48,7 +48,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                     AlertDialog.Builder(requireContext()).apply {
                         setMessage(R.string.configuration_reset_confirmation)
                         setPositiveButton(R.string.reset_confirmation_positive, DialogClickListener2(this@fragment, 1))
-                        setNegativeButton(android.R.string.cancel, DialogListeners.CANCEL_LISTENER)
+                        setNegativeButton(android.R.string.cancel, DialogActions.DISMISS)
                     }.show()
                     return true
                 }
@@ -94,7 +94,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                     // its id is in the saved set, e.g. ids [x, y] with {y} saved give [false,
                     // true].
                     val ss = calendarIds.toTypedArray()
-                    val savedItems = App.getInstance().prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!
+                    val savedItems = App.prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!
                     AlertDialog.Builder(requireContext()).apply {
                         setTitle(getString(R.string.smartspace_events_picker_label))
                         // Each toggle edits the same set instance read from prefs.
@@ -109,7 +109,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                                 }
                             }
                         }
-                        setPositiveButton(android.R.string.ok, DialogListeners.OK_LISTENER)
+                        setPositiveButton(android.R.string.ok, DialogActions.DISMISS)
                     }.show()
                     return false
                 }
@@ -148,7 +148,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
     }
 
     override fun getSource(): Any {
-        return (target as ValueSource).getValue()
+        return (target as ValueSource).getCurrentValue()
     }
 
     /**
@@ -185,11 +185,11 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                         "pref_drawer_columns" -> {
                             // The new column count pairs with the current drawer rows, derived
                             // from the device profile's row count.
-                            drawerPreview.setGrid(App.getInstance().let { it.getDrawerRows(it.getInvariantDeviceProfile().numRows) }, newValue as Int)
+                            drawerPreview.setGrid(App.prefs.let { it.getDrawerRows(it.getInvariantDeviceProfile().numRows) }, newValue as Int)
                         }
                         "pref_drawer_rows" -> {
                             // The new row count pairs with the current column setting.
-                            drawerPreview.setGrid(newValue as Int, App.getInstance().getDrawerColumns())
+                            drawerPreview.setGrid(newValue as Int, App.prefs.getDrawerColumnCount())
                         }
                     }
                     return true

@@ -18,7 +18,7 @@ import projekt.launcher.R
  * init, so later installs appear only in a new adapter.
  */
 class ShortcutChooserAdapter(val context: Context) : BaseAdapter() {
-    val resolveInfos: List<ResolveInfo>
+    @JvmField val resolveInfos: List<ResolveInfo>
 
     init {
         val intent = Intent(Intent.ACTION_CREATE_SHORTCUT).apply {

@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 /** An app or shortcut placed on the home screen, in the dock or in a folder. */
@@ -11,6 +12,27 @@ public class ShortcutInfo extends ItemInfoWithIcon {
     /** The icon and title the shortcut came with, before any edit. */
     public Bitmap originalIcon;
     public CharSequence originalTitle;
+    /** Flags of the shortcut's state; 16 lets a VIEW intent open in any app. */
+    public int status;
+
+    public ShortcutInfo() {
+    }
+
+    /** A shortcut to the given app, with its title, icon, intent and user. */
+    public ShortcutInfo(AppInfo app) {
+        title = app.title;
+        intent = new Intent(app.intent);
+        user = app.user;
+        iconBitmap = app.iconBitmap;
+        iconColor = app.iconColor;
+        itemType = ITEM_TYPE_APPLICATION;
+        originalIcon = app.iconBitmap;
+        originalTitle = app.title;
+    }
+
+    public boolean hasStatusFlag(int flag) {
+        return (status & flag) != 0;
+    }
 
     public void setTitle(CharSequence title) {
         this.title = title;

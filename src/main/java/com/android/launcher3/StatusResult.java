@@ -3,16 +3,17 @@ package com.android.launcher3;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-public final class StatusResult extends AbstractSafeParcelable implements ResultInterface {
+public final class StatusResult extends AbstractSafeParcelable implements Result {
 
     public static final Parcelable.Creator<StatusResult> CREATOR;
 
     public final Status status;
 
     static {
-        new StatusResult(Status.BMotZVnCFD2f8pZNZYHi8dqdrZ4i3);
+        new StatusResult(Status.RESULT_SUCCESS);
         CREATOR = new StatusCreator();
     }
 

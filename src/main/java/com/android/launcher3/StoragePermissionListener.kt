@@ -25,11 +25,11 @@ class StoragePermissionListener(
     override fun onPermissionGranted(response: PermissionGrantedResponse) {
         // Shows the blur strength preference only while blur is enabled, then sets the switch to
         // the same value.
-        if (enabled as Boolean) fragment.drawerCategory
-            .addPreference(fragment.drawerBlurStrength)
-        else fragment.drawerCategory
-            .removePreference(fragment.drawerBlurStrength)
-        val preference: TwoStatePreference = fragment.drawerBlurSwitch
+        if (enabled as Boolean) fragment.getDrawerCategory()
+            .addPreference(fragment.getDrawerBlurStrength())
+        else fragment.getDrawerCategory()
+            .removePreference(fragment.getDrawerBlurStrength())
+        val preference: TwoStatePreference = fragment.getDrawerBlurSwitch()
         preference.isChecked = enabled
     }
 

@@ -18,12 +18,12 @@ class StoragePermissionListener2(
         // permission has been granted.
         if (value as Boolean) {
             val preferenceKeys = InterfaceDockFragment.dockPrefKeys
-            fragment.dockCategory.addPreference(fragment.dockBlurStrength)
+            fragment.getDockCategory().addPreference(fragment.getDockBlurStrength())
         } else {
             val preferenceKeys = InterfaceDockFragment.dockPrefKeys
-            fragment.dockCategory.removePreference(fragment.dockBlurStrength)
+            fragment.getDockCategory().removePreference(fragment.getDockBlurStrength())
         }
-        fragment.dockBlurSwitch.setChecked(value as Boolean)
+        fragment.getDockBlurSwitch().setChecked(value as Boolean)
     }
 
     override fun onPermissionDenied(response: PermissionDeniedResponse) {

@@ -42,7 +42,7 @@ class SwitchingClickListener(
                 val viewBounds = activity.getViewBounds(view)
                 val launchOptions = activity.getActivityLaunchOptionsAsBundle(view)
                 ItemActivityStarter(activity).startActivityForItem(itemInfo, viewBounds, launchOptions)
-                activity.userEventDispatcher.logControlAction(0, 7, view, -1)
+                activity.userEventDispatcher.logActionOnControl(0, 7, view, -1)
             }
             1 -> {
                 (primaryTarget as TaskView).takeIf { primaryTarget.task != null }?.run {

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.MetadataRepo;
-import com.android.quickstep.views.LauncherRecentsView;
+import com.android.quickstep.views.OverviewPanel;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public final class TaskRunnable implements Runnable {
                         shouldLoad = 0;
                     }
                     if (shouldLoad != 0) {
-                        new AsyncIconLoadTask(pendingIconLoader, itemIconRequest).executeOnExecutor(LauncherUtils.backgroundExecutor, new Void[0]);
+                        new AsyncIconLoadTask(pendingIconLoader, itemIconRequest).executeOnExecutor(AppListUtils.backgroundExecutor, new Void[0]);
                     }
                 }
                 folderLoader.loadIcon(itemIconRequest);
@@ -367,10 +367,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             launcher2.stateManager.setState(0);
-            dragHandler.launcher.dropTargetView.setOnDragListener(null);
+            dragHandler.launcher.dragLayer.setOnDragListener(null);
             return;
         case 8:
-            ((LauncherRecentsView) this.target).resetTaskVisuals();
+            ((OverviewPanel) this.target).resetTaskVisuals();
             return;
         case 9:
             View view = (View) this.target;

@@ -7,7 +7,10 @@ import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.inputmethod.InputMethodManager
-import com.afollestad.materialdialogs.internal.main.DialogLayout
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
+import com.afollestad.materialdialogs.internal.button.DialogActionButton
+import com.afollestad.materialdialogs.utils.MDUtil
 import projekt.launcher.R
 
 /**
@@ -24,6 +27,7 @@ class ThemedMaterialDialog(val windowContext: Context) :
      * Holds values of any type. show() reads "md.custom_view_no_vertical_padding" from here.
      */
     val tagMap = mutableMapOf<String, Any?>()
+    @JvmField
     val dialogLayout: DialogLayout
 
     var autoDismissEnabled: Boolean = true
@@ -77,7 +81,6 @@ class ThemedMaterialDialog(val windowContext: Context) :
             DrawerTabNavigator.resolveColor(
                 this,
                 R.attr.md_background_color,
-                intColorChangeCallback =
                     ColorChangeCallback(this)
             )
 
@@ -96,7 +99,84 @@ class ThemedMaterialDialog(val windowContext: Context) :
         (dialogCallbacks as DialogHelper).applyCornerRadius(dialogLayout, bgColor, cornerRadius)
     }
 
+    /** The dialog's root layout. */
+    val view: DialogLayout get() = dialogLayout
+    /** The values of tagMap, under the name the colour chooser uses. */
+    val config: MutableMap<String, Any?> get() = tagMap
+    val titleFont: Typeface? get() = titleTypeface
+    val buttonFont: Typeface? get() = buttonTypeface
+    val neutralButtonListeners = mutableListOf<DialogCallback>()
+
+    /** The font that the theme attribute attr names, or null. */
+    private fun resolveTypeface(attr: Int): Typeface? {
+        val ta = windowContext.theme.obtainStyledAttributes(intArrayOf(attr))
+        try {
+            val fontRes = ta.getResourceId(0, 0)
+            return if (fontRes == 0) null else ResourcesCompat.getFont(windowContext, fontRes)
+        } finally {
+            ta.recycle()
+        }
+    }
+
+    /** The action button 1 (positive), 2 (negative) or 3 (neutral). */
+    fun getActionButton(which: Int): DialogActionButton =
+        dialogLayout.buttonsLayout?.actionButtons?.get(which - 1)
+            ?: throw IllegalStateException("The dialog does not have an attached buttons layout.")
+
+    /**
+     * Shows text, else the string textRes, else the string fallback, in view (and its parent),
+     * with typeface and the colour of the theme attribute textColor when given; with none of the
+     * three, view is hidden.
+     */
+    @JvmOverloads
+    fun setActionButton(
+        view: TextView, textRes: Int?, text: CharSequence?, fallback: Int, typeface: Typeface?,
+        textColor: Int? = null
+    ) {
+        val stringRes = textRes ?: fallback
+        val value = text ?: if (stringRes != 0) windowContext.resources.getText(stringRes) else null
+        if (value == null) {
+            view.visibility = android.view.View.GONE
+            return
+        }
+        (view.parent as? android.view.View)?.visibility = android.view.View.VISIBLE
+        view.visibility = android.view.View.VISIBLE
+        view.text = value
+        if (typeface != null) {
+            view.typeface = typeface
+        }
+        if (textColor != null) {
+            val color = MDUtil.resolveColor(windowContext, null, textColor, null)
+            if (color != 0) {
+                view.setTextColor(color)
+            }
+        }
+    }
+
+    /**
+     * A click on action button 1 (positive) runs the positive callbacks, on 3 (neutral) the
+     * neutral listeners; then the dialog closes unless autoDismissEnabled is off.
+     */
+    fun onActionButtonClicked(which: Int) {
+        when (which) {
+            1 -> callbacks.toList().forEach { it(this) }
+            3 -> neutralButtonListeners.attachDialog(this)
+        }
+        if (autoDismissEnabled) {
+            dismiss()
+        }
+    }
+
     companion object {
+        /** setPositiveAction; defaultsMask, the caller's mask of defaulted arguments, changes nothing. */
+        @JvmStatic
+        fun positiveButton(
+            dialog: ThemedMaterialDialog,
+            textRes: Int?,
+            callback: ((ThemedMaterialDialog) -> Unit)?,
+            defaultsMask: Int
+        ): ThemedMaterialDialog = setPositiveAction(dialog, textRes, callback)
+
         /**
          * Registers an optional callback for the positive action button and sets up the button's text.
          *

@@ -12,4 +12,14 @@ public class UserEventDispatcher {
         Log.d(TAG, "action " + action + " on control " + controlType + " in " + parentContainer
                 + (controlInContainer != null ? " from " + controlInContainer.getClass().getSimpleName() : ""));
     }
+
+    /** A task of the recents list (at taskIndex) was acted on; componentKey names its app. */
+    public void logTaskAction(int action, int direction, int taskIndex, Object componentKey) {
+        Log.d(TAG, "task action " + action + " direction " + direction + " on task " + taskIndex + " " + componentKey);
+    }
+
+    /** An action (a tap, a swipe) that the user made on a target of the launcher. */
+    public void logEvent(int action, int target) {
+        Log.d(TAG, "action " + action + " on target " + target);
+    }
 }

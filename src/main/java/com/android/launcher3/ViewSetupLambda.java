@@ -29,7 +29,7 @@ public final class ViewSetupLambda
         final DefaultAdapterHandle in = (DefaultAdapterHandle) receiver;
         // Registration runs before the binding null check, so a null binding throws after the
         // handle is already registered.
-        in.store.register(
+        in.store.setAdapter(
                 in);
         AdapterBinding binding = in.binding;
         Objects.requireNonNull(binding);

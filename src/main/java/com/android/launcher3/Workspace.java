@@ -5,7 +5,53 @@ import android.util.AttributeSet;
 
 /** The home screen's pages of cells. */
 public class Workspace extends PagedView<CellLayout> {
+    /** Hosts the feed page left of the home pages; it holds none until an overlay attaches. */
+    public final PreferenceFragmentHost fragmentHost = new PreferenceFragmentHost();
+    /** Set by the hide_content gesture: whether the pages' contents were last shown again. */
+    public boolean isContentHidden;
+
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** A page swipe is under way, so nothing else may scroll the pages. */
+    public boolean isScrollingBlocked() {
+        return scrollController.isScrolling();
+    }
+
+    /** Removes the views of the matching items from every page. */
+    public void removeItemsByMatcher(ItemMatcher matcher) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (!(getChildAt(i) instanceof CellLayout)) continue;
+            android.widget.FrameLayout items = ((CellLayout) getChildAt(i)).getShortcutsAndWidgets();
+            for (int j = items.getChildCount() - 1; j >= 0; j--) {
+                Object tag = items.getChildAt(j).getTag();
+                if (tag instanceof ItemInfo && matcher.matches((ItemInfo) tag)) {
+                    items.removeViewAt(j);
+                }
+            }
+        }
+    }
+
+    /** Shows or hides the items of every page, as the hide_content gesture last set them. */
+    public void updatePageVisibility() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof CellLayout) {
+                ((CellLayout) getChildAt(i)).getShortcutsAndWidgets()
+                        .setVisibility(isContentHidden ? INVISIBLE : VISIBLE);
+            }
+        }
+    }
+
+    /** Redraws every page. */
+    public void refreshChildLayers() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).invalidate();
+        }
+    }
+
+    /** Shows the first page. */
+    public void goToDefaultScreen() {
+        setCurrentPage(0);
     }
 }

@@ -17,25 +17,14 @@ import projekt.launcher.fragments.behaviour.GesturesFragment
 import projekt.launcher.preferences.ColorPickerPreference
 
 /**
- * caseSelector is read only by onPreferenceChange. evaluate and call cast the targets directly,
- * whatever the selector.
+ * caseSelector selects what onPreferenceChange does and what the two targets are.
  */
 class WorkspacePreferenceListener(
     val primaryTarget: Any?,
     val secondaryTarget: Any?,
     val caseSelector: Int
-) : Workspace.ItemOperator, ViewCallbacks.ViewClickListener,
+) :
     Preference.OnPreferenceChangeListener {
-    override fun evaluate(info: ItemInfo, view: View): Boolean {
-        (primaryTarget as Workspace.ItemSelection).run { if (view is WorkspaceItemView && items.contains(info)) (secondaryTarget as ArrayList<Any?>).add(view) }
-        // Always returns false, so results come back only through the collected list.
-        return false
-    }
-    override fun call(): Any? {
-        (primaryTarget as EntityDao).run { insertionAdapter.insertAll(secondaryTarget as Iterable<*>) }
-        return null
-    }
-
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (caseSelector) {
             2 -> {

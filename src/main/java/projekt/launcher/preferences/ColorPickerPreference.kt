@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.afollestad.materialdialogs.color.view.ObservableSeekBar
 import com.android.launcher3.PreviewFrameView
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
-import com.afollestad.materialdialogs.internal.main.DialogTitleLayout
+import com.android.launcher3.DialogTitleLayout
 import com.afollestad.viewpagerdots.DotsIndicator
 import com.android.launcher3.AlphaSeekAction
 import com.android.launcher3.BlueSeekAction

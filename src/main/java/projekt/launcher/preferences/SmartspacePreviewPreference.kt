@@ -63,7 +63,7 @@ internal class SmartspacePreviewPreference @JvmOverloads constructor(
     override fun onAttached() {
         super.onAttached()
         // Listens on the app-wide preferences so edits made elsewhere refresh this preview.
-        App.preferences.registerOnSharedPreferenceChangeListener(this)
+        App.getPreferences().registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {

@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import com.android.launcher3.ActionClickListener
 import com.android.launcher3.ActionClickListener2
 import com.android.launcher3.ItemInfo
+import com.android.launcher3.Launcher
 import com.android.launcher3.PackageNameClickListener
 import com.android.launcher3.TextViewClickListener
 import com.android.launcher3.UninstallClickListener
@@ -56,6 +57,15 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + sheetJob
+
+    /** The launcher that opens the sheet's apps (through its app lock). */
+    @JvmField
+    val launcher: Launcher = mLauncher
+
+    /** Closes the sheet once an action has left for another app. */
+    fun setSheetJob(animate: Boolean) = dismissSheet(animate)
+
+    fun setSheetLoading(animate: Boolean) = dismissSheet(animate)
 
     override fun onWidgetsBound() {}
 

@@ -9,6 +9,8 @@ import com.android.launcher3.BubbleTextView;
 /** A folder's view on the home screen: its preview, with the folder's name under it. */
 public class FolderIcon extends FrameLayout {
     public BubbleTextView mFolderName;
+    /** The folder that this icon opens. */
+    public Folder folder;
     /** Set while the view is drawn into a bitmap. */
     public boolean mIsExporting;
 

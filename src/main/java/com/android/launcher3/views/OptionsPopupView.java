@@ -4,7 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.launcher3.IconPackManager;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherInstanceHolder;
+
+import projekt.launcher.App;
+import projekt.launcher.fragments.theming.IconographyFragment;
 
 import projekt.launcher.R;
 
@@ -26,5 +36,35 @@ public class OptionsPopupView {
         });
         popup.show();
         return popup;
+    }
+
+    /** Shows the options popup at the given point of the launcher's drag layer. */
+    public static void showAt(Launcher launcher, float x, float y) {
+        View anchor = new View(launcher);
+        launcher.dragLayer.addView(anchor, new FrameLayout.LayoutParams(1, 1));
+        anchor.setX(x);
+        anchor.setY(y);
+        // The anchor gets its place in the next layout pass, so the popup opens after it.
+        anchor.post(() -> show(anchor).setOnDismissListener(menu -> launcher.dragLayer.removeView(anchor)));
+    }
+
+    /** Shows the options popup over the workspace of the running launcher, if there is one. */
+    public static void showEditMenu(View view) {
+        Launcher launcher = Launcher.getLauncher(view.getContext());
+        if (launcher != null && launcher.workspace != null) {
+            show(launcher.workspace);
+        }
+    }
+
+    /** Lists the installed icon packs; the picked one becomes the launcher's and the icons are redrawn. */
+    public static void showIconPackPicker(View view) {
+        IconPackManager manager = LauncherInstanceHolder.getInstance().getLauncherActivity();
+        manager.loadIconPacks();
+        IconographyFragment.IconPackAdapter adapter =
+                new IconographyFragment.IconPackAdapter(view.getContext(), manager.iconPacks);
+        new AlertDialog.Builder(view.getContext()).setAdapter(adapter, (dialog, which) -> {
+            App.Companion.getPrefs().setIconPack((String) adapter.getItem(which));
+            manager.refresh();
+        }).show();
     }
 }

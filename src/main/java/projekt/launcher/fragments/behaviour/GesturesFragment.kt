@@ -3,10 +3,11 @@ package projekt.launcher.fragments.behaviour
 import android.app.admin.DeviceAdminReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.android.launcher3.GestureActionChangeListener
 import com.android.launcher3.LauncherSettingsListener
 import com.android.launcher3.AppListUtils
@@ -112,7 +113,7 @@ class GesturesFragment : BasePreferenceFragment() {
     val preferenceUpdateLauncher =
         registerForActivityResult(
             PreferenceUpdateContract(),
-            MultiModeAdapter.DEFAULT_CODEC,
+            ActivityResultCallback { MultiModeAdapter.DEFAULT_CODEC.onActivityResult(it) },
         )
 
     override fun onCreatePreferences() {

@@ -3,7 +3,7 @@ package projekt.launcher.fragments.layout;
 import androidx.preference.Preference;
 
 import kotlin.jvm.functions.Function0;
-import com.android.launcher3.HotseatColumnsChangeListener;
+import com.android.launcher3.SettingsCallbacks;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.LauncherPrefs;
@@ -90,7 +90,7 @@ public final class GridFragment extends BasePreferenceFragment {
         // Dock grid preferences
         SeekBarPreference hotseatColumns = (SeekBarPreference) findPreference("pref_hotseat_columns");
         Intrinsics.checkNotNull(hotseatColumns);
-        hotseatColumns.onChangeListener = new HotseatColumnsChangeListener(this, 4);
+        hotseatColumns.onChangeListener = new SettingsCallbacks(this, 4);
 
         App.Companion companion = App.Companion;
         LauncherPrefs prefs = companion.getPrefs();

@@ -81,7 +81,7 @@ public final class InterfaceFragment extends BasePreferenceFragment {
 
         var topSection = (PreferenceCategory) findPreference("pages_subsection_launcher");
 
-        if (!AppListUtils.ADD_ICON_UNSUPPORTED) {
+        if (!AppListUtils.isAtLeastO) {
             topSection.removePreference(findPreference("pref_add_icon_to_home"));
         }
 
@@ -190,6 +190,20 @@ public final class InterfaceFragment extends BasePreferenceFragment {
     public static final String[] PREFERENCE_KEYS = LOCK_PREF_KEYS;
     public static final String[] PREF_KEYS = LOCK_PREF_KEYS;
     public static final String[] permissions = LOCK_PREF_KEYS;
+
+    /** The apps the lock protects (flattened components), as stored under "locked_apps" when the page opened. */
+    public final java.util.Set<String> componentNames = new java.util.LinkedHashSet<>(
+            projekt.launcher.App.getLauncherPrefs().sharedPrefs.getStringSet("locked_apps", java.util.Collections.emptySet()));
+
+    /** Hands true to the callback after a successful biometric check; a failed check only shows a toast. */
+    public void runAfterAuth(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> callback) {
+        showBiometricPrompt(() -> callback.invoke(true));
+    }
+
+    /** Tells the user that this device has no usable biometric hardware. */
+    public void showBiometricUnavailable() {
+        android.widget.Toast.makeText(requireContext(), R.string.biometric_unavailable, android.widget.Toast.LENGTH_SHORT).show();
+    }
 
     /** Runs the action on the main thread after the current message. */
     public void post(Runnable runnable) {

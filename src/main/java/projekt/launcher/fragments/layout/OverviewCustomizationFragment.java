@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.DisplayUtils;
-import com.android.launcher3.FragmentClickListener;
-import com.android.launcher3.FragmentInsetsListener;
-import com.android.launcher3.HandleTouchListener;
+import com.android.launcher3.MultiActionClickListener;
+import com.android.launcher3.SettingsCallbacks;
+import com.android.launcher3.TabTouchListener;
 import com.android.launcher3.OverviewItemComparator;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.ViewClickListener;
@@ -69,14 +69,14 @@ public class OverviewCustomizationFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.overview_customize_fragment, null, false);
 
         createButton = rootView.findViewById(R.id.create_button);
-        createButton.setOnClickListener(new FragmentClickListener(this, 7));
+        createButton.setOnClickListener(new MultiActionClickListener(this, 7));
 
         ItemAdapter adapter = new ItemAdapter();
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
-        applyInsets(BasePreferenceFragment.defaultInsets);
-        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new FragmentInsetsListener(this, 5));
+        applyInsets(BasePreferenceFragment.systemBarInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new SettingsCallbacks(this, 5));
 
         ItemTouchHelper.Callback touchCallback = new ReorderCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(touchCallback);
@@ -206,7 +206,7 @@ public class OverviewCustomizationFragment extends Fragment {
             // ReorderCallback.
             boolean isCustomType = getItemViewType(position) == 1;
             deleteBox.setEnabled(isCustomType);
-            drag.setOnTouchListener(new HandleTouchListener(this, holder));
+            drag.setOnTouchListener(new TabTouchListener(itemTouchHelper, holder));
 
             holder.itemView.setOnClickListener(new ViewClickListener(deleteBox, 3));
         }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import com.android.launcher3.PreferenceActionDispatcher;
 import com.android.launcher3.PreferenceClickListener;
 import com.android.launcher3.WidgetPreferenceClickListener;
-import com.android.launcher3.WindowInsetsListener;
+import com.android.launcher3.SettingsCallbacks;
 
 import java.util.Objects;
 
@@ -72,7 +72,7 @@ public final class WidgetFragment extends BasePreferenceFragment {
         getDockSearchBar().setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
         ((SwitchPreference) drawerSearchBar.getValue()).setOnPreferenceClickListener(new FeatureDispatcher(this, 14));
         getSmartspace().setOnPreferenceClickListener(new PreferenceActionDispatcher(this, 11));
-        getSmartspaceInDock().setOnPreferenceClickListener(new WindowInsetsListener(this, 6));
+        getSmartspaceInDock().setOnPreferenceClickListener(new SettingsCallbacks(this, 6));
 
         ((Preference) googleQsb.getValue()).setOnPreferenceClickListener(new WidgetPreferenceClickListener(this, 1));
         ((Preference) googleSmartspace.getValue()).setOnPreferenceClickListener(new PreferenceClickListener(this, 1));

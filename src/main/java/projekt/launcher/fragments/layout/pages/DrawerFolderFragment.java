@@ -26,10 +26,10 @@ import com.android.launcher3.AppListUtils;
 import com.android.launcher3.DialogClickHandler;
 import com.android.launcher3.DialogClickListener;
 import com.android.launcher3.FolderClickListener;
-import com.android.launcher3.FolderComparator;
+import com.android.launcher3.DrawerFolderComparator;
 import com.android.launcher3.FolderLongClickListener;
 import com.android.launcher3.LauncherSettingsListener;
-import com.android.launcher3.LauncherSettingsWatcher;
+import com.android.launcher3.SettingsCallbacks;
 import com.android.launcher3.MultiActionClickListener;
 import androidx.core.graphics.Insets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -70,10 +70,10 @@ public class DrawerFolderFragment extends Fragment {
 				recyclerView = root.findViewById(R.id.recycler_view);
 				recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 				recyclerView.setAdapter(folderAdapter);
-				applyInsets(BasePreferenceFragment.DEFAULT_INSETS);
-				ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new LauncherSettingsWatcher(this, 7));
+				applyInsets(BasePreferenceFragment.systemBarInsets);
+				ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new SettingsCallbacks(this, 7));
 
-				ItemTouchHelper.Callback itemTouchHelper = new ItemTouchHelper.Callback() {
+				ItemTouchHelper.Callback itemTouchHelper = new FolderRemoveListener() {
 						public Context context;
 
 						@Override
@@ -173,16 +173,32 @@ public class DrawerFolderFragment extends Fragment {
 				tabs.add(null); // This will be the "All Apps"
 				tabs.addAll(AppListUtils.getDrawerTabs());
 				requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-				getChildFragmentManager().B3Vd18rd2Aws2PTenv(this, new LauncherSettingsListener(this, 13));
+				getParentFragmentManager().setFragmentResultListener("selected_items", this, new LauncherSettingsListener(this, 13));
 		}
 
 		public final void reloadFolders() {
 				folders.clear();
 				folders.addAll(AppListUtils.getDrawerFolders());
-				Collections.sort(folders, FolderComparator.COMPARATOR);
+				Collections.sort(folders, DrawerFolderComparator.INSTANCE);
 				if (emptyText != null) {
 						emptyText.setVisibility((folders.isEmpty() ? View.VISIBLE : View.GONE));
 				}
+		}
+
+		/** Selects the folder that the app picker's result fills. */
+		public final void setSelectedFolder(DrawerFolderInfo folder) {
+				this.folder = folder;
+		}
+
+		/** Saves the folder list with the selected folder first, or as it is when none is selected. */
+		public final void updateFolders() {
+				updateFolder(folder);
+		}
+
+		/** The swipe-to-remove callback; the remove dialog's buttons reach the page through it. */
+		public abstract class FolderRemoveListener extends ItemTouchHelper.Callback {
+				public final DrawerFolderFragment fragment = DrawerFolderFragment.this;
+				public final DrawerFolderFragment outer = DrawerFolderFragment.this;
 		}
 
 		public static final class FolderViewHolder extends RecyclerView.ViewHolder {
@@ -193,6 +209,24 @@ public class DrawerFolderFragment extends Fragment {
 		}
 
 		public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+				public final DrawerFolderFragment fragment = DrawerFolderFragment.this;
+
+				public final void refresh() {
+						notifyDataSetChanged();
+				}
+
+				public final void notifyDataChanged() {
+						notifyDataSetChanged();
+				}
+
+				public final void removeItem(int position) {
+						notifyItemRemoved(position);
+				}
+
+				/** Redraws the row at position, which puts back a row whose removal was cancelled. */
+				public final void setDrawerFolders(int position) {
+						notifyItemChanged(position);
+				}
 
 				@Override
 				public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
@@ -255,7 +289,7 @@ public class DrawerFolderFragment extends Fragment {
 				FragmentManager fragmentManager = getChildFragmentManager();
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);
-				ft.replace(R.id.config, new FolderPrefsFragment());
+				ft.replace(R.id.config, new DrawerFolderPrefsFragment());
 				ft.commit();
 		}
 
@@ -303,9 +337,9 @@ public class DrawerFolderFragment extends Fragment {
 				}
 		}
 
-		public static class FolderPrefsFragment extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener {
+		public static class DrawerFolderPrefsFragment extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener {
 
-				public FolderPrefsFragment() {
+				public DrawerFolderPrefsFragment() {
 						super(true, true, true, false);
 				}
 

@@ -17,10 +17,10 @@ import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.android.launcher3.DrawerCustomizeFragmentBinding
-import com.android.launcher3.DrawerTabTouchCallback
+import com.android.launcher3.FolderDeleteTouchCallback
 import com.android.launcher3.ItemBinder
 import com.android.launcher3.ItemDataSource
-import com.android.launcher3.LauncherHelpers
+import com.android.launcher3.AppListUtils
 import com.android.launcher3.ListDataSource
 import com.android.launcher3.MathUtils
 import androidx.core.graphics.Insets
@@ -35,11 +35,11 @@ import com.afollestad.materialdialogs.MaterialDialog
 
 class DrawerTabFragment : Fragment() {
     /**
-     * The list is a mutable copy of LauncherHelpers.drawerTabs made on first access; edits reach
+     * The list is a mutable copy of AppListUtils.getDrawerTabs() made on first access; edits reach
      * the helper only through refreshFolders.
      */
     val folderInfoLazy = lazy {
-        ListDataSource<DrawerFolderInfo>(LauncherHelpers.drawerTabs.toMutableList())
+        ListDataSource<DrawerFolderInfo>(AppListUtils.getDrawerTabs().toMutableList())
     }
 
     val dataSource: ItemDataSource<DrawerFolderInfo> by folderInfoLazy
@@ -57,7 +57,7 @@ class DrawerTabFragment : Fragment() {
         super.onResume()
 
         // Each time this callback fires, the current list is written back.
-        childFragmentManager.B3Vd18rd2Aws2PTenv(this) { _, _ ->
+        parentFragmentManager.setFragmentResultListener("selected_items", this) { _, _ ->
             refreshFolders()
         }
 
@@ -83,7 +83,7 @@ class DrawerTabFragment : Fragment() {
             insets.left,
             binding.recyclerView.paddingTop,
             insets.right,
-            insets.bottom + MathUtils.roundUp(LauncherHelpers.dpToPxSystem(88f))
+            insets.bottom + MathUtils.roundUp(AppListUtils.dpToPxSystem(88f))
         )
     }
 
@@ -117,7 +117,7 @@ class DrawerTabFragment : Fragment() {
                             refreshFolders()
                         }
 
-                        applyInsets(BasePreferenceFragment.origInsets)
+                        applyInsets(BasePreferenceFragment.systemBarInsets)
 
                         // Returns the insets unchanged, so the button consumes none of them; its
                         // margins come from applyInsets instead.
@@ -125,7 +125,7 @@ class DrawerTabFragment : Fragment() {
                             insets
                         }
 
-                        val itemTouchHelperCallback = DrawerTabTouchCallback(
+                        val itemTouchHelperCallback = FolderDeleteTouchCallback(
                             requireContext(), dataSource
                         ) { item ->
                             MaterialDialog(requireContext()).apply {
@@ -162,6 +162,9 @@ class DrawerTabFragment : Fragment() {
                                     false
                                 }
                             }
+                            // A tap opens the app selection of the tab, a long press renames it.
+                            itemBinder.onClick { TabSelectClick(this@DrawerTabFragment).invoke(this, it) }
+                            itemBinder.onLongClick { TabRenameLongClick(this@DrawerTabFragment).invoke(this, it) }
                             // The order is saved after every move.
                             itemBinder.onMove { _, _ ->
                                 refreshFolders()
@@ -183,7 +186,17 @@ class DrawerTabFragment : Fragment() {
     }
 
     fun refreshFolders() {
-        LauncherHelpers.setDrawerFolders(dataSource.toList())
+        AppListUtils.saveDrawerTabs(dataSource.toList())
+    }
+
+    /** The tab list under the name the tab dialogs use. */
+    val tabs: ItemDataSource<DrawerFolderInfo> get() = dataSource
+
+    fun updateTabs() = refreshFolders()
+
+    companion object {
+        /** The id of the first (all apps) tab. */
+        const val DEFAULT_TAB = 0
     }
 
     class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

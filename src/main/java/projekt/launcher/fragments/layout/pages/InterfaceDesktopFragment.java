@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.AppListUtils;
-import com.android.launcher3.FragmentPreferenceListener;
+import com.android.launcher3.SettingsCallbacks;
 import com.android.launcher3.GridDefaults;
 import androidx.fragment.app.FragmentActivity;
 import com.android.launcher3.LauncherSettingsListener;
@@ -35,7 +35,7 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
         SwitchPreference switchPreference = (SwitchPreference) findPreference2;
         Preference findPreference3 = findPreference("wallpaper_dimmer_strength");
         SeekBarPreference seekBarPreference = (SeekBarPreference) findPreference3;
-        findPreference.setOnPreferenceClickListener(new FragmentPreferenceListener(this, 8));
+        findPreference.setOnPreferenceClickListener(new SettingsCallbacks(this, 8));
         Preference findPreference4 = findPreference("wallpaper_zoom");
         Preference switchPreference2 = (SwitchPreference) findPreference4;
         // The wallpaper zoom switch is enabled only while the dynamic UI overrides report enabled

@@ -4,15 +4,15 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
-import com.android.launcher3.DockBlurSwitchListener;
+import com.android.launcher3.PreferenceActionDispatcher;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import com.android.launcher3.DeviceChecks;
-import com.android.launcher3.IndicatorSwitchListener;
+import com.android.launcher3.LauncherCompatHelper;
+import com.android.launcher3.PreferenceToggleListener;
 import com.android.launcher3.IconPrefHelper;
-import com.android.launcher3.DockSwitchListener;
+import com.android.launcher3.InterfaceToggleListener;
 import com.android.launcher3.PagesRowsDefaults;
-import com.android.launcher3.PagesUtils;
+import com.android.launcher3.AppListUtils;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
@@ -108,7 +108,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
         final SwitchPreference showIndicatorPref = (SwitchPreference) showIndicator;
 
-        showIndicatorPref.setOnPreferenceChangeListener(new IndicatorSwitchListener(styleIndicator, indicatorAnim, 2));
+        showIndicatorPref.setOnPreferenceChangeListener(new PreferenceToggleListener(styleIndicator, indicatorAnim, 2));
 
         // Both dependents take the indicator switch's current checked value, so they
         // agree with it when the screen opens.
@@ -117,13 +117,13 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
         // The saved strength is read under the same key as the slider and falls back to 50 when
         // nothing is stored.
-        getDockBlurStrength().icKN1bV6BkO0dC031JqCZ98(App.Companion.getPrefs().sharedPreferences
+        getDockBlurStrength().setValue(App.Companion.getPrefs().sharedPreferences
                 .getInt("pages_dock_blur_strength", 50), true);
         // Blur is offered only when isLauncherDefault is false and the device is not a tablet. The
         // later call below adds isDockHidden to this and, since it runs afterwards, replaces this
         // value.
-        getDockBlurSwitch().setEnabled(!isLauncherDefault && !PagesUtils.isTabletDevice());
-        getDockBlurSwitch().setOnPreferenceChangeListener(new DockBlurSwitchListener(this, 12));
+        getDockBlurSwitch().setEnabled(!isLauncherDefault && !AppListUtils.isTabletDevice());
+        getDockBlurSwitch().setOnPreferenceChangeListener(new PreferenceActionDispatcher(this, 12));
 
         // The strength slider is only shown while blur is enabled and switched on
         if (getDockBlurSwitch().isEnabled() && getDockBlurSwitch().isChecked()) {
@@ -134,7 +134,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
         // This runs after the slider was placed above, so the placement follows the switch's value
         // from before it is forced off here.
-        if (!DeviceChecks.hasStoragePermission(requireContext())) {
+        if (!LauncherCompatHelper.hasStoragePermission(requireContext())) {
             getDockBlurSwitch().setChecked(false);
         }
 
@@ -145,7 +145,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
         // The height slider is loaded from getDockHeight() on the app prefs, not from a value
         // stored under its own key.
-        dockHeightPref.icKN1bV6BkO0dC031JqCZ98(App.Companion.getPrefs().getDockHeight(), true);
+        dockHeightPref.setValue(App.Companion.getPrefs().getDockHeight(), true);
 
         Preference dockShadow = findPreference("pages_enable_dock_shadow");
         Intrinsics.checkNotNull(dockShadow);
@@ -160,7 +160,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         Intrinsics.checkNotNull(enableDock);
 
         ((SwitchPreference) enableDock).setOnPreferenceChangeListener(
-                new DockSwitchListener(
+                new InterfaceToggleListener(
                         dockShadowPref,
                         twoRowDock,
                         showAppDrawerIcon,
@@ -175,7 +175,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         twoRowDock.setEnabled(!isDockHidden);
         showAppDrawerIcon.setEnabled(!isDockHidden);
         styleDock.setEnabled(!isDockHidden);
-        getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
+        getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !AppListUtils.isTabletDevice());
         getDockBlurStrength().setEnabled(!isDockHidden);
         dockHeightPref.setVisible(!isDockHidden);
 
@@ -183,10 +183,10 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         for (String prefKey : dockPrefKeys) {
             Preference pref = findPreference(prefKey);
             IconPrefHelper helper = getIconPrefHelper();
-            int columns = PagesUtils.getGridColumnCount();
+            int columns = AppListUtils.getGridColumnCount();
             Objects.requireNonNull(PagesRowsDefaults.pagesRowsKey);
             Integer.parseInt(PagesRowsDefaults.pagesRowsDefault);
-            PagesUtils.setPreferenceEnabled(helper, pref, columns == columns);
+            AppListUtils.setPreferenceEnabled(helper, pref, columns == columns);
         }
     }
 
@@ -198,8 +198,8 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
     public final void onResume() {
         super.onResume();
         isDockHidden = !App.Companion.getPrefs().isDockEnabled();
-        isLauncherDefault = DeviceChecks.hasWallpaper(requireContext());
-        getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !PagesUtils.isTabletDevice());
+        isLauncherDefault = LauncherCompatHelper.hasWallpaper(requireContext());
+        getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !AppListUtils.isTabletDevice());
     }
 
     /**

@@ -5,16 +5,16 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
-import com.android.launcher3.BlurSwitchListener;
+import com.android.launcher3.SettingsCallbacks;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
-import com.android.launcher3.DeviceChecks;
-import com.android.launcher3.FoldersClickListener;
-import com.android.launcher3.PredictionsSwitchListener;
+import com.android.launcher3.LauncherCompatHelper;
+import com.android.launcher3.LauncherSettingsListener;
+import com.android.launcher3.SettingsActionHandler;
 import com.android.launcher3.IconPrefHelper;
 import com.android.launcher3.PagesRowsDefaults;
-import com.android.launcher3.PagesUtils;
-import com.android.launcher3.TabsClickListener;
+import com.android.launcher3.AppListUtils;
+import com.android.launcher3.SettingsClickHandler;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
@@ -109,18 +109,18 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
 
         final SwitchPreference showPredictionsPref = (SwitchPreference) showPredictions;
 
-        showPredictionsPref.setOnPreferenceChangeListener(new PredictionsSwitchListener(this, predictionPref, 5));
+        showPredictionsPref.setOnPreferenceChangeListener(new SettingsActionHandler(this, predictionPref, 5));
 
         showPredictionsPref.setChecked(showPredictionsPref.isChecked());
 
         // The stored drawer strength is read under the slider's key and falls back to 50 when the
         // key is absent.
-        getDrawerBlurStrength().icKN1bV6BkO0dC031JqCZ98(App.Companion.getPrefs().sharedPreferences
+        getDrawerBlurStrength().setValue(App.Companion.getPrefs().sharedPreferences
                 .getInt("pages_drawer_blur_strength", 50), true);
         // Unlike on the dock screen, drawer blur depends only on isDrawerHidden, with no tablet or
         // launcher-default check.
         getDrawerBlurSwitch().setEnabled(!isDrawerHidden);
-        getDrawerBlurSwitch().setOnPreferenceChangeListener(new BlurSwitchListener(this, 9));
+        getDrawerBlurSwitch().setOnPreferenceChangeListener(new SettingsCallbacks(this, 9));
 
         // The strength slider is only shown while blur is enabled and switched on
         if (getDrawerBlurSwitch().isEnabled() && getDrawerBlurSwitch().isChecked()) {
@@ -131,26 +131,26 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
 
         // This runs after the slider was placed, so the placement follows the switch value from
         // before it is forced off here.
-        if (!DeviceChecks.hasStoragePermission(requireContext())) {
+        if (!LauncherCompatHelper.hasStoragePermission(requireContext())) {
             getDrawerBlurSwitch().setChecked(false);
         }
 
         Preference foldersStyle = findPreference("pages_drawer_folders");
         Intrinsics.checkNotNull(foldersStyle);
-        foldersStyle.setOnPreferenceClickListener(new FoldersClickListener(this, 17));
+        foldersStyle.setOnPreferenceClickListener(new LauncherSettingsListener(this, 17));
 
         Preference tabsOrder = findPreference("pages_drawer_tabs");
         Intrinsics.checkNotNull(tabsOrder);
-        tabsOrder.setOnPreferenceClickListener(new TabsClickListener(this, 10));
+        tabsOrder.setOnPreferenceClickListener(new SettingsClickHandler(this, 10));
 
         // Apply the grid-dependent state to each listed preference
         for (String prefKey : drawerPrefKeys) {
             Preference pref = findPreference(prefKey);
             IconPrefHelper helper = getIconPrefHelper();
-            int columns = PagesUtils.getGridColumnCount();
+            int columns = AppListUtils.getGridColumnCount();
             Objects.requireNonNull(PagesRowsDefaults.pagesRowsKey);
             Integer.parseInt(PagesRowsDefaults.pagesRowsDefault);
-            PagesUtils.setPreferenceEnabled(helper, pref, columns == columns);
+            AppListUtils.setPreferenceEnabled(helper, pref, columns == columns);
         }
     }
 
@@ -161,7 +161,7 @@ public final class InterfaceDrawerFragment extends BasePreferenceFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        isDrawerHidden = DeviceChecks.hasWallpaper(requireContext());
+        isDrawerHidden = LauncherCompatHelper.hasWallpaper(requireContext());
         getDrawerBlurSwitch().setEnabled(!isDrawerHidden);
     }
 

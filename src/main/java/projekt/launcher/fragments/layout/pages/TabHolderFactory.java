@@ -18,7 +18,7 @@ public final class TabHolderFactory extends FunctionReferenceImpl implements Fun
     public static final TabHolderFactory INSTANCE = new TabHolderFactory();
 
     public TabHolderFactory() {
-        super(1, DrawerTabFragment.TabViewHolder.class, "<init>", "<init>(Landroid/view/View;)V", 0);
+        super(1, DrawerTabFragment.FolderViewHolder.class, "<init>", "<init>(Landroid/view/View;)V", 0);
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class TabHolderFactory extends FunctionReferenceImpl implements Fun
 
         Intrinsics.checkNotNullParameter(view, "p0");
         // A null view is rejected by the check above.
-        return new DrawerTabFragment.TabViewHolder(view);
+        return new DrawerTabFragment.FolderViewHolder(view);
     }
 }

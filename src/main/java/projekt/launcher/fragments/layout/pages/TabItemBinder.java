@@ -13,7 +13,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
  * Binds one tab row by setting its title and giving its drag handle a touch listener.
  */
 public final class TabItemBinder extends Lambda<Unit>
-        implements ItemBinder<DrawerTabFragment.TabViewHolder, Integer, DrawerFolderInfo, Unit> {
+        implements kotlin.jvm.functions.Function3<Object, Object, Object, Unit> {
 
     public final ItemTouchHelper owner;
 
@@ -23,15 +23,16 @@ public final class TabItemBinder extends Lambda<Unit>
     }
 
     @Override
-    public final void invoke(Object p1, Object p2, Object p3) {
-        DrawerTabFragment.TabViewHolder holder = (DrawerTabFragment.TabViewHolder) p1;
+    public final Unit invoke(Object p1, Object p2, Object p3) {
+        DrawerTabFragment.FolderViewHolder holder = (DrawerTabFragment.FolderViewHolder) p1;
         ((Number) p2).intValue();
         DrawerFolderInfo item = (DrawerFolderInfo) p3;
 
         Intrinsics.checkNotNullParameter(item, "item");
-        holder.titleView.setText(item.title);
+        holder.getTitleView().setText(item.title);
         // Holders are recycled, so each bind replaces the listener left from the row's previous
         // item.
-        holder.handleView.setOnTouchListener(new TabTouchListener(owner, holder));
+        holder.getHandleView().setOnTouchListener(new TabTouchListener(owner, holder));
+        return Unit.INSTANCE;
     }
 }

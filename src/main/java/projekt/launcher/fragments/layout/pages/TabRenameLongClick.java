@@ -5,7 +5,6 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.launcher3.DialogTextWatcher;
 import com.android.launcher3.DrawerFolderRenameListener;
 import com.android.launcher3.FolderDialogBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,11 +46,11 @@ public final class TabRenameLongClick extends Lambda implements Function2 {
         builder.setPositiveButton(android.R.string.ok, new DrawerFolderRenameListener(info, dialogBinding, fragment, position));
         builder.setNegativeButton(android.R.string.cancel, null);
 
-        AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.show();
         // -1 is DialogInterface.BUTTON_POSITIVE, so OK starts disabled.
         dialog.getButton(-1).setEnabled(false);
         ((EditText) dialogBinding.edit).setText(info.title);
-        ((EditText) dialogBinding.edit).addTextChangedListener(new DialogTextWatcher(dialog));
+        ((EditText) dialogBinding.edit).addTextChangedListener(new RenameTextWatcher(dialog));
         KeyboardUtils.showKeyboard((EditText) dialogBinding.edit);
         return Unit.INSTANCE;
     }

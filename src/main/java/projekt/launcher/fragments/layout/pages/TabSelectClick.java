@@ -53,7 +53,7 @@ public final class TabSelectClick extends Lambda implements Function2 {
 
         int tabIndex = ((FolderItemStore) fragment.getDataSource()).indexOf(info);
         // The tab index is stored on the fragment before navigating away.
-        fragment.selectedTab = tabIndex;
+        fragment.setSelectedTab(tabIndex);
         // The array is sized exactly, so toArray fills it in place and returns it.
         Object[] array = apps.toArray(new ComponentName[apps.size()]);
         Intrinsics.checkNotNullExpressionValue(array, "selectedApps.toArray(arr)");

@@ -1,0 +1,26 @@
+package com.android.launcher3;
+
+/** Where transport events go: a backend, a priority and optional extras. */
+public final class EventContext {
+    private final String backendName;
+    private final int priority;
+    private final byte[] extras;
+
+    public EventContext(String backendName, int priority, byte[] extras) {
+        this.backendName = backendName;
+        this.priority = priority;
+        this.extras = extras;
+    }
+
+    public String backendName() {
+        return backendName;
+    }
+
+    public int priority() {
+        return priority;
+    }
+
+    public byte[] extras() {
+        return extras;
+    }
+}

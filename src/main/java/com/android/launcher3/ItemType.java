@@ -1,0 +1,8 @@
+package com.android.launcher3;
+
+/** The priority of a transport context; stored in transport_contexts.priority as its number. */
+public enum ItemType {
+    NORMAL,
+    LOW,
+    HIGH
+}

@@ -1,0 +1,90 @@
+package com.android.launcher3;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * A one-shot task (a location fix, an enqueued report): it completes once, with a result or an
+ * exception. A success listener added before completion hears the result on its executor when it
+ * comes; one added after hears it at once.
+ */
+public class LocationTask {
+    private final Object lock = new Object();
+    private final List<Runnable> onSuccess = new ArrayList<>();
+    private boolean complete;
+    private Object result;
+    private Exception exception;
+
+    public boolean isComplete() {
+        synchronized (lock) {
+            return complete;
+        }
+    }
+
+    public boolean isSuccessful() {
+        synchronized (lock) {
+            return complete && exception == null;
+        }
+    }
+
+    public Object getResult() {
+        synchronized (lock) {
+            if (!complete) {
+                throw new IllegalStateException("Task is not yet complete");
+            }
+            if (exception != null) {
+                throw new RuntimeException(exception);
+            }
+            return result;
+        }
+    }
+
+    public Exception getException() {
+        synchronized (lock) {
+            return exception;
+        }
+    }
+
+    public void setResult(Object value) {
+        List<Runnable> listeners;
+        synchronized (lock) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            complete = true;
+            result = value;
+            listeners = new ArrayList<>(onSuccess);
+            onSuccess.clear();
+        }
+        for (Runnable listener : listeners) {
+            listener.run();
+        }
+    }
+
+    public void setException(Exception e) {
+        synchronized (lock) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            complete = true;
+            exception = e;
+            onSuccess.clear();
+        }
+    }
+
+    public LocationTask addOnSuccessListener(Executor executor, TaskSuccessListener listener) {
+        Runnable call = () -> executor.execute(() -> listener.onSuccess(result));
+        synchronized (lock) {
+            if (!complete) {
+                onSuccess.add(call);
+                return this;
+            }
+            if (exception != null) {
+                return this;
+            }
+        }
+        call.run();
+        return this;
+    }
+}

@@ -1,0 +1,64 @@
+package com.android.launcher3.folder;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.launcher3.AbstractSnackbar;
+import com.android.launcher3.FolderInfo;
+import com.android.launcher3.Launcher;
+
+/** An open folder over the home screen, with its name (titleText) at the top. */
+public class Folder extends AbstractSnackbar {
+    public static final int TYPE_FOLDER = 1;
+
+    public final TextView titleText;
+    /** The folder shown, and the view on the home screen that opens it. */
+    public FolderInfo info;
+    public View previewView;
+    public boolean isAnimating;
+
+    public Folder(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        titleText = new TextView(context);
+        addView(titleText);
+    }
+
+    @Override
+    public boolean handleInterceptTouch(MotionEvent event) {
+        return false;
+    }
+
+    /** Opens the folder over the home screen, in the launcher's drag layer, under its title. */
+    public void open() {
+        if (info != null) {
+            titleText.setText(info.title);
+        }
+        if (getParent() == null) {
+            Launcher.getLauncher(getContext()).dragLayer.addView(this);
+        }
+        isOpen = true;
+        isShown = true;
+    }
+
+    /** Closes the folder: it leaves the layer it floats in. */
+    @Override
+    public void dismiss(boolean animate) {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        isOpen = false;
+    }
+
+    @Override
+    public void onVisibilityChanged(int visibility) {
+    }
+
+    @Override
+    public boolean isTouchFlagSet(int type) {
+        return (type & TYPE_FOLDER) != 0;
+    }
+}
