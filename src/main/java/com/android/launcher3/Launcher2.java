@@ -7,6 +7,18 @@ import android.os.Bundle;
 public abstract class Launcher2 extends Launcher {
     public LauncherInstanceHolder stateHolder;
     public LauncherModel model;
+    // home area: the launcher's states, its drag state and the app drawer (set by the drawer itself)
+    public final LauncherStateManager stateManager = new LauncherStateManager(this);
+    public final DragController dragController = new DragController();
+    public com.android.launcher3.allapps.AllAppsContainerView appsView;
+
+    public boolean isInState(ViewState2 state) {
+        return stateManager.state == state;
+    }
+
+    public android.view.View getOverviewPanel() {
+        return findViewById(projekt.launcher.R.id.overview_panel);
+    }
 
     public static Launcher2 getInstance(Context context) {
         return (Launcher2) getLauncher(context);

@@ -66,6 +66,10 @@ public class ViewState2 {
                 .sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     }
 
+    public int getDuration(Launcher2 launcher) {
+        return transitionDuration;
+    }
+
     public float getAlpha(Launcher2 launcher) {
         return 1.0F;
     }

@@ -1,0 +1,13 @@
+package com.android.launcher3;
+
+/** The app drawer state below API 28: the home screen is hidden behind the drawer. */
+public class LegacyAllAppsState extends ViewState2 {
+    public LegacyAllAppsState() {
+        super(4, 4, 320, 0x0002);
+    }
+
+    @Override
+    public float getAlpha(Launcher2 launcher) {
+        return 0f;
+    }
+}
