@@ -1,0 +1,105 @@
+package com.android.launcher3;
+
+import android.animation.AnimatorSet;
+import android.view.View;
+
+import com.android.quickstep.OverviewCallbacks;
+import com.android.quickstep.views.OverviewPanel;
+
+import projekt.launcher.R;
+
+/**
+ * Moves the launcher between its states (ViewState2): shows or hides the home screen, the app
+ * drawer and the recents panel for the new state and runs the state's enter hooks.
+ */
+public class LauncherStateManager {
+    public final Launcher2 launcher;
+    public ViewState2 state = ViewState2.homeState;
+    public AnimatorSet currentAnimation;
+
+    public LauncherStateManager(Launcher2 launcher) {
+        this.launcher = launcher;
+    }
+
+    public void goToState(ViewState2 newState) {
+        if (state == newState) {
+            return;
+        }
+        setState(newState);
+    }
+
+    /** As goToState; the callback runs once the launcher is in the new state. */
+    public void goToState(ViewState2 newState, boolean animated, Runnable onCompleteRunnable) {
+        goToState(newState);
+        if (onCompleteRunnable != null) {
+            onCompleteRunnable.run();
+        }
+    }
+
+    public void setState(int index) {
+        setState(ViewState2.statesById[index]);
+    }
+
+    public void setState(ViewState2 newState) {
+        state = newState;
+        float alpha = newState.getAlpha(launcher);
+        setAlpha(launcher.workspace, alpha);
+        setAlpha(launcher.hotseat, alpha);
+        setVisible(launcher.appsView, newState == ViewState2.allAppsState);
+        // The drawer's dark scrim takes light bar icons (UI state 1); other states leave it unset.
+        if (newState == ViewState2.allAppsState) {
+            launcher.systemBarsManager.setStateEnabled(1, false);
+        } else {
+            launcher.systemBarsManager.applyState(1, 0);
+        }
+        setVisible(launcher.getOverviewPanel(), newState.isRecents);
+        if (newState.isRecents) {
+            // Opening recents closes the windows over the launcher (the feed overlay's state).
+            OverviewCallbacks.get(launcher).closeAllWindows();
+        }
+        newState.onEnter(launcher);
+        if (newState.resetsOverview) {
+            newState.resetOverview(launcher);
+        }
+        if (newState.isRecents) {
+            // The recents list is loaded anew each time, after the state has reset its old one.
+            ((OverviewPanel) launcher.getOverviewPanel()).loadTasks();
+        }
+        newState.onEnterState(launcher);
+    }
+
+    /** Leaves a passing state for the state it rests in. */
+    public void moveToRestState() {
+        goToState(state.getNextState(state));
+    }
+
+    public void setCurrentAnimation(AnimatorSet animation) {
+        if (currentAnimation != null && currentAnimation != animation) {
+            currentAnimation.cancel();
+        }
+        currentAnimation = animation;
+    }
+
+    /** The delay (ms) before the home state's content follows a two-panel transition. */
+    public int getDelay() {
+        return state.transitionDelay;
+    }
+
+    public String getCurrentDescription() {
+        Workspace workspace = launcher.workspace;
+        return launcher.getString(R.string.home_page_description,
+                workspace.getCurrentPage() + 1, Math.max(1, workspace.getChildCount()));
+    }
+
+    private static void setAlpha(View view, float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    private static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+}

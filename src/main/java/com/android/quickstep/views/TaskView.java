@@ -1,0 +1,43 @@
+package com.android.quickstep.views;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import com.android.launcher3.RecentTask;
+
+/** One recent task in the recents list: its title; a swipe up dismisses it. */
+public class TaskView extends TextView {
+    public RecentTask task;
+    public int pageIndex;
+    private float downY;
+
+    public TaskView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+    }
+
+    public void bind(RecentTask task, int pageIndex) {
+        this.task = task;
+        this.pageIndex = pageIndex;
+        setText(task.title);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        && getParent() instanceof LayoutParams) {
+                    ((LayoutParams) getParent()).dismissTask(this, true, true);
+                }
+                return true;
+        }
+        return super.onTouchEvent(event);
+    }
+}

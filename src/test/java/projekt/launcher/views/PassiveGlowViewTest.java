@@ -1,0 +1,55 @@
+package projekt.launcher.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PassiveGlowViewTest {
+    @Test
+    public void theGlowFollowsItsSettingsAndRisesWithProgress() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        PassiveGlowView glow = null;
+        for (int i = 0; i < launcher.dragLayer.getChildCount(); i++) {
+            if (launcher.dragLayer.getChildAt(i) instanceof PassiveGlowView) {
+                glow = (PassiveGlowView) launcher.dragLayer.getChildAt(i);
+            }
+        }
+        assertFalse(glow.enabled);
+
+        SharedPreferences prefs = App.getPrefs().sharedPrefs;
+        prefs.edit().putBoolean("pref_enable_custom_drawer_background", true)
+                .putInt("pref_custom_drawer_background_color", 0xFF0000FF)
+                .putInt("pref_enable_custom_gradient_bottom_glow_color", Color.BLUE)
+                .putInt("pref_enable_custom_gradient_top_glow_color", Color.BLUE)
+                .putBoolean("pref_enable_custom_gradient_glow", true).commit();
+        assertTrue(glow.enabled);
+
+        glow.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        glow.layout(0, 0, 100, 400);
+        Bitmap bitmap = Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888);
+        glow.progress = 0f;
+        glow.draw(new Canvas(bitmap));
+        assertEquals(0, Color.alpha(bitmap.getPixel(50, 399)));
+        glow.progress = 1f;
+        glow.draw(new Canvas(bitmap));
+        assertEquals(Color.BLUE, bitmap.getPixel(50, 399));
+    }
+}
