@@ -11,7 +11,7 @@ import projekt.launcher.App;
  * The launcher's app state: the running launcher, which registers itself when it is created, the
  * grid profile, the model and the icon cache. There is one per Application instance.
  */
-public class LauncherInstanceHolder {
+public class LauncherInstanceHolder implements ActiveLauncherState {
     private static LauncherInstanceHolder sInstance;
 
     public final Context context;
@@ -22,6 +22,9 @@ public class LauncherInstanceHolder {
     public final IconCache iconCache;
     /** The favorites provider of this process. */
     public final LauncherProvider provider;
+    private IconPackManager iconPackManager;
+    /** The parts of the launcher that reload when a setting they show changes. */
+    public final ListenerRegistry registry = new ListenerRegistry();
 
     private LauncherInstanceHolder(Context context) {
         this.context = context;
@@ -39,6 +42,11 @@ public class LauncherInstanceHolder {
         return sInstance;
     }
 
+    /** The app state of this Application, or null while nothing has created it. */
+    public static LauncherInstanceHolder getIfCreated() {
+        return sInstance != null && sInstance.context == App.instance ? sInstance : null;
+    }
+
     public static LauncherInstanceHolder getInstance(Context context) {
         return getInstance();
     }
@@ -51,12 +59,41 @@ public class LauncherInstanceHolder {
         return getInstance();
     }
 
+    /** The app state under the name the icon preview reaches it by. */
+    public static LauncherInstanceHolder getAccessor() {
+        return getInstance();
+    }
+
+    /** The icon-pack handler of the settings (icon pack list, redraw after an icon setting changed). */
+    public IconPackManager getLauncherActivity() {
+        if (iconPackManager == null) {
+            iconPackManager = new IconPackManager(context);
+        }
+        return iconPackManager;
+    }
+
+    public IconCache iconCache() {
+        return iconCache;
+    }
+
+    /** The launcher's grid on this display, or one laid from the grid preferences while no launcher runs. */
+    public DeviceProfile deviceProfile() {
+        return launcher != null && launcher.getDeviceProfile() != null
+                ? launcher.getDeviceProfile()
+                : new DeviceProfile(context, getInvariantDeviceProfile());
+    }
+
     public void setLauncher(Launcher2 launcher) {
         this.launcher = launcher;
         launcherRef = new WeakReference<>(launcher);
     }
 
-    public ModelWriter getModelWriter() {
+    /** The icon packs' manager, for the launcher's icon pickers. */
+    public IconPackManager getLauncher() {
+        return new IconPackManager(context);
+    }
+
+        public ModelWriter getModelWriter() {
         return new ModelWriter(context);
     }
 

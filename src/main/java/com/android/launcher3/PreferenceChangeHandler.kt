@@ -19,6 +19,15 @@ class PreferenceChangeHandler(
     private val toggle: Any,
     private val kind: Int
 ) : Preference.OnPreferenceChangeListener, DatabaseConstants.DatabaseLoader {
+    /** The label shadow switch of the desktop page, which follows its label switch with the others. */
+    private var shadow: Preference? = null
+
+    constructor(
+        textColor: ColorPickerPreference, textScale: SeekBarPreference, shadow: SwitchPreference,
+        multipleLines: Preference, colorToggle: SwitchPreference
+    ) : this(textColor, textScale, multipleLines, colorToggle, 2) {
+        this.shadow = shadow
+    }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Only kind 1 has its own branch; every other value falls to the else branch.
@@ -58,6 +67,7 @@ class PreferenceChangeHandler(
                 drawerIconTextSize.setEnabled(newValue as Boolean)
                 dualLabel.setEnabled(newValue as Boolean)
                 iconTextColorToggle.setEnabled(newValue as Boolean)
+                shadow?.setEnabled(newValue)
                 return true
             }
         }
