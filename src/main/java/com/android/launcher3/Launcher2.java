@@ -21,6 +21,10 @@ public abstract class Launcher2 extends Launcher {
         return findViewById(projekt.launcher.R.id.overview_panel);
     }
 
+    public static Launcher2 getLauncher(Context context) {
+        return (Launcher2) Launcher.getLauncher(context);
+    }
+
     public static Launcher2 getInstance(Context context) {
         return (Launcher2) getLauncher(context);
     }
@@ -32,6 +36,7 @@ public abstract class Launcher2 extends Launcher {
         stateHolder.setLauncher(this);
         super.onCreate(savedInstanceState);
         systemBarsManager = new SystemBarsVisibilityManager(getWindow());
+        workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // the workspace is mid-transition.
                 if (LauncherStateUtils.isStateInteractive(launcher) && (launcher.isInState(ViewState2.allAppsState) || launcher.isInState(ViewState2.tabletState))) {
                     if (!launcher.workspace.isInTransition) {
-                        com.android.launcher3.ActionDispatcher actionDispatcher = launcher.actionDispatcher;
+                        DragController actionDispatcher = launcher.dragController;
                         actionDispatcher.dispatch(new LongPressAction(view, actionDispatcher));
                         DeviceProfile deviceProfile = launcher.getDeviceProfile();
                         ScaleParams params = new ScaleParams();

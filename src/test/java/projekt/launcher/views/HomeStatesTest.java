@@ -1,6 +1,7 @@
 package projekt.launcher.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.os.Parcel;
 
 
 import com.android.launcher3.LauncherClient;
+import com.android.launcher3.LongClickHandler;
 import com.android.launcher3.OverviewService;
 import com.android.quickstep.views.OverviewPanel;
 import com.android.quickstep.views.TaskView;
@@ -79,15 +81,28 @@ public class HomeStatesTest {
     }
 
     @Test
-    public void aLongPressOnTheDockOpensTheOptionsPopup() {
+    public void longPressesOpenTheOptionsPopupOrDragADrawerIcon() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        assertTrue(launcher.workspace.performLongClick());
+        assertEquals(2, org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
         HotseatPagedView dock = launcher.findViewById(R.id.hotseat_pages);
         assertTrue(dock.performLongClick());
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(2, popup.getMenu().size());
         popup.getMenu().performIdentifierAction(2, 0);
         assertEquals("projekt.launcher.activities.SettingsActivity",
                 Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // An icon is dragged only from the drawer: at home its long press starts nothing.
+        View icon = new View(launcher);
+        LongClickHandler.WORKSPACE_ICON_LONG_CLICK.onLongClick(icon);
+        assertFalse(launcher.dragController.dragging);
+        launcher.stateManager.goToState(ViewState2.allAppsState);
+        LongClickHandler.WORKSPACE_ICON_LONG_CLICK.onLongClick(icon);
+        assertTrue(launcher.dragController.dragging);
+        assertEquals(View.INVISIBLE, icon.getVisibility());
+        launcher.dragController.endDrag();
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertTrue(launcher.dragController.listeners.isEmpty());
     }
 
     @Test
