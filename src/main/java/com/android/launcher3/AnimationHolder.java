@@ -4,32 +4,57 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 
-/** An animation that is about to run, with the action that runs once it has ended. */
-public final class AnimationHolder {
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+/**
+ * A pending animation: an AnimatorSet that, once it ends, tells its end listeners how it ended
+ * (LayoutParams.dismissed) and then runs its end action once.
+ */
+public class AnimationHolder {
     public final AnimatorSet anim;
-    private Runnable endAction;
+    public final ArrayList<Consumer<LayoutParams>> endListeners = new ArrayList<>();
+    public Runnable endAction;
 
     public AnimationHolder(AnimatorSet anim) {
         this.anim = anim;
         anim.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (endAction != null) {
-                    endAction.run();
-                }
+                finish(!cancelled);
             }
         });
+    }
+
+    public void addEndListener(Consumer<LayoutParams> listener) {
+        endListeners.add(listener);
     }
 
     public void setEndAction(Runnable endAction) {
         this.endAction = endAction;
     }
 
-    public void start() {
-        anim.start();
+    /** Tells the end listeners how the animation ended, then runs the end action. */
+    public void finish(boolean dismissed) {
+        LayoutParams endState = new LayoutParams(dismissed);
+        for (Consumer<LayoutParams> listener : endListeners) {
+            listener.accept(endState);
+        }
+        if (endAction != null) {
+            Runnable action = endAction;
+            endAction = null;
+            action.run();
+        }
     }
 
-    /** How a removal animation ended: whether the task was dismissed. */
+    /** How a pending animation ended: dismissed when it ran to its end. */
     public static final class LayoutParams {
         public final boolean dismissed;
 

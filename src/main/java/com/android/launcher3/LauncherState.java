@@ -1,19 +1,10 @@
 package com.android.launcher3;
 
-/** A screen state of the launcher: the home pages or the app drawer. */
+/** The launcher states under the names that the gesture and click code gives them (ViewState2). */
 public final class LauncherState {
-    public static final LauncherState NORMAL = new LauncherState("normal");
-    public static final LauncherState ALL_APPS = new LauncherState("all_apps");
-    public static final LauncherState ALL_APPS_STATE = ALL_APPS;
+    public static final ViewState2 ALL_APPS = ViewState2.allAppsState;
+    public static final ViewState2 ALL_APPS_STATE = ViewState2.allAppsState;
 
-    public final String name;
-
-    private LauncherState(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private LauncherState() {
     }
 }

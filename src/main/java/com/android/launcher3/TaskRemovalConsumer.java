@@ -3,7 +3,7 @@ package com.android.launcher3;
 import com.android.quickstep.views.LayoutParams;
 import com.android.quickstep.views.TaskView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.Objects;
 
