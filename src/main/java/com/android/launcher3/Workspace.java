@@ -58,6 +58,8 @@ public class Workspace extends PagedView<CellLayout> {
     /** Shows the first page. */
     public void goToDefaultScreen() {
         setCurrentPage(0);
+    }
+
     /** Starts dragging a long-pressed icon over the drag layer. */
     public void startDrag(View view, DragLayer dragLayer, ScaleParams options) {
         Launcher2.getInstance(getContext()).dragController.startDrag(options);

@@ -40,4 +40,16 @@ public class TaskView extends TextView {
         }
         return super.onTouchEvent(event);
     }
+
+    /** The recents list that holds this task. */
+    public android.view.ViewGroup getRecentsView() {
+        return (android.view.ViewGroup) getParent();
+    }
+
+    /** Starts the task's base intent in a new task, which brings the running task to the front. */
+    public void launchTask() {
+        android.content.Intent intent = new android.content.Intent(task.key.intent)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        getContext().startActivity(intent);
+    }
 }
