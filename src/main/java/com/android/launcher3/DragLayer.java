@@ -1,12 +1,22 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /** The layer of the home screen that holds the workspace and the dock. */
 public class DragLayer extends FrameLayout {
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Whether the event, in this layer's coordinates, falls on the given descendant. */
+    public boolean isEventOverView(View view, MotionEvent ev) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        offsetDescendantRectToMyCoords(view, rect);
+        return rect.contains((int) ev.getX(), (int) ev.getY());
     }
 }

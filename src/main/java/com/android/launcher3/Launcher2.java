@@ -7,7 +7,23 @@ import android.os.Bundle;
 public abstract class Launcher2 extends Launcher {
     public LauncherInstanceHolder stateHolder;
     public LauncherModel model;
-    public final StateManager stateManager = new StateManager();
+    // home area: the launcher's states, its drag state and the app drawer (set by the drawer itself)
+    public final LauncherStateManager stateManager = new LauncherStateManager(this);
+    public final DragController dragController = new DragController();
+    public com.android.launcher3.allapps.AllAppsContainerView appsView;
+    public SystemBarsVisibilityManager systemBarsManager;
+
+    public boolean isInState(ViewState2 state) {
+        return stateManager.state == state;
+    }
+
+    public android.view.View getOverviewPanel() {
+        return findViewById(projekt.launcher.R.id.overview_panel);
+    }
+
+    public static Launcher2 getLauncher(Context context) {
+        return (Launcher2) Launcher.getLauncher(context);
+    }
 
     /** The model of the launcher's app state. */
     public static LauncherModel getModel(Context context) {
@@ -24,6 +40,8 @@ public abstract class Launcher2 extends Launcher {
         model = stateHolder.model;
         stateHolder.setLauncher(this);
         super.onCreate(savedInstanceState);
+        systemBarsManager = new SystemBarsVisibilityManager(getWindow());
+        workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
     }
 
     @Override

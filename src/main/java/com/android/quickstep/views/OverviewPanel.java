@@ -10,7 +10,7 @@ import com.android.launcher3.AnimationHolder;
 import com.android.launcher3.PagedView;
 
 /** The recents panel: one page a recent task; the active task is the one the user came from. */
-public class OverviewPanel extends PagedView<View> {
+public class OverviewPanel extends LayoutParams {
     public int activeTaskId = -1;
     public boolean activeTaskHidden;
 
@@ -47,7 +47,7 @@ public class OverviewPanel extends PagedView<View> {
     }
 
     public void startAnimation(AnimationHolder animation) {
-        animation.start();
+        animation.anim.start();
     }
 
     /** Puts every task page back to its resting look: opaque, unscaled and in place. */
