@@ -9,7 +9,8 @@ import com.karumi.dexter.PermissionToken;
 
 /**
  * OK of several dialogs; kind says which: 1 opens the app's system settings (after a permission
- * was denied for good), 3 goes on with a permission request.
+ * was denied for good), 2 opens the backup folder picker of the settings home page, 3 goes on with
+ * a permission request.
  */
 public final class FontResetConfirmListener implements DialogInterface.OnClickListener {
     public final Object target;
@@ -27,6 +28,9 @@ public final class FontResetConfirmListener implements DialogInterface.OnClickLi
                 android.app.Activity activity = (android.app.Activity) target;
                 activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", activity.getPackageName(), null)));
+                break;
+            case 2:
+                ((projekt.launcher.fragments.HomeFragment) target).getBackupFolderLauncher().launch(null);
                 break;
             case 3:
                 ((PermissionToken) target).continuePermissionRequest();
