@@ -68,4 +68,13 @@ public abstract class AbstractSnackbar extends FrameLayout {
             view.isShown = false;
         }
     }
+
+    /** Ends a close once its animation is done: the view leaves its layer, neither open nor shown. */
+    public void closeComplete() {
+        isOpen = false;
+        isShown = false;
+        if (getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) getParent()).removeView(this);
+        }
+    }
 }

@@ -38,6 +38,7 @@ public abstract class Launcher2 extends Launcher {
     protected void onCreate(Bundle savedInstanceState) {
         stateHolder = LauncherInstanceHolder.getInstance();
         model = stateHolder.model;
+        folderLoader = new FolderLoader(this, stateHolder.provider.databaseHelper, model::forceReload);
         stateHolder.setLauncher(this);
         super.onCreate(savedInstanceState);
         systemBarsManager = new SystemBarsVisibilityManager(getWindow());
@@ -61,4 +62,7 @@ public abstract class Launcher2 extends Launcher {
     public boolean isInState(Object state) {
         return stateManager.getState() == state;
     }
+
+    /** Writes the home screen's items; deletes wait in it while an undo is offered. */
+    public FolderLoader folderLoader;
 }

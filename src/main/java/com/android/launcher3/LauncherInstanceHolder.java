@@ -30,6 +30,7 @@ public class LauncherInstanceHolder implements ActiveLauncherState {
         this.context = context;
         model = new LauncherModel(context);
         iconCache = new IconCache(context);
+        themeKey = App.Companion.getPrefs().getIconPack();
         try (ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(LauncherContentUris.AUTHORITY)) {
             provider = (LauncherProvider) client.getLocalContentProvider();
         }
@@ -113,4 +114,7 @@ public class LauncherInstanceHolder implements ActiveLauncherState {
         }
         return invariantDeviceProfile;
     }
+
+    /** The icon pack whose theme the icons are drawn with, as set when the app state was made. */
+    public String themeKey;
 }

@@ -88,4 +88,17 @@ public class PagedView<T extends View> extends FrameLayout {
         }
         return false;
     }
+
+    /** Ends a page swipe under way; the pages stay where they are. */
+    public void abortScroll() {
+        scrollController.scrolling = false;
+    }
+
+    /** Puts the scroll on the current page, redrawing at once when invalidate. */
+    public void updateScroll(boolean invalidate) {
+        scrollTo(currentPage * getPageWidth(), 0);
+        if (invalidate) {
+            invalidate();
+        }
+    }
 }

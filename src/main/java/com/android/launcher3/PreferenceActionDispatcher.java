@@ -42,7 +42,7 @@ import androidx.navigation.fragment.NavHostFragment;
  * Shared implementation of several callback interfaces; {@code typeId} selects the
  * behaviour used for preference clicks.
  */
-public final class PreferenceActionDispatcher implements Preference.OnPreferenceClickListener, FontLoader.FontLoadCallback, DrawCallbacks.DrawListener, GuardedSection, DatabaseQueryHelper.DatabaseAccessor, ChangeCallbacks, AnimationCallbacks.AnimatorCallback, OnApplyWindowInsetsListener, Preference.OnPreferenceChangeListener {
+public final class PreferenceActionDispatcher implements Preference.OnPreferenceClickListener, FontLoader.FontLoadCallback, DrawCallbacks.DrawListener, GuardedSection, DatabaseQueryHelper.DatabaseAccessor, ChangeCallbacks, AnimationCallbacks.AnimatorCallback, OnApplyWindowInsetsListener, Preference.OnPreferenceChangeListener, Runnable {
    public final Object receiver;
    public final int typeId;
 
@@ -210,5 +210,11 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
       // Returning false rejects the change, so the preference keeps its old value for now.
       // newValue travels with the permission listener instead.
       return false;
+   }
+
+   /** Writes the held preference value (typeId 4, posted by LauncherActionRunnable). */
+   @Override
+   public final void run() {
+      ((PreferenceValueHolder)this.receiver).save();
    }
 }

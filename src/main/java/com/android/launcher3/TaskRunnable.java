@@ -62,15 +62,15 @@ public final class TaskRunnable implements Runnable {
         int shouldLoad = 1;
         switch (i) {
             case 0:
-                EmojiCompatInitializer.zSJ9CrfZ5CdeGwiC loader = (EmojiCompatInitializer.zSJ9CrfZ5CdeGwiC) this.receiver;
-                androidx.emoji2.text.zSJ9CrfZ5CdeGwiC.SsKR5czXeUilIZTbhA4CPJUZLhf loaderCallback = (androidx.emoji2.text.zSJ9CrfZ5CdeGwiC.SsKR5czXeUilIZTbhA4CPJUZLhf) this.arg1;
+                BackgroundEmojiLoader loader = (BackgroundEmojiLoader) this.receiver;
+                EmojiCompat.MetadataRepoLoaderCallback loaderCallback = (EmojiCompat.MetadataRepoLoaderCallback) this.arg1;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.arg2;
                 Objects.requireNonNull(loader);
                 try {
-                    androidx.emoji2.text.FontRequestEmojiCompatConfig config = androidx.emoji2.text.DefaultEmojiCompatConfig.create(loader.oYpTVpPQv9WKrskoMzjLiESNAT);
+                    androidx.emoji2.text.FontRequestEmojiCompatConfig config = androidx.emoji2.text.DefaultEmojiCompatConfig.create(loader.context);
                     if (config != null) {
                         config.setLoadingExecutor(threadPoolExecutor);
-                        config.oYpTVpPQv9WKrskoMzjLiESNAT.oYpTVpPQv9WKrskoMzjLiESNAT(new androidx.emoji2.text.yJa6wS7OqKsLDI4b(loaderCallback, threadPoolExecutor));
+                        androidx.emoji2.text.EmojiConfigBridge.getMetadataRepoLoader(config).load(new BackgroundEmojiLoader.ShutdownCallback(loaderCallback, threadPoolExecutor));
                         return;
                     }
                     // This throws inside the try on purpose, so the missing-config case is handled
@@ -246,7 +246,7 @@ public final class TaskRunnable implements Runnable {
     private void runOnTarget() {
             switch (this.type) {
         case 0:
-            Toolbar toolbar = (Toolbar) target;
+            MenuHostToolbar toolbar = (MenuHostToolbar) target;
             // Removes the items added by the previous pass so they are not duplicated when
             // providers add theirs again.
             for (MenuItem item : toolbar.mProvidedMenuItems) {
@@ -263,7 +263,7 @@ public final class TaskRunnable implements Runnable {
             toolbar.mProvidedMenuItems = list1;
             return;
         case 1:
-            FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) target;
+            EmojiFontLoader loader = (EmojiFontLoader) target;
             // A null callback means loading was already ended, so the font fetch is skipped.
             synchronized (loader.mLock) {
                 if (loader.mCallback == null) {
@@ -286,14 +286,14 @@ public final class TaskRunnable implements Runnable {
                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                     Context context = loader.mContext;
                     FontsContractCompat.FontInfo[] fonts = new FontsContractCompat.FontInfo[]{fontInfo};
-                    Typeface typeface = TypefaceFactory.impl.createFromFontInfo(context, fonts, 0);
-                    ByteBuffer byteBuffer = FontFileUtils.mmap(loader.mContext, fontInfo.getUri());
+                    Typeface typeface = androidx.core.graphics.TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
+                    ByteBuffer byteBuffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.mContext, null, fontInfo.getUri());
                     if (byteBuffer == null || typeface == null) {
                         throw new RuntimeException("Unable to open file.");
                     }
                     try {
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                        metadataRepo = new MetadataRepo(typeface, MetadataReader.read(byteBuffer));
+                        metadataRepo = MetadataRepo.create(typeface, byteBuffer);
                     } catch (Throwable th) {
                         // Each beginSection is paired with one endSection on both the normal and
                         // the throwing path.

@@ -69,4 +69,12 @@ public class Workspace extends PagedView<CellLayout> {
     public void openOptions() {
         OptionsPopupView.show(this);
     }
+
+    /** Read by the runnables that touch the workspace before their work; nothing sets it. */
+    public static int sClassInit;
+
+    /** Shows the current page again after the pages changed. */
+    public void updatePages() {
+        setCurrentPage(currentPage);
+    }
 }

@@ -61,4 +61,7 @@ public class Folder extends AbstractSnackbar {
     public boolean isTouchFlagSet(int type) {
         return (type & TYPE_FOLDER) != 0;
     }
+
+    /** Scratch bounds for measuring a folder, used on the main thread only. */
+    public static final android.graphics.Rect sTempRect = new android.graphics.Rect();
 }

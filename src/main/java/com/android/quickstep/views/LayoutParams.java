@@ -116,4 +116,9 @@ public class LayoutParams extends PagedView<View> {
     public void onAllTasksRemoved() {
         Launcher2.getInstance(getContext()).stateManager.goToState(ViewState2.homeState);
     }
+
+    /** Opens the task of the view; animate and freezeTaskList are the launch's options, which the plain launch doesn't use. */
+    public void launchTaskView(TaskView taskView, boolean animate, boolean freezeTaskList) {
+        taskView.launchTask();
+    }
 }
