@@ -81,4 +81,9 @@ public class GridPreviewPreference extends Preference {
             }
         }
     }
+
+    /** An active preview takes taps (see setPreviewEnabled). */
+    public void setActive(boolean active) {
+        setPreviewEnabled(active);
+    }
 }

@@ -233,4 +233,35 @@ public final class InterfaceFragment extends BasePreferenceFragment {
     public Preference getFingerprintLockBehavior() {
         return (Preference) fingerprintLockBehaviorPref.getValue();
     }
+
+    /**
+     * The icon label, color, size and shape settings and their preview, which a confirmed dialog
+     * switches (LauncherActionRunnable 16). This page's XML holds none of them: they stay null
+     * until a page that shows them sets them.
+     */
+    public Preference labelSetting;
+    public Preference colorSetting;
+    public Preference sizeSetting;
+    public Preference shapeSetting;
+    public projekt.launcher.preferences.GridPreviewPreference previewSetting;
+
+    public Preference getLabelSetting() {
+        return labelSetting;
+    }
+
+    public Preference getColorSetting() {
+        return colorSetting;
+    }
+
+    public Preference getSizeSetting() {
+        return sizeSetting;
+    }
+
+    public Preference getShapeSetting() {
+        return shapeSetting;
+    }
+
+    public projekt.launcher.preferences.GridPreviewPreference getPreviewSetting() {
+        return previewSetting;
+    }
 }
