@@ -19,4 +19,14 @@ public class DragLayer extends FrameLayout {
         offsetDescendantRectToMyCoords(view, rect);
         return rect.contains((int) ev.getX(), (int) ev.getY());
     }
+
+    /** Whether a drag of the launcher owns the touch. */
+    public boolean shouldIntercept(MotionEvent ev) {
+        return Launcher2.getLauncher(getContext()).dragController.isDragging(ev);
+    }
+
+    /** Whether the touch falls on the shown view, which then handles it itself. */
+    public boolean handleTouch(View view, MotionEvent ev) {
+        return view != null && view.isShown() && isEventOverView(view, ev);
+    }
 }

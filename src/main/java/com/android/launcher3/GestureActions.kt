@@ -226,6 +226,25 @@ object GestureActions {
                 App.prefs.getString("pref_two_finger_double_tap_package", ""), false, point)
     }
 
+    /**
+     * Runs the action with the arguments whose bit (1 shl position) is set in defaultsMask taken at
+     * their defaults, the given values being ignored.
+     */
+    @JvmStatic
+    fun runGestureAction(
+        context: Context,
+        action: String,
+        extro: String?,
+        isHomeAction: Boolean,
+        pointF: PointF?,
+        performHapticLocally: Boolean,
+        defaultsMask: Int
+    ): Boolean = runGestureAction(context, action,
+            if (defaultsMask and 4 != 0) null else extro,
+            if (defaultsMask and 8 != 0) false else isHomeAction,
+            if (defaultsMask and 16 != 0) null else pointF,
+            if (defaultsMask and 32 != 0) false else performHapticLocally)
+
     @JvmStatic
     fun isLatencyTrackerEnabled(context: Context): Boolean {
         return LatencyTracker.isEnabled(context)

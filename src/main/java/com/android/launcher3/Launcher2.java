@@ -12,6 +12,14 @@ public abstract class Launcher2 extends Launcher {
     public final DragController dragController = new DragController();
     public com.android.launcher3.allapps.AllAppsContainerView appsView;
     public SystemBarsVisibilityManager systemBarsManager;
+    /** The id of the launcher's current state animation. */
+    public static int animationId;
+    /** Deletes of home-screen items, held back while they can be undone. */
+    public FolderLoader folderLoader;
+    /** Tells which touches a drag or a part of the home screen owns (the drag layer). */
+    public DragLayer touchController;
+    /** The dock, whose touches are its own pager's. */
+    public android.view.View multiTouch;
 
     public boolean isInState(ViewState2 state) {
         return stateManager.state == state;
@@ -41,6 +49,12 @@ public abstract class Launcher2 extends Launcher {
         stateHolder.setLauncher(this);
         super.onCreate(savedInstanceState);
         systemBarsManager = new SystemBarsVisibilityManager(getWindow());
+        folderLoader = new FolderLoader();
+        folderLoader.context = getApplicationContext();
+        folderLoader.databaseHelper = stateHolder.provider.databaseHelper;
+        folderLoader.callback = model;
+        touchController = dragLayer;
+        multiTouch = hotseat;
         workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
     }
 

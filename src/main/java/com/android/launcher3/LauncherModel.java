@@ -90,6 +90,11 @@ public class LauncherModel {
         reload();
     }
 
+    /** Loads the model again after a change of the stored items; the page is forceReload's. */
+    public void update(int page) {
+        forceReload(page);
+    }
+
     /** Runs a task that changes the stored items, on the calling thread. */
     public void enqueueTask(Runnable task) {
         task.run();

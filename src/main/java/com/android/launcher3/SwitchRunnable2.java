@@ -104,7 +104,7 @@ public final class SwitchRunnable2 implements Runnable {
                 int defaultValue = Smartspace.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(preference, "$preference");
                 Intrinsics.checkNotNullParameter(workingName, "$workingName");
-                preference.lnKApWmsgG(workingName);
+                preference.setSummary(workingName);
                 return;
             }
             default: {

@@ -21,6 +21,8 @@ import projekt.launcher.R;
 /** The home screen's options popup: wallpapers and the launcher's settings. */
 public class OptionsPopupView {
     public static final int DEFAULT_ITEM_ID = 0;
+    /** The menu id of the settings item. */
+    public static final int POPUP_CONSTANT = 2;
 
     public static PopupMenu show(View anchor) {
         Context context = anchor.getContext();

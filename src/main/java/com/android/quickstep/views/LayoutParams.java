@@ -116,4 +116,19 @@ public class LayoutParams extends PagedView<View> {
     public void onAllTasksRemoved() {
         Launcher2.getInstance(getContext()).stateManager.goToState(ViewState2.homeState);
     }
+
+    /** Takes the view of a task removed elsewhere out of the list, without removing the task again. */
+    public class DismissCallback {
+        public final com.android.quickstep.views.LayoutParams owner = com.android.quickstep.views.LayoutParams.this;
+
+        public void onTaskRemoved(int taskId) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (child instanceof TaskView && ((TaskView) child).task.key.taskId == taskId) {
+                    post(new com.android.launcher3.SwitchRunnable2(this, child, 2));
+                    return;
+                }
+            }
+        }
+    }
 }
