@@ -12,14 +12,6 @@ public abstract class Launcher2 extends Launcher {
     public final DragController dragController = new DragController();
     public com.android.launcher3.allapps.AllAppsContainerView appsView;
     public SystemBarsVisibilityManager systemBarsManager;
-    /** The id of the launcher's current state animation. */
-    public static int animationId;
-    /** Deletes of home-screen items, held back while they can be undone. */
-    public FolderLoader folderLoader;
-    /** Tells which touches a drag or a part of the home screen owns (the drag layer). */
-    public DragLayer touchController;
-    /** The dock, whose touches are its own pager's. */
-    public android.view.View multiTouch;
 
     public boolean isInState(ViewState2 state) {
         return stateManager.state == state;
@@ -75,4 +67,13 @@ public abstract class Launcher2 extends Launcher {
     public boolean isInState(Object state) {
         return stateManager.getState() == state;
     }
+
+    /** The id of the launcher's current state animation. */
+    public static int animationId;
+    /** Deletes of home-screen items, held back while they can be undone. */
+    public FolderLoader folderLoader;
+    /** Tells which touches a drag or a part of the home screen owns (the drag layer). */
+    public DragLayer touchController;
+    /** The dock, whose touches are its own pager's. */
+    public android.view.View multiTouch;
 }

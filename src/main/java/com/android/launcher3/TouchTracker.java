@@ -48,8 +48,6 @@ public class TouchTracker {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downPos.set(ev.getX(), ev.getY());
-                // A down during settling takes the gesture over again.
-                if (state == STATE_SETTLING) updateState(STATE_DRAGGING);
                 break;
             case MotionEvent.ACTION_MOVE: {
                 float displacement = ev.getY() - downPos.y;
