@@ -299,7 +299,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNull(string3);
                 String string4 = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_package", "");
                 Intrinsics.checkNotNull(string4);
-                GestureActions.runGestureAction(context5, string3, string4, false, pointF, false);
+                GestureActions.runGestureAction(context5, string3, string4, false, pointF, false, 40);
                 break;
             }
         }
