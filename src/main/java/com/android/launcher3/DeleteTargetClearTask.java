@@ -17,7 +17,7 @@ public final class DeleteTargetClearTask implements Runnable {
     FolderLoader loader = target.mLauncher.folderLoader;
     // Clears the pending flag and contents before calling back, so the update for this position
     // sees an emptied loader.
-    loader.pending = false;
+    loader.preparingToUndo = false;
     loader.contents.clear();
     loader.callback.update(position);
   }

@@ -17,10 +17,8 @@ public class FolderLoader extends ModelWriter {
     /** The executor the writes run on (the same one as executor). */
     public final Executor workerExecutor = executor;
     public boolean preparingToUndo;
-    /** The flag of an undo offered, under the name the delete target reads (see preparingToUndo). */
-    public boolean pending;
     public final ArrayList<Runnable> deleteRunnables = new ArrayList<>();
-    /** The waiting deletes (the same list as deleteRunnables). */
+    /** The waiting deletes under the name the delete target reads (the same list as deleteRunnables). */
     public final ArrayList<Runnable> contents = deleteRunnables;
     /** Loads the model again, showing the given page first. */
     public Callback callback;
@@ -52,4 +50,5 @@ public class FolderLoader extends ModelWriter {
             }
         }
     }
+
 }

@@ -42,6 +42,8 @@ public abstract class Launcher2 extends Launcher {
         stateHolder.setLauncher(this);
         super.onCreate(savedInstanceState);
         systemBarsManager = new SystemBarsVisibilityManager(getWindow());
+        touchController = dragLayer;
+        multiTouch = hotseat;
         workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
     }
 
@@ -63,6 +65,12 @@ public abstract class Launcher2 extends Launcher {
         return stateManager.getState() == state;
     }
 
-    /** Writes the home screen's items; deletes wait in it while an undo is offered. */
+    /** The id of the launcher's current state animation. */
+    public static int animationId;
+    /** Deletes of home-screen items, held back while they can be undone. */
     public FolderLoader folderLoader;
+    /** Tells which touches a drag or a part of the home screen owns (the drag layer). */
+    public DragLayer touchController;
+    /** The dock, whose touches are its own pager's. */
+    public android.view.View multiTouch;
 }

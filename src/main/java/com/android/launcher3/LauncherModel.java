@@ -90,6 +90,7 @@ public class LauncherModel {
         reload();
     }
 
+
     /** Runs a task that changes the stored items, on the calling thread. */
     public void enqueueTask(Runnable task) {
         task.run();
