@@ -120,6 +120,8 @@ public class LayoutParams extends PagedView<View> {
     /** Opens the task of the view; animate and freezeTaskList are the launch's options, which the plain launch doesn't use. */
     public void launchTaskView(TaskView taskView, boolean animate, boolean freezeTaskList) {
         taskView.launchTask();
+    }
+
     /** Takes the view of a task removed elsewhere out of the list, without removing the task again. */
     public class DismissCallback {
         public final com.android.quickstep.views.LayoutParams owner = com.android.quickstep.views.LayoutParams.this;
