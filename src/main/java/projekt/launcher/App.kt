@@ -22,6 +22,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         prefsHelper = LauncherPrefs(this)
+        prefs = prefsHelper
     }
 
     fun getPreferenceStore(): LauncherPrefs = prefsHelper
@@ -37,9 +38,9 @@ class App : Application() {
         @JvmStatic
         lateinit var instance: App
 
+        /** This instance's LauncherPrefs, set when the app is created. */
         @JvmStatic
-        val prefs: LauncherPrefs
-            get() = instance.prefsHelper
+        lateinit var prefs: LauncherPrefs
 
         @JvmStatic
         fun getPreferences(): LauncherPrefs = prefs

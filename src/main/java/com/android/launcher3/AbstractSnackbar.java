@@ -68,4 +68,12 @@ public abstract class AbstractSnackbar extends FrameLayout {
             view.isShown = false;
         }
     }
+
+    /** Dismisses the shown snackbars of the launcher that the context belongs to, if one runs. */
+    public static void dismiss(Context context) {
+        Launcher launcher = Launcher.getLauncher(context);
+        if (launcher != null) {
+            hideSnackbars(launcher);
+        }
+    }
 }

@@ -1011,4 +1011,12 @@ public final class AppListUtils {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
+
+    /** The height of one line of text of the given size in pixels, from its font's metrics. */
+    public static int calculateTextHeight(float textSizePx) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(textSizePx);
+        android.graphics.Paint.FontMetrics fm = paint.getFontMetrics();
+        return (int) Math.ceil(fm.bottom - fm.top);
+    }
 }

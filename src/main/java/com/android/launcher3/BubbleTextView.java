@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.graphics.ColorUtils;
@@ -89,5 +90,15 @@ public class BubbleTextView extends AppCompatTextView implements SharedPreferenc
     private static int textColor(SharedPreferences prefs, String enableKey, String colorKey) {
         return prefs.getBoolean(enableKey, false) && prefs.getBoolean(colorKey + "_toggle", false)
                 ? prefs.getInt(colorKey, Color.WHITE) : Color.WHITE;
+    }
+
+    /**
+     * The style of a mask folder's name, which stands for one app: with showIcon the icon is drawn
+     * above the label with the grid's padding, and with alignTop the pair hangs from the top.
+     */
+    public void applyMaskStyle(boolean showIcon, boolean alignTop) {
+        setCompoundDrawablePadding(showIcon
+                ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()) : 0);
+        setGravity(alignTop ? Gravity.CENTER_HORIZONTAL | Gravity.TOP : Gravity.CENTER);
     }
 }

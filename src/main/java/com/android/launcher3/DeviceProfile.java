@@ -16,6 +16,13 @@ public class DeviceProfile {
     public final int cellWidthPx;
     public final int cellHeightPx;
     private final boolean isTablet;
+    /** Icon, label and padding sizes of the desktop, dock, folders and drawer, in pixels. */
+    public final int iconSizePx, iconDrawablePaddingPx, iconTextSizePx;
+    public final int hotseatIconSizePx, hotseatTextSizePx;
+    public final int folderChildIconSizePx, folderChildTextSizePx;
+    public final int allAppsIconSizePx, allAppsIconTextSizePx, allAppsIconDrawablePaddingPx, allAppsCellHeightPx;
+    /** The drawer's icon size, under the name the drawer's label layout reads. */
+    public final int drawerIconSize;
 
     public DeviceProfile(Context context, InvariantDeviceProfile inv) {
         this.inv = inv;
@@ -29,6 +36,15 @@ public class DeviceProfile {
         cellWidthPx = widthPx / numColumns;
         cellHeightPx = heightPx / (numRows + 1);
         isTablet = config.smallestScreenWidthDp >= 600;
+        // Every place starts from the same 48dp icon, 8dp padding and 14sp label; the settings scale them.
+        iconSizePx = hotseatIconSizePx = folderChildIconSizePx = allAppsIconSizePx = drawerIconSize =
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, dm);
+        iconDrawablePaddingPx = allAppsIconDrawablePaddingPx =
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, dm);
+        iconTextSizePx = hotseatTextSizePx = folderChildTextSizePx = allAppsIconTextSizePx =
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm);
+        // A drawer cell holds the icon, its padding and a two-line label.
+        allAppsCellHeightPx = allAppsIconSizePx + 2 * allAppsIconDrawablePaddingPx + 2 * allAppsIconTextSizePx;
     }
 
     /** The size of a launcher icon, the padding around it and the height of a grid cell, in pixels. */

@@ -61,4 +61,9 @@ public abstract class Launcher2 extends Launcher {
     public boolean isInState(Object state) {
         return stateManager.getState() == state;
     }
+
+    /** Runs the action for the component, behind the app lock as openComponent decides. */
+    public void runWithComponent(android.content.ComponentName component, Runnable action) {
+        openComponent(component, action);
+    }
 }

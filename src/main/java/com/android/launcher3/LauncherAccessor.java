@@ -1,7 +1,12 @@
 package com.android.launcher3;
 
-/** Another name under which the code reaches the launcher's app state (LauncherInstanceHolder). */
-public final class LauncherAccessor {
+/**
+ * Another name under which the code reaches the launcher's app state: LauncherInstanceHolder, which
+ * extends it. It holds the running launcher, which registers itself when it is created.
+ */
+public class LauncherAccessor {
+    public Launcher2 launcher;
+
     public static LauncherInstanceHolder get() {
         return LauncherInstanceHolder.getInstance();
     }

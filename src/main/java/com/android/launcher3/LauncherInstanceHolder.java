@@ -11,12 +11,11 @@ import projekt.launcher.App;
  * The launcher's app state: the running launcher, which registers itself when it is created, the
  * grid profile, the model and the icon cache. There is one per Application instance.
  */
-public class LauncherInstanceHolder implements ActiveLauncherState {
+public class LauncherInstanceHolder extends LauncherAccessor implements ActiveLauncherState {
     private static LauncherInstanceHolder sInstance;
 
     public final Context context;
     public WeakReference<Launcher2> launcherRef = new WeakReference<>(null);
-    public Launcher2 launcher;
     public InvariantDeviceProfile invariantDeviceProfile;
     public final LauncherModel model;
     public final IconCache iconCache;

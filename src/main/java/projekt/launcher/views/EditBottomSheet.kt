@@ -274,7 +274,7 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
     // hidden and mIsExporting set during the capture.
     folderInfo.folderIcon?.let { appIcon.setImageBitmap(it) }
         ?: run {
-          val background = folderIcon.mFolderName
+          val background = folderIcon.folderName
           background.visibility = View.GONE
 
           folderIcon.mIsExporting = true
