@@ -46,6 +46,7 @@ import androidx.activity.result.ActivityResult;
 public final class FeatureDispatcher implements FontLoader.FontLoadCallback, PagedView.AnalyticsAvailabilityListener,
         ViewCallbacks.ViewClickListener, DatabaseQueryHelper.Transaction, DatabaseQueryHelper.CursorMapper,
         TypefaceHost.TypefaceListener, ChangeCallbacks, IconPackAdapter.SelectionListener, ActivityResultCallback,
+        LocationTask.OnCompleteListener, LocationTask.Continuation, TaskView.ViewFilter,
         OnApplyWindowInsetsListener, Preference.OnPreferenceClickListener, ResultTask {
     /**
      * Selects the branch in each multi-case callback. Callbacks with a single body ignore it and
@@ -210,6 +211,12 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
         }
     }
 
+    /** As a cursor mapper (any kind but 6) this is apply's cursor branch. */
+    @Override
+    public Object mapCursor(Object cursor) {
+        return apply(cursor);
+    }
+
     @Override
     public void onActivityResult(Object obj) {
         BackupResetActivity activity = (BackupResetActivity) target;
@@ -218,7 +225,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // -1 is Activity.RESULT_OK, so a cancelled or failed result leaves the backup list as it
         // was.
-        if (result.resultCode == -1) {
+        if (result.getResultCode() == -1) {
             activity.loadBackupList();
         }
     }
@@ -301,7 +308,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
             throw new IllegalArgumentException(sb.toString());
         }
         locationRequestInternal.maxAge = 10000L;
-        FolderDialogBinding locationJob = new FolderDialogBinding(locationClient, resultHolder, locationRequestInternal);
+        LocationJob locationJob = new LocationJob(locationClient, resultHolder, locationRequestInternal);
         RequestFactory.Builder builder = new RequestFactory.Builder<>();
         builder.job = locationJob;
         builder.features = new Feature[]{Features.LOCATION};

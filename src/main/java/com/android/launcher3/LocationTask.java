@@ -12,6 +12,7 @@ import java.util.concurrent.Executor;
 public class LocationTask {
     private final Object lock = new Object();
     private final List<Runnable> onSuccess = new ArrayList<>();
+    private final List<OnCompleteListener> onComplete = new ArrayList<>();
     private boolean complete;
     private Object result;
     private Exception exception;
@@ -60,6 +61,7 @@ public class LocationTask {
         for (Runnable listener : listeners) {
             listener.run();
         }
+        notifyComplete();
     }
 
     public void setException(Exception e) {
@@ -71,6 +73,40 @@ public class LocationTask {
             exception = e;
             onSuccess.clear();
         }
+        notifyComplete();
+    }
+
+    private void notifyComplete() {
+        List<OnCompleteListener> listeners;
+        synchronized (lock) {
+            listeners = new ArrayList<>(onComplete);
+            onComplete.clear();
+        }
+        for (OnCompleteListener listener : listeners) {
+            listener.onLocationTask(this);
+        }
+    }
+
+    /** The listener hears the task once it completes, with a result or an exception; at once if it has. */
+    public LocationTask addOnCompleteListener(OnCompleteListener listener) {
+        synchronized (lock) {
+            if (!complete) {
+                onComplete.add(listener);
+                return this;
+            }
+        }
+        listener.onLocationTask(this);
+        return this;
+    }
+
+    /** Told when a task completes, whether it succeeded or failed. */
+    public interface OnCompleteListener {
+        void onLocationTask(LocationTask task);
+    }
+
+    /** Turns a completed task into the next step's value. */
+    public interface Continuation {
+        Object onComplete(LocationTask task);
     }
 
     public LocationTask addOnSuccessListener(Executor executor, TaskSuccessListener listener) {

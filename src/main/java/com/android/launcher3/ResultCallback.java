@@ -1,10 +1,20 @@
 package com.android.launcher3;
 
+import java.util.concurrent.CancellationException;
+
 /**
- * Completes its token task once: the first result or error is kept, later ones are dropped.
+ * Completes its token task once: the first result or error is kept, later ones are dropped. Built
+ * with a ResultHolder, a cancel of the holder fails the token with a CancellationException.
  */
 public class ResultCallback<T> {
-    public final LocationTask token = new LocationTask();
+    public final LocationToken token = new LocationToken();
+
+    public ResultCallback() {
+    }
+
+    public ResultCallback(ResultHolder holder) {
+        holder.signal.setOnCancelListener(() -> onError(new CancellationException("Request cancelled")));
+    }
 
     public synchronized void onResult(T result) {
         if (!token.isComplete()) {

@@ -4,4 +4,6 @@ package com.android.launcher3;
 public class SettingsState {
     /** The store whose events are uploaded, per context. */
     public DatabaseConstants entryStore;
+    /** The store's client metrics, reset after they were uploaded. */
+    public DatabaseQueryHelper loader;
 }

@@ -67,5 +67,9 @@ abstract class BasePreferenceFragment @JvmOverloads constructor(
         /** The last system-bar insets any settings page received; shared by every page. */
         @JvmField
         var systemBarInsets: Insets = Insets.NONE
+
+        /** The companion, under the name the insets listener (FeatureDispatcher) reads. */
+        @JvmField
+        val INSTANCE: Companion = this
     }
 }

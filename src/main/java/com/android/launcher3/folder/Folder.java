@@ -16,6 +16,8 @@ public class Folder extends AbstractSnackbar {
     public static final int TYPE_FOLDER = 1;
 
     public final TextView titleText;
+    /** The title, under the name the font callbacks reach it by. */
+    public final TextView titleView;
     /** The folder shown, and the view on the home screen that opens it. */
     public FolderInfo info;
     public View previewView;
@@ -25,6 +27,7 @@ public class Folder extends AbstractSnackbar {
         super(context, attrs);
         titleText = new TextView(context);
         addView(titleText);
+        titleView = titleText;
     }
 
     @Override

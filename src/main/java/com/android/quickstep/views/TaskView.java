@@ -52,4 +52,9 @@ public class TaskView extends TextView {
         Intent intent = new Intent(task.key.intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
+
+    /** Tells the views beside a task view that still take part in the recents layout. */
+    public interface ViewFilter {
+        boolean isOtherVisibleView(android.view.View view);
+    }
 }

@@ -68,6 +68,9 @@ class DrawerTabFragment : Fragment() {
         transaction.commit()
     }
 
+    /** The system bars' insets as the insets listener (FeatureDispatcher) hands them on. */
+    fun applyWindowInsets(insets: Insets) = applyInsets(insets)
+
     fun applyInsets(insets: Insets) {
         val horizontal = resources.getDimensionPixelSize(R.dimen.fab_padding)
 

@@ -1,0 +1,6 @@
+package com.android.launcher3;
+
+/** A step run for its result (null when it has none). */
+public interface ResultTask {
+    Object run();
+}
