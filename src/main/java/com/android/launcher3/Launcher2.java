@@ -73,4 +73,9 @@ public abstract class Launcher2 extends Launcher {
     public DragLayer touchController;
     /** The dock, whose touches are its own pager's. */
     public android.view.View multiTouch;
+
+    /** Runs the action for the component, behind the app lock as openComponent decides. */
+    public void runWithComponent(android.content.ComponentName component, Runnable action) {
+        openComponent(component, action);
+    }
 }
