@@ -33,7 +33,7 @@ class ActionDispatcher(
         // When the cache is full, nothing is written; one dropped event is recorded and -1 is
         // returned.
         return if (usedBytes >= store.config.maxStorageSizeBytes()) {
-            store.recordDroppedEvents(1L, DroppedEvents.Codes.CACHE_FULL, event.transportName())
+            store.recordDroppedEvents(1L, EventDrop.Codes.CACHE_FULL, event.transportName())
             -1L
         } else {
             // Reuses an existing transport context row, or inserts one and uses its new row id.

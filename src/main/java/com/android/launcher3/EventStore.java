@@ -1,19 +1,16 @@
 package com.android.launcher3;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Transport events kept in SQLite (tables transport_contexts, events, event_payloads,
  * event_metadata and log_event_dropped), read back in batches per destination.
  */
-public class EventStore {
+public class EventStore extends EventCache {
     /** Work run on the store's database. */
     public interface DatabaseLoader {
         Object loadEvents(Object database);
@@ -35,12 +32,8 @@ public class EventStore {
         }
     }
 
-    public final SQLiteDatabase database;
-    public final EventStoreConfig config;
-
     public EventStore(SQLiteDatabase database, EventStoreConfig config) {
-        this.database = database;
-        this.config = config;
+        super(database, config);
     }
 
     /** Reads the cursor with reader and closes it. */
@@ -50,23 +43,6 @@ public class EventStore {
         } finally {
             cursor.close();
         }
-    }
-
-    /** The row id of the destination, or null when no event was stored for it. */
-    public Long findContextId(SQLiteDatabase db, EventContext context) {
-        StringBuilder selection = new StringBuilder("backend_name = ? and priority = ?");
-        ArrayList<String> args = new ArrayList<>();
-        args.add(context.backendName());
-        args.add(String.valueOf(context.priority()));
-        if (context.extras() != null) {
-            selection.append(" and extras = ?");
-            args.add(Base64.encodeToString(context.extras(), Base64.DEFAULT));
-        } else {
-            selection.append(" and extras is null");
-        }
-        return (Long) readCursor(db.query("transport_contexts", new String[]{"_id"}, selection.toString(),
-                args.toArray(new String[0]), null, null, null),
-                cursor -> cursor.moveToNext() ? cursor.getLong(0) : null);
     }
 
     /** The next batch of events for the destination, with their metadata, in one transaction. */
@@ -98,19 +74,6 @@ public class EventStore {
 
     /** Adds count to the events of logSource dropped for reason. */
     public void recordDropped(int count, EventDrop.Codes reason, String logSource) {
-        String[] args = {logSource, String.valueOf(reason.number)};
-        boolean known = (Boolean) readCursor(database.rawQuery(
-                "SELECT 1 FROM log_event_dropped WHERE log_source = ? AND reason = ?", args),
-                cursor -> cursor.getCount() > 0);
-        if (known) {
-            database.execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ?"
-                    + " WHERE log_source = ? AND reason = ?", new Object[]{count, logSource, reason.number});
-        } else {
-            ContentValues values = new ContentValues();
-            values.put("log_source", logSource);
-            values.put("reason", reason.number);
-            values.put("events_dropped_count", count);
-            database.insert("log_event_dropped", null, values);
-        }
+        recordDroppedEvents(count, reason, logSource);
     }
 }

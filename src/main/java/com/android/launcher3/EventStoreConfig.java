@@ -11,4 +11,12 @@ public abstract class EventStoreConfig {
     public abstract long getEventCleanUpAge();
 
     public abstract int getMaxBlobByteSizePerRow();
+
+    public long maxStorageSizeBytes() {
+        return getMaxStorageSizeInBytes();
+    }
+
+    public int maxBlobSizeBytes() {
+        return getMaxBlobByteSizePerRow();
+    }
 }

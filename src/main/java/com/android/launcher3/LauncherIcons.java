@@ -2,12 +2,15 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
 /** The icon factory that also badges icons of other users and finds their colour. */
-public class LauncherIcons extends IconFactory {
+public class LauncherIcons extends IconFactory implements IconComposer {
     private static LauncherIcons sPool;
 
     private LauncherIcons(Context context) {
@@ -55,6 +58,21 @@ public class LauncherIcons extends IconFactory {
             }
         }
         return n == 0 ? 0xFF000000 : 0xFF000000 | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+    }
+
+    /** Draws the icon's bitmap over the whole canvas. */
+    @Override
+    public BitmapDrawer bitmapDrawer() {
+        return (bitmap, canvas) -> canvas.drawBitmap(bitmap, null,
+                new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+    }
+
+    /** Draws the badge in the bottom right corner, at 44% of the icon's size. */
+    @Override
+    public void drawIcon(Canvas canvas, Drawable drawable) {
+        int size = (int) (canvas.getWidth() * 0.444f);
+        drawable.setBounds(canvas.getWidth() - size, canvas.getHeight() - size, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
     }
 
     public static class BitmapInfo {

@@ -4,9 +4,10 @@ import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.IBinder;
 
 /** The launcher's colours that follow the wallpaper; one for the app. */
-public final class DynamicUi {
+public final class DynamicUi implements ColorUpdater {
     private static DynamicUi instance;
 
     private final WallpaperManager wallpaperManager;
@@ -29,6 +30,18 @@ public final class DynamicUi {
         }
         WallpaperColors colors = wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
         return colors == null ? null : new WallpaperColorInfo(colors.getPrimaryColor().toArgb());
+    }
+
+    /** Zooms the wallpaper behind the window out by value (0 is none, 1 is fully out), from Android 11. */
+    public void applyAnimatedValue(IBinder windowToken, float value) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && windowToken != null) {
+            wallpaperManager.setWallpaperZoomOut(windowToken, value);
+        }
+    }
+
+    @Override
+    public void onAnimationValue(IBinder windowToken, float value) {
+        applyAnimatedValue(windowToken, value);
     }
 
     public static final class WallpaperColorInfo {
