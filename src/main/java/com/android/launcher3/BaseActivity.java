@@ -52,4 +52,39 @@ public abstract class BaseActivity extends AppCompatActivity {
     public UserEventDispatcher getUserEventDispatcher() {
         return userEventDispatcher;
     }
+
+    private boolean resumed;
+    private final java.util.ArrayList<Runnable> onResumeCallbacks = new java.util.ArrayList<>();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        // Callbacks added while these run wait for the next resume.
+        java.util.ArrayList<Runnable> callbacks = new java.util.ArrayList<>(onResumeCallbacks);
+        onResumeCallbacks.clear();
+        for (Runnable callback : callbacks) {
+            callback.run();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    /** Whether the activity is resumed (between onResume and onPause). */
+    public boolean hasBeenResumed() {
+        return resumed;
+    }
+
+    /** Runs the callback once, on the next resume. */
+    public void addOnResumeCallback(Runnable callback) {
+        onResumeCallbacks.add(callback);
+    }
+
+    public void clearForceInvisibleFlag(int flag) {
+        forceInvisible &= ~flag;
+    }
 }

@@ -98,11 +98,14 @@ class AnimationCallbacks private constructor() {
         fun createAnimator(components: Array<ComponentInfo>): AnimatorSet
 
         fun makeActivityOptions(handler: Handler, duration: Long): ActivityOptions
+
+        /** The animation of the windows of a transition; by default the one createAnimator makes. */
+        fun createWindowAnimation(targets: Array<ComponentInfo>): AnimatorSet? = createAnimator(targets)
     }
 }
 
-/** A window that takes part in a launch animation, drawn by its view. */
-class ComponentInfo(@JvmField val view: View)
+/** A window that takes part in a launch animation, drawn by its view: its task and mode (0 opening, 1 closing). */
+class ComponentInfo @JvmOverloads constructor(@JvmField val view: View, @JvmField val taskId: Int = -1, @JvmField val mode: Int = 0)
 
 /** Applies each animated value (the alpha) to the views of the components. */
 class AnimationUpdateListener(private val components: Array<ComponentInfo>) : ValueAnimator.AnimatorUpdateListener {

@@ -13,6 +13,15 @@ public class DragLayer extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The shade behind the status bar, drawn over the layer's children. */
+    public final SysUiScrim scrim = new SysUiScrim(this);
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        scrim.draw(canvas);
+    }
+
     /** Whether the event, in this layer's coordinates, falls on the given descendant. */
     public boolean isEventOverView(View view, MotionEvent ev) {
         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());

@@ -61,4 +61,7 @@ public abstract class Launcher2 extends Launcher {
     public boolean isInState(Object state) {
         return stateManager.getState() == state;
     }
+
+    /** Marks the home screen as in a transition of its windows, and puts it back at rest after one. */
+    public final LauncherStateController stateController = new LauncherStateController(this);
 }

@@ -63,4 +63,9 @@ public final class SystemBarsVisibilityManager {
     public final String toString() {
         return MessageBuilder.of("mStates=").append(Arrays.toString(this.states)).toString();
     }
+
+    /** As setStateEnabled for the UI state at the launcher state's index. */
+    public final void setStateEnabled(ViewState2 state, boolean enabled) {
+        setStateEnabled(state.index, enabled);
+    }
 }

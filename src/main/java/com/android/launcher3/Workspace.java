@@ -69,4 +69,10 @@ public class Workspace extends PagedView<CellLayout> {
     public void openOptions() {
         OptionsPopupView.show(this);
     }
+
+    /** The indicator of the pages, which the dock shows. */
+    public com.android.launcher3.pageindicators.PageIndicator getPageIndicator() {
+        return (com.android.launcher3.pageindicators.PageIndicator) getRootView()
+                .findViewById(projekt.launcher.R.id.hotseat_page_indicator);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import projekt.launcher.R;
 
 /** The dock's page indicator: one dot a page, the current one opaque. */
-public class HotseatCellLayout extends View {
+public class HotseatCellLayout extends View implements com.android.launcher3.pageindicators.PageIndicator {
     public enum Mode { HOTSEAT }
 
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -62,5 +62,11 @@ public class HotseatCellLayout extends View {
             paint.setAlpha(i == activePage ? 255 : 96);
             canvas.drawCircle(x, getHeight() / 2f, radius, paint);
         }
+    }
+
+    /** The dots follow the scroll without animations of their own; a running fade of the view stops. */
+    @Override
+    public void pauseAnimations() {
+        animate().cancel();
     }
 }

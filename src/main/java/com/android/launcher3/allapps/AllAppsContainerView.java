@@ -26,4 +26,12 @@ public class AllAppsContainerView extends FrameLayout {
             return currentUserIndex;
         }
     }
+
+    /** The drawer's content, which scrolls under its scroll indicator. */
+    public final AllAppsContainerView content = this;
+
+    /** The drawer's scroll indicator: the drawer draws none of its own, so pausing stops the drawer's fade. */
+    public com.android.launcher3.pageindicators.PageIndicator getScrollIndicator() {
+        return () -> animate().cancel();
+    }
 }
