@@ -20,4 +20,7 @@ public class CellLayout extends FrameLayout {
         }
         return shortcutsAndWidgets;
     }
+
+    /** Set while an item waits to be placed on this page. */
+    public boolean updatePending;
 }

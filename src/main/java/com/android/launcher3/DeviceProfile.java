@@ -63,4 +63,9 @@ public class DeviceProfile {
     public boolean isPhone() {
         return !isTablet;
     }
+
+    /** The item's span on this grid: its own, cut to the columns and rows there are. */
+    public int[] getSpanSize(ItemInfo item) {
+        return new int[]{Math.min(item.spanX, numColumns), Math.min(item.spanY, numRows)};
+    }
 }

@@ -64,4 +64,11 @@ public abstract class Launcher2 extends Launcher {
 
     /** Marks the home screen as in a transition of its windows, and puts it back at rest after one. */
     public final LauncherStateController stateController = new LauncherStateController(this);
+
+    /** Puts the item at the cell of its page and saves it there. */
+    public void placeItemAt(int cellX, int cellY, ItemInfo3 item) {
+        item.cellX = cellX;
+        item.cellY = cellY;
+        getModelWriter().updateItemInDatabase(item);
+    }
 }

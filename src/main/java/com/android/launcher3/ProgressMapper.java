@@ -2,7 +2,7 @@ package com.android.launcher3;
 
 import com.android.quickstep.LongSwipeHelper;
 
-import j$.util.function.BiFunction;
+import java.util.function.BiFunction;
 
 import java.util.Objects;
 

@@ -1,0 +1,22 @@
+package com.android.launcher3;
+
+import android.appwidget.AppWidgetHost;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/**
+ * Where a widget being added is shown: the widget host that makes its view, the grid that gives
+ * its span, and the page of cells (item) that the view goes on.
+ */
+public class WidgetPreviewHost extends ContextWrapper {
+    public final AppWidgetHost appWidgetHost;
+    public final DeviceProfile workspaceLayout;
+    public final CellLayout2 item;
+
+    public WidgetPreviewHost(Context base, AppWidgetHost appWidgetHost, DeviceProfile workspaceLayout, CellLayout2 item) {
+        super(base);
+        this.appWidgetHost = appWidgetHost;
+        this.workspaceLayout = workspaceLayout;
+        this.item = item;
+    }
+}
