@@ -41,6 +41,7 @@ public abstract class Launcher2 extends Launcher {
         stateHolder.setLauncher(this);
         super.onCreate(savedInstanceState);
         systemBarsManager = new SystemBarsVisibilityManager(getWindow());
+        actionState = new LauncherAppTransitionManagerImpl(this);
         workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
     }
 
@@ -71,4 +72,7 @@ public abstract class Launcher2 extends Launcher {
         item.cellY = cellY;
         getModelWriter().updateItemInDatabase(item);
     }
+
+    /** Runs the launcher's app transitions and makes the options that launches from its views take. */
+    public LauncherAppTransitionManagerImpl actionState;
 }

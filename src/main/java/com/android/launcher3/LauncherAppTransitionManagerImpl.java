@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.ActivityOptions;
 import android.util.Pair;
 import android.view.View;
 
@@ -62,5 +63,10 @@ public class LauncherAppTransitionManagerImpl {
     public void resetTransitionState() {
         dragLayerAlpha.setValue(1f);
         dragLayer.setTranslationY(0f);
+    }
+
+    /** The options of a launch from the view: the app's window opens out of the view's bounds. */
+    public ActivityOptions createActivityOptions(Launcher2 launcher, View view) {
+        return ActivityOptions.makeClipRevealAnimation(view, 0, 0, view.getWidth(), view.getHeight());
     }
 }

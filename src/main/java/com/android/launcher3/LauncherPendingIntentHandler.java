@@ -68,7 +68,7 @@ public final class LauncherPendingIntentHandler implements RemoteViews.Interacti
         }
         if (componentName != null) {
             // The launch is left to the callback, so the click is reported handled at once.
-            this.launcher.resolveComponent(componentName, new LaunchCallback(this, itemView, pendingIntent, launchOptions, componentName));
+            this.launcher.openComponent(componentName, new LaunchCallback(this, itemView, pendingIntent, launchOptions, componentName));
             return true;
         }
         return launchPendingIntent(itemView, pendingIntent, launchOptions, null);
@@ -80,7 +80,7 @@ public final class LauncherPendingIntentHandler implements RemoteViews.Interacti
         // the next activity start; any failure is ignored and the launch goes ahead.
         if (AppListUtils.isAtLeastS && !pendingIntent.isActivity()) {
             try {
-                ActivityTaskManager.getService().registerRemoteAnimationForNextActivityStart(pendingIntent.getCreatorPackage(), createActivityOptions.getRemoteAnimationAdapter());
+                ActivityTaskManager.getService().registerRemoteAnimationForNextActivityStart(pendingIntent.getCreatorPackage(), createActivityOptions.getRemoteAnimationAdapter(), null);
             } catch (Throwable unused) {
             }
         }

@@ -22,4 +22,9 @@ public class UserEventDispatcher {
     public void logEvent(int action, int target) {
         Log.d(TAG, "action " + action + " on target " + target);
     }
+
+    /** An app launched (intent) from a view of the launcher. */
+    public void logLaunch(View view, android.content.Intent intent) {
+        Log.d(TAG, "launch " + intent + (view != null ? " from " + view.getClass().getSimpleName() : ""));
+    }
 }
