@@ -2,7 +2,6 @@ package com.android.launcher3;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 
