@@ -44,6 +44,7 @@ public abstract class Launcher2 extends Launcher {
         systemBarsManager = new SystemBarsVisibilityManager(getWindow());
         touchController = dragLayer;
         multiTouch = hotseat;
+        actionState = new LauncherAppTransitionManagerImpl(this);
         workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
     }
 
@@ -78,4 +79,17 @@ public abstract class Launcher2 extends Launcher {
     public void runWithComponent(android.content.ComponentName component, Runnable action) {
         openComponent(component, action);
     }
+
+    /** Marks the home screen as in a transition of its windows, and puts it back at rest after one. */
+    public final LauncherStateController stateController = new LauncherStateController(this);
+
+    /** Puts the item at the cell of its page and saves it there. */
+    public void placeItemAt(int cellX, int cellY, ItemInfo3 item) {
+        item.cellX = cellX;
+        item.cellY = cellY;
+        getModelWriter().updateItemInDatabase(item);
+    }
+
+    /** Runs the launcher's app transitions and makes the options that launches from its views take. */
+    public LauncherAppTransitionManagerImpl actionState;
 }
