@@ -8,6 +8,7 @@ import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.LauncherPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ninja.sesame.lib.bridge.v1.SesameInitOnComplete
 import projekt.launcher.payments.PaymentFlow
 
 /**
@@ -55,6 +56,15 @@ class App : Application() {
 
         @JvmStatic
         fun getAppPrefs(): SharedPreferences = prefs.prefs
+
+        /** The callbacks told when the Sesame bridge connects or disconnects. */
+        @JvmField
+        val sesameInitCallbacks = ArrayList<SesameInitOnComplete>()
+
+        @JvmStatic
+        fun removeSesameInitCallback(callback: SesameInitOnComplete) {
+            sesameInitCallbacks.remove(callback)
+        }
 
         /** Recreates the running launcher and refreshes its root view (RecreateContinuation). */
         @JvmStatic

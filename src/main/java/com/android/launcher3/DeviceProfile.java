@@ -16,6 +16,8 @@ public class DeviceProfile {
     public final int cellWidthPx;
     public final int cellHeightPx;
     private final boolean isTablet;
+    /** The room that the system bars take on each side of the window. */
+    public final android.graphics.Rect insets = new android.graphics.Rect();
 
     public DeviceProfile(Context context, InvariantDeviceProfile inv) {
         this.inv = inv;

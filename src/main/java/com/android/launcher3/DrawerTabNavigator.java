@@ -39,4 +39,14 @@ public final class DrawerTabNavigator {
     public static int getDefaultScrollIndicator(Context context) {
         return resolveAttrColor(context, android.R.attr.colorAccent);
     }
+
+    /** The colour of a theme attribute, as resolveAttrColor gives it. */
+    public static int getThemeColor(Context context, int attr) {
+        return resolveAttrColor(context, attr);
+    }
+
+    /** The colour that tints the coloured search icons. */
+    public static int getGoogleColor(Context context) {
+        return context.getColor(projekt.launcher.R.color.qsb_icon_google_color);
+    }
 }

@@ -12,6 +12,10 @@ import projekt.launcher.R;
  */
 public abstract class Launcher extends LauncherActivity {
     public DeviceProfile deviceProfile;
+    /** The same profile as deviceProfile, under the name that the search bars read. */
+    public DeviceProfile mDeviceProfile;
+    /** The drawer, as its search view reads it; the drawer sets it with Launcher2.appsView. */
+    public com.android.launcher3.allapps.AllAppsContainerView allAppsContainerView;
     public LauncherRootView rootView;
     public DragLayer dragLayer;
     public Workspace workspace;
@@ -26,6 +30,7 @@ public abstract class Launcher extends LauncherActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceProfile = new DeviceProfile(this, LauncherInstanceHolder.getInstance().getInvariantDeviceProfile());
+        mDeviceProfile = deviceProfile;
         setContentView(R.layout.launcher);
         rootView = findViewById(R.id.launcher);
         dragLayer = findViewById(R.id.drag_layer);
@@ -82,5 +87,9 @@ public abstract class Launcher extends LauncherActivity {
                 .setTitle(getString(R.string.biometric_title_settings))
                 .setNegativeButtonText(getString(android.R.string.cancel))
                 .build());
+    }
+
+    public Hotseat getHotseat() {
+        return hotseat;
     }
 }

@@ -61,4 +61,11 @@ public abstract class Launcher2 extends Launcher {
     public boolean isInState(Object state) {
         return stateManager.getState() == state;
     }
+
+    /** The dock's search bar when the home screen shows one, which the drawer's bar places below itself. */
+    public android.view.View hotseatQsbTranslator;
+
+    public boolean isInMultiWindowModeCompat() {
+        return isInMultiWindowMode();
+    }
 }
