@@ -55,12 +55,19 @@ public class AllAppsContainerView extends FrameLayout {
         return getAppsRecyclerView();
     }
 
-    /** The list shows the app model's apps again each time the drawer opens. */
+    /** The list shows the app model's apps again each time the drawer opens; closing it ends a search. */
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (changedView == this && visibility == VISIBLE && tabs != null) {
+        if (changedView != this || tabs == null) {
+            return;
+        }
+        if (visibility == VISIBLE) {
             tabs[0].touchListener.setApps(Launcher2.getModel(getContext()).allApps);
+        } else {
+            for (AllAppsContainerCallback.Listener listener : new ArrayList<>(searchBarRegistry.listeners)) {
+                listener.resetFallbackSearch();
+            }
         }
     }
 
