@@ -23,6 +23,8 @@ public class DeviceProfile {
     public final int allAppsIconSizePx, allAppsIconTextSizePx, allAppsIconDrawablePaddingPx, allAppsCellHeightPx;
     /** The drawer's icon size, under the name the drawer's label layout reads. */
     public final int drawerIconSize;
+    /** The room that the system bars take on each side of the window. */
+    public final android.graphics.Rect insets = new android.graphics.Rect();
 
     public DeviceProfile(Context context, InvariantDeviceProfile inv) {
         this.inv = inv;

@@ -92,4 +92,11 @@ public abstract class Launcher2 extends Launcher {
 
     /** Runs the launcher's app transitions and makes the options that launches from its views take. */
     public LauncherAppTransitionManagerImpl actionState;
+
+    /** The dock's search bar when the home screen shows one, which the drawer's bar places below itself. */
+    public android.view.View hotseatQsbTranslator;
+
+    public boolean isInMultiWindowModeCompat() {
+        return isInMultiWindowMode();
+    }
 }
