@@ -22,6 +22,13 @@ public class DragLayer extends FrameLayout {
         scrim.draw(canvas);
     }
 
+    /** The shown snackbar sees each touch first: a press outside it dismisses it. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        AbstractSnackbar shown = AbstractSnackbar.getActive(Launcher.getLauncher(getContext()));
+        return (shown != null && shown.handleInterceptTouch(ev)) || super.onInterceptTouchEvent(ev);
+    }
+
     /** Whether the event, in this layer's coordinates, falls on the given descendant. */
     public boolean isEventOverView(View view, MotionEvent ev) {
         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());

@@ -46,6 +46,9 @@ public abstract class Launcher2 extends Launcher {
         multiTouch = hotseat;
         actionState = new LauncherAppTransitionManagerImpl(this);
         workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
+        // The home screen's taps and swipes reach the gesture actions; a swipe it follows is its own.
+        gestureHandler = new TouchGestureHandler(this, true);
+        workspace.setOnTouchListener((view, event) -> gestureHandler.onTouchEvent(event));
     }
 
     @Override
@@ -65,6 +68,9 @@ public abstract class Launcher2 extends Launcher {
     public boolean isInState(Object state) {
         return stateManager.getState() == state;
     }
+
+    /** Turns the workspace's double taps and swipes into the gesture actions of the settings. */
+    public TouchGestureHandler gestureHandler;
 
     /** The id of the launcher's current state animation. */
     public static int animationId;

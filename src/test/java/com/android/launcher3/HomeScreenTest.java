@@ -1,0 +1,148 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aDoubleTapAndASwipeDownOnTheHomeScreenRunTheirGestureActions() {
+        App.getPrefs().prefs.edit().putString("pref_double_tap_action", "all_apps")
+                .putString("pref_swipe_down_action", "all_apps").commit();
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        View workspace = launcher.workspace;
+
+        long t = SystemClock.uptimeMillis();
+        touch(workspace, t, t + 10, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(workspace, t, t + 60, MotionEvent.ACTION_UP, 100, 100);
+        touch(workspace, t + 150, t + 150, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(workspace, t + 150, t + 200, MotionEvent.ACTION_UP, 100, 100);
+        idle();
+        assertTrue(launcher.isInState(ViewState2.allAppsState));
+
+        launcher.stateManager.goToState(ViewState2.homeState);
+        t = SystemClock.uptimeMillis() + 1000;
+        touch(workspace, t, t, MotionEvent.ACTION_DOWN, 100, 50);
+        touch(workspace, t, t + 20, MotionEvent.ACTION_MOVE, 100, 150);
+        touch(workspace, t, t + 40, MotionEvent.ACTION_MOVE, 100, 300);
+        touch(workspace, t, t + 60, MotionEvent.ACTION_UP, 100, 300);
+        idle();
+        assertTrue(launcher.isInState(ViewState2.allAppsState));
+    }
+
+    @Test
+    public void aPressOutsideTheSnackbarFadesItOutAndItsActionSkipsTheDismissAction() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        List<String> ran = new ArrayList<>();
+        SnackbarView snackbar = new SnackbarView(launcher);
+        launcher.dragLayer.addView(snackbar, new DragLayer.LayoutParams(100, 40));
+        snackbar.isShown = true;
+        snackbar.onDismissAction = () -> ran.add("dismissed");
+        idle();
+
+        long t = SystemClock.uptimeMillis();
+        // The press on the snackbar keeps it; the one outside fades it out.
+        touch(launcher.dragLayer, t, t, MotionEvent.ACTION_DOWN, 10, 10);
+        assertTrue(snackbar.isShown);
+        touch(launcher.dragLayer, t, t, MotionEvent.ACTION_DOWN, 200, 300);
+        idle();
+        assertFalse(snackbar.isShown);
+        assertNull(snackbar.getParent());
+        assertEquals(List.of("dismissed"), ran);
+
+        SnackbarView undo = new SnackbarView(launcher);
+        launcher.dragLayer.addView(undo);
+        undo.isShown = true;
+        undo.onDismissAction = () -> ran.add("committed");
+        new SwitchingClickListener((Runnable) () -> ran.add("undone"), undo, 6).onClick(undo);
+        idle();
+        assertNull(undo.getParent());
+        assertEquals(List.of("dismissed", "undone"), ran);
+    }
+
+    private static long insertApp(ProjektLauncher launcher, String title) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("itemType", ItemInfo.ITEM_TYPE_APPLICATION);
+        values.put("container", ItemInfo.CONTAINER_DESKTOP);
+        values.put("intent", new Intent(Intent.ACTION_MAIN).toUri(0));
+        Uri uri = launcher.getContentResolver().insert(LauncherContentUris.CONTENT_URI, values);
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    private static void queueDelete(FolderLoader loader, long id) {
+        ItemInfo item = new ItemInfo();
+        item.id = id;
+        loader.preparingToUndo = true;
+        loader.deleteRunnables.add(new TaskRunnable(loader, Collections.singletonList(item), loader.new LoadListener(), 2));
+    }
+
+    @Test
+    public void aDeleteHeldForUndoIsDroppedByTheUndoAndWrittenWhenCommitted() throws Exception {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        DeleteDropTarget target = new DeleteDropTarget(launcher, null);
+        FolderLoader loader = launcher.folderLoader;
+        long kept = insertApp(launcher, "Mail");
+        long deleted = insertApp(launcher, "Maps");
+
+        queueDelete(loader, kept);
+        new DeleteTargetClearTask(target, -1).run();
+        assertFalse(loader.preparingToUndo);
+        assertTrue(loader.deleteRunnables.isEmpty());
+        assertTrue(launcher.model.itemsById.containsKey(kept));
+
+        queueDelete(loader, deleted);
+        new TaskRunnable(target, 3).run();
+        assertTrue(loader.deleteRunnables.isEmpty());
+        ((ExecutorService) loader.workerExecutor).shutdown();
+        assertTrue(((ExecutorService) loader.workerExecutor).awaitTermination(5, TimeUnit.SECONDS));
+        assertFalse(launcher.model.itemsById.containsKey(deleted));
+        assertTrue(launcher.model.itemsById.containsKey(kept));
+    }
+
+    @Test
+    public void theRatingBarIsAsWideAsItsStars() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        CustomRatingBar bar = new CustomRatingBar(launcher, null);
+        bar.setNumStars(3);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        assertEquals(3 * bar.drawableHelper.bitmap.getWidth(), bar.getMeasuredWidth());
+    }
+}
