@@ -145,4 +145,52 @@ public class HomeScreenTest {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
         assertEquals(3 * bar.drawableHelper.bitmap.getWidth(), bar.getMeasuredWidth());
     }
+
+    @Test
+    public void returningToTheLauncherWaitsForItsResumeThenFadesTheAppOutAndSlidesTheHomeIn() {
+        org.robolectric.android.controller.ActivityController<ProjektLauncher> controller =
+                Robolectric.buildActivity(ProjektLauncher.class).setup();
+        ProjektLauncher launcher = controller.get();
+        controller.pause();
+        View appWindow = new View(launcher);
+        List<String> ended = new ArrayList<>();
+        LauncherTransitionRunner runner = new LauncherTransitionRunner(launcher.actionState, launcher.mainHandler);
+        ItemContainer.updateComponents(runner, () -> ended.add("ended"),
+                new ComponentInfo[]{new ComponentInfo(appWindow, launcher.getTaskId(), 0)});
+        idle();
+        assertTrue(ended.isEmpty());
+
+        controller.resume();
+        assertEquals(-launcher.actionState.workspaceTransY, launcher.dragLayer.getTranslationY(), 0.01f);
+        idle();
+        assertEquals(List.of("ended"), ended);
+        assertEquals(0f, appWindow.getAlpha(), 0f);
+        assertEquals(0f, launcher.dragLayer.getTranslationY(), 0f);
+        assertEquals(1f, launcher.dragLayer.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aPendingWidgetGetsItsHiddenViewFromTheWidgetHostOnce() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        CellLayout2 page = new CellLayout2(launcher, null, 4, 4);
+        WidgetPreviewHost host = new WidgetPreviewHost(launcher,
+                new android.appwidget.AppWidgetHost(launcher, 1024), launcher.getDeviceProfile(), page);
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo();
+        item.spanX = 2;
+        item.spanY = 9;
+        View frame = new View(launcher);
+        WidgetHolder holder = new WidgetHolder(host, item, frame);
+        holder.widgetId = 42;
+        WidgetLoadTask task = new WidgetLoadTask(holder, new LauncherHost());
+        task.run();
+        task.run();
+        assertEquals(1, page.getChildCount());
+        assertEquals(View.INVISIBLE, item.hostView.getVisibility());
+        assertEquals(42, item.hostView.getAppWidgetId());
+        CellLayout2.LayoutParams lp = (CellLayout2.LayoutParams) item.hostView.getLayoutParams();
+        // The span is the item's, held within the grid.
+        assertEquals(2, lp.cellHSpan);
+        assertEquals(launcher.getDeviceProfile().numRows, lp.cellVSpan);
+        assertEquals(item, frame.getTag());
+    }
 }
