@@ -193,4 +193,24 @@ public class HomeScreenTest {
         assertEquals(launcher.getDeviceProfile().numRows, lp.cellVSpan);
         assertEquals(item, frame.getTag());
     }
+
+    @Test
+    public void theItemsWidgetsButtonOpensTheWidgetsSheetOnTheHomeScreen() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        ItemInfo item = new ItemInfo();
+        View button = new View(launcher);
+        new ItemSheetClickListener(launcher, item, 0).onClick(button);
+        idle();
+        com.android.launcher3.widget.WidgetsBottomSheet sheet = null;
+        for (int i = 0; i < launcher.dragLayer.getChildCount(); i++) {
+            if (launcher.dragLayer.getChildAt(i) instanceof com.android.launcher3.widget.WidgetsBottomSheet) {
+                sheet = (com.android.launcher3.widget.WidgetsBottomSheet) launcher.dragLayer.getChildAt(i);
+            }
+        }
+        assertTrue(sheet.isOpen());
+        assertEquals(item, sheet.mOriginalItemInfo);
+        sheet.dismissSheet(true);
+        idle();
+        assertNull(sheet.getParent());
+    }
 }

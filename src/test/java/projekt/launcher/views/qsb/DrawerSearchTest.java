@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.android.launcher3.ViewState2;
 import com.android.launcher3.allapps.AllAppsContainerView;
+import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class DrawerSearchTest {
         bar.performClick();
         FallbackAppsSearchView field = bar.fallbackSearchView;
         assertNotNull(field);
+        // A query that finds nothing empties the list, and Go then starts nothing.
+        field.setText("zz");
+        assertEquals(0, apps.getAppsRecyclerView().getAdapter().getItemCount());
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         // Robolectric labels each app with its package name.
         field.setText("com.example.ma");
         assertEquals(2, apps.getAppsRecyclerView().getAdapter().getItemCount());
@@ -78,5 +84,7 @@ public class DrawerSearchTest {
         field.setText("");
         assertEquals(3, apps.getAppsRecyclerView().getAdapter().getItemCount());
         assertFalse(apps.fallbackVisible);
+        // Clearing the search hides the predictions row with the header.
+        assertFalse(((PredictionsFloatingHeader) apps.appsContainerView).predictionsVisible);
     }
 }
