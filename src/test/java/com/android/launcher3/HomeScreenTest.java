@@ -213,4 +213,24 @@ public class HomeScreenTest {
         idle();
         assertNull(sheet.getParent());
     }
+
+    @Test
+    public void aClickInAWidgetLaunchesItsPendingIntentFromTheWidget() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        ItemView widget = new ItemView(launcher);
+        View button = new View(launcher);
+        widget.addView(button);
+        launcher.dragLayer.addView(widget);
+        Intent intent = new Intent().setClassName("com.example.mail", "com.example.mail.Main");
+        android.app.PendingIntent pending = android.app.PendingIntent.getActivity(launcher, 0, intent,
+                android.app.PendingIntent.FLAG_IMMUTABLE);
+        assertTrue(new LauncherPendingIntentHandler(launcher).onInteraction(button, pending,
+                android.widget.RemoteViews.RemoteResponse.fromPendingIntent(pending)));
+        // The start is recorded by the launcher or, through the pending intent, by the application.
+        Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
+        if (started == null) {
+            started = Shadows.shadowOf(launcher.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("com.example.mail.Main", started.getComponent().getClassName());
+    }
 }
