@@ -5,24 +5,15 @@ import androidx.appcompat.app.AlertDialog
 import projekt.launcher.activities.backupreset.BackupResetActivity
 
 /**
- * The "import" button: lists the installed launchers that can be imported; the chosen package is
- * kept as data_import_src_pkg, the home-screen tables are built anew and the app restarts.
+ * The "import" button: lists the installed launchers that can be imported (PackageListAdapter); the
+ * chosen one goes to DialogClickHandler, which keeps it as data_import_src_pkg, builds the
+ * home-screen tables anew and restarts the app.
  */
 class ImportClickListener(val activity: BackupResetActivity, val packages: MutableList<String>, val kind: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
-        val labels = packages.map { pkg ->
-            runCatching { activity.packageManager.getApplicationInfo(pkg, 0).loadLabel(activity.packageManager) }.getOrDefault(pkg)
-        }
         AlertDialog.Builder(activity)
-            .setItems(labels.toTypedArray()) { _, which ->
-                AppListUtils.getDevicePrefs(activity).edit().putString("data_import_src_pkg", packages[which]).commit()
-                activity.contentResolver.acquireContentProviderClient(LauncherContentUris.AUTHORITY)?.use { client ->
-                    val provider = client.localContentProvider as LauncherProvider
-                    synchronized(provider) { provider.databaseHelper.run { doCreateTables(writableDatabase) } }
-                    AppListUtils.forceRestart()
-                }
-            }
+            .setAdapter(PackageListAdapter(activity, packages), DialogClickHandler(packages, activity, 0))
             .show()
     }
 }

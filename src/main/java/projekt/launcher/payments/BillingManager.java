@@ -11,6 +11,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.launcher3.EncodedStrings;
+import com.android.launcher3.IconSettingsHandler;
 import com.android.launcher3.PurchaseRecord;
 
 import java.util.ArrayList;
@@ -20,9 +21,10 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * The purchase side of PaymentFlow, on the billing library's client: the purchase screen of the plus
- * product and the query of owned purchases. Each request first connects the client; a connection
- * that fails (as where no store service is installed) delivers its response code to the flow.
+ * The purchase side of PaymentFlow, on the billing library's client (here the store's stand-in): the
+ * purchase screen of the plus product and the query of owned purchases, whose purchases go to the
+ * purchase check (IconSettingsHandler). Each request first connects the client; a connection that
+ * fails (as where no store service is installed) delivers its response code to the flow.
  */
 public final class BillingManager implements PurchasesUpdatedListener {
     private final PaymentFlow flow;
@@ -30,7 +32,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
     public BillingManager(Context context, PaymentFlow flow) {
         this.flow = flow;
-        this.client = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+        this.client = new StoreStandIn(this);
     }
 
     /** The plus product's id: the hidden id that IconSettingsHandler compares the purchases with. */
@@ -100,6 +102,6 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 }
             }
         }
-        // handed to the purchase check once IconSettingsHandler is in the build
+        new IconSettingsHandler(flow, flow).onPurchasesUpdated(result, records);
     }
 }

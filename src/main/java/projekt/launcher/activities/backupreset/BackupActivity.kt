@@ -4,10 +4,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
-import com.android.launcher3.doBackupCoroutine
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import com.android.launcher3.MultiActionClickListener
 import projekt.launcher.R
 import java.text.DateFormat
 import java.util.Date
@@ -23,9 +20,7 @@ class BackupActivity : AppCompatActivity() {
         binding = BackupActivityBinding(layoutInflater.inflate(R.layout.backup_activity, null, false))
         setContentView(binding.root)
         binding.backupName.setText(DateFormat.getDateInstance().format(Date()))
-        binding.backupButton.setOnClickListener {
-            lifecycleScope.launch(Dispatchers.Main) { doBackupCoroutine() }
-        }
+        binding.backupButton.setOnClickListener(MultiActionClickListener(this, 5))
     }
 
     fun setBusy(busy: Boolean) {

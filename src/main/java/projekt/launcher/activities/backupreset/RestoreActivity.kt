@@ -15,6 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import com.android.launcher3.BackupFile
 import com.android.launcher3.BackupHelper
 import com.android.launcher3.LauncherInstanceHolder
+import com.android.launcher3.SwitchingClickListener
+import com.android.launcher3.TaskRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,15 +40,14 @@ class RestoreActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.Main, block = BackupThumbnailLoader(findViewById<ImageView>(R.id.thumbnail)!!, this, file, null))
         findViewById<Button>(R.id.restore_button)!!.setOnClickListener {
             restoring = true
-            lifecycleScope.launch(Dispatchers.IO) { restoreBackup(file) }
+            SwitchingClickListener(this, file, 4).onClick(it)
         }
     }
 
     suspend fun restoreBackup(file: BackupFile) {
         val restored = restore(this, file)
         withContext(Dispatchers.Main) {
-            setRestoring(this@RestoreActivity, false)
-            if (restored) onRestoreComplete()
+            if (restored) TaskRunnable(this@RestoreActivity, 13).run() else setRestoring(this@RestoreActivity, false)
         }
     }
 

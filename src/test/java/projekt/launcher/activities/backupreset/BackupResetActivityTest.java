@@ -1,0 +1,263 @@
+package projekt.launcher.activities.backupreset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Process;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.BackupHelper;
+import com.android.launcher3.ImportClickListener;
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+
+/** The backup & reset screen: its list, its buttons and a backup's sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupResetActivityTest {
+    private File folder;
+    private BackupResetActivity activity;
+
+    @Before
+    public void pickFolderAndOpenTheScreen() throws Exception {
+        folder = Files.createTempDirectory("backups").toFile();
+        Uri uri = Uri.fromFile(folder);
+        App.instance.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        App.getPrefs().edit().putString("backup_dir", uri.getPath()).commit();
+    }
+
+    @After
+    public void forgetKills() {
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    private void open() throws InterruptedException {
+        activity = Robolectric.buildActivity(BackupResetActivity.class).setup().get();
+        waitFor(() -> activity.getBinding().progressCircular.getVisibility() == View.GONE);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<String> listed() {
+        List<String> names = new ArrayList<>();
+        for (Object file : activity.getBackupsAdapter().getItems()) {
+            names.add(((com.android.launcher3.BackupFile) file).getName());
+        }
+        return names;
+    }
+
+    private static File write(File file, String text) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes());
+        }
+        return file;
+    }
+
+    private View firstCard() {
+        RecyclerView list = activity.getBinding().recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void theListShowsTheFoldersBackupsByNameAndTakesInThoseLeftInTheAppsFolder() throws Exception {
+        open();
+        assertEquals(View.VISIBLE, activity.getBinding().noBackupsPlaceholder.getVisibility());
+        assertEquals(View.GONE, activity.getBinding().recyclerView.getVisibility());
+
+        write(new File(folder, "b.backup"), "b");
+        write(new File(folder, "notes.txt"), "not listed");
+        File left = new File(App.instance.getExternalFilesDir(null), "backups");
+        left.mkdirs();
+        write(new File(left, "A.backup"), "a");
+        activity.loadBackupList();
+        waitFor(() -> activity.getBackupsAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("A.backup", "b.backup"), listed());
+        assertTrue(new File(folder, "A.backup").isFile());
+        assertFalse(new File(left, "A.backup").exists());
+        assertEquals(View.GONE, activity.getBinding().noBackupsPlaceholder.getVisibility());
+        assertEquals("A", ((TextView) firstCard().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void withStorageGrantedTheBackupButtonOpensTheBackupScreenWhoseResultReloadsTheList() throws Exception {
+        shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open();
+        activity.getBinding().backupButton.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent backup = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BackupActivity.class.getName(), backup.getComponent().getClassName());
+
+        write(new File(folder, "new.backup"), "made by the backup screen");
+        shadowOf(activity).receiveResult(backup, Activity.RESULT_OK, null);
+        waitFor(() -> activity.getBackupsAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aPermanentlyRefusedStoragePermissionIsExplained() throws Exception {
+        open();
+        activity.getBinding().backupButton.performClick();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(App.instance.getString(R.string.permission_storage_profile_rationale),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aBackupsSheetSharesRestoresAndDeletesIt() throws Exception {
+        App.getPrefs().edit().putInt("pref_desktop_columns", 6).commit();
+        File file = new File(folder, "work.backup");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            BackupHelper.INSTANCE.write(App.instance, out, null);
+        }
+        App.getPrefs().edit().putInt("pref_desktop_columns", 4).commit();
+        open();
+
+        firstCard().performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("work", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        sheet.findViewById(R.id.share_container).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(file).getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertFalse(sheet.isShowing());
+
+        firstCard().performLongClick();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.restore_container).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(App.instance.getString(R.string.restore_successfull), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, App.getPrefs().getInt("pref_desktop_columns", 0));
+        // half a second later the launcher restarts to read what was restored
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        firstCard().performLongClick();
+        sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.delete_container).performClick();
+        assertFalse(file.exists());
+        assertFalse(sheet.isShowing());
+        waitFor(() -> activity.getBinding().noBackupsPlaceholder.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void browsingCopiesAPickedBackupIntoTheFolderAndRefusesAnyOtherFile() throws Exception {
+        open();
+        File elsewhere = Files.createTempDirectory("downloads").toFile();
+        activity.getBinding().browseButton.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("application/octet-stream", pick.getType());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(write(new File(elsewhere, "home.backup"), "backup"))));
+        waitFor(() -> activity.getBackupsAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("home.backup"), listed());
+
+        int toasts = ShadowToast.shownToastCount();
+        activity.getBinding().browseButton.performClick();
+        pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(write(new File(elsewhere, "home.txt"), "text"))));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(App.instance.getString(R.string.backup_reset_restore_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(folder, "home.txt").exists());
+    }
+
+    @Test
+    public void importingFromAnotherLauncherKeepsItsPackageRebuildsTheTablesAndRestarts() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "org.example.launcher";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.nonLocalizedLabel = "Example Launcher";
+        shadowOf(App.instance.getPackageManager()).installPackage(other);
+        open();
+
+        new ImportClickListener(activity, new ArrayList<>(Arrays.asList(other.packageName)), 0).onClick(activity.getBinding().importButton);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, row.findViewById(R.id.radio).getVisibility());
+        list.performItemClick(row, 0, 0);
+
+        assertEquals(other.packageName, App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).getString("data_import_src_pkg", null));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void theHomePagesEntryAsksForAFolderKeepsThePickedOneAndOpensTheScreen() throws Exception {
+        App.getPrefs().edit().remove("backup_dir").commit();
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        PreferenceFragmentCompat home = (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        home.findPreference("home_backup_reset").performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.profile_select_location_dialog_message),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent tree = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, tree.getAction());
+
+        File picked = Files.createTempDirectory("picked").toFile();
+        shadowOf(settings).receiveResult(tree, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(picked.getPath(), App.getPrefs().getString("backup_dir", null));
+        assertEquals(BackupResetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        home.findPreference("home_backup_reset").performClick();
+        assertEquals(BackupResetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+}
