@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -13,6 +12,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.launcher3.EncodedStrings;
 import com.android.launcher3.IconSettingsHandler;
 import com.android.launcher3.PurchaseRecord;
+import com.android.launcher3.SettingsChangeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,12 +71,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 flow.deliverResult(result.getResponseCode());
                 return;
             }
-            BillingResult launched = client.launchBillingFlow(activity,
-                    BillingFlowParams.newBuilder().setSkuDetails(details.get(0)).build());
-            // The product is already owned: read the owned purchases again.
-            if (launched.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                refreshPurchases(null);
-            }
+            // Opens the purchase screen; an item already owned reads the owned purchases again.
+            new SettingsChangeListener(this, activity, 0).launchBillingFlow(result, details);
         }));
     }
 
