@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -63,7 +65,8 @@ public class ProPurchaseTest {
 
     @Test
     public void anUnpaidUserSeesTheGesturesGreyedAndTheirClickOffersPlus() {
-        SettingsActivity activity = settings().get();
+        ActivityController<SettingsActivity> controller = settings();
+        SettingsActivity activity = controller.get();
         Preference home = page(activity).findPreference("home_gestures");
         home.performClick();
         ShadowLooper.idleMainLooper();
@@ -79,6 +82,31 @@ public class ProPurchaseTest {
         ShadowLooper.idleMainLooper();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + PlusPackageInfo.INSTANCE.packageName, store.getDataString());
+
+        // its refresh button reads the state again by recreating the page
+        swipeUp.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get() != activity);
+    }
+
+    @Test
+    public void withThePlusAppPresentTheGetPlusStoreButtonExplainsAndItsRetryOpensTheStore() {
+        PackageInfo plus = new PackageInfo();
+        plus.packageName = PlusPackageInfo.INSTANCE.packageName;
+        plus.applicationInfo = new ApplicationInfo();
+        plus.applicationInfo.packageName = plus.packageName;
+        plus.applicationInfo.enabled = true;
+        shadowOf(App.instance.getPackageManager()).installPackage(plus);
+        SettingsActivity activity = settings().get();
+        AppListUtils.showGetPlusDialog(activity);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.home_category_get_plus_play_failed_summary), message(failed));
+        failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=" + plus.packageName, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
