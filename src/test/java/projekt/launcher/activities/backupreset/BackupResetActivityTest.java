@@ -15,10 +15,14 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +127,13 @@ public class BackupResetActivityTest {
         assertFalse(new File(left, "A.backup").exists());
         assertEquals(View.GONE, activity.getBinding().noBackupsPlaceholder.getVisibility());
         assertEquals("A", ((TextView) firstCard().findViewById(R.id.title)).getText().toString());
+
+        // the buttons keep their padding above the navigation bar
+        View menu = activity.getBinding().floatingActionsMenu;
+        ViewCompat.dispatchApplyWindowInsets(menu, new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 0, 0, 48)).build());
+        int padding = activity.getResources().getDimensionPixelSize(R.dimen.fab_padding);
+        assertEquals(padding + 48, ((ViewGroup.MarginLayoutParams) menu.getLayoutParams()).bottomMargin);
     }
 
     @Test
@@ -137,6 +148,22 @@ public class BackupResetActivityTest {
         write(new File(folder, "new.backup"), "made by the backup screen");
         shadowOf(activity).receiveResult(backup, Activity.RESULT_OK, null);
         waitFor(() -> activity.getBackupsAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theStorageRationaleIsShownBeforeTheRequestGoesOn() throws Exception {
+        open();
+        shadowOf(App.instance.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        activity.getBinding().backupButton.performClick();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(App.instance.getString(R.string.permission_storage_profile_rationale),
+                ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        rationale.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
