@@ -5,13 +5,14 @@ import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.launcher3.EncodedStrings;
+import com.android.launcher3.IconSettingsHandler;
 import com.android.launcher3.PurchaseRecord;
+import com.android.launcher3.SettingsChangeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,9 +21,10 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * The purchase side of PaymentFlow, on the billing library's client: the purchase screen of the plus
- * product and the query of owned purchases. Each request first connects the client; a connection
- * that fails (as where no store service is installed) delivers its response code to the flow.
+ * The purchase side of PaymentFlow, on the billing library's client (here the store's stand-in): the
+ * purchase screen of the plus product and the query of owned purchases, whose purchases go to the
+ * purchase check (IconSettingsHandler). Each request first connects the client; a connection that
+ * fails (as where no store service is installed) delivers its response code to the flow.
  */
 public final class BillingManager implements PurchasesUpdatedListener {
     private final PaymentFlow flow;
@@ -30,7 +32,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
     public BillingManager(Context context, PaymentFlow flow) {
         this.flow = flow;
-        this.client = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+        this.client = new StoreStandIn(this);
     }
 
     /** The plus product's id: the hidden id that IconSettingsHandler compares the purchases with. */
@@ -69,12 +71,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 flow.deliverResult(result.getResponseCode());
                 return;
             }
-            BillingResult launched = client.launchBillingFlow(activity,
-                    BillingFlowParams.newBuilder().setSkuDetails(details.get(0)).build());
-            // The product is already owned: read the owned purchases again.
-            if (launched.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                refreshPurchases(null);
-            }
+            // Opens the purchase screen; an item already owned reads the owned purchases again.
+            new SettingsChangeListener(this, activity, 0).launchBillingFlow(result, details);
         }));
     }
 
@@ -100,6 +98,6 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 }
             }
         }
-        // handed to the purchase check once IconSettingsHandler is in the build
+        new IconSettingsHandler(flow, flow).onPurchasesUpdated(result, records);
     }
 }
