@@ -74,7 +74,7 @@ public final class ActionChooserActivity extends AppCompatActivity {
         // slot.
         if (toolbarController != null) {
             ActionBar toolbar = toolbarController;
-            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
             toolbar.setHomeButtonEnabled(true);
             AppListUtils.tintToolbar(this, toolbar);
             toolbar.show();
