@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowStatusBarManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -88,6 +90,23 @@ public class GestureActionsTest {
         assertTrue(run(launcher, "all_apps"));
         assertSame(LauncherState.ALL_APPS, launcher.stateManager.getState());
         assertFalse(run(launcher, "no_such_action"));
+    }
+
+    @Test
+    public void hideContentFadesThePageItemsOutAndBackIn() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        CellLayout page = new CellLayout(launcher, null);
+        launcher.workspace.addView(page);
+        View items = page.getShortcutsAndWidgets();
+        assertTrue(run(launcher, "hide_content"));
+        // the current page stays drawn while it fades
+        assertEquals(View.VISIBLE, items.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, items.getVisibility());
+        run(launcher, "hide_content");
+        assertEquals(View.VISIBLE, items.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1f, items.getAlpha(), 0f);
     }
 
     @Test

@@ -77,6 +77,7 @@ public class GesturesFragmentTest {
 
         // unpaid, the stored lists refuse a change; the home button's list is left free
         assertFalse(((ListPreference) page.findPreference("pref_double_tap_action")).callChangeListener("lock_screen"));
+        assertFalse(lockModes.callChangeListener("screen_lock_accessibility"));
         ListPreference home = page.findPreference("pref_home_down_action");
         home.performClick();
         ShadowLooper.idleMainLooper();
