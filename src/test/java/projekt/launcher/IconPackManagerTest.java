@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconPackManagerTest {
-    static final String PACK = "com.example.iconpack";
+    public static final String PACK = "com.example.iconpack";
     static final String APPFILTER = "<resources>"
             + "<item component=\"ComponentInfo{com.example.mail/com.example.mail.Main}\" drawable=\"mail\"/>"
             + "<item component=\"ComponentInfo{com.example.maps/com.example.maps.Main}\" drawable=\"google_maps\"/>"
@@ -53,7 +53,7 @@ public class IconPackManagerTest {
      * Installs an icon pack in the run: a package answering the icon-pack action, whose resources
      * hold an appfilter and a drawable for each name it lists (solid squares).
      */
-    static void installIconPack() {
+    public static void installIconPack() {
         PackageInfo info = new PackageInfo();
         info.packageName = PACK;
         info.applicationInfo = new ApplicationInfo();

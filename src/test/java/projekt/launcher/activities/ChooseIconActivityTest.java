@@ -1,0 +1,61 @@
+package projekt.launcher.activities;
+
+import projekt.launcher.App;
+import projekt.launcher.IconPackManagerTest;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.launcher3.ComponentKey;
+import com.android.launcher3.IconCache;
+import com.android.launcher3.ShortcutInfo;
+import java.lang.ref.WeakReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import projekt.launcher.activities.ChooseIconActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseIconActivityTest {
+    @Test
+    public void packIconsShowSearchNarrowsAndATapKeepsTheIcon() throws Exception {
+        IconPackManagerTest.installIconPack();
+        ShortcutInfo item = new ShortcutInfo();
+        item.intent = new Intent().setComponent(new ComponentName("com.example.mail", "com.example.mail.Main"));
+        ChooseIconActivity.sourceItem = new WeakReference<>(item);
+        Intent intent = new Intent(App.instance, ChooseIconActivity.class)
+                .putExtra("app_package", "com.example.mail").putExtra("app_label", "Mail")
+                .putExtra("icon_pack_package", IconPackManagerTest.PACK);
+        ActivityController<ChooseIconActivity> controller = Robolectric.buildActivity(ChooseIconActivity.class, intent).setup();
+        ChooseIconActivity activity = controller.get();
+        for (int i = 0; i < 200 && activity.iconsAdapter == null; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+        RecyclerView grid = activity.findViewById(projekt.launcher.R.id.icons_grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(5, activity.iconsAdapter.getItemCount());
+        SearchView search = activity.searchView;
+        search.setIconified(false);
+        search.setQuery("maps", false);
+        assertEquals(2, activity.iconsAdapter.getItemCount());
+        assertEquals(View.GONE, activity.notFoundContainer.getVisibility());
+        search.setQuery("zzz", false);
+        assertEquals(View.VISIBLE, activity.notFoundContainer.getVisibility());
+        search.setQuery("", false);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        View cell = grid.getLayoutManager().findViewByPosition(4);
+        cell.performClick();
+        IconCache.CacheEntry entry = new IconCache(App.instance).getCustomEntry(new ComponentKey(item.getTargetComponent(), item.user));
+        assertNotNull(entry.icon);
+        assertTrue(activity.isFinishing());
+    }
+}
