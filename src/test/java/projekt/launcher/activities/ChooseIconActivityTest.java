@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.launcher3.AppInfo;
 import com.android.launcher3.ComponentKey;
+import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.IconCache;
 import com.android.launcher3.ShortcutInfo;
 import java.lang.ref.WeakReference;
@@ -28,12 +30,14 @@ import org.robolectric.android.controller.ActivityController;
 import projekt.launcher.App;
 import projekt.launcher.IconPackManagerTest;
 import projekt.launcher.R;
+import projekt.launcher.views.EditBottomSheetTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseIconActivityTest {
     @Test
     public void packIconsShowSearchNarrowsAndATapKeepsTheIcon() throws Exception {
         IconPackManagerTest.installIconPack();
+        EditBottomSheetTest.installMailApp();
         ShortcutInfo item = new ShortcutInfo();
         item.intent = new Intent().setComponent(new ComponentName("com.example.mail", "com.example.mail.Main"));
         ChooseIconActivity.sourceItem = new WeakReference<>(item);
@@ -62,6 +66,10 @@ public class ChooseIconActivityTest {
         IconCache.CacheEntry entry = new IconCache(App.instance).getCustomEntry(new ComponentKey(item.getTargetComponent(), item.user));
         assertNotNull(entry.icon);
         assertTrue(activity.isFinishing());
+        // the launcher's apps, loaded again, show the picked icon
+        AppInfo shown = LauncherInstanceHolder.getInstance().model.allApps.get(0);
+        assertEquals(item.getTargetComponent(), shown.componentName);
+        assertTrue(entry.icon.sameAs(shown.iconBitmap));
     }
 
     private static void layOut(RecyclerView grid) {

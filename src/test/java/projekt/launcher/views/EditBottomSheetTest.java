@@ -52,7 +52,7 @@ public class EditBottomSheetTest {
     static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Main");
 
     /** Installs the mail app and returns its launcher entry. */
-    static LauncherActivityInfo installMailApp() {
+    public static LauncherActivityInfo installMailApp() {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = MAIL.getPackageName();
         pkg.versionName = "2.1";
