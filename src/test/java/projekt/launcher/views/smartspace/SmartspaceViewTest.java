@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +29,24 @@ import calendarprovider.CalendarProviderStandIn;
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartspaceViewTest {
     private static final long HOUR = 60 * 60 * 1000L;
+    private WeatherServer server;
+
+    /** The view makes its weather provider at once, which needs the weather service's base URL. */
+    @Before
+    public void setUp() throws Exception {
+        server = WeatherServer.start();
+        System.setProperty("EncodedStrings.-8904057377312", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private static SmartspaceView show(Activity activity) {
         SmartspaceView view = (SmartspaceView) activity.getLayoutInflater().inflate(R.layout.search_container_workspace, null);
