@@ -76,7 +76,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         @JvmStatic
         var suppressPrefChanges = false
 
-        /** The settings preload their pages once, on the first open after the launcher started. */
+        /** The settings preload and index their pages on their first search, again after the settings closed. */
         @JvmStatic
         var startupEnabled = true
     }

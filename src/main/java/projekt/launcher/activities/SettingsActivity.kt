@@ -217,7 +217,7 @@ class SettingsActivity : com.android.launcher3.IconPrefHelper(),
         }
 
         // Open specific preference page if requested
-        intent?.let {
+        if (savedInstanceState == null) intent?.let {
             if ("ninja.sesame.app.action.CONFIG_INTEGRATION" == it.action) {
                 val action = IntegrationDirections()
                 val first = it.getBooleanExtra("first_run", false)
@@ -239,6 +239,8 @@ class SettingsActivity : com.android.launcher3.IconPrefHelper(),
 
     public override fun onDestroy() {
         preferenceOrder.clear()
+        // the index is empty again: the next settings search builds it anew
+        ProjektLauncher.startupEnabled = true
         // This also runs after the early return in onCreate; the receiver was never added then,
         // and unregistering it changes nothing.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)

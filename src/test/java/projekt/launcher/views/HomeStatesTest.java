@@ -84,7 +84,7 @@ public class HomeStatesTest {
     public void longPressesOpenTheOptionsPopupOrDragADrawerIcon() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         assertTrue(launcher.workspace.performLongClick());
-        assertEquals(2, org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
+        assertEquals(3, org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
         HotseatPagedView dock = launcher.findViewById(R.id.hotseat_pages);
         assertTrue(dock.performLongClick());
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();

@@ -12,28 +12,38 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.launcher3.IconPackManager;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherInstanceHolder;
+import com.android.launcher3.MultiActionClickListener;
+import com.android.launcher3.SwitchRunnable;
 
 import projekt.launcher.App;
 import projekt.launcher.fragments.theming.IconographyFragment;
 
 import projekt.launcher.R;
 
-/** The home screen's options popup: wallpapers and the launcher's settings. */
+/** The home screen's options popup: wallpapers, the launcher's settings and its widgets page. */
 public class OptionsPopupView {
     public static final int DEFAULT_ITEM_ID = 0;
     /** The menu id of the settings item. */
     public static final int POPUP_CONSTANT = 2;
+    /** The menu id of the widgets item, which opens the settings on their widgets page. */
+    public static final int WIDGETS_ITEM_ID = 9;
 
     public static PopupMenu show(View anchor) {
         Context context = anchor.getContext();
         PopupMenu popup = new PopupMenu(context, anchor);
         popup.getMenu().add(Menu.NONE, 1, 1, R.string.home_options_wallpapers);
         popup.getMenu().add(Menu.NONE, 2, 2, R.string.home_options_settings);
+        popup.getMenu().add(Menu.NONE, WIDGETS_ITEM_ID, 3, R.string.home_options_widgets);
         popup.setOnMenuItemClickListener(item -> {
-            Intent intent = item.getItemId() == 1
-                    ? Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null)
-                    : new Intent().setClassName(context, "projekt.launcher.activities.SettingsActivity");
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            if (item.getItemId() == POPUP_CONSTANT) {
+                new SwitchRunnable(anchor, POPUP_CONSTANT).run();
+            } else if (item.getItemId() == WIDGETS_ITEM_ID) {
+                // any kind past the listener's own opens the settings' widgets page
+                new MultiActionClickListener(Launcher.getLauncher(context), WIDGETS_ITEM_ID).onClick(anchor);
+            } else {
+                context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
             return true;
         });
         popup.show();
