@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,26 @@ public class DialogActionsTest {
         ok.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(ok.isShowing());
+    }
+
+    @Test
+    public void theAccentColourOpensAThemedDialogWhoseResetForgetsTheColour() {
+        App.getPrefs().edit().putInt("pref_launcher_accent_color", 0xff3366cc).commit();
+        SettingsActivity[] settings = new SettingsActivity[1];
+        openSettingsNotice(settings);
+        NavHostFragment host = (NavHostFragment) settings[0].getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        host.getNavController().navigate(R.id.colorFragment);
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat colors = (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        colors.findPreference("pref_launcher_accent_color").performClick();
+        ThemedMaterialDialog dialog = (ThemedMaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(colors.findPreference("pref_launcher_accent_color").getTitle().toString(),
+                ((TextView) dialog.dialogLayout.findViewById(R.id.md_text_title)).getText().toString());
+        DialogActions.getActionButton(dialog, 3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertFalse(App.getPrefs().contains("pref_launcher_accent_color"));
     }
 
     @Test

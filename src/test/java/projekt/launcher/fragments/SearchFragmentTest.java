@@ -6,6 +6,9 @@ import static org.junit.Assert.assertThrows;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -59,6 +62,11 @@ public class SearchFragmentTest {
         SearchFragment page = openSearch(a);
         assertEquals(View.GONE, toolbar(a, R.id.search).getVisibility());
         assertEquals(View.VISIBLE, toolbar(a, R.id.save).getVisibility());
+        // the results keep clear of the system bars on every side
+        ViewCompat.dispatchApplyWindowInsets(page.recyclerView, new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(1, 2, 3, 4)).build());
+        assertEquals(2, page.recyclerView.getPaddingTop());
+        assertEquals(4, page.recyclerView.getPaddingBottom());
 
         page.searchView.setQuery("COLUMNS", false);
         assertEquals(2, page.adapter.getItemCount());
