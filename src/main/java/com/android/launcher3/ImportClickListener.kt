@@ -15,14 +15,7 @@ class ImportClickListener(val activity: BackupResetActivity, val packages: Mutab
             runCatching { activity.packageManager.getApplicationInfo(pkg, 0).loadLabel(activity.packageManager) }.getOrDefault(pkg)
         }
         AlertDialog.Builder(activity)
-            .setItems(labels.toTypedArray()) { _, which ->
-                AppListUtils.getDevicePrefs(activity).edit().putString("data_import_src_pkg", packages[which]).commit()
-                activity.contentResolver.acquireContentProviderClient(LauncherContentUris.AUTHORITY)?.use { client ->
-                    val provider = client.localContentProvider as LauncherProvider
-                    synchronized(provider) { provider.databaseHelper.run { doCreateTables(writableDatabase) } }
-                    AppListUtils.forceRestart()
-                }
-            }
+            .setItems(labels.toTypedArray(), DialogClickHandler(packages, activity, 0))
             .show()
     }
 }

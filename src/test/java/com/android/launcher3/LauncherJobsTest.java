@@ -1,0 +1,114 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.os.Process;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.Arrays;
+import java.util.Set;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.activities.backupreset.BackupResetActivity;
+import projekt.launcher.fragments.layout.InterfaceFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherJobsTest {
+    private static InterfaceFragment interfacePage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InterfaceFragment page = new InterfaceFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    private static void assertRestarted() {
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(App.instance.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        Intent home = shadowOf(alarm.operation).getSavedIntent();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(App.instance.getPackageName(), home.getPackage());
+        assertTrue(App.getAppPrefs().getBoolean("reset_after_restart", false));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void switchingTheEnglishLocaleRestartsTheLauncher() {
+        Preference english = interfacePage().findPreference("force_english_locale");
+        // the switch keeps its value: the restart is all the change does
+        assertFalse(english.callChangeListener(true));
+        assertRestarted();
+    }
+
+    @Test
+    public void importingALauncherRebuildsTheHomeScreenAndRestarts() {
+        ContentValues values = new ContentValues();
+        values.put("title", "Mail");
+        App.instance.getContentResolver().insert(LauncherContentUris.CONTENT_URI, values);
+        BackupResetActivity activity = Robolectric.buildActivity(BackupResetActivity.class).setup().get();
+        new ImportClickListener(activity, Arrays.asList("org.example.home"), 0).onClick(new View(activity));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        assertEquals("org.example.home", AppListUtils.getDevicePrefs(activity).getString("data_import_src_pkg", null));
+        try (Cursor c = activity.getContentResolver().query(LauncherContentUris.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertTrue(App.getAppPrefs().getBoolean("reset_after_restart", false));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void theModelReloadRunnableReadsTheFavoritesAgain() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        ContentValues values = new ContentValues();
+        values.put("title", "Mail");
+        values.put("itemType", ItemInfo.ITEM_TYPE_APPLICATION);
+        long id = Long.parseLong(launcher.getContentResolver().insert(LauncherContentUris.CONTENT_URI, values).getLastPathSegment());
+        assertFalse(launcher.model.itemsById.containsKey(id));
+        new SwitchRunnable(launcher, 7).run();
+        assertEquals("Mail", launcher.model.itemsById.get(id).title);
+    }
+
+    private static void offer(String action, String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        shadowOf(App.instance.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+        shadowOf(App.instance.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+    }
+
+    @Test
+    public void theHiddenDashboardsSettingHidesIconPacksOrThemesInTheDrawer() {
+        offer("org.adw.launcher.THEMES", "org.example.pack");
+        offer("projekt.substratum.THEME", "org.example.theme");
+        Preference dashboards = interfacePage().findPreference("pref_hidden_dashboards");
+        assertTrue(dashboards.callChangeListener("icon_pack_dashboards"));
+        Set<String> hidden = App.getAppPrefs().getStringSet("all_apps_hide", null);
+        assertEquals(Set.of("org.example.pack/org.example.pack.Main"), hidden);
+        dashboards.callChangeListener("no_dashboards");
+        assertTrue(App.getAppPrefs().getStringSet("all_apps_hide", null).isEmpty());
+    }
+}
