@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Process;
+import android.os.UserHandle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import org.junit.Test;
@@ -26,8 +34,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
 import projekt.launcher.App;
@@ -104,11 +115,36 @@ public class LauncherJobsTest {
     public void theHiddenDashboardsSettingHidesIconPacksOrThemesInTheDrawer() {
         offer("org.adw.launcher.THEMES", "org.example.pack");
         offer("projekt.substratum.THEME", "org.example.theme");
-        Preference dashboards = interfacePage().findPreference("pref_hidden_dashboards");
-        assertTrue(dashboards.callChangeListener("icon_pack_dashboards"));
+        ListPreference dashboards = interfacePage().findPreference("pref_hidden_dashboards");
+        // the choices of the list: none, all, icon packs, themes
+        assertTrue(dashboards.callChangeListener(dashboards.getEntryValues()[2]));
         Set<String> hidden = App.getAppPrefs().getStringSet("all_apps_hide", null);
         assertEquals(Set.of("org.example.pack/org.example.pack.Main"), hidden);
-        dashboards.callChangeListener("no_dashboards");
+        dashboards.callChangeListener(dashboards.getEntryValues()[0]);
         assertTrue(App.getAppPrefs().getStringSet("all_apps_hide", null).isEmpty());
+    }
+
+    private static void install(String pkg) {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = pkg;
+        info.name = pkg + ".Main";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        Object internal = ReflectionHelpers.callConstructor(LauncherActivityInfoInternal.class,
+                ClassParameter.from(ActivityInfo.class, info),
+                ClassParameter.from(IncrementalStatesInfo.class, null),
+                ClassParameter.from(UserHandle.class, Process.myUserHandle()));
+        shadowOf(App.instance.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(),
+                ReflectionHelpers.callConstructor(LauncherActivityInfo.class, ClassParameter.from(android.content.Context.class, App.instance),
+                        ClassParameter.from(LauncherActivityInfoInternal.class, internal)));
+    }
+
+    @Test
+    public void theAppListsLeaveTheLauncherItselfOut() {
+        install(App.instance.getPackageName());
+        install("org.example.mail");
+        List<LauncherActivityInfo> apps = AppListUtils.getLauncherActivitiesExceptSelf(App.instance);
+        assertEquals(1, apps.size());
+        assertEquals(new ComponentName("org.example.mail", "org.example.mail.Main"), apps.get(0).getComponentName());
     }
 }
