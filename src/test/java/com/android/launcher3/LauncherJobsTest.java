@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Process;
 import android.os.UserHandle;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -146,5 +148,20 @@ public class LauncherJobsTest {
         List<LauncherActivityInfo> apps = AppListUtils.getLauncherActivitiesExceptSelf(App.instance);
         assertEquals(1, apps.size());
         assertEquals(new ComponentName("org.example.mail", "org.example.mail.Main"), apps.get(0).getComponentName());
+    }
+
+    @Test
+    public void everyTemperatureUnitOfTheListIsReadAndTheDefaultFollowsTheCountry() {
+        LauncherPrefs prefs = App.getPrefs();
+        Set<Integer> units = new HashSet<>();
+        for (String unit : App.instance.getResources().getStringArray(projekt.launcher.R.array.temperature_unit_values)) {
+            prefs.edit().putString("pref_temperature_unit", unit).commit();
+            units.add(prefs.getTemperatureUnitValue());
+            assertTrue(prefs.contains("pref_temperature_unit"));
+        }
+        assertEquals(Set.of(1, 2, 3), units);
+        prefs.edit().remove("pref_temperature_unit").commit();
+        shadowOf(App.instance.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
+        assertEquals(3, prefs.getTemperatureUnitValue());
     }
 }
