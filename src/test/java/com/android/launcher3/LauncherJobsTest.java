@@ -46,6 +46,7 @@ import java.util.Set;
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
+import projekt.launcher.fragments.advanced.DebuggingFragment;
 import projekt.launcher.fragments.layout.InterfaceFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +164,30 @@ public class LauncherJobsTest {
         prefs.edit().remove("pref_temperature_unit").commit();
         shadowOf(App.instance.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
         assertEquals(3, prefs.getTemperatureUnitValue());
+    }
+
+    @Test
+    public void theDebuggingPageResetsTheHomeScreenAndTheSettings() {
+        ContentValues values = new ContentValues();
+        values.put("title", "Mail");
+        App.instance.getContentResolver().insert(LauncherContentUris.CONTENT_URI, values);
+        LauncherInstanceHolder.getInstance().model.reload();
+        App.getPrefs().edit().putInt("pref_desktop_columns", 4).commit();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DebuggingFragment page = new DebuggingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        Preference home = page.findPreference("pref_reset_homescreen");
+        home.getOnPreferenceClickListener().onPreferenceClick(home);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LauncherInstanceHolder.getInstance().model.itemsById.isEmpty());
+
+        Preference settings = page.findPreference("pref_reset_configuration");
+        settings.getOnPreferenceClickListener().onPreferenceClick(settings);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(App.getPrefs().contains("pref_desktop_columns"));
+        assertFalse(App.getPrefs().getBoolean("pref_first_start", true));
     }
 }

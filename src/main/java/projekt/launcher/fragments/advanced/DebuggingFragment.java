@@ -8,6 +8,9 @@ import android.os.Build;
 import androidx.core.content.pm.PackageInfoCompat;
 import androidx.preference.Preference;
 
+import com.android.launcher3.PreferenceActionDispatcher;
+import com.android.launcher3.SettingsClickHandler;
+
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 
@@ -30,6 +33,8 @@ public final class DebuggingFragment extends BasePreferenceFragment {
     @Override
     public final void onCreatePreferences() {
         addPreferencesFromResource(R.xml.debugging_preferences);
+        findPreference("pref_reset_configuration").setOnPreferenceClickListener(new SettingsClickHandler(this, 6));
+        findPreference("pref_reset_homescreen").setOnPreferenceClickListener(new PreferenceActionDispatcher(this, 9));
         refreshDebugInfo();
     }
 
