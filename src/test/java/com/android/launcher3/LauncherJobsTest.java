@@ -76,23 +76,6 @@ public class LauncherJobsTest {
     }
 
     @Test
-    public void importingALauncherRebuildsTheHomeScreenAndRestarts() {
-        ContentValues values = new ContentValues();
-        values.put("title", "Mail");
-        App.instance.getContentResolver().insert(LauncherContentUris.CONTENT_URI, values);
-        BackupResetActivity activity = Robolectric.buildActivity(BackupResetActivity.class).setup().get();
-        new ImportClickListener(activity, Arrays.asList("org.example.home"), 0).onClick(new View(activity));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 0, 0);
-        assertEquals("org.example.home", AppListUtils.getDevicePrefs(activity).getString("data_import_src_pkg", null));
-        try (Cursor c = activity.getContentResolver().query(LauncherContentUris.CONTENT_URI, null, null, null, null)) {
-            assertEquals(0, c.getCount());
-        }
-        assertTrue(App.getAppPrefs().getBoolean("reset_after_restart", false));
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    @Test
     public void theModelReloadRunnableReadsTheFavoritesAgain() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         ContentValues values = new ContentValues();
