@@ -14,6 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -34,24 +36,77 @@ import weatherserver.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class SmartspaceViewTest {
     private static final long HOUR = 60 * 60 * 1000L;
+    /** The hidden ids under which the provider writes and reads back a reading's temperature and code. */
+    private static final long[][] READING_IDS = {
+            {-9904784757280L, -9664266588704L, -9750165934624L},
+            {-10222612337184L, -9990684103200L, -10072288481824L}};
     private WeatherServer server;
 
-    /** The view makes its weather provider at once, which needs the weather service's base URL. */
     @Before
     public void setUp() throws Exception {
         server = WeatherServer.start();
         System.setProperty("EncodedStrings.-8904057377312", server.baseUrl());
+        // The run gives each reading's ids one value, so a reading that is written is found again.
+        for (int i = 0; i < READING_IDS.length; i++) {
+            for (long id : READING_IDS[i]) System.setProperty("EncodedStrings." + id, "reading" + i);
+        }
+        App.getPrefs().edit().putString("pref_temperature_unit", "use_celsius")
+                .putBoolean("pref_smartspace_show_weather", true).commit();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        for (long[] ids : READING_IDS) for (long id : ids) System.clearProperty("EncodedStrings." + id);
     }
 
     private static SmartspaceView show(Activity activity) {
         SmartspaceView view = (SmartspaceView) activity.getLayoutInflater().inflate(R.layout.search_container_workspace, null);
         activity.addContentView(view, new android.view.ViewGroup.LayoutParams(-1, -2));
         return view;
+    }
+
+    private static void awaitWeather(SmartspaceView view, View container) throws InterruptedException {
+        for (int i = 0; i < 200 && container.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aTypedCityShowsItsWeatherAndAnUnknownOneNone() throws Exception {
+        App.getPrefs().edit().putString("pref_weather_owm_location", "Berlin").commit();
+        SmartspaceView view = show(Robolectric.buildActivity(Activity.class).setup().get());
+        awaitWeather(view, view.weatherContainer);
+        assertEquals("10°C", view.weatherText.getText().toString());
+        assertEquals(R.drawable.weather_icon_clear, shadowOf(view.weatherIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, view.replacedView.getVisibility());
+
+        App.getPrefs().edit().putString("pref_weather_owm_location", "Atlantis").commit();
+        SmartspaceView unknown = show(Robolectric.buildActivity(Activity.class).setup().get());
+        awaitWeather(unknown, unknown.weatherContainer);
+        assertEquals(View.GONE, unknown.weatherContainer.getVisibility());
+        assertEquals(View.VISIBLE, unknown.replacedView.getVisibility());
+    }
+
+    @Test
+    public void withoutAKnownPlaceAFreshFixBringsTheWeatherThere() throws Exception {
+        App.getPrefs().edit().putBoolean("pref_weather_location_auto", true).commit();
+        shadowOf(App.instance).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        LocationManager manager = App.instance.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        SmartspaceView view = show(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view.weatherContainer.getVisibility());
+
+        Location tokyo = new Location(LocationManager.NETWORK_PROVIDER);
+        tokyo.setLatitude(35.68);
+        tokyo.setLongitude(139.65);
+        tokyo.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(tokyo);
+        awaitWeather(view, view.weatherContainer);
+        assertEquals("25°C", view.weatherText.getText().toString());
+        assertEquals(R.drawable.weather_icon_storm, shadowOf(view.weatherIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
