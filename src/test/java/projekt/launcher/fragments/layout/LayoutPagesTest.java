@@ -1,0 +1,213 @@
+package projekt.launcher.fragments.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.preferences.GridPreviewPreference;
+import projekt.launcher.preferences.SeekBarPreference;
+
+/** The layout pages, each opened through the settings' own navigation and acted on as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutPagesTest {
+    /** Starts the launcher and its settings on the home page. */
+    static SettingsActivity settings() {
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    static NavHostFragment host(SettingsActivity activity) {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(SettingsActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return (T) host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static <T extends Fragment> T open(SettingsActivity activity, int destination) {
+        host(activity).getNavController().navigate(destination);
+        return page(activity);
+    }
+
+    /** Clicks the preference of the given key, as a tap on its row does. */
+    static void click(PreferenceFragmentCompat page, String key) {
+        page.findPreference(key).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static int destination(SettingsActivity activity) {
+        return host(activity).getNavController().getCurrentDestination().getId();
+    }
+
+    static SharedPreferences prefs() {
+        return App.getPrefs().prefs;
+    }
+
+    @Test
+    public void theInterfacePageOpensFromHomeAndLinksToItsSubPages() {
+        SettingsActivity activity = settings();
+        click(page(activity), "home_interface");
+        InterfaceFragment page = page(activity);
+        // without the recents service the recents entry is gone
+        assertNull(page.findPreference("recents_fragment"));
+        ListPreference mode = page.findPreference("page_indicator_mode");
+        ListPreference style = page.findPreference("page_indicator_style");
+        assertTrue(mode.callChangeListener("hidden"));
+        assertFalse(style.isEnabled());
+        assertTrue(mode.callChangeListener("always"));
+        assertTrue(style.isEnabled());
+        // the lock's dependents follow the switch, which is off
+        assertFalse(page.findPreference("fingerprint_lock_timeout").isEnabled());
+
+        click(page, "dock_fragment");
+        assertEquals(R.id.interfaceDockFragment, destination(activity));
+        activity.onBackPressed();
+        click(page(activity), "drawer_fragment");
+        assertEquals(R.id.interfaceDrawerFragment, destination(activity));
+        activity.onBackPressed();
+        click(page(activity), "desktop_fragment");
+        assertEquals(R.id.interfaceDesktopFragment, destination(activity));
+        activity.onBackPressed();
+        click(page(activity), "hidden_apps_fragment");
+        assertEquals(R.id.hiddenAppsFragment, destination(activity));
+    }
+
+    @Test
+    public void theDesktopDimmerStoresTheInvertedStrengthAndShowsItAgain() {
+        SettingsActivity activity = settings();
+        PreferenceFragmentCompat page = open(activity, R.id.interfaceDesktopFragment);
+        SwitchPreference dimmer = page.findPreference("wallpaper_dimmer_toggle");
+        SeekBarPreference strength = page.findPreference("wallpaper_dimmer_strength");
+        assertEquals(80, strength.getValue());
+        assertFalse(strength.isEnabled());
+        click(page, "wallpaper_dimmer_toggle");
+        assertTrue(dimmer.isChecked());
+        assertTrue(prefs().getBoolean("wallpaper_dimmer_toggle", false));
+
+        // the page opens again with the slider enabled
+        page = open(activity, R.id.interfaceDesktopFragment);
+        strength = page.findPreference("wallpaper_dimmer_strength");
+        assertTrue(strength.isEnabled());
+        if (strength.callChangeListener(30)) strength.setValue(30);
+        assertEquals(0.7f, prefs().getFloat("wallpaper_dimmer_strength", 0), 0.001f);
+        // and again on the stored strength
+        page = open(activity, R.id.interfaceDesktopFragment);
+        assertEquals(30, ((SeekBarPreference) page.findPreference("wallpaper_dimmer_strength")).getValue());
+        click(page, "pages_overview_customization");
+        assertEquals(R.id.overviewCustomizationFragment, destination(activity));
+    }
+
+    @Test
+    public void turningTheDockOffDisablesItsOptionsAndHidesItsHeight() {
+        PreferenceFragmentCompat page = open(settings(), R.id.interfaceDockFragment);
+        click(page, "pages_enable_dock");
+        assertFalse(prefs().getBoolean("pages_enable_dock", true));
+        for (String key : new String[]{"pages_enable_dock_shadow", "pages_two_row_dock", "pages_show_app_drawer_icon",
+                "pages_style_dock", "pages_enable_dock_blur"}) {
+            assertFalse(key, page.findPreference(key).isEnabled());
+        }
+        assertFalse(page.findPreference("dock_height").isVisible());
+
+        click(page, "pages_show_drawer_indicator");
+        assertFalse(page.findPreference("pages_style_indicator").isVisible());
+        assertFalse(page.findPreference("pages_indicator_animation").isVisible());
+    }
+
+    @Test
+    public void theDrawerPageListsTheDividerWithPredictionsAndOpensTheEditors() {
+        SettingsActivity activity = settings();
+        PreferenceFragmentCompat page = open(activity, R.id.interfaceDrawerFragment);
+        click(page, "pref_show_predictions");
+        assertTrue(prefs().getBoolean("pref_show_predictions", false));
+        assertTrue(page.findPreference("app_search_prediction_divider") != null);
+        click(page, "pref_show_predictions");
+        assertNull(page.findPreference("app_search_prediction_divider"));
+
+        click(page, "pages_drawer_folders");
+        assertEquals(R.id.drawerFolderFragment, destination(activity));
+        activity.onBackPressed();
+        click(page(activity), "pages_drawer_tabs");
+        assertEquals(R.id.drawerTabFragment, destination(activity));
+    }
+
+    @Test
+    public void gridSlidersRedrawTheirPreviews() {
+        GridFragment page = open(settings(), R.id.gridFragment);
+        SeekBarPreference columns = page.findPreference("pref_desktop_columns");
+        if (columns.callChangeListener(7)) columns.setValue(7);
+        assertEquals(7, prefs().getInt("pref_desktop_columns", 0));
+        assertEquals(7, (int) ReflectionHelpers.getField(page.getDesktopPreview(), "columns"));
+
+        SeekBarPreference drawerRows = page.findPreference("pref_drawer_rows");
+        if (drawerRows.callChangeListener(3)) drawerRows.setValue(3);
+        assertEquals(3, (int) ReflectionHelpers.getField(page.getDrawerPreview(), "rows"));
+
+        SeekBarPreference dock = page.findPreference("pref_hotseat_columns");
+        if (dock.callChangeListener(6)) dock.setValue(6);
+        assertEquals(6, (int) ReflectionHelpers.getField(page.getDockPreview(), "columns"));
+    }
+
+    @Test
+    public void searchBarAndSmartspacePlacementsExcludeEachOther() {
+        SettingsActivity activity = settings();
+        click(page(activity), "home_widgets");
+        WidgetFragment page = page(activity);
+        click(page, "pref_show_workspace_search_bar");
+        assertTrue(prefs().getBoolean("pref_show_workspace_search_bar", false));
+        assertFalse(page.getSmartspace().isEnabled());
+        assertFalse(page.getDockSearchBar().isEnabled());
+        assertTrue(page.getSmartspaceInDock().isEnabled());
+        assertTrue(page.findPreference("google_qsb").isEnabled());
+
+        click(page, "google_qsb");
+        assertEquals(R.id.qsb, destination(activity));
+    }
+
+    @Test
+    public void theSearchBarsGLogoSwitchesExcludeEachOther() {
+        PreferenceFragmentCompat page = open(settings(), R.id.qsb);
+        click(page, "pref_show_search_bar_colored_g");
+        assertTrue(prefs().getBoolean("pref_show_search_bar_colored_g", false));
+        assertFalse(page.findPreference("pref_show_search_bar_original_g").isEnabled());
+        click(page, "pref_show_search_bar_colored_g");
+        assertTrue(page.findPreference("pref_show_search_bar_original_g").isEnabled());
+    }
+
+    @Test
+    public void smartspaceTimeAndDateExcludeEachOtherAndWeatherShowsItsOptions() {
+        System.setProperty("EncodedStrings.-8904057377312", "http://127.0.0.1:9/");
+        PreferenceFragmentCompat page = open(settings(), R.id.smartspace);
+        click(page, "pref_smartspace_show_time");
+        assertTrue(prefs().getBoolean("pref_smartspace_show_time", false));
+        assertFalse(((SwitchPreference) page.findPreference("pref_smartspace_show_date")).isChecked());
+        assertFalse(prefs().getBoolean("pref_smartspace_show_date", true));
+
+        assertFalse(page.findPreference("pref_temperature_unit").isVisible());
+        click(page, "pref_smartspace_show_weather");
+        assertTrue(page.findPreference("pref_temperature_unit").isVisible());
+        assertTrue(page.findPreference("pref_smartspace_weather_location").isVisible());
+    }
+}
