@@ -32,37 +32,37 @@ import projekt.launcher.preferences.SeekBarPreference;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPagesTest {
     /** Starts the launcher and its settings on the home page. */
-    static SettingsActivity settings() {
+    public static SettingsActivity settings() {
         Robolectric.buildActivity(ProjektLauncher.class).setup();
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
-    static NavHostFragment host(SettingsActivity activity) {
+    public static NavHostFragment host(SettingsActivity activity) {
         return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T page(SettingsActivity activity) {
+    public static <T extends Fragment> T page(SettingsActivity activity) {
         ShadowLooper.idleMainLooper();
         return (T) host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static <T extends Fragment> T open(SettingsActivity activity, int destination) {
+    public static <T extends Fragment> T open(SettingsActivity activity, int destination) {
         host(activity).getNavController().navigate(destination);
         return page(activity);
     }
 
     /** Clicks the preference of the given key, as a tap on its row does. */
-    static void click(PreferenceFragmentCompat page, String key) {
+    public static void click(PreferenceFragmentCompat page, String key) {
         page.findPreference(key).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    static int destination(SettingsActivity activity) {
+    public static int destination(SettingsActivity activity) {
         return host(activity).getNavController().getCurrentDestination().getId();
     }
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return App.getPrefs().prefs;
     }
 

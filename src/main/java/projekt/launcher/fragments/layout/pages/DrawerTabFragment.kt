@@ -1,5 +1,6 @@
 package projekt.launcher.fragments.layout.pages
 
+import com.android.launcher3.LauncherSettingsListener
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -56,10 +57,8 @@ class DrawerTabFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // Each time this callback fires, the current list is written back.
-        parentFragmentManager.setFragmentResultListener("selected_items", this) { _, _ ->
-            refreshFolders()
-        }
+        // The apps picked for the selected tab replace its apps, and the list is written back.
+        parentFragmentManager.setFragmentResultListener("selected_items", this, LauncherSettingsListener(this, 14))
 
         // The other override sets this back to ADJUST_UNSPECIFIED.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)

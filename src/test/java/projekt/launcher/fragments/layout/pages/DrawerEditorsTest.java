@@ -1,0 +1,87 @@
+package projekt.launcher.fragments.layout.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.LauncherApps;
+import android.os.Process;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.AppListUtils;
+import projekt.launcher.providers.DrawerFolderInfo;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.fragments.layout.LayoutPagesTest;
+
+/** The drawer's folder and tab editors and the overview menu editor, opened through the settings' navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerEditorsTest {
+    private static AlertDialog latestDialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aNewFolderNeedsANameAndIsStored() {
+        DrawerFolderFragment page = LayoutPagesTest.open(LayoutPagesTest.settings(), R.id.drawerFolderFragment);
+        page.requireView().findViewById(R.id.create_button).performClick();
+        AlertDialog dialog = latestDialog();
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Work");
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<DrawerFolderInfo> folders = AppListUtils.getDrawerFolders();
+        assertEquals(1, folders.size());
+        assertEquals("Work", folders.get(0).title);
+    }
+
+    @Test
+    public void aNewTabTakesTheAppsPickedForIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName alpha = new ComponentName("com.alpha", "com.alpha.Main");
+        shadowOf(context.getSystemService(LauncherApps.class))
+                .addActivity(Process.myUserHandle(), AppPickersTest.app(context, alpha));
+        SettingsActivity activity = LayoutPagesTest.settings();
+        DrawerTabFragment page = LayoutPagesTest.open(activity, R.id.drawerTabFragment);
+        int before = page.getDataSource().getSize();
+        page.requireView().findViewById(R.id.create_button).performClick();
+        assertEquals(before + 1, AppListUtils.getDrawerTabs().size());
+
+        RecyclerView list = page.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(before).itemView.performClick();
+        DrawerTabSelectFragment picker = LayoutPagesTest.page(activity);
+        ListView apps = picker.requireView().findViewById(R.id.app_list);
+        apps.setItemChecked(0, true);
+        picker.requireView().findViewById(R.id.done_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        DrawerFolderInfo tab = AppListUtils.getDrawerTabs().get(before);
+        assertEquals(1, tab.contents.size());
+        assertEquals(alpha, tab.contents.get(0).getTargetComponent());
+    }
+}
