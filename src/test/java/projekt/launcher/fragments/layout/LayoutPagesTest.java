@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -18,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -209,5 +218,38 @@ public class LayoutPagesTest {
         click(page, "pref_smartspace_show_weather");
         assertTrue(page.findPreference("pref_temperature_unit").isVisible());
         assertTrue(page.findPreference("pref_smartspace_weather_location").isVisible());
+    }
+
+    @Test
+    public void anOverviewActionAddedInTheDialogIsStoredAfterTheDefaults() {
+        OverviewCustomizationFragment page = open(settings(), R.id.overviewCustomizationFragment);
+        assertEquals(5, App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).size());
+        page.requireView().findViewById(R.id.create_button).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Spinner spinner = dialog.findViewById(R.id.spinner);
+        spinner.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        String action = page.availableActions[0];
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).contains(action + ":5"));
+        assertFalse(Arrays.asList(page.availableActions).contains(action));
+    }
+
+    @Test
+    public void aWeatherCityTypedInTheLocationDialogIsStoredAndShown() {
+        System.setProperty("EncodedStrings.-8904057377312", "http://127.0.0.1:9/");
+        PreferenceFragmentCompat page = open(settings(), R.id.smartspace);
+        click(page, "pref_smartspace_show_weather");
+        click(page, "pref_smartspace_weather_location");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(((RadioButton) dialog.findViewById(R.id.radio_manual)).isChecked());
+        ((EditText) dialog.findViewById(R.id.manual_city_name)).setText("Berlin");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs().getBoolean("pref_weather_location_auto", true));
+        assertEquals("Berlin", prefs().getString("pref_weather_owm_location", null));
+        assertEquals("Berlin", page.findPreference("pref_smartspace_weather_location").getSummary().toString());
     }
 }

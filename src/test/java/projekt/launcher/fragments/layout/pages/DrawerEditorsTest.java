@@ -14,6 +14,7 @@ import android.os.Process;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.AppListUtils;
@@ -42,9 +43,30 @@ public class DrawerEditorsTest {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
+    private static final ComponentName alpha = new ComponentName("com.alpha", "com.alpha.Main");
+
+    private static void installAlpha() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(LauncherApps.class))
+                .addActivity(Process.myUserHandle(), AppPickersTest.app(context, alpha));
+    }
+
+    /** Taps the row, ticks the one app in the picker that opens and presses done. */
+    private static void pickAlphaFor(SettingsActivity activity, RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Fragment picker = LayoutPagesTest.page(activity);
+        ((ListView) picker.requireView().findViewById(R.id.app_list)).setItemChecked(0, true);
+        picker.requireView().findViewById(R.id.done_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void aNewFolderNeedsANameAndIsStored() {
-        DrawerFolderFragment page = LayoutPagesTest.open(LayoutPagesTest.settings(), R.id.drawerFolderFragment);
+    public void aNewFolderNeedsANameAndIsStoredWithTheAppsPickedForIt() throws Exception {
+        installAlpha();
+        SettingsActivity activity = LayoutPagesTest.settings();
+        DrawerFolderFragment page = LayoutPagesTest.open(activity, R.id.drawerFolderFragment);
         page.requireView().findViewById(R.id.create_button).performClick();
         AlertDialog dialog = latestDialog();
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
@@ -56,30 +78,22 @@ public class DrawerEditorsTest {
         List<DrawerFolderInfo> folders = AppListUtils.getDrawerFolders();
         assertEquals(1, folders.size());
         assertEquals("Work", folders.get(0).title);
+
+        pickAlphaFor(activity, page.recyclerView, 0);
+        folders = AppListUtils.getDrawerFolders();
+        assertEquals(alpha, folders.get(0).contents.get(0).getTargetComponent());
     }
 
     @Test
     public void aNewTabTakesTheAppsPickedForIt() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ComponentName alpha = new ComponentName("com.alpha", "com.alpha.Main");
-        shadowOf(context.getSystemService(LauncherApps.class))
-                .addActivity(Process.myUserHandle(), AppPickersTest.app(context, alpha));
+        installAlpha();
         SettingsActivity activity = LayoutPagesTest.settings();
         DrawerTabFragment page = LayoutPagesTest.open(activity, R.id.drawerTabFragment);
         int before = page.getDataSource().getSize();
         page.requireView().findViewById(R.id.create_button).performClick();
         assertEquals(before + 1, AppListUtils.getDrawerTabs().size());
 
-        RecyclerView list = page.binding.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(before).itemView.performClick();
-        DrawerTabSelectFragment picker = LayoutPagesTest.page(activity);
-        ListView apps = picker.requireView().findViewById(R.id.app_list);
-        apps.setItemChecked(0, true);
-        picker.requireView().findViewById(R.id.done_button).performClick();
-        ShadowLooper.idleMainLooper();
-
+        pickAlphaFor(activity, page.binding.recyclerView, before);
         DrawerFolderInfo tab = AppListUtils.getDrawerTabs().get(before);
         assertEquals(1, tab.contents.size());
         assertEquals(alpha, tab.contents.get(0).getTargetComponent());
