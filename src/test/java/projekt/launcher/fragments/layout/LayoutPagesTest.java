@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -20,15 +24,21 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
+import com.karumi.dexter.DexterActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -251,5 +261,44 @@ public class LayoutPagesTest {
         assertFalse(prefs().getBoolean("pref_weather_location_auto", true));
         assertEquals("Berlin", prefs().getString("pref_weather_owm_location", null));
         assertEquals("Berlin", page.findPreference("pref_smartspace_weather_location").getSummary().toString());
+    }
+
+    @Test
+    public void overviewBlurTurnsOnOnceTheStoragePermissionIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        SettingsActivity activity = settings();
+        PreferenceFragmentCompat page = open(activity, R.id.interfaceRecentsFragment);
+        assertNull(page.findPreference("pref_enable_overview_blur_strength"));
+        click(page, "pref_enable_overview_blur");
+        // the permission check runs in its own activity
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(DexterActivity.class, request).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((SwitchPreference) page.findPreference("pref_enable_overview_blur")).isChecked());
+        assertTrue(prefs().getBoolean("pref_enable_overview_blur", false));
+        assertTrue(page.findPreference("pref_enable_overview_blur_strength") != null);
+    }
+
+    @Test
+    public void turningTheAppLockOnAfterTheWarningLocksTheChosenApps() {
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class)))
+                .setCanAuthenticate(true);
+        App.getLauncherPrefs().sharedPrefs.edit().putStringSet("locked_apps", Collections.singleton("com.alpha/.Main")).commit();
+        SettingsActivity activity = settings();
+        InterfaceFragment page = open(activity, R.id.interfaceFragment);
+        assertTrue(page.getFingerprintLockSwitch().isVisible());
+        click(page, "fingerprint_lock");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.getLauncherPrefs().sharedPrefs.getBoolean("fingerprint_lock", false));
+        assertEquals(Collections.singleton("com.alpha/.Main"), App.getLauncherPrefs().sharedPrefs.getStringSet("locked_apps", null));
+
+        // opened again, the page shows the lock on and its options enabled
+        page = open(activity, R.id.interfaceFragment);
+        assertTrue(page.getFingerprintLockSwitch().isChecked());
+        assertTrue(page.getFingerprintLockTimeout().isEnabled());
+        click(page, "fingerprint_lock_fragment");
+        assertEquals(R.id.biometricsFragment, destination(activity));
     }
 }
