@@ -15,12 +15,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.AppListUtils;
 import projekt.launcher.providers.DrawerFolderInfo;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -97,5 +100,28 @@ public class DrawerEditorsTest {
         DrawerFolderInfo tab = AppListUtils.getDrawerTabs().get(before);
         assertEquals(1, tab.contents.size());
         assertEquals(alpha, tab.contents.get(0).getTargetComponent());
+    }
+
+    @Test
+    public void aFolderIsRenamedByALongPressAndRemovedByASwipe() {
+        App.getPrefs().prefs.edit().putString("drawer_folders",
+                AppListUtils.getFilteredGson().toJson(Collections.singletonList(new DrawerFolderInfo("Work")))).commit();
+        DrawerFolderFragment page = LayoutPagesTest.open(LayoutPagesTest.settings(), R.id.drawerFolderFragment);
+        RecyclerView list = page.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Games");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Games", AppListUtils.getDrawerFolders().get(0).title);
+
+        ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        swipe.getMovementFlags(list, list.findViewHolderForAdapterPosition(0));
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppListUtils.getDrawerFolders().isEmpty());
     }
 }
