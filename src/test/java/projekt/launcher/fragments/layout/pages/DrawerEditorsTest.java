@@ -18,6 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.android.launcher3.AppListUtils;
 import projekt.launcher.providers.DrawerFolderInfo;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,5 +127,37 @@ public class DrawerEditorsTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(AppListUtils.getDrawerFolders().isEmpty());
+    }
+
+    @Test
+    public void tabsAreRenamedReorderedAndRemovedAndEachChangeIsStored() {
+        AppListUtils.saveDrawerTabs(Arrays.asList(new DrawerFolderInfo("Work"), new DrawerFolderInfo("Play")));
+        DrawerTabFragment page = LayoutPagesTest.open(LayoutPagesTest.settings(), R.id.drawerTabFragment);
+        RecyclerView list = page.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AlertDialog dialog = latestDialog();
+        EditText name = dialog.findViewById(R.id.edit);
+        name.setText("");
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        name.setText("Games");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Games", AppListUtils.getDrawerTabs().get(0).title);
+
+        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        assertEquals("Play", AppListUtils.getDrawerTabs().get(0).title);
+
+        list.layout(0, 0, 480, 800);
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        ShadowLooper.idleMainLooper();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        List<DrawerFolderInfo> tabs = AppListUtils.getDrawerTabs();
+        assertEquals(1, tabs.size());
+        assertEquals("Games", tabs.get(0).title);
     }
 }
