@@ -213,6 +213,10 @@ public class LayoutPagesTest {
         assertFalse(page.findPreference("pref_show_search_bar_original_g").isEnabled());
         click(page, "pref_show_search_bar_colored_g");
         assertTrue(page.findPreference("pref_show_search_bar_original_g").isEnabled());
+        // the assistant entry opens the system's voice input settings
+        click(page, "system_assistant_setting");
+        assertEquals(android.provider.Settings.ACTION_VOICE_INPUT_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -300,5 +304,19 @@ public class LayoutPagesTest {
         assertTrue(page.getFingerprintLockTimeout().isEnabled());
         click(page, "fingerprint_lock_fragment");
         assertEquals(R.id.biometricsFragment, destination(activity));
+    }
+
+    @Test
+    public void calendarEventsTurnOnWithTheCalendarPermissionAndHideTimeAndDate() {
+        System.setProperty("EncodedStrings.-8904057377312", "http://127.0.0.1:9/");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CALENDAR");
+        SettingsActivity activity = settings();
+        PreferenceFragmentCompat page = open(activity, R.id.smartspace);
+        click(page, "pref_smartspace_show_events");
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs().getBoolean("pref_smartspace_show_events", false));
+        assertFalse(page.findPreference("pref_smartspace_show_time").isVisible());
+        assertFalse(page.findPreference("pref_smartspace_show_date").isVisible());
     }
 }
