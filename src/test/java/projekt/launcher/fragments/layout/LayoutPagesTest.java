@@ -192,6 +192,9 @@ public class LayoutPagesTest {
     @Test
     public void searchBarAndSmartspacePlacementsExcludeEachOther() {
         SettingsActivity activity = settings();
+        // no search bar or smartspace placed yet
+        prefs().edit().putBoolean("pref_smartspace", false).putBoolean("pref_show_dock_search_bar", false)
+                .putBoolean("pref_show_workspace_search_bar", false).putBoolean("pref_show_smartspace_in_dock", false).commit();
         click(page(activity), "home_widgets");
         WidgetFragment page = page(activity);
         click(page, "pref_show_workspace_search_bar");
