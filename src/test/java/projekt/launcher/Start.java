@@ -61,7 +61,7 @@ public class Start {
 
     private static void print(View view, String indent) {
         String id = "";
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && view.getId() != 0) {
             try {
                 id = " #" + view.getResources().getResourceEntryName(view.getId());
             } catch (Resources.NotFoundException e) {
