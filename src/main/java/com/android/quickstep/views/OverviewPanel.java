@@ -30,16 +30,6 @@ public class OverviewPanel extends LayoutParams {
     /** The animation that runs now (all tasks leaving), or null. */
     public AnimationHolder pendingAnimation;
 
-    public int getTaskViewCount() {
-        int count = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof TaskView) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     /** Adds to anim the task view sliding up and fading out over duration ms. */
     public void animateTaskOut(View taskView, AnimatorSet anim, long duration) {
         anim.play(ObjectAnimator.ofFloat(taskView, View.ALPHA, 0f).setDuration(duration));
