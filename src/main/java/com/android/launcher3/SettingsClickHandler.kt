@@ -97,7 +97,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                     val savedItems = App.prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!
                     AlertDialog.Builder(requireContext()).apply {
                         setTitle(getString(R.string.smartspace_events_picker_label))
-                        // Each toggle edits the same set instance read from prefs.
+                        // Each toggle edits the set read from prefs and stores a copy of it.
                         setMultiChoiceItems(ss, BooleanArray(ss.size) { savedItems.contains(ss[it]) }) { _, pos, check ->
                             if (check) {
                                 if (!savedItems.add(ss[pos])) {
@@ -108,6 +108,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                                     savedItems.remove(ss[pos])
                                 }
                             }
+                            App.prefs.prefs.edit().putStringSet("pref_calendar_events_values", savedItems.toSet()).apply()
                         }
                         setPositiveButton(android.R.string.ok, DialogActions.DISMISS)
                     }.show()

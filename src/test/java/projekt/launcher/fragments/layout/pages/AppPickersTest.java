@@ -45,7 +45,7 @@ public class AppPickersTest {
     private final ComponentName beta = new ComponentName("com.beta", "com.beta.Main");
     private FragmentActivity activity;
 
-    static LauncherActivityInfo app(Context context, ComponentName name) throws Exception {
+    public static LauncherActivityInfo app(Context context, ComponentName name) throws Exception {
         ActivityInfo info = new ActivityInfo();
         info.packageName = name.getPackageName();
         info.name = name.getClassName();
