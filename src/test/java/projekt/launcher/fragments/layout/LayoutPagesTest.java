@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.biometric.BiometricAccess;
+import androidx.biometric.BiometricFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -321,5 +323,33 @@ public class LayoutPagesTest {
         assertTrue(prefs().getBoolean("pref_smartspace_show_events", false));
         assertFalse(page.findPreference("pref_smartspace_show_time").isVisible());
         assertFalse(page.findPreference("pref_smartspace_show_date").isVisible());
+    }
+
+    @Test
+    public void turningTheAppLockOffAsksForTheFingerprintFirst() {
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class)))
+                .setCanAuthenticate(true);
+        App.getLauncherPrefs().sharedPrefs.edit().putBoolean("fingerprint_lock", true)
+                .putStringSet("locked_apps", Collections.singleton("com.alpha/.Main")).commit();
+        SettingsActivity activity = settings();
+        InterfaceFragment page = open(activity, R.id.interfaceFragment);
+        click(page, "fingerprint_lock");
+        // nothing changes before the prompt succeeds
+        assertTrue(App.getLauncherPrefs().sharedPrefs.getBoolean("fingerprint_lock", false));
+        BiometricFragment prompt = (BiometricFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("androidx.biometric.BiometricFragment");
+        Object provider = ReflectionHelpers.callInstanceMethod(BiometricAccess.viewModel(prompt), "getAuthenticationCallbackProvider");
+        android.hardware.biometrics.BiometricPrompt.AuthenticationCallback system =
+                ReflectionHelpers.callInstanceMethod(provider, "getBiometricCallback");
+        system.onAuthenticationSucceeded(ReflectionHelpers.callConstructor(
+                android.hardware.biometrics.BiometricPrompt.AuthenticationResult.class,
+                ReflectionHelpers.ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject.class, null),
+                ReflectionHelpers.ClassParameter.from(int.class, 2)));
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(App.getLauncherPrefs().sharedPrefs.getBoolean("fingerprint_lock", true));
+        assertEquals(Collections.singleton("com.alpha/.Main"), App.getLauncherPrefs().sharedPrefs.getStringSet("locked_apps", null));
     }
 }
