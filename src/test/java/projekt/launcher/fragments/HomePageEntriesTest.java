@@ -107,6 +107,9 @@ public class HomePageEntriesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(folder.getPath(), App.getLauncherPrefs().prefs.getString("backup_dir", null));
         assertEquals(BackupResetActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // with the folder kept, the entry opens the backup screen at once
+        click("home_backup_reset");
+        assertEquals(BackupResetActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         // a picker left without a folder keeps nothing
         App.getLauncherPrefs().prefs.edit().remove("backup_dir").commit();

@@ -263,28 +263,4 @@ public class BackupResetActivityTest {
         assertEquals(other.packageName, App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).getString("data_import_src_pkg", null));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
-
-    @Test
-    public void theHomePagesEntryAsksForAFolderKeepsThePickedOneAndOpensTheScreen() throws Exception {
-        App.getPrefs().edit().remove("backup_dir").commit();
-        Robolectric.buildActivity(ProjektLauncher.class).setup();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        NavHostFragment host = (NavHostFragment) settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        PreferenceFragmentCompat home = (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        home.findPreference("home_backup_reset").performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(settings.getString(R.string.profile_select_location_dialog_message),
-                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent tree = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, tree.getAction());
-
-        File picked = Files.createTempDirectory("picked").toFile();
-        shadowOf(settings).receiveResult(tree, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertEquals(picked.getPath(), App.getPrefs().getString("backup_dir", null));
-        assertEquals(BackupResetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        home.findPreference("home_backup_reset").performClick();
-        assertEquals(BackupResetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-    }
 }
