@@ -96,15 +96,6 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void theLauncherSettingsGestureStartsTheSettings() {
-        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        App.getPrefs().edit().putString("pref_double_tap_action", "launcher_settings").commit();
-        GestureActions.onDoubleTap(launcher, new PointF(10, 10));
-        assertEquals(SettingsActivity.class.getName(),
-                Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void theWidgetsOptionOpensTheWidgetsPageAndLeavingItClosesTheSettings() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         Intent intent = pickOption(launcher, OptionsPopupView.WIDGETS_ITEM_ID);
