@@ -4,9 +4,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
 /** An app of the drawer: one launcher activity of one user. */
@@ -21,15 +18,13 @@ public class AppInfo extends ItemInfoWithIcon {
         itemType = ITEM_TYPE_APPLICATION;
     }
 
-    /** The app with its icon drawn into iconBitmap, for the given user. */
+    /** The app with its icon (the icon pack's when it has one for the app) drawn into iconBitmap, for the given user. */
     public AppInfo(Context context, LauncherActivityInfo info, UserHandle user) {
         this(info);
         this.user = user;
-        Drawable icon = info.getIcon(context.getResources().getDisplayMetrics().densityDpi);
-        iconBitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
-                Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-        icon.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
-        icon.draw(new Canvas(iconBitmap));
+        IconFactory factory = IconFactory.obtain(context);
+        iconBitmap = factory.createIconBitmap(LauncherInstanceHolder.getInstance().iconCache.getFullResIcon(info));
+        factory.recycle();
     }
 
     /** The intent that launches the component from the home screen. */

@@ -36,14 +36,40 @@ public class BubbleTextView extends AppCompatTextView implements SharedPreferenc
     public void applyFromAppInfo(AppInfo info) {
         setTag(info);
         setText(info.title);
-        if (info.iconBitmap != null) {
-            setIcon(new BitmapDrawable(getResources(), info.iconBitmap));
+        setIcon(info.iconBitmap != null ? new BitmapDrawable(getResources(), info.iconBitmap) : null);
+        applyIconTextStyle();
+    }
+
+    /**
+     * Applies the icon settings of the icon's place: on the desktop, in the dock and in folders
+     * IconTextStyler.applyIconStyle, in the drawer its label layout; the label shadow of the
+     * desktop and the dock, and the installed font (the condensed one) to the label.
+     */
+    public void applyIconTextStyle() {
+        ItemInfo info = getTag() instanceof ItemInfo ? (ItemInfo) getTag() : null;
+        long container = info == null ? -1 : info.container;
+        boolean onHome = container == ItemInfo.CONTAINER_DESKTOP || container == ItemInfo.CONTAINER_HOTSEAT;
+        // The label stands centred below the icon and ends in "..." where it is too long.
+        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setEllipsize(android.text.TextUtils.TruncateAt.END);
+        if (inFolder || onHome) {
+            IconTextStyler.applyIconStyle(this, true);
+        } else {
+            IconTextStyler.applyLabelLayout(this);
         }
+        LauncherPrefs prefs = App.getPrefs();
+        boolean shadow = container == ItemInfo.CONTAINER_HOTSEAT
+                ? !prefs.isDockCustomizationEnabled() || prefs.sharedPrefs.getBoolean("pref_enable_icon_text_shadow_dock", true)
+                : container == ItemInfo.CONTAINER_DESKTOP && (!prefs.isWorkspaceCustomizationEnabled()
+                        || prefs.sharedPrefs.getBoolean("pref_enable_icon_text_shadow", true));
+        float dp = getResources().getDisplayMetrics().density;
+        setShadowLayer(shadow ? 2 * dp : 0, 0, shadow ? dp : 0, shadow ? 0x8A000000 : 0);
+        FontLoader.loadCondensedFont(getContext(), new SettingsClickHandler(this, 0));
     }
 
     public void setIcon(Drawable icon) {
         iconDrawable = icon;
-        icon.setBounds(0, 0, iconSize, iconSize);
+        if (icon != null) icon.setBounds(0, 0, iconSize, iconSize);
         setCompoundDrawables(null, icon, null, null);
     }
 
@@ -54,9 +80,13 @@ public class BubbleTextView extends AppCompatTextView implements SharedPreferenc
         }
     }
 
-    /** Labels show everywhere but in the dock, where the dock's label setting decides. */
+    /** Labels show everywhere but on the desktop and in the dock, where their label settings decide. */
     public boolean shouldTextBeVisible() {
         ItemInfo info = getTag() instanceof ItemInfo ? (ItemInfo) getTag() : null;
+        if (info != null && info.container == ItemInfo.CONTAINER_DESKTOP) {
+            LauncherPrefs prefs = App.getPrefs();
+            return !prefs.isWorkspaceCustomizationEnabled() || prefs.sharedPrefs.getBoolean("pref_enable_workspace_icon_text", true);
+        }
         return info == null || info.container != ItemInfo.CONTAINER_HOTSEAT || App.getPrefs().isDockIconTextEnabled();
     }
 

@@ -46,7 +46,7 @@ public class DeviceProfile {
         iconTextSizePx = hotseatTextSizePx = folderChildTextSizePx = allAppsIconTextSizePx =
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm);
         // A drawer cell holds the icon, its padding and a two-line label.
-        allAppsCellHeightPx = allAppsIconSizePx + 2 * allAppsIconDrawablePaddingPx + 2 * allAppsIconTextSizePx;
+        allAppsCellHeightPx = allAppsIconSizePx + 2 * allAppsIconDrawablePaddingPx + AppListUtils.calculateTextHeight(2 * allAppsIconTextSizePx);
     }
 
     /** The size of a launcher icon, the padding around it and the height of a grid cell, in pixels. */

@@ -18,6 +18,8 @@ import com.android.launcher3.compat.LauncherAppsCompat;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
+import projekt.launcher.App;
+
 /** The icons and labels of the launcher activities, kept per component and user. */
 public class IconCache {
     public final Context context;
@@ -101,8 +103,12 @@ public class IconCache {
         return entry;
     }
 
+    /** The activity's icon: the one that the icon pack picked in the settings (pref_icon_pack) maps it to, else its own. */
     public Drawable getFullResIcon(LauncherActivityInfo info) {
-        return info.getIcon(context.getResources().getDisplayMetrics().densityDpi);
+        String pack = App.getPrefs().getIconPack();
+        Drawable icon = pack.isEmpty() ? null
+                : LauncherInstanceHolder.getInstance().getLauncherActivity().getComponentIcon(pack, info.getComponentName());
+        return icon != null ? icon : info.getIcon(context.getResources().getDisplayMetrics().densityDpi);
     }
 
     public void removeIconsForPkg(String packageName, UserHandle user) {

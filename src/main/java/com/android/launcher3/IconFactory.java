@@ -4,9 +4,17 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.PathParser;
+
+import projekt.launcher.App;
 
 /** Draws drawables into launcher-sized icon bitmaps; one instance is kept for reuse. */
 public class IconFactory {
@@ -38,8 +46,44 @@ public class IconFactory {
         return normalizer;
     }
 
+    /**
+     * The icon drawn in an icon-sized bitmap. An adaptive icon takes the icon shape of the settings
+     * (pref_override_icon_shape); with pref_draw_icon_back_shape on, a legacy icon is drawn smaller
+     * on that shape, filled with the chosen colour ("static") or a light tint of the icon's own.
+     */
     public Bitmap createIconBitmap(Drawable icon) {
-        return createScaledBitmap(icon, 1f);
+        LauncherPrefs prefs = App.getPrefs();
+        boolean adaptive = icon instanceof AdaptiveIconDrawable;
+        if (!adaptive && !prefs.isIconBackShapeDrawn()) {
+            return createScaledBitmap(icon, 1f);
+        }
+        Path shape = PathParser.createPathFromPathData(prefs.getIconShape());
+        Matrix toSize = new Matrix();
+        toSize.setScale(iconBitmapSize / 100f, iconBitmapSize / 100f);
+        shape.transform(toSize);
+        Bitmap bitmap = Bitmap.createBitmap(iconBitmapSize, iconBitmapSize, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipPath(shape);
+        if (adaptive) {
+            // The layers reach a quarter of the size beyond the visible part on each side.
+            int extra = iconBitmapSize / 4;
+            for (Drawable layer : new Drawable[]{((AdaptiveIconDrawable) icon).getBackground(), ((AdaptiveIconDrawable) icon).getForeground()}) {
+                if (layer == null) continue;
+                layer.setBounds(-extra, -extra, iconBitmapSize + extra, iconBitmapSize + extra);
+                layer.draw(canvas);
+            }
+            return bitmap;
+        }
+        int color;
+        if ("static".equals(prefs.sharedPrefs.getString("pref_draw_icon_shape_color_mode", "adaptive"))) {
+            color = prefs.sharedPrefs.getInt("pref_draw_icon_shape_color_mode_color", Color.WHITE);
+        } else {
+            Bitmap average = Bitmap.createScaledBitmap(createScaledBitmap(icon, 1f), 1, 1, true);
+            color = ColorUtils.blendARGB(average.getPixel(0, 0) | 0xFF000000, Color.WHITE, 0.7f);
+        }
+        canvas.drawColor(color);
+        canvas.drawBitmap(createScaledBitmap(icon, 0.7f), 0, 0, null);
+        return bitmap;
     }
 
     /** The icon drawn at the given scale, centred in an icon-sized bitmap. */
@@ -59,7 +103,7 @@ public class IconFactory {
 
         /** The bounds, shape and shape flag are not worked out here; the callers pass null. */
         public float getScale(Drawable icon, RectF outBounds, Path outPath, boolean[] outMaskShape) {
-            Bitmap bitmap = createIconBitmap(icon);
+            Bitmap bitmap = createScaledBitmap(icon, 1f);
             int left = iconBitmapSize, top = iconBitmapSize, right = -1, bottom = -1;
             for (int y = 0; y < iconBitmapSize; y++) {
                 for (int x = 0; x < iconBitmapSize; x++) {

@@ -40,6 +40,8 @@ public class IconPackManager {
     public final HashMap<String, IconPackInfo> iconPacks = new HashMap<>();
     /** The icon names of the pack that getPackIcons read last. */
     public final ArrayList<String> iconNames = new ArrayList<>();
+    /** The appfilter of each pack read so far: component ("ComponentInfo{pkg/cls}") to drawable name. */
+    private final HashMap<String, HashMap<String, String>> appFilters = new HashMap<>();
 
     public IconPackManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -80,6 +82,35 @@ public class IconPackManager {
             e.printStackTrace();
         }
         return new ArrayList<>(iconNames);
+    }
+
+    /**
+     * The pack's icon for the component: the drawable that its appfilter maps the component to
+     * (read once per pack), or null when the pack has none for it.
+     */
+    public synchronized Drawable getComponentIcon(String pack, ComponentName component) {
+        HashMap<String, String> filter = appFilters.get(pack);
+        if (filter == null) {
+            filter = new HashMap<>();
+            appFilters.put(pack, filter);
+            try {
+                Resources res = packageManager.getResourcesForApplication(pack);
+                int id = res.getIdentifier("appfilter", "xml", pack);
+                if (id != 0) {
+                    XmlResourceParser parser = res.getXml(id);
+                    for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                        String name = event == XmlPullParser.START_TAG ? parser.getAttributeValue(null, "component") : null;
+                        String drawable = name == null ? null : parser.getAttributeValue(null, "drawable");
+                        if (drawable != null) filter.put(name, drawable);
+                    }
+                    parser.close();
+                }
+            } catch (PackageManager.NameNotFoundException | XmlPullParserException | IOException e) {
+                e.printStackTrace();
+            }
+        }
+        String name = filter.get("ComponentInfo{" + component.flattenToString() + "}");
+        return name == null ? null : getIconDrawable(pack, name);
     }
 
     /** The pack's drawable of that name, or null when the pack or the drawable is missing. */

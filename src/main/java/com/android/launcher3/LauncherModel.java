@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Process;
@@ -28,6 +29,9 @@ public class LauncherModel {
 
     public LauncherModel(Context context) {
         this.context = context;
+        // Apps installed, removed or changed while the launcher runs reach the model and the drawer.
+        LauncherAppsCompat.getInstance(context).launcherApps.registerCallback(new PackageCallback(),
+                new Handler(Looper.getMainLooper()));
     }
 
     /** Loads the items and the apps again. */
@@ -67,7 +71,7 @@ public class LauncherModel {
         Set<String> hiddenApps = App.getAppPrefs().getStringSet("all_apps_hide", Collections.emptySet());
         for (LauncherActivityInfo info : LauncherAppsCompat.getInstance(context).getActivityList(null, Process.myUserHandle())) {
             if (!hiddenApps.contains(info.getComponentName().flattenToString())) {
-                AppInfo app = new AppInfo(info);
+                AppInfo app = new AppInfo(context, info, info.getUser());
                 // A title or icon that the user set replaces the app's own.
                 IconCache.CacheEntry custom = LauncherInstanceHolder.getInstance().iconCache
                         .getCustomEntry(new ComponentKey(app.componentName, app.user));
@@ -85,11 +89,52 @@ public class LauncherModel {
         LauncherInstanceHolder.getInstance().iconCache.removeIconsForPkg(packageName, user);
     }
 
-    /** Loads the model again; the page to show afterwards (-1: the current one) is the launcher's. */
+    /**
+     * Loads the model again and shows its apps in the running launcher's drawer; the page to show
+     * afterwards (-1: the current one) is the launcher's.
+     */
     public void forceReload(int page) {
         reload();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Launcher2 launcher = LauncherInstanceHolder.getInstance().launcherRef.get();
+            if (launcher != null && launcher.appsView != null) {
+                launcher.appsView.tabs[0].touchListener.setApps(allApps);
+            }
+        });
     }
 
+    /** A package of the user was added, removed, changed or made (un)available: its icons are dropped and the model reloaded. */
+    private class PackageCallback extends LauncherApps.Callback {
+        private void changed(String packageName, UserHandle user) {
+            LauncherModel.this.onPackageChanged(packageName, user);
+            forceReload(-1);
+        }
+
+        @Override
+        public void onPackageRemoved(String packageName, UserHandle user) {
+            changed(packageName, user);
+        }
+
+        @Override
+        public void onPackageAdded(String packageName, UserHandle user) {
+            changed(packageName, user);
+        }
+
+        @Override
+        public void onPackageChanged(String packageName, UserHandle user) {
+            changed(packageName, user);
+        }
+
+        @Override
+        public void onPackagesAvailable(String[] packageNames, UserHandle user, boolean replacing) {
+            for (String packageName : packageNames) changed(packageName, user);
+        }
+
+        @Override
+        public void onPackagesUnavailable(String[] packageNames, UserHandle user, boolean replacing) {
+            for (String packageName : packageNames) changed(packageName, user);
+        }
+    }
 
     /** Runs a task that changes the stored items, on the calling thread. */
     public void enqueueTask(Runnable task) {
