@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Process;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import com.android.launcher3.IconPackManager;
 import com.android.launcher3.ItemSheetClickListener;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.ViewState2;
+import com.android.launcher3.views.RecyclerViewFastScroller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,7 +140,7 @@ public class DrawerIconsTest {
     }
 
     @Test
-    public void theDrawerIconSettingsFontAndBackShapeShowOnItsIcons() throws Exception {
+    public void theDrawerIconSettingsFontsAndBackShapeShowOnItsIconsAndFastScroller() throws Exception {
         installApps();
         IconPackManagerTest.installIconPack();
         App.getPrefs().setIconPack(IconPackManagerTest.PACK);
@@ -156,6 +158,11 @@ public class DrawerIconsTest {
         assertEquals(Color.YELLOW, mail.getCurrentTextColor());
         assertEquals(2, mail.getMaxLines());
         assertSame(FontLoader.condensedTypeface, mail.getTypeface());
+        // A drag at the fast scroller's edge shows the letter there, in the primary font.
+        RecyclerViewFastScroller scroller = launcher.appsView.fastScroller;
+        scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, scroller.getWidth() - 1, scroller.getHeight(), 0));
+        assertEquals("M", scroller.popupText.getText().toString());
+        assertSame(FontLoader.primaryTypeface, scroller.popupText.getTypeface());
         // The pack's red square stands smaller on the green shape, which leaves the corners out.
         assertEquals(Color.RED, pixel(mail, 0.5f, 0.5f));
         assertEquals(Color.GREEN, pixel(mail, 0.5f, 0.05f));

@@ -167,10 +167,11 @@ public class IconPackManager {
 
     /** One installed icon pack; the default entry has no package name. */
     /**
-     * Draws the icons again after an icon setting changed: the cached icons are dropped and the
+     * Draws the icons again after an icon setting changed: the cached icons and appfilters are dropped and the
      * model reloaded once the change listener has returned and the new value is stored.
      */
     public void refresh() {
+        appFilters.clear();
         new Handler(Looper.getMainLooper()).post(() -> {
             LauncherInstanceHolder holder = LauncherInstanceHolder.getInstance();
             holder.iconCache.clear(null);

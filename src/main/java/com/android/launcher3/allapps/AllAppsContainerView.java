@@ -116,6 +116,22 @@ public class AllAppsContainerView extends FrameLayout {
         }
     }
 
+    /** The fast scroller over the list, with its section label in the primary font. */
+    public com.android.launcher3.views.RecyclerViewFastScroller fastScroller;
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        fastScroller = new com.android.launcher3.views.RecyclerViewFastScroller(getContext(), null);
+        fastScroller.setRecyclerView(getAppsRecyclerView(), position -> {
+            String title = String.valueOf(tabs[0].touchListener.getShownApps().get(position).title);
+            return title.isEmpty() ? "" : title.substring(0, 1).toUpperCase();
+        });
+        // Above the list, below the header and the search bar.
+        addView(fastScroller, indexOfChild(getAppsRecyclerView()) + 1);
+        com.android.launcher3.FontLoader.loadPrimaryFont(getContext(), new com.android.launcher3.SettingsClickHandler(fastScroller, 1));
+    }
+
     /** The drawer's content, which scrolls under its scroll indicator. */
     public final AllAppsContainerView content = this;
 
