@@ -2,6 +2,7 @@ package projekt.launcher
 
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
@@ -11,6 +12,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.android.launcher3.DrawerTabNavigator
+import com.android.launcher3.GestureActions
+import com.android.launcher3.ViewState2
+import com.android.launcher3.setupIconPackView
 import com.android.launcher3.Launcher2
 import com.android.launcher3.LauncherClient
 import kotlinx.coroutines.CoroutineScope
@@ -59,6 +63,38 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         if (!suppressPrefChanges) {
             lifecycleScope.launch(block = PrefChangedContinuation(this, null) as suspend CoroutineScope.() -> Unit)
         }
+    }
+
+    /** Back closes the drawer, else runs the Back button's stored action; the home activity stays. */
+    override fun onBackPressed() {
+        if (closeDrawer()) return
+        runStoredAction("pref_back_down_action", "pref_back_down_package")
+    }
+
+    /** A Home press while the launcher is in front closes the drawer, else runs its stored action. */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        val homePress = hasWindowFocus() && intent != null && Intent.ACTION_MAIN == intent.action &&
+                intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT == 0
+        if (!homePress) return
+        if (closeDrawer()) return
+        runStoredAction("pref_home_down_action", "pref_home_down_package")
+    }
+
+    /** Leaves the drawer for the home state; false when the drawer is not open. */
+    fun closeDrawer(): Boolean {
+        if (!isInState(ViewState2.allAppsState)) return false
+        stateManager.goToState(ViewState2.homeState)
+        return true
+    }
+
+    private fun runStoredAction(actionKey: String, packageKey: String): Boolean =
+        GestureActions.runGestureAction(this, App.prefs.getString(actionKey, "none")!!,
+                App.prefs.getString(packageKey, ""))
+
+    /** Shows the home screen's icon-pack panel with the installed packs. */
+    fun showIconPackPanel() {
+        lifecycleScope.launch { setupIconPackView(this@ProjektLauncher) }
     }
 
     /** The launcher's dialogs show their buttons in the accent colour. */

@@ -51,6 +51,7 @@ public class LauncherStateManager {
         setAlpha(launcher.workspace, alpha);
         setAlpha(launcher.hotseat, alpha);
         setVisible(launcher.appsView, newState == ViewState2.allAppsState);
+        setGlowProgress(newState == ViewState2.allAppsState ? 1f : 0f);
         // The drawer's dark scrim takes light bar icons (UI state 1); other states leave it unset.
         if (newState == ViewState2.allAppsState) {
             launcher.systemBarsManager.setStateEnabled(1, false);
@@ -94,6 +95,15 @@ public class LauncherStateManager {
         Workspace workspace = launcher.workspace;
         return launcher.getString(R.string.home_page_description,
                 workspace.getCurrentPage() + 1, Math.max(1, workspace.getChildCount()));
+    }
+
+    /** The bottom glow follows the drawer's opening: 0 closed, 1 open. */
+    private void setGlowProgress(float progress) {
+        projekt.launcher.views.PassiveGlowView glow = launcher.findViewById(R.id.passive_glow);
+        if (glow != null) {
+            glow.progress = progress;
+            glow.invalidate();
+        }
     }
 
     private static void setAlpha(View view, float alpha) {

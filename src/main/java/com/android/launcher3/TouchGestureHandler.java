@@ -64,6 +64,9 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
                     else
                         GestureActions.runGestureAction(activity, App.Companion.getSettings().getSwipeUpAction(), App.Companion.getSettings().prefs.getString("pref_swipe_up_package", ""), true, touchPoint, false, 32);
                 }
+                // The gesture action leaves all_apps to the launcher's own state change.
+                if (!twoFingerGesture && "all_apps".equals(App.getSettings().getSwipeUpAction()))
+                    activity.stateManager.goToState(ViewState2.allAppsState);
             } else if (velocityY > 2.25F) {
                 if (twoFingerGesture)
                     GestureActions.runGestureAction(activity, App.Companion.getSettings().prefs.getString("pref_two_finger_swipe_down_action", ""), App.Companion.getSettings().prefs.getString("pref_two_finger_swipe_down_package", ""), false, touchPoint, false, 40);

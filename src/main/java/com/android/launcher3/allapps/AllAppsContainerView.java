@@ -46,6 +46,16 @@ public class AllAppsContainerView extends FrameLayout {
         ((AllAppsSearchHost) searchBar).setAppsContainerView(this);
     }
 
+    /** The list starts below the search bar, whose top margin follows the insets. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View bar = findViewById(R.id.search_container_all_apps);
+        MarginLayoutParams barLp = (MarginLayoutParams) bar.getLayoutParams();
+        ((MarginLayoutParams) getAppsRecyclerView().getLayoutParams()).topMargin =
+                bar.getVisibility() == GONE ? 0 : barLp.topMargin + barLp.height;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** The list of the tab shown now. */
     public AllAppsRecyclerView getAppsRecyclerView() {
         return tabs[0].recyclerView;
