@@ -66,7 +66,8 @@ public abstract class Launcher extends LauncherActivity {
      */
     public void openComponent(android.content.ComponentName component, Runnable action) {
         boolean lockOn = projekt.launcher.App.getLauncherPrefs().sharedPrefs.getBoolean("fingerprint_lock", false);
-        if (!lockOn || !DeviceCapabilities.isLocked(null, component)) {
+        String key = component.flattenToString();
+        if (!lockOn || !DeviceCapabilities.isLocked(null, component) || AnimationPlayer.timers.containsKey(key)) {
             action.run();
             return;
         }
@@ -75,6 +76,7 @@ public abstract class Launcher extends LauncherActivity {
                 new androidx.biometric.BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
+                        keepUnlocked(key);
                         action.run();
                     }
 
@@ -87,6 +89,26 @@ public abstract class Launcher extends LauncherActivity {
                 .setTitle(getString(R.string.biometric_title_settings))
                 .setNegativeButtonText(getString(android.R.string.cancel))
                 .build());
+    }
+
+    /**
+     * After a successful check the app stays unlocked for the lock timeout (fingerprint_lock_timeout,
+     * in ms), through a relock timer of its own in AnimationPlayer.timers.
+     */
+    private void keepUnlocked(String key) {
+        long timeout = Long.parseLong(projekt.launcher.App.getLauncherPrefs().sharedPrefs.getString("fingerprint_lock_timeout", "0"));
+        if (timeout <= 0) {
+            return;
+        }
+        java.util.Timer timer = new java.util.Timer();
+        timer.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+                runOnUiThread(() -> AnimationPlayer.timers.remove(key, timer));
+            }
+        }, timeout);
+        AnimationPlayer.timers.put(key, timer);
     }
 
     public Hotseat getHotseat() {

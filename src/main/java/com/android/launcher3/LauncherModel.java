@@ -96,8 +96,9 @@ public class LauncherModel {
         task.run();
     }
 
-    /** Starts the app of the component through start, on the main thread. */
+    /** Starts the app of the component through start, on the main thread, behind the running launcher's app lock. */
     public void startApp(ComponentName component, Runnable start) {
-        new Handler(Looper.getMainLooper()).post(start);
+        Launcher2 launcher = LauncherInstanceHolder.getInstance().launcher;
+        new Handler(Looper.getMainLooper()).post(launcher == null ? start : () -> launcher.openComponent(component, start));
     }
 }

@@ -84,11 +84,12 @@ public class HomeStatesTest {
     public void longPressesOpenTheOptionsPopupOrDragADrawerIcon() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         assertTrue(launcher.workspace.performLongClick());
-        assertEquals(3, org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
+        // the overview editor's five default items
+        assertEquals(5, org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
         HotseatPagedView dock = launcher.findViewById(R.id.hotseat_pages);
         assertTrue(dock.performLongClick());
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        popup.getMenu().performIdentifierAction(2, 0);
+        popup.getMenu().performIdentifierAction(4, 0);
         assertEquals("projekt.launcher.activities.SettingsActivity",
                 Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.Launcher;
 
 /** Shows the apps of a drawer list as icons; a tap starts the app. */
 public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.ViewHolder> {
@@ -21,8 +22,13 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         BubbleTextView icon = new BubbleTextView(parent.getContext(), null);
         icon.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        icon.setOnClickListener(v -> v.getContext().startActivity(((AppInfo) v.getTag()).intent));
+        icon.setOnClickListener(v -> launch(v, (AppInfo) v.getTag()));
         return new ViewHolder(icon);
+    }
+
+    /** Starts the app, behind the launcher's app lock. */
+    private static void launch(android.view.View v, AppInfo app) {
+        Launcher.getLauncher(v.getContext()).openComponent(app.componentName, () -> v.getContext().startActivity(app.intent));
     }
 
     @Override

@@ -9,45 +9,82 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.launcher3.GestureActions;
 import com.android.launcher3.IconPackManager;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherActionRunnable;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.MultiActionClickListener;
+import com.android.launcher3.OverviewItemComparator;
 import com.android.launcher3.SwitchRunnable;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
 import projekt.launcher.fragments.theming.IconographyFragment;
 
 import projekt.launcher.R;
 
-/** The home screen's options popup: wallpapers, the launcher's settings and its widgets page. */
+/** The home screen's options popup: the overview editor's items (key_overview_items) in their order. */
 public class OptionsPopupView {
     public static final int DEFAULT_ITEM_ID = 0;
-    /** The menu id of the settings item. */
+    /** The kind of SwitchRunnable that opens the settings. */
     public static final int POPUP_CONSTANT = 2;
-    /** The menu id of the widgets item, which opens the settings on their widgets page. */
+    /** The kind of MultiActionClickListener that opens the settings on their widgets page. */
     public static final int WIDGETS_ITEM_ID = 9;
 
     public static PopupMenu show(View anchor) {
         Context context = anchor.getContext();
         PopupMenu popup = new PopupMenu(context, anchor);
-        popup.getMenu().add(Menu.NONE, 1, 1, R.string.home_options_wallpapers);
-        popup.getMenu().add(Menu.NONE, 2, 2, R.string.home_options_settings);
-        popup.getMenu().add(Menu.NONE, WIDGETS_ITEM_ID, 3, R.string.home_options_widgets);
+        List<String> actions = overviewActions();
+        List<String> values = Arrays.asList(context.getResources().getStringArray(R.array.overview_actions_values));
+        String[] titles = context.getResources().getStringArray(R.array.overview_actions_entries);
+        for (int i = 0; i < actions.size(); i++) {
+            popup.getMenu().add(Menu.NONE, i, i, titles[values.indexOf(actions.get(i))]);
+        }
         popup.setOnMenuItemClickListener(item -> {
-            if (item.getItemId() == POPUP_CONSTANT) {
-                new SwitchRunnable(anchor, POPUP_CONSTANT).run();
-            } else if (item.getItemId() == WIDGETS_ITEM_ID) {
-                // any kind past the listener's own opens the settings' widgets page
-                new MultiActionClickListener(Launcher.getLauncher(context), WIDGETS_ITEM_ID).onClick(anchor);
-            } else {
-                context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
+            runAction(anchor, actions.get(item.getItemId()));
             return true;
         });
         popup.show();
         return popup;
+    }
+
+    /** The stored items' actions by their position; the editor's defaults while none are stored. */
+    public static List<String> overviewActions() {
+        List<String> items = new ArrayList<>(App.Companion.getPrefs().sharedPrefs
+                .getStringSet("key_overview_items", Collections.emptySet()));
+        if (items.isEmpty()) {
+            for (int i = 0; i < OverviewCustomizationFragment.defaultItems.length; i++) {
+                items.add(OverviewCustomizationFragment.defaultItems[i] + i);
+            }
+        }
+        items.sort(OverviewItemComparator.POSITION_ORDER);
+        List<String> actions = new ArrayList<>();
+        for (String item : items) {
+            actions.add(item.split(":")[0]);
+        }
+        return actions;
+    }
+
+    public static void runAction(View anchor, String action) {
+        Context context = anchor.getContext();
+        switch (action) {
+            case "settings" -> new SwitchRunnable(anchor, POPUP_CONSTANT).run();
+            // any kind past the listener's own opens the settings' widgets page
+            case "widgets" -> new MultiActionClickListener(Launcher.getLauncher(context), WIDGETS_ITEM_ID).onClick(anchor);
+            case "wallpaper" -> context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            case "iconpack" -> ((ProjektLauncher) Launcher.getLauncher(context)).showIconPackPanel();
+            case "system_settings" -> new LauncherActionRunnable(anchor, 8).run();
+            // edit_page and the gesture actions run as their gestures do
+            default -> GestureActions.runGestureAction(context, action, null, false, null, false);
+        }
     }
 
     /** Shows the options popup at the given point of the launcher's drag layer. */
