@@ -162,7 +162,7 @@ public class LauncherDrawerTest {
         assertEquals(launcher.getString(R.string.icon_pack_button_text), menu.getItem(1).getTitle());
         assertEquals(launcher.getString(R.string.wallpaper_button_text), menu.getItem(2).getTitle());
 
-        menu.performIdentifierAction(1, 0);
+        menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
         for (int i = 0; i < 100 && launcher.iconPackPanel.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -89,7 +89,7 @@ public class HomeStatesTest {
         HotseatPagedView dock = launcher.findViewById(R.id.hotseat_pages);
         assertTrue(dock.performLongClick());
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        popup.getMenu().performIdentifierAction(4, 0);
+        popup.getMenu().performIdentifierAction(2, 0);
         assertEquals("projekt.launcher.activities.SettingsActivity",
                 Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 

@@ -3,6 +3,7 @@ package com.android.launcher3.views;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
@@ -33,9 +34,9 @@ import projekt.launcher.R;
 /** The home screen's options popup: the overview editor's items (key_overview_items) in their order. */
 public class OptionsPopupView {
     public static final int DEFAULT_ITEM_ID = 0;
-    /** The kind of SwitchRunnable that opens the settings. */
+    /** The menu id of the settings item. */
     public static final int POPUP_CONSTANT = 2;
-    /** The kind of MultiActionClickListener that opens the settings on their widgets page. */
+    /** The menu id of the widgets item, which opens the settings on their widgets page. */
     public static final int WIDGETS_ITEM_ID = 9;
 
     public static PopupMenu show(View anchor) {
@@ -44,11 +45,16 @@ public class OptionsPopupView {
         List<String> actions = overviewActions();
         List<String> values = Arrays.asList(context.getResources().getStringArray(R.array.overview_actions_values));
         String[] titles = context.getResources().getStringArray(R.array.overview_actions_entries);
+        SparseArray<String> actionsById = new SparseArray<>();
         for (int i = 0; i < actions.size(); i++) {
-            popup.getMenu().add(Menu.NONE, i, i, titles[values.indexOf(actions.get(i))]);
+            String action = actions.get(i);
+            int id = action.equals("settings") ? POPUP_CONSTANT
+                    : action.equals("widgets") ? WIDGETS_ITEM_ID : 10 + values.indexOf(action);
+            actionsById.put(id, action);
+            popup.getMenu().add(Menu.NONE, id, i, titles[values.indexOf(action)]);
         }
         popup.setOnMenuItemClickListener(item -> {
-            runAction(anchor, actions.get(item.getItemId()));
+            runAction(anchor, actionsById.get(item.getItemId()));
             return true;
         });
         popup.show();
