@@ -105,7 +105,7 @@ public class FallbackAppsSearchView extends ExtendedEditText implements LayoutPa
             Context context = this.getContext();
             AppInfo appInfo = (AppInfo) obj;
             Intent intent = appInfo.intent;
-            context.startActivity(intent);
+            Launcher.getLauncher(context).openComponent(appInfo.componentName, () -> context.startActivity(intent));
             return true;
         }
     }
