@@ -15,6 +15,10 @@ import com.android.launcher3.Launcher2
 import com.android.launcher3.LauncherClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
 class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -68,6 +72,20 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
             for (which in intArrayOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL)) {
                 dialog.getButton(which)?.setTextColor(accent)
             }
+        }
+    }
+
+    /**
+     * With the recents blur on (pref_enable_overview_blur), the panel's background is the wallpaper
+     * blurred as BlurredWallpaperContinuation makes it, off the main thread; else it has none.
+     */
+    fun showOverviewBackground(panel: View) {
+        panel.background = null
+        if (!App.prefs.getBoolean("pref_enable_overview_blur", false)) return
+        lifecycleScope.launch {
+            val blurred = withContext(Dispatchers.Default,
+                    BlurredWallpaperContinuation(this@ProjektLauncher, null) as suspend CoroutineScope.() -> Any?) as Bitmap?
+            if (blurred != null) panel.background = BitmapDrawable(resources, blurred)
         }
     }
 

@@ -105,4 +105,23 @@ public abstract class Launcher2 extends Launcher {
     public boolean isInMultiWindowModeCompat() {
         return isInMultiWindowMode();
     }
+
+    @Override
+    public void onBackPressed() {
+        if (leaveOverview()) return;
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        if (leaveOverview()) return;
+    }
+
+    /** Back and Home leave the recents panel for home; true when they did. */
+    public boolean leaveOverview() {
+        if (!isInState(ViewState2.overviewState)) return false;
+        stateManager.goToState(ViewState2.homeState);
+        return true;
+    }
 }

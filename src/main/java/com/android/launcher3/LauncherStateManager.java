@@ -69,6 +69,7 @@ public class LauncherStateManager {
         if (newState.isRecents) {
             // The recents list is loaded anew each time, after the state has reset its old one.
             ((OverviewPanel) launcher.getOverviewPanel()).loadTasks();
+            ((projekt.launcher.ProjektLauncher) launcher).showOverviewBackground(launcher.getOverviewPanel());
         }
         newState.onEnterState(launcher);
     }

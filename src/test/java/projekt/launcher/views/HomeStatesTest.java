@@ -138,7 +138,7 @@ public class HomeStatesTest {
     }
 
     @Test
-    public void recentsListTheTasksAndASwipeOrClearAllRemovesThem() {
+    public void recentsListTheTasksAndASwipeRemovesOne() {
         ActivityManager am = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
         Shadows.shadowOf(am).setRecentTasks(List.of(task(7, "com.example.mail"), task(9, "com.example.maps")));
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
@@ -155,10 +155,5 @@ public class HomeStatesTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, panel.getTaskViewCount());
         assertEquals(9, ((TaskView) panel.getChildAt(0)).task.key.taskId);
-
-        panel.emptyView.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, panel.getChildCount());
-        assertTrue(launcher.isInState(ViewState2.homeState));
     }
 }

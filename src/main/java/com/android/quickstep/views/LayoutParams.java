@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.AnimationHolder;
 import com.android.launcher3.Launcher2;
+import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.PagedView;
 import com.android.launcher3.RecentTask;
 import com.android.launcher3.RemoveTaskRunnable;
@@ -60,11 +62,7 @@ public class LayoutParams extends PagedView<View> {
             TextView clearAll = new TextView(context);
             clearAll.setGravity(Gravity.CENTER);
             clearAll.setText(R.string.recents_clear_all);
-            clearAll.setOnClickListener(v -> {
-                for (int i = getTaskViewCount() - 1; i >= 0; i--) {
-                    dismissTask((TaskView) getChildAt(i), false, true);
-                }
-            });
+            clearAll.setOnClickListener(new MultiActionClickListener(this, 1));
             emptyView = clearAll;
             addView(clearAll);
         }
@@ -117,9 +115,12 @@ public class LayoutParams extends PagedView<View> {
         Launcher2.getInstance(getContext()).stateManager.goToState(ViewState2.homeState);
     }
 
-    /** Opens the task of the view; animate and freezeTaskList are the launch's options, which the plain launch doesn't use. */
+    /**
+     * Starts the task's base intent in a new task, which brings the running task to the front;
+     * animate and freezeTaskList are the launch's options, which the plain launch doesn't use.
+     */
     public void launchTaskView(TaskView taskView, boolean animate, boolean freezeTaskList) {
-        taskView.launchTask();
+        getContext().startActivity(new Intent(taskView.task.key.intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Takes the view of a task removed elsewhere out of the list, without removing the task again. */

@@ -1,15 +1,20 @@
 package com.android.quickstep.views;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.RecentTask;
+import com.android.launcher3.SwitchingClickListener;
+import com.android.launcher3.TaskRunnable2;
 
-/** One recent task in the recents list: its title; a swipe up dismisses it. */
+/**
+ * One recent task in the recents list: its title; a tap launches it, a long press opens its menu
+ * and a swipe up dismisses it.
+ */
 public class TaskView extends TextView {
     public RecentTask task;
     public int pageIndex;
@@ -24,20 +29,25 @@ public class TaskView extends TextView {
         this.task = task;
         this.pageIndex = pageIndex;
         setText(task.title);
+        setOnClickListener(new SwitchingClickListener(this, getContext(), 1));
+        setOnLongClickListener(view -> {
+            new MultiActionClickListener(this, 2).onClick(view);
+            return true;
+        });
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                        && getParent() instanceof LayoutParams) {
-                    ((LayoutParams) getParent()).dismissTask(this, true, true);
-                }
-                return true;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && getParent() instanceof LayoutParams) {
+            // A swipe up is no tap: the press ends without a click.
+            cancelLongPress();
+            setPressed(false);
+            ((LayoutParams) getParent()).dismissTask(this, true, true);
+            return true;
         }
         return super.onTouchEvent(event);
     }
@@ -47,10 +57,9 @@ public class TaskView extends TextView {
         return (android.view.ViewGroup) getParent();
     }
 
-    /** Starts the task's base intent in a new task, which brings the running task to the front. */
+    /** Has the recents list open the task once the tap is over. */
     public void launchTask() {
-        Intent intent = new Intent(task.key.intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getContext().startActivity(intent);
+        post(new TaskRunnable2(new ShowTaskAction((LayoutParams) getParent()), this, 1));
     }
 
     /** Tells the views beside a task view that still take part in the recents layout. */
