@@ -9,6 +9,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import android.view.View;
+
+import com.android.systemui.RecentsStandIn;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWallpaperManager;
-
-import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BlurredWallpaperTest.WallpaperDrawable.class)
@@ -34,17 +38,30 @@ public class BlurredWallpaperTest {
         }
     }
 
+    @After
+    public void unbind() {
+        RecentsStandIn.unbind();
+    }
+
     @Test
-    public void theWallpaperIsBlurredByTheOverviewBlurStrength() throws Exception {
-        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+    public void theOverviewShowsTheWallpaperBlurredByTheOverviewBlurStrength() throws Exception {
         Shadows.shadowOf(App.instance).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         Bitmap wallpaper = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(Color.BLACK);
         wallpaper.setPixel(5, 5, Color.WHITE);
-        WallpaperManager.getInstance(launcher).setBitmap(wallpaper);
-        App.getPrefs().edit().putInt("pref_enable_overview_blur_strength", 2).commit();
+        WallpaperManager.getInstance(App.instance).setBitmap(wallpaper);
+        App.getPrefs().edit().putBoolean("pref_enable_overview_blur", true)
+                .putInt("pref_enable_overview_blur_strength", 2).commit();
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
 
-        Bitmap blurred = (Bitmap) new BlurredWallpaperContinuation(launcher, null).invokeSuspend(Unit.INSTANCE);
+        RecentsStandIn.toggleOverview(launcher);
+        View panel = launcher.getOverviewPanel();
+        // the blur runs off the main thread; its result is shown on the main one
+        for (int i = 0; i < 100 && panel.getBackground() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Bitmap blurred = ((BitmapDrawable) panel.getBackground()).getBitmap();
         assertEquals(10, blurred.getWidth());
         // the white dot spreads over its neighbours and fades
         assertNotEquals(Color.BLACK, blurred.getPixel(4, 4));
