@@ -49,6 +49,27 @@ public abstract class Launcher2 extends Launcher {
         // The home screen's taps and swipes reach the gesture actions; a swipe it follows is its own.
         gestureHandler = new TouchGestureHandler(this, true);
         workspace.setOnTouchListener((view, event) -> gestureHandler.onTouchEvent(event));
+        // The home screen's widgets: their views come from this host, and their clicks launch through the handler.
+        appWidgetHost = new android.appwidget.AppWidgetHost(this, APPWIDGET_HOST_ID) {
+            @Override
+            protected android.appwidget.AppWidgetHostView onCreateView(android.content.Context context, int appWidgetId,
+                    android.appwidget.AppWidgetProviderInfo appWidget) {
+                return new ItemView(context);
+            }
+        };
+        appWidgetHost.setInteractionHandler(new LauncherPendingIntentHandler(this));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        appWidgetHost.startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        appWidgetHost.stopListening();
     }
 
     @Override
@@ -116,6 +137,79 @@ public abstract class Launcher2 extends Launcher {
     protected void onNewIntent(android.content.Intent intent) {
         super.onNewIntent(intent);
         if (leaveOverview()) return;
+    }
+
+    public static final int APPWIDGET_HOST_ID = 1024;
+    public static final int REQUEST_BIND_APPWIDGET = 11;
+    /** The host of the home screen's widgets. */
+    public android.appwidget.AppWidgetHost appWidgetHost;
+    /** A widget chosen in a widgets sheet, while the platform asks the user to let it be bound. */
+    private LauncherAppWidgetInfo pendingWidget;
+
+    /**
+     * Adds a widget of the provider to the home screen: binds a new widget id to it, at once when the
+     * launcher may bind widgets, else after the platform's bind dialog allows it.
+     */
+    public void addAppWidget(android.appwidget.AppWidgetProviderInfo info) {
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo();
+        item.providerName = info.provider;
+        item.title = info.loadLabel(getPackageManager());
+        // The provider's least size, in cells of the grid.
+        item.spanX = Math.max(1, Math.min(deviceProfile.numColumns, (int) Math.ceil((double) info.minWidth / deviceProfile.cellWidthPx)));
+        item.spanY = Math.max(1, Math.min(deviceProfile.numRows, (int) Math.ceil((double) info.minHeight / deviceProfile.cellHeightPx)));
+        item.appWidgetId = appWidgetHost.allocateAppWidgetId();
+        if (android.appwidget.AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(item.appWidgetId, info.provider)) {
+            completeAddAppWidget(item);
+            return;
+        }
+        pendingWidget = item;
+        startActivityForResult(new android.content.Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, item.appWidgetId)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, info.getProfile()),
+                REQUEST_BIND_APPWIDGET);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_APPWIDGET && pendingWidget != null) {
+            if (resultCode == RESULT_OK) {
+                completeAddAppWidget(pendingWidget);
+            } else {
+                appWidgetHost.deleteAppWidgetId(pendingWidget.appWidgetId);
+            }
+            pendingWidget = null;
+        }
+    }
+
+    /** Puts the bound widget on the first free cells of the workspace and stores it there. */
+    private void completeAddAppWidget(LauncherAppWidgetInfo item) {
+        if (!workspace.findFreeCell(item.spanX, item.spanY, item)) {
+            appWidgetHost.deleteAppWidgetId(item.appWidgetId);
+            return;
+        }
+        getModelWriter().addItemToDatabase(item);
+        model.itemsById.put(item.id, item);
+        android.view.View view = createAppWidgetView(item);
+        if (view != null) workspace.addInScreen(view, item);
+    }
+
+    /**
+     * The view of a stored widget item: the widget preview host makes its host view (WidgetLoadTask)
+     * in a frame of the item's span, tagged with the item. Null when its provider is gone.
+     */
+    public android.view.View createAppWidgetView(LauncherAppWidgetInfo item) {
+        android.appwidget.AppWidgetProviderInfo info =
+                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+        if (info == null) return null;
+        int[] span = deviceProfile.getSpanSize(item);
+        CellLayout2 frame = new CellLayout2(this, null, span[0], span[1]);
+        WidgetHolder holder = new WidgetHolder(new WidgetPreviewHost(this, appWidgetHost, deviceProfile, frame), item, frame);
+        holder.widgetId = item.appWidgetId;
+        new WidgetLoadTask(holder, LauncherHost.fromProviderInfo(info)).run();
+        item.hostView.setVisibility(android.view.View.VISIBLE);
+        return frame;
     }
 
     /** Back and Home leave the recents panel for home; true when they did. */

@@ -26,7 +26,8 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS favorites");
         db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                 + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER,"
-                + " spanY INTEGER, itemType INTEGER, profileId INTEGER DEFAULT 0, icon BLOB)");
+                + " spanY INTEGER, itemType INTEGER, profileId INTEGER DEFAULT 0, icon BLOB,"
+                + " appWidgetId INTEGER NOT NULL DEFAULT -1, appWidgetProvider TEXT)");
     }
 
     /** Deletes the items, and the items that they hold as folders. */

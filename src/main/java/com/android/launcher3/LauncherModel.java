@@ -36,7 +36,13 @@ public class LauncherModel {
         try (Cursor c = context.getContentResolver().query(LauncherContentUris.CONTENT_URI, null, null, null, null)) {
             while (c.moveToNext()) {
                 int itemType = c.getInt(c.getColumnIndexOrThrow("itemType"));
-                ItemInfo item = itemType == ItemInfo.ITEM_TYPE_FOLDER ? new FolderInfo() : new ShortcutInfo();
+                ItemInfo item = itemType == ItemInfo.ITEM_TYPE_FOLDER ? new FolderInfo()
+                        : itemType == LauncherAppWidgetInfo.ITEM_TYPE_APPWIDGET ? new LauncherAppWidgetInfo() : new ShortcutInfo();
+                if (item instanceof LauncherAppWidgetInfo) {
+                    ((LauncherAppWidgetInfo) item).appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
+                    ((LauncherAppWidgetInfo) item).providerName =
+                            ComponentName.unflattenFromString(c.getString(c.getColumnIndexOrThrow("appWidgetProvider")));
+                }
                 item.id = c.getLong(c.getColumnIndexOrThrow("_id"));
                 item.itemType = itemType;
                 item.title = c.getString(c.getColumnIndexOrThrow("title"));

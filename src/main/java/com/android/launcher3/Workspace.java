@@ -78,6 +78,58 @@ public class Workspace extends PagedView<CellLayout> {
         setCurrentPage(currentPage);
     }
 
+    /** Places the view on page info.screenId (pages made as needed) at its cell and span. */
+    public void addInScreen(View child, ItemInfo info) { // provisional: i18's replaces it at merge
+        while (getChildCount() <= info.screenId) {
+            addView(new CellLayout(getContext(), null));
+        }
+        DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+                grid.cellWidthPx * info.spanX, grid.cellHeightPx * info.spanY);
+        lp.leftMargin = grid.cellWidthPx * info.cellX;
+        lp.topMargin = grid.cellHeightPx * info.cellY;
+        ((CellLayout) getChildAt((int) info.screenId)).getShortcutsAndWidgets().addView(child, lp);
+    }
+
+    /** Sets out's page and cell to the first area of the span that no desktop item takes. */
+    public boolean findFreeCell(int spanX, int spanY, ItemInfo out) { // provisional: i18's replaces it at merge
+        DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
+        java.util.Collection<ItemInfo> items = Launcher2.getModel(getContext()).itemsById.values();
+        for (int screen = 0; screen <= getChildCount(); screen++) {
+            for (int y = 0; y + spanY <= grid.numRows; y++) {
+                for (int x = 0; x + spanX <= grid.numColumns; x++) {
+                    boolean free = true;
+                    for (ItemInfo item : items) {
+                        free &= item.container != ItemInfo.CONTAINER_DESKTOP || item.screenId != screen
+                                || x + spanX <= item.cellX || item.cellX + item.spanX <= x
+                                || y + spanY <= item.cellY || item.cellY + item.spanY <= y;
+                    }
+                    if (free) {
+                        out.screenId = screen;
+                        out.cellX = x;
+                        out.cellY = y;
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Builds the pages from the model: here only its widgets. */
+    public void bindItems() { // provisional: i18's replaces it at merge
+        Launcher2 launcher = Launcher2.getInstance(getContext());
+        for (int i = 0; i < getChildCount(); i++) {
+            ((CellLayout) getChildAt(i)).getShortcutsAndWidgets().removeAllViews();
+        }
+        for (ItemInfo item : launcher.model.itemsById.values()) {
+            if (item instanceof LauncherAppWidgetInfo) {
+                View view = launcher.createAppWidgetView((LauncherAppWidgetInfo) item);
+                if (view != null) addInScreen(view, item);
+            }
+        }
+    }
+
     /** The indicator of the pages, which the dock shows. */
     public com.android.launcher3.pageindicators.PageIndicator getPageIndicator() {
         return (com.android.launcher3.pageindicators.PageIndicator) getRootView()

@@ -13,6 +13,7 @@ public final class WorkspaceResetAction implements Runnable {
     @Override
     public void run() {
         launcher.model.reload();
+        launcher.workspace.bindItems(); // provisional: i18's call replaces it at merge
         launcher.workspace.setCurrentPage(0);
     }
 }

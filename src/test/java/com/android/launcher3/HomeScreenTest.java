@@ -181,7 +181,7 @@ public class HomeScreenTest {
         View frame = new View(launcher);
         WidgetHolder holder = new WidgetHolder(host, item, frame);
         holder.widgetId = 42;
-        WidgetLoadTask task = new WidgetLoadTask(holder, new LauncherHost());
+        WidgetLoadTask task = new WidgetLoadTask(holder, LauncherHost.fromProviderInfo(new android.appwidget.AppWidgetProviderInfo()));
         task.run();
         task.run();
         assertEquals(1, page.getChildCount());

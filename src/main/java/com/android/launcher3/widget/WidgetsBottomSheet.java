@@ -1,12 +1,19 @@
 package com.android.launcher3.widget;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.Launcher2;
+
+import projekt.launcher.R;
 
 /**
  * A sheet of one home-screen item that slides up from the bottom of the launcher. Closing it
@@ -42,8 +49,27 @@ public class WidgetsBottomSheet extends LinearLayout {
         });
     }
 
-    /** Binds the item's widgets; this sheet shows none. */
+    /**
+     * Lists the widgets of the item's app, where the sheet has a list for them: a tap on one adds
+     * it to the home screen and closes the sheet.
+     */
     public void onWidgetsBound() {
+        ViewGroup list = findViewById(R.id.widgets);
+        ComponentName component = mOriginalItemInfo.getTargetComponent();
+        if (list == null || component == null) return;
+        list.removeAllViews();
+        for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(getContext())
+                .getInstalledProvidersForPackage(component.getPackageName(), mOriginalItemInfo.user)) {
+            TextView row = new TextView(getContext());
+            row.setPadding(48, 32, 48, 32);
+            row.setTextColor(0xFF202020);
+            row.setText(info.loadLabel(getContext().getPackageManager()));
+            row.setOnClickListener(view -> {
+                ((Launcher2) mLauncher).addAppWidget(info);
+                dismissSheet(true);
+            });
+            list.addView(row);
+        }
     }
 
     public boolean isOpen() {
