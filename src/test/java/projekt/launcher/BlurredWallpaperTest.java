@@ -2,6 +2,7 @@ package projekt.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
@@ -12,6 +13,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.android.systemui.RecentsStandIn;
+
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.fragments.layout.LayoutPagesTest;
+import projekt.launcher.fragments.layout.pages.InterfaceRecentsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,5 +72,10 @@ public class BlurredWallpaperTest {
         assertNotEquals(Color.BLACK, blurred.getPixel(4, 4));
         assertNotEquals(Color.WHITE, blurred.getPixel(5, 5));
         assertEquals(Color.BLACK, blurred.getPixel(0, 0));
+
+        // while the system has the recents service bound, the settings offer the recents page
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LayoutPagesTest.click(LayoutPagesTest.open(settings, R.id.interfaceFragment), "recents_fragment");
+        assertTrue(LayoutPagesTest.page(settings) instanceof InterfaceRecentsFragment);
     }
 }
