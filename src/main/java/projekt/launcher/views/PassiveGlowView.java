@@ -197,6 +197,8 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // Only glow- and drawer-related keys trigger a reload. Other keys are ignored.
+        // Cleared preferences come with a null key: the launcher is recreated then.
+        if (key == null) return;
         switch (key) {
             case "pref_enable_custom_gradient_bottom_glow_color", "pref_enable_custom_gradient_top_glow_color", "pref_drawer_opacity_level", "pref_glow_opacity",
                  "pref_enable_custom_drawer_background", "pref_enable_custom_gradient_glow", "pref_glow_overflow", "pref_custom_drawer_background_color" -> {

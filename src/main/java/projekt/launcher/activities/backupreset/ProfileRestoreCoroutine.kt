@@ -11,6 +11,8 @@ import com.android.launcher3.LauncherActionRunnable
 import com.android.launcher3.MenuRefreshAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.supervisorScope
+import android.widget.Toast
 import projekt.launcher.R
 import java.io.IOException
 
@@ -20,6 +22,8 @@ class ProfileRestoreCoroutine(val scope: CoroutineScope, val view: View, val act
         // Indeterminate and not cancelable, so the user cannot dismiss it while the restore runs.
         val dialog = ProgressDialog.show(view.context, null, activity.getString(R.string.restore_loading), true, false)
         val restore = scope.async(BackupFileTypes.dispatcher) {
+            // A failing check only fails its own await below, so the catch sees its IOException.
+            supervisorScope {
             // Check which parts the backup contains before restoring them
             val wallpaperCheck = async(BackupFileTypes.dispatcher) {
                 BackupHelper.isEntryAvailable(activity.contentResolver, restoreTarget, "wallpaper.png")
@@ -32,7 +36,7 @@ class ProfileRestoreCoroutine(val scope: CoroutineScope, val view: View, val act
             }
 
             // await rethrows any failure from a check, so an IOException from a check or from the
-            // restore is logged and nothing is restored.
+            // restore is logged, nothing is restored and the invalid-backup toast shows.
             try {
                 val hasWallpaper = wallpaperCheck.await()
                 val hasSettings = settingsCheck.await()
@@ -45,6 +49,8 @@ class ProfileRestoreCoroutine(val scope: CoroutineScope, val view: View, val act
 
             } catch (e: IOException) {
                 Log.e("Backup", "Failed to load profile backup", e)
+                activity.runOnUiThread { Toast.makeText(activity, R.string.backup_reset_restore_invalid, Toast.LENGTH_LONG).show() }
+            }
             }
         }
 

@@ -369,6 +369,8 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		super.onSharedPreferenceChanged(sharedPreferences, key);
+		// Cleared preferences come with a null key: the launcher is recreated then.
+		if (key == null) return;
 		switch (key) {
 			case "qsb_new_style":
 				// clear shadow

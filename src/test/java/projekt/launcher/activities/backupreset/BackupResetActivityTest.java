@@ -220,6 +220,18 @@ public class BackupResetActivityTest {
     }
 
     @Test
+    public void restoringAFileThatIsNotABackupFromItsSheetShowsTheInvalidBackupToast() throws Exception {
+        write(new File(folder, "junk.backup"), "not a zip");
+        open();
+        firstCard().performLongClick();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.restore_container).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(App.instance.getString(R.string.backup_reset_restore_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
     public void browsingCopiesAPickedBackupIntoTheFolderAndRefusesAnyOtherFile() throws Exception {
         open();
         File elsewhere = Files.createTempDirectory("downloads").toFile();

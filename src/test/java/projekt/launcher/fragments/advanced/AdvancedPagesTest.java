@@ -51,6 +51,21 @@ public class AdvancedPagesTest {
     }
 
     @Test
+    public void resettingTheConfigurationClearsItAndRefreshesTheLauncherAndThePage() {
+        projekt.launcher.ProjektLauncher launcher = Robolectric.buildActivity(projekt.launcher.ProjektLauncher.class).setup().get();
+        App.getPrefs().edit().putString("pref_icon_pack", "org.example.icons").commit();
+        DebuggingFragment page = open(new DebuggingFragment());
+        Preference before = page.findPreference("pref_reset_configuration");
+        before.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(App.getPrefs().contains("pref_icon_pack"));
+        assertNotSame(before, page.findPreference("pref_reset_configuration"));
+        assertNotSame(launcher, LauncherInstanceHolder.getInstance().launcher);
+    }
+
+    @Test
     public void sesameSettingsAreEnabledOnlyWithTheIntegrationOn() {
         assertFalse(open(new IntegrationsFragment()).listPreference.isEnabled());
 
