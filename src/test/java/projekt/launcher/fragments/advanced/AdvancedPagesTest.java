@@ -42,6 +42,7 @@ public class AdvancedPagesTest {
         DebuggingFragment page = open(new DebuggingFragment());
         String info = page.findPreference("pref_debug_info").getSummary().toString();
         assertTrue(info, info.contains("API " + Build.VERSION.SDK_INT) && info.contains(Build.MODEL));
+        assertTrue(info, info.startsWith("Version 1.0 (1)"));
 
         Preference before = page.findPreference("pref_reset_configuration");
         page.refresh();
