@@ -1,15 +1,49 @@
 package com.android.launcher3;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
+import projekt.launcher.App;
 
 /**
  * The launchers whose home screen can be imported (by package), and the dispatchers the backup
  * work runs on: file work on IO, what shows dialogs on the main thread.
  */
 public final class BackupFileTypes {
-    /** No other launcher's data is known to the import yet. */
-    public static final BackupFileTypes[] TYPES = {};
+    /** The other installed launchers whose favorites (PACKAGE.settings) can be read, found on each read. */
+    public static final List<BackupFileTypes> TYPES = new AbstractList<BackupFileTypes>() {
+        private List<BackupFileTypes> installed() {
+            PackageManager pm = App.instance.getPackageManager();
+            List<BackupFileTypes> types = new ArrayList<>();
+            List<String> packages = new ArrayList<>();
+            for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0)) {
+                String pkg = info.activityInfo.packageName;
+                if (!pkg.equals(App.instance.getPackageName()) && !packages.contains(pkg)
+                        && pm.resolveContentProvider(pkg + ".settings", 0) != null) {
+                    packages.add(pkg);
+                    types.add(new BackupFileTypes(pkg));
+                }
+            }
+            return types;
+        }
+
+        @Override
+        public BackupFileTypes get(int index) {
+            return installed().get(index);
+        }
+
+        @Override
+        public int size() {
+            return installed().size();
+        }
+    };
     public static final CoroutineDispatcher dispatcher = Dispatchers.getIO();
     public static final CoroutineDispatcher BACKUP = Dispatchers.getIO();
     public static final CoroutineDispatcher DEFAULT = Dispatchers.getMain();

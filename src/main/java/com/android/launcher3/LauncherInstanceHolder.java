@@ -33,6 +33,8 @@ public class LauncherInstanceHolder extends LauncherAccessor implements ActiveLa
         try (ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(LauncherContentUris.AUTHORITY)) {
             provider = (LauncherProvider) client.getLocalContentProvider();
         }
+        // After a restart for an import, the empty tables are filled from the other launcher first.
+        provider.importFavorites();
     }
 
     public static LauncherInstanceHolder getInstance() {

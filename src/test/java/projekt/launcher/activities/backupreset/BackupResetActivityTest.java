@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -28,7 +32,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BackupHelper;
-import com.android.launcher3.ImportClickListener;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import otherlauncher.FavoritesProviderStandIn;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -254,17 +259,46 @@ public class BackupResetActivityTest {
         assertFalse(new File(folder, "home.txt").exists());
     }
 
+    /** Another launcher, a home app whose favorites provider (PACKAGE.settings) is the stand-in holding two items. */
+    static void installOtherLauncher(String pkg, boolean withFavorites) {
+        PackageInfo other = new PackageInfo();
+        other.packageName = pkg;
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = pkg;
+        other.applicationInfo.nonLocalizedLabel = "Example Launcher";
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = pkg;
+        home.activityInfo.name = pkg + ".Home";
+        home.activityInfo.applicationInfo = other.applicationInfo;
+        shadowOf(App.instance.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        if (withFavorites) {
+            ProviderInfo provider = new ProviderInfo();
+            provider.authority = pkg + ".settings";
+            provider.packageName = pkg;
+            provider.name = FavoritesProviderStandIn.class.getName();
+            other.providers = new ProviderInfo[]{provider};
+            Robolectric.setupContentProvider(FavoritesProviderStandIn.class, provider.authority);
+            for (String title : new String[]{"Mail", "Maps"}) {
+                ContentValues item = new ContentValues();
+                item.put("title", title);
+                item.put("container", -100);
+                item.put("cellX", title.length());
+                item.put("itemType", 0);
+                App.instance.getContentResolver().insert(Uri.parse("content://" + provider.authority + "/favorites"), item);
+            }
+        }
+        shadowOf(App.instance.getPackageManager()).installPackage(other);
+    }
+
     @Test
     public void importingFromAnotherLauncherKeepsItsPackageRebuildsTheTablesAndRestarts() throws Exception {
-        PackageInfo other = new PackageInfo();
-        other.packageName = "org.example.launcher";
-        other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = other.packageName;
-        other.applicationInfo.nonLocalizedLabel = "Example Launcher";
-        shadowOf(App.instance.getPackageManager()).installPackage(other);
+        installOtherLauncher("org.example.launcher", true);
+        installOtherLauncher("org.example.nofavorites", false);
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
         open();
 
-        new ImportClickListener(activity, new ArrayList<>(Arrays.asList(other.packageName)), 0).onClick(activity.getBinding().importButton);
+        activity.getBinding().importButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         View row = list.getAdapter().getView(0, null, list);
@@ -272,7 +306,20 @@ public class BackupResetActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.radio).getVisibility());
         list.performItemClick(row, 0, 0);
 
-        assertEquals(other.packageName, App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).getString("data_import_src_pkg", null));
+        assertEquals("org.example.launcher", App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).getString("data_import_src_pkg", null));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void afterTheRestartTheEmptyHomeScreenIsFilledFromTheChosenLaunchersFavorites() {
+        installOtherLauncher("org.example.launcher", true);
+        App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).edit().putString("data_import_src_pkg", "org.example.launcher").commit();
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        launcher.stateHolder.model.reload();
+        List<String> titles = new ArrayList<>();
+        for (com.android.launcher3.ItemInfo item : launcher.stateHolder.model.itemsById.values()) titles.add(item.title.toString());
+        java.util.Collections.sort(titles);
+        assertEquals(Arrays.asList("Mail", "Maps"), titles);
+        assertFalse(App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).contains("data_import_src_pkg"));
     }
 }
