@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.android.launcher3.BackupSnapshotListener
+import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.MultiActionClickListener
 import projekt.launcher.R
 import java.text.DateFormat
@@ -21,6 +23,12 @@ class BackupActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.backupName.setText(DateFormat.getDateInstance().format(Date()))
         binding.backupButton.setOnClickListener(MultiActionClickListener(this, 5))
+        // The preview is a snapshot of the home screen, taken when its root view is laid out again.
+        LauncherInstanceHolder.getInstance().launcher?.let { launcher ->
+            launcher.rootView.viewTreeObserver.addOnGlobalLayoutListener(
+                BackupSnapshotListener(launcher.rootView, launcher, this, binding.previewPlaceholder))
+            launcher.rootView.requestLayout()
+        }
     }
 
     fun setBusy(busy: Boolean) {

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,6 +154,22 @@ public class BackupResetActivityTest {
         write(new File(folder, "new.backup"), "made by the backup screen");
         shadowOf(activity).receiveResult(backup, Activity.RESULT_OK, null);
         waitFor(() -> activity.getBackupsAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theBackupScreenSnapshotsTheHomeScreenAndTheCardShowsIt() throws Exception {
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(backup.snapshot);
+        assertEquals(backup.snapshot, ((android.graphics.drawable.BitmapDrawable) backup.binding.previewImage.getDrawable()).getBitmap());
+        backup.binding.backupButton.performClick();
+        waitFor(backup::isFinishing);
+
+        open();
+        ImageView thumbnail = firstCard().findViewById(R.id.thumbnail);
+        waitFor(() -> thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(backup.snapshot.getWidth(), ((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
