@@ -55,6 +55,17 @@ public final class CalendarEventsProvider {
         return ids;
     }
 
+    /** The name that the calendar of the id shows, or the id when it has none. */
+    public String getCalendarName(String id) {
+        try (Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars.CALENDAR_DISPLAY_NAME}, CalendarContract.Calendars._ID + " = ?",
+                new String[]{id}, null)) {
+            return cursor != null && cursor.moveToNext() && cursor.getString(0) != null ? cursor.getString(0) : id;
+        } catch (SecurityException noPermission) {
+            return id;
+        }
+    }
+
     /** The events of the chosen calendars that have not ended and begin within a day of now, soonest first. */
     public List<Event> getUpcomingEvents(long now) {
         Set<String> chosen = App.Companion.getPrefs().sharedPrefs.getStringSet("pref_calendar_events_values", Collections.emptySet());

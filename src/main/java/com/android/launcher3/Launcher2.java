@@ -49,6 +49,7 @@ public abstract class Launcher2 extends Launcher {
         // The home screen's taps and swipes reach the gesture actions; a swipe it follows is its own.
         gestureHandler = new TouchGestureHandler(this, true);
         workspace.setOnTouchListener((view, event) -> gestureHandler.onTouchEvent(event));
+        workspace.bindItems();
     }
 
     @Override

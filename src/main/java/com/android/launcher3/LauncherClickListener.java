@@ -57,10 +57,10 @@ public final class LauncherClickListener implements View.OnClickListener {
                 if (!smartspaceView.disabled) {
                     Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon()
                             .appendPath("time");
-                    ContentUris.appendId(builder, System.currentTimeMillis());
+                    ContentUris.appendId(builder, smartspaceView.useAlternateLayout ? smartspaceView.eventBegin : System.currentTimeMillis());
                     try {
                         SharedPreferences prefs = App.prefs.launcherSettings().sharedPreferences;
-                        // With no calendar app saved, the click does nothing.
+                        // With no calendar app saved, the calendar opens at the event's time (or now).
                         String packageName = prefs.getString("pref_calendar_app", null);
                         if (packageName != null) {
                             Intent intent = launchContext.getPackageManager()
@@ -80,6 +80,9 @@ public final class LauncherClickListener implements View.OnClickListener {
                                             .runWithComponent(component, new TaskRunnable2(launchContext, intent, 4));
                                 }
                             }
+                        }
+                        if (packageName == null) {
+                            launchContext.startActivity(new Intent(Intent.ACTION_VIEW, builder.build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     } catch (ActivityNotFoundException ignored) {
                     }

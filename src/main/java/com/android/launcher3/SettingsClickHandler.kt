@@ -90,15 +90,16 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
             }
             12 -> {
                 (target as Smartspace).apply {
-                    // The calendar ids serve as both labels and keys; an item starts checked when
+                    // The calendars show by name and are kept by id; an item starts checked when
                     // its id is in the saved set, e.g. ids [x, y] with {y} saved give [false,
                     // true].
                     val ss = calendarIds.toTypedArray()
+                    val names = Array(ss.size) { CalendarEventsProvider(requireContext()).getCalendarName(ss[it]) }
                     val savedItems = App.prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!
                     AlertDialog.Builder(requireContext()).apply {
                         setTitle(getString(R.string.smartspace_events_picker_label))
                         // Each toggle edits the set read from prefs and stores a copy of it.
-                        setMultiChoiceItems(ss, BooleanArray(ss.size) { savedItems.contains(ss[it]) }) { _, pos, check ->
+                        setMultiChoiceItems(names, BooleanArray(ss.size) { savedItems.contains(ss[it]) }) { _, pos, check ->
                             if (check) {
                                 if (!savedItems.add(ss[pos])) {
                                     savedItems.remove(ss[pos])

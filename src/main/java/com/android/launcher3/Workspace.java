@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.android.launcher3.views.OptionsPopupView;
@@ -82,5 +83,24 @@ public class Workspace extends PagedView<CellLayout> {
     public com.android.launcher3.pageindicators.PageIndicator getPageIndicator() {
         return (com.android.launcher3.pageindicators.PageIndicator) getRootView()
                 .findViewById(projekt.launcher.R.id.hotseat_page_indicator);
+    }
+
+    /** Makes the pages from the model; the first page is there at least. */
+    public void bindItems() { // provisional: i18's replaces it at merge
+        if (getChildCount() == 0) addView(new CellLayout(getContext(), null));
+    }
+
+    /**
+     * With "Show at a glance" on (pref_smartspace), the first page shows the smartspace at its top,
+     * beside the layer of its items.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof CellLayout && indexOfChild(child) == 0
+                && projekt.launcher.App.getPrefs().getBoolean("pref_smartspace", true)) {
+            ((CellLayout) child).addView(LayoutInflater.from(getContext())
+                    .inflate(projekt.launcher.R.layout.search_container_workspace, (CellLayout) child, false));
+        }
     }
 }

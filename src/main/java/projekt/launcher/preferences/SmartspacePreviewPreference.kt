@@ -75,6 +75,7 @@ internal class SmartspacePreviewPreference @JvmOverloads constructor(
             "pref_smartspace_show_events",
             "pref_smartspace_show_weather",
             "pref_calendar_app_name",
+            "pref_calendar_events_values",
             "pref_temperature_unit",
             "pref_weather_location_auto",
             "pref_weather_owm_location" -> notifyChanged()

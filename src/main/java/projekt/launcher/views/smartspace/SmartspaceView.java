@@ -17,11 +17,14 @@ import com.android.launcher3.CalendarEventsProvider;
 import com.android.launcher3.DispatchRunnable2;
 import com.android.launcher3.FeatureDispatcher;
 import com.android.launcher3.FontLoader;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherClickListener;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LocationClient;
+import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.SettingsClickHandler;
 import com.android.launcher3.WeatherCallback;
+import com.android.launcher3.views.OptionsPopupView;
 
 import java.util.List;
 
@@ -48,7 +51,12 @@ public class SmartspaceView extends LinearLayout {
     public View alternateLayout, alternateReplacedView, alternateWeatherContainer;
     public TextView eventTitle, eventTime, alternateWeatherText;
     public ImageView alternateWeatherIcon;
-    public View.OnClickListener weatherClickListener;
+    /** A tap on the weather opens the settings' widgets page, where the smartspace and its weather are set. */
+    public View.OnClickListener weatherClickListener = v -> {
+        if (!disabled) new MultiActionClickListener(Launcher.getLauncher(getContext()), OptionsPopupView.WIDGETS_ITEM_ID).onClick(v);
+    };
+    /** When the next event shown begins. */
+    public long eventBegin;
     public final OwmWeatherProvider weatherProvider;
     public final CalendarEventsProvider calendarEvents;
     public LocationClient locationClient;
@@ -122,6 +130,7 @@ public class SmartspaceView extends LinearLayout {
         if (useAlternateLayout) {
             CalendarEventsProvider.Event next = events.get(0);
             eventTitle.setText(next.title);
+            eventBegin = next.begin;
             eventTime.setText(DateUtils.formatDateRange(getContext(), next.begin, next.end, DateUtils.FORMAT_SHOW_TIME));
         } else if (shared.getBoolean("pref_smartspace_show_time", false)) {
             dateText.setText(DateUtils.formatDateTime(getContext(), now, DateUtils.FORMAT_SHOW_TIME));

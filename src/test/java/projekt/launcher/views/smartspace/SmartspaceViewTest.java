@@ -146,6 +146,49 @@ public class SmartspaceViewTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
+    private static SmartspaceView firstPagesSmartspace(ProjektLauncher launcher) {
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.workspace.getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof SmartspaceView) return (SmartspaceView) page.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeScreensFirstPageShowsTheSmartspaceWhoseEventOpensTheCalendarAndWeatherItsSettings() throws Exception {
+        App.getPrefs().edit().putString("pref_weather_owm_location", "Berlin").putBoolean("pref_smartspace_show_events", true).commit();
+        shadowOf(App.instance).grantPermissions("android.permission.READ_CALENDAR");
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        ContentResolver resolver = App.instance.getContentResolver();
+        ContentValues calendar = new ContentValues();
+        calendar.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Work");
+        String id = resolver.insert(CalendarContract.Calendars.CONTENT_URI, calendar).getLastPathSegment();
+        long begin = System.currentTimeMillis() + HOUR;
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.CALENDAR_ID, id);
+        event.put(CalendarContract.Events.TITLE, "Review");
+        event.put(CalendarContract.Events.DTSTART, begin);
+        event.put(CalendarContract.Events.DTEND, begin + HOUR);
+        resolver.insert(CalendarContract.Events.CONTENT_URI, event);
+
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        SmartspaceView view = firstPagesSmartspace(launcher);
+        assertEquals("Review", view.eventTitle.getText().toString());
+        awaitWeather(view, view.alternateWeatherContainer);
+        assertEquals("10°C", view.alternateWeatherText.getText().toString());
+
+        // with no calendar app chosen, the calendar opens at the event's time
+        view.alternateLayout.performClick();
+        Intent calendarView = shadowOf(App.instance).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, calendarView.getAction());
+        assertEquals("content://com.android.calendar/time/" + begin, calendarView.getDataString());
+        view.alternateWeatherContainer.performClick();
+        assertTrue(shadowOf(App.instance).getNextStartedActivity().getBooleanExtra("launch_widgets_fragment", false));
+
+        App.getPrefs().edit().putBoolean("pref_smartspace", false).commit();
+        assertNull(firstPagesSmartspace(Robolectric.buildActivity(ProjektLauncher.class).setup().get()));
+    }
+
     private static void installCalendarApp() {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = "com.example.calendar";

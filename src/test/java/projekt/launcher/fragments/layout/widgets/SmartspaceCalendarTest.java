@@ -54,15 +54,38 @@ public class SmartspaceCalendarTest {
         page = open(settings(), R.id.smartspace);
     }
 
+    private static projekt.launcher.views.smartspace.SmartspaceView preview(android.view.View view) {
+        if (view instanceof projekt.launcher.views.smartspace.SmartspaceView) return (projekt.launcher.views.smartspace.SmartspaceView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            projekt.launcher.views.smartspace.SmartspaceView found = preview(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void aCalendarTickedInTheChoiceIsStored() {
+    public void aCalendarTickedInTheChoiceIsStoredAndThePreviewShowsItsEvent() {
+        String[] titles = {"Standup", "Dinner"};
+        for (int i = 0; i < 2; i++) {
+            ContentValues event = new ContentValues();
+            event.put(CalendarContract.Events.CALENDAR_ID, i + 1);
+            event.put(CalendarContract.Events.TITLE, titles[i]);
+            event.put(CalendarContract.Events.DTSTART, System.currentTimeMillis() + (i + 1) * 3600000L);
+            event.put(CalendarContract.Events.DTEND, System.currentTimeMillis() + (i + 2) * 3600000L);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+        }
+        page = open(settings(), R.id.smartspace);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Standup", preview(page.requireView()).eventTitle.getText().toString());
         click(page, "pref_calendar_events");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView list = dialog.getListView();
-        int home = String.valueOf(list.getItemAtPosition(0)).equals("2") ? 0 : 1;
+        int home = String.valueOf(list.getItemAtPosition(0)).equals("Home") ? 0 : 1;
+        assertEquals("Home", String.valueOf(list.getItemAtPosition(home)));
         list.performItemClick(null, home, home);
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singleton("2"), prefs().getStringSet("pref_calendar_events_values", null));
+        assertEquals("Dinner", preview(page.requireView()).eventTitle.getText().toString());
     }
 
     @Test
