@@ -33,8 +33,10 @@ public final class OnReceiveContinuation
     {
         // Set connectivity state
         ResultKt.throwOnFailure(result);
+        // The recreated launcher's smartspace fetches the weather again.
         App.Companion.refresh();
-        App.Companion.getSettings().connected = false;
+        android.net.NetworkInfo network = App.instance.getSystemService(android.net.ConnectivityManager.class).getActiveNetworkInfo();
+        App.Companion.getSettings().connected = network != null && network.isConnected();
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,7 @@
 package projekt.launcher.views.smartspace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,28 @@ public class SmartspaceViewTest {
 
         App.getPrefs().edit().putBoolean("pref_smartspace", false).commit();
         assertNull(firstPagesSmartspace(Robolectric.buildActivity(ProjektLauncher.class).setup().get()));
+    }
+
+    @Test
+    public void aConnectivityChangeStoresThePlatformsStateAndTheRecreatedHomeScreenFetchesTheWeatherAgain() throws Exception {
+        App.getPrefs().edit().putString("pref_weather_owm_location", "Berlin").commit();
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        android.net.ConnectivityManager manager = App.instance.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        App.instance.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(App.getSettings().connected);
+        ProjektLauncher recreated = (ProjektLauncher) com.android.launcher3.LauncherInstanceHolder.getInstance().launcher;
+        assertTrue(recreated != launcher);
+        SmartspaceView view = firstPagesSmartspace(recreated);
+        awaitWeather(view, view.weatherContainer);
+        assertEquals("10°C", view.weatherText.getText().toString());
+
+        shadowOf(manager).setActiveNetworkInfo(null);
+        App.instance.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(App.getSettings().connected);
     }
 
     private static void installCalendarApp() {
