@@ -2,6 +2,7 @@ package projekt.launcher
 
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
@@ -15,6 +16,7 @@ import com.android.launcher3.Launcher2
 import com.android.launcher3.LauncherClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import projekt.launcher.activities.IntroActivity
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
 class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -46,6 +48,8 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         App.prefs.registerPrefsListener(this)
         launcherClient.connect()
         lifecycleScope.launch(block = OnCreateContinuation(this, null) as suspend CoroutineScope.() -> Unit)
+        // The first start shows the intro; it clears pref_first_start when it ends.
+        if (App.prefs.getBoolean("pref_first_start", true)) startActivity(Intent(this, IntroActivity::class.java))
     }
 
     override fun onDestroy() {

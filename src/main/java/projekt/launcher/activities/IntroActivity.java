@@ -60,6 +60,8 @@ public final class IntroActivity extends AppCompatActivity {
             id = R.id.button;
             Button button = ViewBindings.findChildViewById(root, id);
             if (button == null) break lookup;
+            // Get started ends the intro, as the end of its animation does.
+            button.setOnClickListener(v -> new TaskRunnable(this, 12).run());
             id = R.id.description1;
             TextView description1 = ViewBindings.findChildViewById(root, id);
             if (description1 == null) break lookup;

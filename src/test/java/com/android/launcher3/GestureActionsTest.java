@@ -95,8 +95,7 @@ public class GestureActionsTest {
     @Test
     public void hideContentFadesThePageItemsOutAndBackIn() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        CellLayout page = new CellLayout(launcher, null);
-        launcher.workspace.addView(page);
+        CellLayout page = (CellLayout) launcher.workspace.getChildAt(0);
         View items = page.getShortcutsAndWidgets();
         assertTrue(run(launcher, "hide_content"));
         // the current page stays drawn while it fades
@@ -111,6 +110,7 @@ public class GestureActionsTest {
 
     @Test
     public void lockScreenAsksForTheDeviceAdminThenLocks() {
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         KeyguardManager keyguard = launcher.getSystemService(KeyguardManager.class);
         assertTrue(run(launcher, "lock_screen"));

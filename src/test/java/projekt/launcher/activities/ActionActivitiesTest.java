@@ -192,4 +192,21 @@ public class ActionActivitiesTest {
         assertFalse(App.getPrefs().getBoolean("pref_first_start", true));
         assertTrue(intro.isFinishing());
     }
+
+    @Test
+    public void theLauncherShowsTheIntroOnItsFirstStartAndGetStartedEndsIt() {
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        Intent shown = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), shown.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, shown).create();
+        // Get started ends the intro before its animation has played
+        controller.get().findViewById(R.id.button).performClick();
+        assertFalse(App.getPrefs().getBoolean("pref_first_start", true));
+        controller.start().resume().visible();
+        ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(controller.get().isFinishing());
+
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
 }

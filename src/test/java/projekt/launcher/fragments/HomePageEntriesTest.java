@@ -44,6 +44,7 @@ public class HomePageEntriesTest {
     }
 
     private void open() {
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         Robolectric.buildActivity(ProjektLauncher.class).setup();
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }

@@ -57,7 +57,8 @@ public class SmartspaceView extends LinearLayout {
     };
     /** When the next event shown begins. */
     public long eventBegin;
-    public final OwmWeatherProvider weatherProvider;
+    /** Made when the weather is first asked for. */
+    public OwmWeatherProvider weatherProvider;
     public final CalendarEventsProvider calendarEvents;
     public LocationClient locationClient;
 
@@ -76,7 +77,6 @@ public class SmartspaceView extends LinearLayout {
 
     public SmartspaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        weatherProvider = new OwmWeatherProvider(context);
         calendarEvents = new CalendarEventsProvider(context);
     }
 
@@ -141,6 +141,9 @@ public class SmartspaceView extends LinearLayout {
         hideWeather();
         if (!shared.getBoolean("pref_smartspace_show_weather", false)) {
             return;
+        }
+        if (weatherProvider == null) {
+            weatherProvider = new OwmWeatherProvider(getContext());
         }
         if (shared.getBoolean("pref_weather_location_auto", false) && (granted("android.permission.ACCESS_FINE_LOCATION")
                 || granted("android.permission.ACCESS_COARSE_LOCATION"))) {

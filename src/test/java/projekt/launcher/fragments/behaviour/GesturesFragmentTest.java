@@ -45,6 +45,7 @@ public class GesturesFragmentTest {
 
     /** Opens the settings and, from their home page, the page under the entry. */
     private Fragment open(String entry) {
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((HomeFragment) page()).findPreference(entry).performClick();

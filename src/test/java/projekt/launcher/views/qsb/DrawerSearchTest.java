@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 
@@ -57,6 +58,7 @@ public class DrawerSearchTest {
         install(context, "com.example.mail", "Mail");
         install(context, "com.example.maps", "Maps");
         install(context, "com.example.clock", "Clock");
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         launcher.stateHolder.model.reload();
         launcher.stateManager.goToState(ViewState2.allAppsState);

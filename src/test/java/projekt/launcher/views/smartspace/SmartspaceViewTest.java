@@ -128,7 +128,7 @@ public class SmartspaceViewTest {
         event.put(CalendarContract.Events.DTEND, System.currentTimeMillis() + 2 * HOUR);
         resolver.insert(CalendarContract.Events.CONTENT_URI, event);
         installCalendarApp();
-
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         SmartspaceView view = show(launcher);
         assertEquals(View.VISIBLE, view.alternateLayout.getVisibility());
@@ -171,7 +171,7 @@ public class SmartspaceViewTest {
         event.put(CalendarContract.Events.DTSTART, begin);
         event.put(CalendarContract.Events.DTEND, begin + HOUR);
         resolver.insert(CalendarContract.Events.CONTENT_URI, event);
-
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         SmartspaceView view = firstPagesSmartspace(launcher);
         assertEquals("Review", view.eventTitle.getText().toString());
