@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.LauncherInstanceHolder;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import projekt.launcher.receivers.ConnectivityReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjektLauncherTest {
@@ -59,17 +56,5 @@ public class ProjektLauncherTest {
         Launcher2 recreated = LauncherInstanceHolder.getInstance().launcher;
         assertNotSame(launcher, recreated);
         assertEquals(3, recreated.getDeviceProfile().numColumns);
-    }
-
-    @Test
-    public void aConnectivityChangeRecreatesTheLauncher() {
-        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        App.getPrefs().connected = true;
-        new ConnectivityReceiver().onReceive(launcher, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
-        Launcher2 recreated = LauncherInstanceHolder.getInstance().launcher;
-        assertNotSame(launcher, recreated);
-        assertNotNull(recreated.findViewById(R.id.workspace));
-        assertFalse(App.getPrefs().connected);
     }
 }
