@@ -23,6 +23,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import projekt.launcher.activities.IntroActivity
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
 class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -54,6 +55,8 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         App.prefs.registerPrefsListener(this)
         launcherClient.connect()
         lifecycleScope.launch(block = OnCreateContinuation(this, null) as suspend CoroutineScope.() -> Unit)
+        // The first start shows the intro; it clears pref_first_start when it ends.
+        if (App.prefs.getBoolean("pref_first_start", true)) startActivity(Intent(this, IntroActivity::class.java))
     }
 
     override fun onDestroy() {

@@ -59,6 +59,7 @@ public abstract class Launcher2 extends Launcher {
             }
         };
         appWidgetHost.setInteractionHandler(new LauncherPendingIntentHandler(this));
+        workspace.bindItems();
     }
 
     @Override

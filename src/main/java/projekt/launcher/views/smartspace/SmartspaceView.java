@@ -17,11 +17,14 @@ import com.android.launcher3.CalendarEventsProvider;
 import com.android.launcher3.DispatchRunnable2;
 import com.android.launcher3.FeatureDispatcher;
 import com.android.launcher3.FontLoader;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherClickListener;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LocationClient;
+import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.SettingsClickHandler;
 import com.android.launcher3.WeatherCallback;
+import com.android.launcher3.views.OptionsPopupView;
 
 import java.util.List;
 
@@ -48,8 +51,14 @@ public class SmartspaceView extends LinearLayout {
     public View alternateLayout, alternateReplacedView, alternateWeatherContainer;
     public TextView eventTitle, eventTime, alternateWeatherText;
     public ImageView alternateWeatherIcon;
-    public View.OnClickListener weatherClickListener;
-    public final OwmWeatherProvider weatherProvider;
+    /** A tap on the weather opens the settings' widgets page, where the smartspace and its weather are set. */
+    public View.OnClickListener weatherClickListener = v -> {
+        if (!disabled) new MultiActionClickListener(Launcher.getLauncher(getContext()), OptionsPopupView.WIDGETS_ITEM_ID).onClick(v);
+    };
+    /** When the next event shown begins. */
+    public long eventBegin;
+    /** Made when the weather is first asked for. */
+    public OwmWeatherProvider weatherProvider;
     public final CalendarEventsProvider calendarEvents;
     public LocationClient locationClient;
 
@@ -68,7 +77,6 @@ public class SmartspaceView extends LinearLayout {
 
     public SmartspaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        weatherProvider = new OwmWeatherProvider(context);
         calendarEvents = new CalendarEventsProvider(context);
     }
 
@@ -122,6 +130,7 @@ public class SmartspaceView extends LinearLayout {
         if (useAlternateLayout) {
             CalendarEventsProvider.Event next = events.get(0);
             eventTitle.setText(next.title);
+            eventBegin = next.begin;
             eventTime.setText(DateUtils.formatDateRange(getContext(), next.begin, next.end, DateUtils.FORMAT_SHOW_TIME));
         } else if (shared.getBoolean("pref_smartspace_show_time", false)) {
             dateText.setText(DateUtils.formatDateTime(getContext(), now, DateUtils.FORMAT_SHOW_TIME));
@@ -132,6 +141,9 @@ public class SmartspaceView extends LinearLayout {
         hideWeather();
         if (!shared.getBoolean("pref_smartspace_show_weather", false)) {
             return;
+        }
+        if (weatherProvider == null) {
+            weatherProvider = new OwmWeatherProvider(getContext());
         }
         if (shared.getBoolean("pref_weather_location_auto", false) && (granted("android.permission.ACCESS_FINE_LOCATION")
                 || granted("android.permission.ACCESS_COARSE_LOCATION"))) {

@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +33,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BackupHelper;
-import com.android.launcher3.ImportClickListener;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
@@ -43,6 +47,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import otherlauncher.FavoritesProviderStandIn;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -151,6 +157,22 @@ public class BackupResetActivityTest {
     }
 
     @Test
+    public void theBackupScreenSnapshotsTheHomeScreenAndTheCardShowsIt() throws Exception {
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(backup.snapshot);
+        assertEquals(backup.snapshot, ((android.graphics.drawable.BitmapDrawable) backup.binding.previewImage.getDrawable()).getBitmap());
+        backup.binding.backupButton.performClick();
+        waitFor(backup::isFinishing);
+
+        open();
+        ImageView thumbnail = firstCard().findViewById(R.id.thumbnail);
+        waitFor(() -> thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(backup.snapshot.getWidth(), ((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void theStorageRationaleIsShownBeforeTheRequestGoesOn() throws Exception {
         open();
         shadowOf(App.instance.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
@@ -220,6 +242,18 @@ public class BackupResetActivityTest {
     }
 
     @Test
+    public void restoringAFileThatIsNotABackupFromItsSheetShowsTheInvalidBackupToast() throws Exception {
+        write(new File(folder, "junk.backup"), "not a zip");
+        open();
+        firstCard().performLongClick();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.restore_container).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(App.instance.getString(R.string.backup_reset_restore_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
     public void browsingCopiesAPickedBackupIntoTheFolderAndRefusesAnyOtherFile() throws Exception {
         open();
         File elsewhere = Files.createTempDirectory("downloads").toFile();
@@ -242,17 +276,46 @@ public class BackupResetActivityTest {
         assertFalse(new File(folder, "home.txt").exists());
     }
 
+    /** Another launcher, a home app whose favorites provider (PACKAGE.settings) is the stand-in holding two items. */
+    static void installOtherLauncher(String pkg, boolean withFavorites) {
+        PackageInfo other = new PackageInfo();
+        other.packageName = pkg;
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = pkg;
+        other.applicationInfo.nonLocalizedLabel = "Example Launcher";
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = pkg;
+        home.activityInfo.name = pkg + ".Home";
+        home.activityInfo.applicationInfo = other.applicationInfo;
+        shadowOf(App.instance.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        if (withFavorites) {
+            ProviderInfo provider = new ProviderInfo();
+            provider.authority = pkg + ".settings";
+            provider.packageName = pkg;
+            provider.name = FavoritesProviderStandIn.class.getName();
+            other.providers = new ProviderInfo[]{provider};
+            Robolectric.setupContentProvider(FavoritesProviderStandIn.class, provider.authority);
+            for (String title : new String[]{"Mail", "Maps"}) {
+                ContentValues item = new ContentValues();
+                item.put("title", title);
+                item.put("container", -100);
+                item.put("cellX", title.length());
+                item.put("itemType", 0);
+                App.instance.getContentResolver().insert(Uri.parse("content://" + provider.authority + "/favorites"), item);
+            }
+        }
+        shadowOf(App.instance.getPackageManager()).installPackage(other);
+    }
+
     @Test
     public void importingFromAnotherLauncherKeepsItsPackageRebuildsTheTablesAndRestarts() throws Exception {
-        PackageInfo other = new PackageInfo();
-        other.packageName = "org.example.launcher";
-        other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = other.packageName;
-        other.applicationInfo.nonLocalizedLabel = "Example Launcher";
-        shadowOf(App.instance.getPackageManager()).installPackage(other);
+        installOtherLauncher("org.example.launcher", true);
+        installOtherLauncher("org.example.nofavorites", false);
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
         open();
 
-        new ImportClickListener(activity, new ArrayList<>(Arrays.asList(other.packageName)), 0).onClick(activity.getBinding().importButton);
+        activity.getBinding().importButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         View row = list.getAdapter().getView(0, null, list);
@@ -260,7 +323,20 @@ public class BackupResetActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.radio).getVisibility());
         list.performItemClick(row, 0, 0);
 
-        assertEquals(other.packageName, App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).getString("data_import_src_pkg", null));
+        assertEquals("org.example.launcher", App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).getString("data_import_src_pkg", null));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void afterTheRestartTheEmptyHomeScreenIsFilledFromTheChosenLaunchersFavorites() {
+        installOtherLauncher("org.example.launcher", true);
+        App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).edit().putString("data_import_src_pkg", "org.example.launcher").commit();
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        launcher.stateHolder.model.reload();
+        List<String> titles = new ArrayList<>();
+        for (com.android.launcher3.ItemInfo item : launcher.stateHolder.model.itemsById.values()) titles.add(item.title.toString());
+        java.util.Collections.sort(titles);
+        assertEquals(Arrays.asList("Mail", "Maps"), titles);
+        assertFalse(App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).contains("data_import_src_pkg"));
     }
 }

@@ -42,12 +42,28 @@ public class AdvancedPagesTest {
         DebuggingFragment page = open(new DebuggingFragment());
         String info = page.findPreference("pref_debug_info").getSummary().toString();
         assertTrue(info, info.contains("API " + Build.VERSION.SDK_INT) && info.contains(Build.MODEL));
+        assertTrue(info, info.startsWith("Version 1.0 (1)"));
 
         Preference before = page.findPreference("pref_reset_configuration");
         page.refresh();
         // after a reset the page holds new preferences, read again from the stored values
         assertNotSame(before, page.findPreference("pref_reset_configuration"));
         assertTrue(page.findPreference("pref_debug_info").getSummary().toString().contains(Build.MODEL));
+    }
+
+    @Test
+    public void resettingTheConfigurationClearsItAndRefreshesTheLauncherAndThePage() {
+        projekt.launcher.ProjektLauncher launcher = Robolectric.buildActivity(projekt.launcher.ProjektLauncher.class).setup().get();
+        App.getPrefs().edit().putString("pref_icon_pack", "org.example.icons").commit();
+        DebuggingFragment page = open(new DebuggingFragment());
+        Preference before = page.findPreference("pref_reset_configuration");
+        before.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(App.getPrefs().contains("pref_icon_pack"));
+        assertNotSame(before, page.findPreference("pref_reset_configuration"));
+        assertNotSame(launcher, LauncherInstanceHolder.getInstance().launcher);
     }
 
     @Test

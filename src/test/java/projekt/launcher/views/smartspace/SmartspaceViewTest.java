@@ -1,6 +1,7 @@
 package projekt.launcher.views.smartspace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,7 +128,7 @@ public class SmartspaceViewTest {
         event.put(CalendarContract.Events.DTEND, System.currentTimeMillis() + 2 * HOUR);
         resolver.insert(CalendarContract.Events.CONTENT_URI, event);
         installCalendarApp();
-
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         SmartspaceView view = show(launcher);
         assertEquals(View.VISIBLE, view.alternateLayout.getVisibility());
@@ -144,6 +145,71 @@ public class SmartspaceViewTest {
         Intent started = shadowOf(App.instance).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.calendar", "com.example.calendar.Main"), started.getComponent());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    private static SmartspaceView firstPagesSmartspace(ProjektLauncher launcher) {
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.workspace.getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof SmartspaceView) return (SmartspaceView) page.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeScreensFirstPageShowsTheSmartspaceWhoseEventOpensTheCalendarAndWeatherItsSettings() throws Exception {
+        App.getPrefs().edit().putString("pref_weather_owm_location", "Berlin").putBoolean("pref_smartspace_show_events", true).commit();
+        shadowOf(App.instance).grantPermissions("android.permission.READ_CALENDAR");
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        ContentResolver resolver = App.instance.getContentResolver();
+        ContentValues calendar = new ContentValues();
+        calendar.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Work");
+        String id = resolver.insert(CalendarContract.Calendars.CONTENT_URI, calendar).getLastPathSegment();
+        long begin = System.currentTimeMillis() + HOUR;
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.CALENDAR_ID, id);
+        event.put(CalendarContract.Events.TITLE, "Review");
+        event.put(CalendarContract.Events.DTSTART, begin);
+        event.put(CalendarContract.Events.DTEND, begin + HOUR);
+        resolver.insert(CalendarContract.Events.CONTENT_URI, event);
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        SmartspaceView view = firstPagesSmartspace(launcher);
+        assertEquals("Review", view.eventTitle.getText().toString());
+        awaitWeather(view, view.alternateWeatherContainer);
+        assertEquals("10°C", view.alternateWeatherText.getText().toString());
+
+        // with no calendar app chosen, the calendar opens at the event's time
+        view.alternateLayout.performClick();
+        Intent calendarView = shadowOf(App.instance).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, calendarView.getAction());
+        assertEquals("content://com.android.calendar/time/" + begin, calendarView.getDataString());
+        view.alternateWeatherContainer.performClick();
+        assertTrue(shadowOf(App.instance).getNextStartedActivity().getBooleanExtra("launch_widgets_fragment", false));
+
+        App.getPrefs().edit().putBoolean("pref_smartspace", false).commit();
+        assertNull(firstPagesSmartspace(Robolectric.buildActivity(ProjektLauncher.class).setup().get()));
+    }
+
+    @Test
+    public void aConnectivityChangeStoresThePlatformsStateAndTheRecreatedHomeScreenFetchesTheWeatherAgain() throws Exception {
+        App.getPrefs().edit().putString("pref_weather_owm_location", "Berlin").commit();
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        android.net.ConnectivityManager manager = App.instance.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        App.instance.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(App.getSettings().connected);
+        ProjektLauncher recreated = (ProjektLauncher) com.android.launcher3.LauncherInstanceHolder.getInstance().launcher;
+        assertTrue(recreated != launcher);
+        SmartspaceView view = firstPagesSmartspace(recreated);
+        awaitWeather(view, view.weatherContainer);
+        assertEquals("10°C", view.weatherText.getText().toString());
+
+        shadowOf(manager).setActiveNetworkInfo(null);
+        App.instance.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(App.getSettings().connected);
     }
 
     private static void installCalendarApp() {
