@@ -13,6 +13,14 @@ public class DragLayer extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The dock and the workspace take the layout that their settings give, once inflated. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ((Hotseat) findViewById(projekt.launcher.R.id.hotseat)).applyDockSettings();
+        ((Workspace) findViewById(projekt.launcher.R.id.workspace)).applyDesktopSettings();
+    }
+
     /** The shade behind the status bar, drawn over the layer's children. */
     public final SysUiScrim scrim = new SysUiScrim(this);
 

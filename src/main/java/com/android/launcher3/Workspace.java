@@ -83,4 +83,186 @@ public class Workspace extends PagedView<CellLayout> {
         return (com.android.launcher3.pageindicators.PageIndicator) getRootView()
                 .findViewById(projekt.launcher.R.id.hotseat_page_indicator);
     }
+
+    /** The page indicator of the pages, in the style that page_indicator_style picks. */
+    public View pageIndicator;
+    private final Runnable hideIndicator = () -> setIndicatorShown(false);
+    /** Puts an icon of each app installed while pref_add_icon_to_home is on on the first free cell. */
+    private final android.content.BroadcastReceiver installReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, android.content.Intent intent) {
+            if (!intent.getBooleanExtra(android.content.Intent.EXTRA_REPLACING, false)) {
+                addInstalledApp(intent.getData().getSchemeSpecificPart());
+            }
+        }
+    };
+
+    /**
+     * Shows what the interface and desktop pages set: the search bar on the first page and the
+     * page indicator above the dock, always, while the pages scroll, or not at all. The dock has
+     * set this view's bottom margin already.
+     */
+    public void applyDesktopSettings() {
+        LauncherPrefs prefs = projekt.launcher.App.getPrefs();
+        android.view.ViewGroup layer = (android.view.ViewGroup) getParent();
+        if (prefs.isWorkspaceSearchBarShown()) {
+            if (getChildCount() == 0) {
+                addView(new CellLayout(getContext(), null));
+            }
+            // The bar stands on the first page itself, outside the layer of its items.
+            View bar = android.view.LayoutInflater.from(getContext())
+                    .inflate(projekt.launcher.R.layout.search_container_hotseat, getCellLayout(0), false);
+            bar.setId(projekt.launcher.R.id.workspace_search_bar);
+            ((android.widget.FrameLayout.LayoutParams) bar.getLayoutParams()).gravity = android.view.Gravity.TOP;
+            getCellLayout(0).addView(bar);
+            ((projekt.launcher.views.qsb.HotseatQsbWidget) bar).setup();
+        }
+        String mode = prefs.getString("page_indicator_mode", "always");
+        if (!"hidden".equals(mode)) {
+            pageIndicator = "line".equals(prefs.getString("page_indicator_style", "dots"))
+                    ? new com.android.launcher3.pageindicators.WorkspacePageIndicator(getContext(), null)
+                    : new com.android.launcher3.pageindicators.PageIndicatorDots(getContext(), null);
+            pageIndicator.setId(projekt.launcher.R.id.workspace_page_indicator);
+            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT, (int) (8 * getResources().getDisplayMetrics().density),
+                    android.view.Gravity.BOTTOM);
+            lp.bottomMargin = ((MarginLayoutParams) getLayoutParams()).bottomMargin;
+            layer.addView(pageIndicator, layer.indexOfChild(this) + 1, lp);
+            setIndicatorShown("always".equals(mode));
+        }
+    }
+
+    /** Shows or hides the page indicator: the line fades, the dots go at once. */
+    private void setIndicatorShown(boolean shown) {
+        if (pageIndicator instanceof com.android.launcher3.pageindicators.WorkspacePageIndicator) {
+            ((com.android.launcher3.pageindicators.WorkspacePageIndicator) pageIndicator).animateLineToAlpha(
+                    shown ? com.android.launcher3.pageindicators.WorkspacePageIndicator.LINE_ALPHA : 0);
+        }
+        pageIndicator.setVisibility(shown ? VISIBLE : INVISIBLE);
+    }
+
+    /**
+     * The page indicator follows the pages, and shows for a while in the "while scrolling" mode;
+     * the wallpaper scrolls with them when key_scroll_wallpaper is on, else it stays centred.
+     */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        int pages = Math.max(1, getChildCount());
+        float progress = pages > 1 && getPageWidth() > 0 ? (float) l / (getPageWidth() * (pages - 1)) : 0;
+        if (pageIndicator instanceof com.android.launcher3.pageindicators.PageIndicatorDots) {
+            ((com.android.launcher3.pageindicators.PageIndicatorDots) pageIndicator).setNumPages(pages);
+            ((com.android.launcher3.pageindicators.PageIndicatorDots) pageIndicator).setProgress(progress);
+        } else if (pageIndicator != null) {
+            ((com.android.launcher3.pageindicators.WorkspacePageIndicator) pageIndicator).setActivePage(currentPage, pages);
+        }
+        if (pageIndicator != null && "scrolling".equals(projekt.launcher.App.getPrefs().getString("page_indicator_mode", "always"))) {
+            setIndicatorShown(true);
+            removeCallbacks(hideIndicator);
+            postDelayed(hideIndicator, 1000);
+        }
+        if (getWindowToken() != null) {
+            android.app.WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(),
+                    projekt.launcher.App.getPrefs().isScrollWallpaperEnabled() ? progress : 0.5f, 0.5f);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        getContext().registerReceiver(installReceiver, filter, Context.RECEIVER_EXPORTED);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().unregisterReceiver(installReceiver);
+        super.onDetachedFromWindow();
+    }
+
+    /** With pref_add_icon_to_home on, stores and shows an icon of each of the package's apps on the first free cell. */
+    public void addInstalledApp(String packageName) {
+        if (!projekt.launcher.App.getPrefs().getBoolean("pref_add_icon_to_home", true)) {
+            return;
+        }
+        for (android.content.pm.LauncherActivityInfo activity : com.android.launcher3.compat.LauncherAppsCompat
+                .getInstance(getContext()).getActivityList(packageName, android.os.Process.myUserHandle())) {
+            AppInfo app = new AppInfo(activity);
+            ShortcutInfo item = new ShortcutInfo(app);
+            item.container = ItemInfo.CONTAINER_DESKTOP;
+            item.spanX = item.spanY = 1;
+            if (!findFreeCell(1, 1, item)) {
+                return;
+            }
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("title", String.valueOf(item.title));
+            values.put("itemType", item.itemType);
+            values.put("container", item.container);
+            values.put("screen", item.screenId);
+            values.put("cellX", item.cellX);
+            values.put("cellY", item.cellY);
+            values.put("spanX", 1);
+            values.put("spanY", 1);
+            values.put("intent", item.intent.toUri(0));
+            android.net.Uri uri = getContext().getContentResolver().insert(LauncherContentUris.CONTENT_URI, values);
+            item.id = Long.parseLong(uri.getLastPathSegment());
+            Launcher2.getModel(getContext()).itemsById.put(item.id, item);
+            BubbleTextView icon = new BubbleTextView(getContext(), null);
+            icon.applyFromAppInfo(app);
+            addInScreen(icon, item);
+        }
+    }
+
+    /** Places the view on page info.screenId (pages created as needed) at its cell and span. */
+    // provisional: i18's replaces it at merge
+    public void addInScreen(View child, ItemInfo info) {
+        while (getChildCount() <= info.screenId) {
+            addView(new CellLayout(getContext(), null));
+        }
+        DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+                grid.cellWidthPx * info.spanX, grid.cellHeightPx * info.spanY);
+        lp.leftMargin = grid.cellWidthPx * info.cellX;
+        lp.topMargin = grid.cellHeightPx * info.cellY;
+        child.setTag(info);
+        getCellLayout((int) info.screenId).getShortcutsAndWidgets().addView(child, lp);
+    }
+
+    /** Sets out's page and cell to the first free area of the span; false if there is none. */
+    // provisional: i18's replaces it at merge
+    public boolean findFreeCell(int spanX, int spanY, ItemInfo out) {
+        DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
+        for (int page = 0; page <= getChildCount(); page++) {
+            boolean[][] taken = new boolean[grid.numColumns][grid.numRows];
+            if (page < getChildCount()) {
+                android.view.ViewGroup items = getCellLayout(page).getShortcutsAndWidgets();
+                for (int i = 0; i < items.getChildCount(); i++) {
+                    ItemInfo item = (ItemInfo) items.getChildAt(i).getTag();
+                    for (int x = item.cellX; x < Math.min(item.cellX + item.spanX, grid.numColumns); x++) {
+                        for (int y = item.cellY; y < Math.min(item.cellY + item.spanY, grid.numRows); y++) {
+                            taken[x][y] = true;
+                        }
+                    }
+                }
+            }
+            for (int y = 0; y + spanY <= grid.numRows; y++) {
+                for (int x = 0; x + spanX <= grid.numColumns; x++) {
+                    boolean free = true;
+                    for (int i = x; i < x + spanX; i++) {
+                        for (int j = y; j < y + spanY; j++) {
+                            free &= !taken[i][j];
+                        }
+                    }
+                    if (free) {
+                        out.screenId = page;
+                        out.cellX = x;
+                        out.cellY = y;
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
 }
