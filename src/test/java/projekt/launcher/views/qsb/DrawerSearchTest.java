@@ -34,7 +34,7 @@ import projekt.launcher.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerSearchTest {
-    private static void install(Context context, String pkg, String label) throws Exception {
+    public static void install(Context context, String pkg, String label) throws Exception {
         ActivityInfo info = new ActivityInfo();
         info.packageName = pkg;
         info.name = pkg + ".Main";

@@ -1,0 +1,109 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import static projekt.launcher.fragments.layout.LayoutPagesTest.click;
+import static projekt.launcher.fragments.layout.LayoutPagesTest.open;
+import static projekt.launcher.fragments.layout.LayoutPagesTest.settings;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.preferences.SeekBarPreference;
+import projekt.launcher.views.qsb.DrawerSearchTest;
+
+/** The layout settings, each changed on its page, shown by the launcher started afterwards. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLayoutSettingsTest {
+    private static ProjektLauncher launcher() {
+        return Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+    }
+
+    private static void pick(PreferenceFragmentCompat page, String key, String value) {
+        ListPreference list = page.findPreference(key);
+        if (list.callChangeListener(value)) list.setValue(value);
+    }
+
+    private static void slide(PreferenceFragmentCompat page, String key, int value) {
+        SeekBarPreference bar = page.findPreference(key);
+        if (bar.callChangeListener(value)) bar.setValue(value);
+    }
+
+    @Test
+    public void theDockPageSetsTheDocksRowsHeightShadowButtonAndIndicator() {
+        SettingsActivity activity = settings();
+        PreferenceFragmentCompat page = open(activity, R.id.interfaceDockFragment);
+        click(page, "pages_two_row_dock");
+        click(page, "pages_show_app_drawer_icon");
+        click(page, "pages_enable_dock_shadow");
+        click(page, "pages_show_drawer_indicator");
+        slide(page, "dock_height", 150);
+
+        ProjektLauncher launcher = launcher();
+        View dock = launcher.findViewById(R.id.hotseat_pages);
+        assertEquals(96 * 3 / 2 * 2, dock.getHeight());
+        assertNull(dock.getBackground());
+        assertNull(launcher.findViewById(R.id.drawer_indicator));
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        assertTrue(launcher.isInState(ViewState2.allAppsState));
+
+        click(page, "pages_enable_dock");
+        assertEquals(View.GONE, launcher().findViewById(R.id.hotseat_pages).getVisibility());
+    }
+
+    @Test
+    public void theDesktopSettingsDimTheWallpaperHideTheBarsAndPlaceSearchBarsIndicatorAndNewApps() throws Exception {
+        SettingsActivity activity = settings();
+        PreferenceFragmentCompat page = open(activity, R.id.interfaceDesktopFragment);
+        click(page, "wallpaper_dimmer_toggle");
+        slide(page, "wallpaper_dimmer_strength", 30);
+        page = open(activity, R.id.widgetFragment);
+        click(page, "pref_smartspace");
+        click(page, "pref_show_dock_search_bar");
+        click(page, "pref_show_workspace_search_bar");
+        page = open(activity, R.id.interfaceFragment);
+        pick(page, "page_indicator_style", "line");
+        pick(page, "page_indicator_mode", "scrolling");
+        App.getPrefs().prefs.edit().putString("status_navigation_bars", "sb_only").commit();
+
+        ProjektLauncher launcher = launcher();
+        assertEquals(Color.argb(77, 0, 0, 0), ((ColorDrawable) launcher.rootView.getBackground()).getColor());
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                launcher.rootView.getSystemUiVisibility());
+        assertEquals(launcher.workspace.getCellLayout(0), launcher.findViewById(R.id.workspace_search_bar).getParent());
+        assertNull(launcher.findViewById(R.id.dock_search_bar));
+        View indicator = launcher.findViewById(R.id.workspace_page_indicator);
+        assertTrue(indicator instanceof com.android.launcher3.pageindicators.WorkspacePageIndicator);
+        assertEquals(View.INVISIBLE, indicator.getVisibility());
+        launcher.workspace.scrollTo(10, 0);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+
+        // an app installed now gets the first free cell of the first page
+        DrawerSearchTest.install(launcher, "com.example.mail", "Mail");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
+        ShadowLooper.idleMainLooper();
+        View icon = launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
+        assertEquals("com.example.mail", ((ItemInfo) icon.getTag()).getTargetComponent().getPackageName());
+        assertEquals(0, ((ItemInfo) icon.getTag()).cellX);
+    }
+}
