@@ -12,7 +12,30 @@ import com.android.launcher3.AllAppsSearchHost;
 import com.android.launcher3.Launcher2;
 import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
 
+import android.content.pm.LauncherActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Process;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.AppListUtils;
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.LauncherCompatHelper;
+import com.android.launcher3.LauncherPrefs;
+import com.android.launcher3.NavigationUtils;
+import com.android.launcher3.ShortcutInfo;
+import com.android.launcher3.compat.LauncherAppsCompat;
+
 import java.util.ArrayList;
+import java.util.List;
+
+import projekt.launcher.providers.DrawerFolderInfo;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -44,6 +67,7 @@ public class AllAppsContainerView extends FrameLayout {
         View searchBar = LayoutInflater.from(context).inflate(R.layout.search_container_all_apps, this, false);
         addView(searchBar);
         ((AllAppsSearchHost) searchBar).setAppsContainerView(this);
+        applyDrawerSettings();
     }
 
     /** The list of the tab shown now. */
@@ -63,7 +87,7 @@ public class AllAppsContainerView extends FrameLayout {
             return;
         }
         if (visibility == VISIBLE) {
-            tabs[0].touchListener.setApps(Launcher2.getModel(getContext()).allApps);
+            showTab(shownTab);
         } else {
             for (AllAppsContainerCallback.Listener listener : new ArrayList<>(searchBarRegistry.listeners)) {
                 listener.resetFallbackSearch();
@@ -122,5 +146,153 @@ public class AllAppsContainerView extends FrameLayout {
     /** The drawer's scroll indicator: the drawer draws none of its own, so pausing stops the drawer's fade. */
     public com.android.launcher3.pageindicators.PageIndicator getScrollIndicator() {
         return () -> animate().cancel();
+    }
+
+    /** The drawer's tabs, as the tab strip lists them: all apps, each drawer tab, then the work tab. */
+    public final List<DrawerFolderInfo> drawerTabs = new ArrayList<>();
+    /** The drawer's folders, whose apps the main list leaves out. */
+    public List<DrawerFolderInfo> drawerFolders = new ArrayList<>();
+    public int shownTab;
+    /** The work profile whose apps the work tab lists; null without a work tab. */
+    public UserHandle workTabUser;
+    public PersonalWorkSlidingTabStrip tabStrip;
+
+    /**
+     * Shows what the drawer pages set: the blurred wallpaper behind the drawer at its strength,
+     * the divider below the suggestions, the tab strip with the drawer tabs and the work tab where
+     * a work profile exists, the folders, and the colour of the fast-scroll indicator.
+     */
+    public void applyDrawerSettings() {
+        LauncherPrefs prefs = App.getPrefs();
+        Context context = getContext();
+        if (AppListUtils.shouldBlurDrawer(context)) {
+            Bitmap wallpaper = LauncherCompatHelper.getWallpaperBitmap(context);
+            if (wallpaper != null) {
+                setBackground(new BitmapDrawable(getResources(),
+                        NavigationUtils.blurBitmap(wallpaper, prefs.getInt("pages_drawer_blur_strength", 50))));
+            }
+        }
+        float density = getResources().getDisplayMetrics().density;
+        ViewGroup header = (ViewGroup) appsContainerView;
+        String divider = prefs.getString("app_search_prediction_divider", "none");
+        if (!"none".equals(divider)) {
+            View line = new View(context);
+            line.setId(R.id.prediction_divider);
+            if ("line".equals(divider)) {
+                line.setBackgroundColor(0x66FFFFFF);
+            }
+            header.addView(line, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                    (int) (("line".equals(divider) ? 1 : 16) * density)));
+        }
+
+        drawerTabs.add(new DrawerFolderInfo(context.getString(R.string.all_apps_button_label)));
+        drawerTabs.addAll(AppListUtils.getDrawerTabs());
+        UserHandle workUser = null;
+        for (UserHandle user : context.getSystemService(UserManager.class).getUserProfiles()) {
+            if (!user.equals(Process.myUserHandle())) {
+                workUser = user;
+            }
+        }
+        hasWorkProfile = workUser != null;
+        if (hasWorkProfile && prefs.isWorkTabShown()) {
+            workTabUser = workUser;
+            drawerTabs.add(new DrawerFolderInfo(context.getString(R.string.all_apps_button_work_label)));
+        }
+        if (drawerTabs.size() > 1) {
+            tabStrip = new PersonalWorkSlidingTabStrip(context, null);
+            tabStrip.setId(R.id.drawer_tabs);
+            for (int i = 0; i < drawerTabs.size(); i++) {
+                Button button = new Button(context);
+                button.setText(drawerTabs.get(i).title);
+                int tab = i;
+                button.setOnClickListener(v -> showTab(tab));
+                tabStrip.tabContainer.addView(button);
+            }
+            header.addView(tabStrip);
+        }
+
+        drawerFolders = AppListUtils.getDrawerFolders();
+        for (DrawerFolderInfo folder : drawerFolders) {
+            header.addView(folderView(folder));
+        }
+
+        AllAppsRecyclerView list = getAppsRecyclerView();
+        list.setVerticalScrollBarEnabled(true);
+        list.setVerticalScrollbarThumbDrawable(new ColorDrawable(prefs.getDrawerScrollIndicator()));
+    }
+
+    /** A folder of the drawer: its name, which a tap opens into the row of its apps, and closes again. */
+    private View folderView(DrawerFolderInfo folder) {
+        LinearLayout view = new LinearLayout(getContext());
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setTag(folder);
+        BubbleTextView name = new BubbleTextView(getContext(), null);
+        name.setText(folder.title);
+        LinearLayout apps = new LinearLayout(getContext());
+        apps.setVisibility(GONE);
+        for (AppInfo app : appsOf(folder)) {
+            BubbleTextView icon = new BubbleTextView(getContext(), null);
+            icon.applyFromAppInfo(app);
+            icon.setOnClickListener(v -> v.getContext().startActivity(app.intent));
+            apps.addView(icon);
+        }
+        name.setOnClickListener(v -> apps.setVisibility(apps.getVisibility() == VISIBLE ? GONE : VISIBLE));
+        view.addView(name);
+        view.addView(apps);
+        return view;
+    }
+
+    /** The installed apps that the folder or tab picked, in its order. */
+    private List<AppInfo> appsOf(DrawerFolderInfo folder) {
+        List<AppInfo> apps = new ArrayList<>();
+        for (ShortcutInfo picked : folder.contents) {
+            for (AppInfo app : Launcher2.getModel(getContext()).allApps) {
+                if (app.componentName.equals(picked.getTargetComponent())) {
+                    apps.add(app);
+                }
+            }
+        }
+        return apps;
+    }
+
+    /**
+     * Lists the tab's apps: the first tab all apps but those in folders, a drawer tab its picked
+     * apps, the work tab the work profile's apps.
+     */
+    public void showTab(int index) {
+        shownTab = index;
+        boolean work = workTabUser != null && index == drawerTabs.size() - 1;
+        profileManager.currentUserIndex = work ? 1 : 0;
+        List<AppInfo> apps = new ArrayList<>();
+        if (index == 0) {
+            List<AppInfo> inFolders = new ArrayList<>();
+            for (DrawerFolderInfo folder : drawerFolders) {
+                inFolders.addAll(appsOf(folder));
+            }
+            apps.addAll(Launcher2.getModel(getContext()).allApps);
+            apps.removeAll(inFolders);
+        } else if (work) {
+            for (LauncherActivityInfo info : LauncherAppsCompat.getInstance(getContext())
+                    .getActivityList(null, workTabUser)) {
+                apps.add(new AppInfo(info));
+            }
+        } else {
+            apps.addAll(appsOf(drawerTabs.get(index)));
+        }
+        tabs[0].touchListener.setApps(apps);
+    }
+
+    /** The drawer opens and closes at once: the wallpaper zooms all the way with it. */
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        zoomWallpaper(visibility == VISIBLE ? 1 : 0);
+    }
+
+    /** With wallpaper_zoom on, the wallpaper zooms out as far as the drawer has opened (0 to 1). */
+    public void zoomWallpaper(float progress) {
+        if (getWindowToken() != null && App.getPrefs().getBoolean("wallpaper_zoom", true)) {
+            android.app.WallpaperManager.getInstance(getContext()).setWallpaperZoomOut(getWindowToken(), progress);
+        }
     }
 }
