@@ -9,7 +9,28 @@ import static projekt.launcher.fragments.layout.LayoutPagesTest.click;
 import static projekt.launcher.fragments.layout.LayoutPagesTest.open;
 import static projekt.launcher.fragments.layout.LayoutPagesTest.settings;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.allapps.AllAppsContainerView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import projekt.launcher.fragments.layout.LayoutPagesTest;
+import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
+import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -105,5 +126,63 @@ public class HomeLayoutSettingsTest {
         View icon = launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
         assertEquals("com.example.mail", ((ItemInfo) icon.getTag()).getTargetComponent().getPackageName());
         assertEquals(0, ((ItemInfo) icon.getTag()).cellX);
+    }
+
+    /** Taps the first app in the picker that the row opens, and done. */
+    private static void pickFirstAppFor(SettingsActivity activity, RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Fragment picker = LayoutPagesTest.page(activity);
+        ((ListView) picker.requireView().findViewById(R.id.app_list)).setItemChecked(0, true);
+        picker.requireView().findViewById(R.id.done_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theDrawerShowsItsDividerTabsWorkTabFoldersAndScrollIndicatorColour() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DrawerSearchTest.install(context, "com.alpha", "Alpha");
+        DrawerSearchTest.install(context, "com.beta", "Beta");
+        shadowOf(context.getSystemService(UserManager.class)).addUserProfile(UserHandle.of(10));
+        SettingsActivity activity = settings();
+        pick(open(activity, R.id.interfaceDrawerFragment), "app_search_prediction_divider", "line");
+        DrawerTabFragment tabs = open(activity, R.id.drawerTabFragment);
+        int tab = tabs.getDataSource().getSize();
+        tabs.requireView().findViewById(R.id.create_button).performClick();
+        pickFirstAppFor(activity, tabs.binding.recyclerView, tab);
+        DrawerFolderFragment folders = open(activity, R.id.drawerFolderFragment);
+        folders.requireView().findViewById(R.id.create_button).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Games");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        pickFirstAppFor(activity, folders.recyclerView, 0);
+        PreferenceFragmentCompat colors = open(activity, R.id.colorFragment);
+        click(colors, "pref_drawer_scroll_indicator_toggle");
+        App.getPrefs().prefs.edit().putInt("pref_drawer_scroll_indicator", Color.RED).commit();
+
+        ProjektLauncher launcher = launcher();
+        launcher.stateHolder.model.reload();
+        launcher.stateManager.goToState(ViewState2.allAppsState);
+        AllAppsContainerView drawer = launcher.appsView;
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.prediction_divider).getVisibility());
+        assertEquals(Color.RED, ((ColorDrawable) drawer.getAppsRecyclerView().getVerticalScrollbarThumbDrawable()).getColor());
+        // the folder holds the first app, which the main list leaves out
+        ComponentName inFolder = AppListUtils.getDrawerFolders().get(0).contents.get(0).getTargetComponent();
+        assertEquals(1, drawer.tabs[0].touchListener.getShownApps().size());
+        assertTrue(!inFolder.equals(drawer.tabs[0].touchListener.getShownApps().get(0).componentName));
+        ViewGroup folder = drawer.findViewWithTag(drawer.drawerFolders.get(0));
+        folder.getChildAt(0).performClick();
+        ViewGroup folderApps = (ViewGroup) folder.getChildAt(1);
+        assertEquals(View.VISIBLE, folderApps.getVisibility());
+        assertEquals(inFolder, ((AppInfo) folderApps.getChildAt(0).getTag()).componentName);
+        ViewGroup strip = drawer.findViewById(R.id.drawer_tabs);
+        assertEquals(tab + 3, strip.getChildCount());
+        assertEquals(context.getString(R.string.all_apps_button_work_label), ((Button) strip.getChildAt(tab + 2)).getText());
+        strip.getChildAt(tab + 1).performClick();
+        assertEquals(AppListUtils.getDrawerTabs().get(tab).contents.get(0).getTargetComponent(),
+                drawer.tabs[0].touchListener.getShownApps().get(0).componentName);
     }
 }
