@@ -101,4 +101,27 @@ public class BubbleTextView extends AppCompatTextView implements SharedPreferenc
                 ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()) : 0);
         setGravity(alignTop ? Gravity.CENTER_HORIZONTAL | Gravity.TOP : Gravity.CENTER);
     }
+
+    /** The dot colour on icons of apps with notifications. */
+    public static final int NOTIFICATION_DOT_COLOR = 0xFFE53935;
+
+    /** Whether the app of this icon has a notification shown now. */
+    public boolean hasNotificationDot() {
+        ItemInfo info = getTag() instanceof ItemInfo ? (ItemInfo) getTag() : null;
+        android.content.ComponentName component = info != null ? info.getTargetComponent() : null;
+        return component != null
+                && com.android.launcher3.notification.NotificationListener.hasNotifications(component.getPackageName());
+    }
+
+    /** Draws the notification dot on the icon's top right corner, sized by the dot size setting. */
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        super.onDraw(canvas);
+        if (hasNotificationDot()) {
+            float radius = iconSize * 0.12f * App.getPrefs().getNotificationDotScale();
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(NOTIFICATION_DOT_COLOR);
+            canvas.drawCircle((getWidth() + iconSize) / 2f - radius, getPaddingTop() + radius, radius, paint);
+        }
+    }
 }

@@ -9,7 +9,14 @@ import static projekt.launcher.fragments.layout.LayoutPagesTest.click;
 import static projekt.launcher.fragments.layout.LayoutPagesTest.open;
 import static projekt.launcher.fragments.layout.LayoutPagesTest.settings;
 
+import android.app.Notification;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import com.android.launcher3.notification.NotificationListener;
+import org.robolectric.annotation.GraphicsMode;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -184,5 +191,35 @@ public class HomeLayoutSettingsTest {
         strip.getChildAt(tab + 1).performClick();
         assertEquals(AppListUtils.getDrawerTabs().get(tab).contents.get(0).getTargetComponent(),
                 drawer.tabs[0].touchListener.getShownApps().get(0).componentName);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAppWithANotificationShowsADotOfTheChosenSizeOnItsIcon() throws Exception {
+        DrawerSearchTest.install(RuntimeEnvironment.getApplication(), "com.alpha", "Alpha");
+        App.getPrefs().prefs.edit().putBoolean("pref_enable_custom_notification_dot_size", true)
+                .putInt("pref_notification_dot_size", 200).commit();
+        ProjektLauncher launcher = launcher();
+        launcher.stateHolder.model.reload();
+        launcher.stateManager.goToState(ViewState2.allAppsState);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = launcher.appsView.getAppsRecyclerView();
+        BubbleTextView icon = (BubbleTextView) list.findViewHolderForAdapterPosition(0).itemView;
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        // a point of the doubled dot (radius r) that the dot of the standard size leaves out
+        float r = icon.iconSize * 0.24f;
+        int x = (int) ((icon.getWidth() + icon.iconSize) / 2f - r);
+        int y = (int) (icon.getPaddingTop() + 1.7f * r);
+        icon.draw(new Canvas(bitmap));
+        assertTrue(bitmap.getPixel(x, y) != BubbleTextView.NOTIFICATION_DOT_COLOR);
+
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        listener.onNotificationPosted(new StatusBarNotification("com.alpha", "com.alpha", 1, null, 0, 0,
+                new Notification(), Process.myUserHandle(), null, 0));
+        ShadowLooper.idleMainLooper();
+        x = (int) ((icon.getWidth() + icon.iconSize) / 2f - r);
+        bitmap.eraseColor(0);
+        icon.draw(new Canvas(bitmap));
+        assertEquals(BubbleTextView.NOTIFICATION_DOT_COLOR, bitmap.getPixel(x, y));
     }
 }
