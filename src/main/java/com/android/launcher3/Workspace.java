@@ -1,10 +1,29 @@
 package com.android.launcher3;
 
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.LauncherActivityInfo;
+import android.net.Uri;
+import android.os.Process;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.android.launcher3.compat.LauncherAppsCompat;
+import com.android.launcher3.pageindicators.PageIndicatorDots;
+import com.android.launcher3.pageindicators.WorkspacePageIndicator;
 import com.android.launcher3.views.OptionsPopupView;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.views.qsb.HotseatQsbWidget;
 
 /** The home screen's pages of cells. */
 public class Workspace extends PagedView<CellLayout> {
@@ -88,10 +107,10 @@ public class Workspace extends PagedView<CellLayout> {
     public View pageIndicator;
     private final Runnable hideIndicator = () -> setIndicatorShown(false);
     /** Puts an icon of each app installed while pref_add_icon_to_home is on on the first free cell. */
-    private final android.content.BroadcastReceiver installReceiver = new android.content.BroadcastReceiver() {
+    private final BroadcastReceiver installReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, android.content.Intent intent) {
-            if (!intent.getBooleanExtra(android.content.Intent.EXTRA_REPLACING, false)) {
+        public void onReceive(Context context, Intent intent) {
+            if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 addInstalledApp(intent.getData().getSchemeSpecificPart());
             }
         }
@@ -103,29 +122,29 @@ public class Workspace extends PagedView<CellLayout> {
      * set this view's bottom margin already.
      */
     public void applyDesktopSettings() {
-        LauncherPrefs prefs = projekt.launcher.App.getPrefs();
-        android.view.ViewGroup layer = (android.view.ViewGroup) getParent();
+        LauncherPrefs prefs = App.getPrefs();
+        ViewGroup layer = (ViewGroup) getParent();
         if (prefs.isWorkspaceSearchBarShown()) {
             if (getChildCount() == 0) {
                 addView(new CellLayout(getContext(), null));
             }
             // The bar stands on the first page itself, outside the layer of its items.
-            View bar = android.view.LayoutInflater.from(getContext())
-                    .inflate(projekt.launcher.R.layout.search_container_hotseat, getCellLayout(0), false);
-            bar.setId(projekt.launcher.R.id.workspace_search_bar);
-            ((android.widget.FrameLayout.LayoutParams) bar.getLayoutParams()).gravity = android.view.Gravity.TOP;
+            View bar = LayoutInflater.from(getContext())
+                    .inflate(R.layout.search_container_hotseat, getCellLayout(0), false);
+            bar.setId(R.id.workspace_search_bar);
+            ((FrameLayout.LayoutParams) bar.getLayoutParams()).gravity = Gravity.TOP;
             getCellLayout(0).addView(bar);
-            ((projekt.launcher.views.qsb.HotseatQsbWidget) bar).setup();
+            ((HotseatQsbWidget) bar).setup();
         }
         String mode = prefs.getString("page_indicator_mode", "always");
         if (!"hidden".equals(mode)) {
             pageIndicator = "line".equals(prefs.getString("page_indicator_style", "dots"))
-                    ? new com.android.launcher3.pageindicators.WorkspacePageIndicator(getContext(), null)
-                    : new com.android.launcher3.pageindicators.PageIndicatorDots(getContext(), null);
-            pageIndicator.setId(projekt.launcher.R.id.workspace_page_indicator);
-            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+                    ? new WorkspacePageIndicator(getContext(), null)
+                    : new PageIndicatorDots(getContext(), null);
+            pageIndicator.setId(R.id.workspace_page_indicator);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, (int) (8 * getResources().getDisplayMetrics().density),
-                    android.view.Gravity.BOTTOM);
+                    Gravity.BOTTOM);
             lp.bottomMargin = ((MarginLayoutParams) getLayoutParams()).bottomMargin;
             layer.addView(pageIndicator, layer.indexOfChild(this) + 1, lp);
             setIndicatorShown("always".equals(mode));
@@ -134,9 +153,9 @@ public class Workspace extends PagedView<CellLayout> {
 
     /** Shows or hides the page indicator: the line fades, the dots go at once. */
     private void setIndicatorShown(boolean shown) {
-        if (pageIndicator instanceof com.android.launcher3.pageindicators.WorkspacePageIndicator) {
-            ((com.android.launcher3.pageindicators.WorkspacePageIndicator) pageIndicator).animateLineToAlpha(
-                    shown ? com.android.launcher3.pageindicators.WorkspacePageIndicator.LINE_ALPHA : 0);
+        if (pageIndicator instanceof WorkspacePageIndicator) {
+            ((WorkspacePageIndicator) pageIndicator).animateLineToAlpha(
+                    shown ? WorkspacePageIndicator.LINE_ALPHA : 0);
         }
         pageIndicator.setVisibility(shown ? VISIBLE : INVISIBLE);
     }
@@ -150,27 +169,27 @@ public class Workspace extends PagedView<CellLayout> {
         super.onScrollChanged(l, t, oldl, oldt);
         int pages = Math.max(1, getChildCount());
         float progress = pages > 1 && getPageWidth() > 0 ? (float) l / (getPageWidth() * (pages - 1)) : 0;
-        if (pageIndicator instanceof com.android.launcher3.pageindicators.PageIndicatorDots) {
-            ((com.android.launcher3.pageindicators.PageIndicatorDots) pageIndicator).setNumPages(pages);
-            ((com.android.launcher3.pageindicators.PageIndicatorDots) pageIndicator).setProgress(progress);
+        if (pageIndicator instanceof PageIndicatorDots) {
+            ((PageIndicatorDots) pageIndicator).setNumPages(pages);
+            ((PageIndicatorDots) pageIndicator).setProgress(progress);
         } else if (pageIndicator != null) {
-            ((com.android.launcher3.pageindicators.WorkspacePageIndicator) pageIndicator).setActivePage(currentPage, pages);
+            ((WorkspacePageIndicator) pageIndicator).setActivePage(currentPage, pages);
         }
-        if (pageIndicator != null && "scrolling".equals(projekt.launcher.App.getPrefs().getString("page_indicator_mode", "always"))) {
+        if (pageIndicator != null && "scrolling".equals(App.getPrefs().getString("page_indicator_mode", "always"))) {
             setIndicatorShown(true);
             removeCallbacks(hideIndicator);
             postDelayed(hideIndicator, 1000);
         }
         if (getWindowToken() != null) {
-            android.app.WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(),
-                    projekt.launcher.App.getPrefs().isScrollWallpaperEnabled() ? progress : 0.5f, 0.5f);
+            WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(),
+                    App.getPrefs().isScrollWallpaperEnabled() ? progress : 0.5f, 0.5f);
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_PACKAGE_ADDED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         getContext().registerReceiver(installReceiver, filter, Context.RECEIVER_EXPORTED);
     }
@@ -183,11 +202,11 @@ public class Workspace extends PagedView<CellLayout> {
 
     /** With pref_add_icon_to_home on, stores and shows an icon of each of the package's apps on the first free cell. */
     public void addInstalledApp(String packageName) {
-        if (!projekt.launcher.App.getPrefs().getBoolean("pref_add_icon_to_home", true)) {
+        if (!App.getPrefs().getBoolean("pref_add_icon_to_home", true)) {
             return;
         }
-        for (android.content.pm.LauncherActivityInfo activity : com.android.launcher3.compat.LauncherAppsCompat
-                .getInstance(getContext()).getActivityList(packageName, android.os.Process.myUserHandle())) {
+        for (LauncherActivityInfo activity : LauncherAppsCompat
+                .getInstance(getContext()).getActivityList(packageName, Process.myUserHandle())) {
             AppInfo app = new AppInfo(activity);
             ShortcutInfo item = new ShortcutInfo(app);
             item.container = ItemInfo.CONTAINER_DESKTOP;
@@ -195,7 +214,7 @@ public class Workspace extends PagedView<CellLayout> {
             if (!findFreeCell(1, 1, item)) {
                 return;
             }
-            android.content.ContentValues values = new android.content.ContentValues();
+            ContentValues values = new ContentValues();
             values.put("title", String.valueOf(item.title));
             values.put("itemType", item.itemType);
             values.put("container", item.container);
@@ -205,7 +224,7 @@ public class Workspace extends PagedView<CellLayout> {
             values.put("spanX", 1);
             values.put("spanY", 1);
             values.put("intent", item.intent.toUri(0));
-            android.net.Uri uri = getContext().getContentResolver().insert(LauncherContentUris.CONTENT_URI, values);
+            Uri uri = getContext().getContentResolver().insert(LauncherContentUris.CONTENT_URI, values);
             item.id = Long.parseLong(uri.getLastPathSegment());
             Launcher2.getModel(getContext()).itemsById.put(item.id, item);
             BubbleTextView icon = new BubbleTextView(getContext(), null);
@@ -221,7 +240,7 @@ public class Workspace extends PagedView<CellLayout> {
             addView(new CellLayout(getContext(), null));
         }
         DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
-        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 grid.cellWidthPx * info.spanX, grid.cellHeightPx * info.spanY);
         lp.leftMargin = grid.cellWidthPx * info.cellX;
         lp.topMargin = grid.cellHeightPx * info.cellY;
@@ -236,7 +255,7 @@ public class Workspace extends PagedView<CellLayout> {
         for (int page = 0; page <= getChildCount(); page++) {
             boolean[][] taken = new boolean[grid.numColumns][grid.numRows];
             if (page < getChildCount()) {
-                android.view.ViewGroup items = getCellLayout(page).getShortcutsAndWidgets();
+                ViewGroup items = getCellLayout(page).getShortcutsAndWidgets();
                 for (int i = 0; i < items.getChildCount(); i++) {
                     ItemInfo item = (ItemInfo) items.getChildAt(i).getTag();
                     for (int x = item.cellX; x < Math.min(item.cellX + item.spanX, grid.numColumns); x++) {

@@ -1,17 +1,6 @@
 package com.android.launcher3.allapps;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
-
-import androidx.recyclerview.widget.GridLayoutManager;
-
-import com.android.launcher3.AllAppsSearchHost;
-import com.android.launcher3.Launcher2;
-import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
-
 import android.content.pm.LauncherActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,26 +8,34 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 import android.os.UserHandle;
 import android.os.UserManager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.android.launcher3.AllAppsSearchHost;
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.Launcher2;
 import com.android.launcher3.LauncherCompatHelper;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.NavigationUtils;
 import com.android.launcher3.ShortcutInfo;
 import com.android.launcher3.compat.LauncherAppsCompat;
+import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import projekt.launcher.providers.DrawerFolderInfo;
-
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.providers.DrawerFolderInfo;
 
 /** The app drawer that the all-apps state shows over the home screen. */
 public class AllAppsContainerView extends FrameLayout {
