@@ -73,6 +73,9 @@ public class Hotseat extends CellLayout {
         pages.setVisibility(shown ? VISIBLE : GONE);
         pages.setBackground(dockBackground(prefs));
 
+        // The dock's own page dots stay at the dock's bottom edge, above the bar.
+        ((FrameLayout.LayoutParams) layer.findViewById(R.id.hotseat_page_indicator).getLayoutParams()).bottomMargin = barHeight;
+
         View workspace = layer.findViewById(R.id.workspace);
         ViewGroup.MarginLayoutParams workspaceLp = (ViewGroup.MarginLayoutParams) workspace.getLayoutParams();
         workspaceLp.bottomMargin = barHeight + (shown ? height : 0);
