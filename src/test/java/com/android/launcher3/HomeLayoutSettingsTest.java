@@ -1,0 +1,225 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import static projekt.launcher.fragments.layout.LayoutPagesTest.click;
+import static projekt.launcher.fragments.layout.LayoutPagesTest.open;
+import static projekt.launcher.fragments.layout.LayoutPagesTest.settings;
+
+import android.app.Notification;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import com.android.launcher3.notification.NotificationListener;
+import org.robolectric.annotation.GraphicsMode;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.allapps.AllAppsContainerView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import projekt.launcher.fragments.layout.LayoutPagesTest;
+import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
+import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.preferences.SeekBarPreference;
+import projekt.launcher.views.qsb.DrawerSearchTest;
+
+/** The layout settings, each changed on its page, shown by the launcher started afterwards. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLayoutSettingsTest {
+    private static ProjektLauncher launcher() {
+        return Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+    }
+
+    private static void pick(PreferenceFragmentCompat page, String key, String value) {
+        ListPreference list = page.findPreference(key);
+        if (list.callChangeListener(value)) list.setValue(value);
+    }
+
+    private static void slide(PreferenceFragmentCompat page, String key, int value) {
+        SeekBarPreference bar = page.findPreference(key);
+        if (bar.callChangeListener(value)) bar.setValue(value);
+    }
+
+    @Test
+    public void theDockPageSetsTheDocksRowsHeightShadowButtonAndIndicator() {
+        SettingsActivity activity = settings();
+        PreferenceFragmentCompat page = open(activity, R.id.interfaceDockFragment);
+        click(page, "pages_two_row_dock");
+        click(page, "pages_show_app_drawer_icon");
+        click(page, "pages_enable_dock_shadow");
+        click(page, "pages_show_drawer_indicator");
+        slide(page, "dock_height", 150);
+
+        ProjektLauncher launcher = launcher();
+        View dock = launcher.findViewById(R.id.hotseat_pages);
+        assertEquals(96 * 3 / 2 * 2, dock.getHeight());
+        assertNull(dock.getBackground());
+        assertNull(launcher.findViewById(R.id.drawer_indicator));
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        assertTrue(launcher.isInState(ViewState2.allAppsState));
+
+        click(page, "pages_enable_dock");
+        assertEquals(View.GONE, launcher().findViewById(R.id.hotseat_pages).getVisibility());
+    }
+
+    @Test
+    public void theDesktopSettingsDimTheWallpaperHideTheBarsAndPlaceSearchBarsIndicatorAndNewApps() throws Exception {
+        SettingsActivity activity = settings();
+        PreferenceFragmentCompat page = open(activity, R.id.interfaceDesktopFragment);
+        click(page, "wallpaper_dimmer_toggle");
+        slide(page, "wallpaper_dimmer_strength", 30);
+        page = open(activity, R.id.widgetFragment);
+        click(page, "pref_smartspace");
+        click(page, "pref_show_dock_search_bar");
+        click(page, "pref_show_workspace_search_bar");
+        page = open(activity, R.id.interfaceFragment);
+        pick(page, "page_indicator_style", "line");
+        pick(page, "page_indicator_mode", "scrolling");
+        App.getPrefs().prefs.edit().putString("status_navigation_bars", "sb_only").commit();
+
+        ProjektLauncher launcher = launcher();
+        assertEquals(Color.argb(77, 0, 0, 0), ((ColorDrawable) launcher.rootView.getBackground()).getColor());
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                launcher.rootView.getSystemUiVisibility());
+        assertEquals(launcher.workspace.getCellLayout(0), launcher.findViewById(R.id.workspace_search_bar).getParent());
+        assertNull(launcher.findViewById(R.id.dock_search_bar));
+        View indicator = launcher.findViewById(R.id.workspace_page_indicator);
+        assertTrue(indicator instanceof com.android.launcher3.pageindicators.WorkspacePageIndicator);
+        assertEquals(View.INVISIBLE, indicator.getVisibility());
+        launcher.workspace.scrollTo(10, 0);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+
+        // an app installed now gets the first free cell of the first page
+        DrawerSearchTest.install(launcher, "com.example.mail", "Mail");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
+        ShadowLooper.idleMainLooper();
+        View icon = launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
+        assertEquals("com.example.mail", ((ItemInfo) icon.getTag()).getTargetComponent().getPackageName());
+        assertEquals(0, ((ItemInfo) icon.getTag()).cellX);
+    }
+
+    /** Taps the first app in the picker that the row opens, and done. */
+    private static void pickFirstAppFor(SettingsActivity activity, RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Fragment picker = LayoutPagesTest.page(activity);
+        ((ListView) picker.requireView().findViewById(R.id.app_list)).setItemChecked(0, true);
+        picker.requireView().findViewById(R.id.done_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theDrawerShowsItsDividerTabsWorkTabFoldersAndScrollIndicatorColour() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DrawerSearchTest.install(context, "com.alpha", "Alpha");
+        DrawerSearchTest.install(context, "com.beta", "Beta");
+        shadowOf(context.getSystemService(UserManager.class)).addUserProfile(UserHandle.of(10));
+        SettingsActivity activity = settings();
+        pick(open(activity, R.id.interfaceDrawerFragment), "app_search_prediction_divider", "line");
+        DrawerTabFragment tabs = open(activity, R.id.drawerTabFragment);
+        int tab = tabs.getDataSource().getSize();
+        tabs.requireView().findViewById(R.id.create_button).performClick();
+        pickFirstAppFor(activity, tabs.binding.recyclerView, tab);
+        DrawerFolderFragment folders = open(activity, R.id.drawerFolderFragment);
+        folders.requireView().findViewById(R.id.create_button).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Games");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        pickFirstAppFor(activity, folders.recyclerView, 0);
+        PreferenceFragmentCompat colors = open(activity, R.id.colorFragment);
+        click(colors, "pref_drawer_scroll_indicator_toggle");
+        App.getPrefs().prefs.edit().putInt("pref_drawer_scroll_indicator", Color.RED).commit();
+
+        ProjektLauncher launcher = launcher();
+        launcher.stateHolder.model.reload();
+        launcher.stateManager.goToState(ViewState2.allAppsState);
+        AllAppsContainerView drawer = launcher.appsView;
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.prediction_divider).getVisibility());
+        assertEquals(Color.RED, ((ColorDrawable) drawer.getAppsRecyclerView().getVerticalScrollbarThumbDrawable()).getColor());
+        // the folder holds the first app, which the main list leaves out
+        ComponentName inFolder = AppListUtils.getDrawerFolders().get(0).contents.get(0).getTargetComponent();
+        assertEquals(1, drawer.tabs[0].touchListener.getShownApps().size());
+        assertTrue(!inFolder.equals(drawer.tabs[0].touchListener.getShownApps().get(0).componentName));
+        ViewGroup folder = drawer.findViewWithTag(drawer.drawerFolders.get(0));
+        folder.getChildAt(0).performClick();
+        ViewGroup folderApps = (ViewGroup) folder.getChildAt(1);
+        assertEquals(View.VISIBLE, folderApps.getVisibility());
+        assertEquals(inFolder, ((AppInfo) folderApps.getChildAt(0).getTag()).componentName);
+        ViewGroup strip = drawer.findViewById(R.id.drawer_tabs);
+        assertEquals(tab + 3, strip.getChildCount());
+        assertEquals(context.getString(R.string.all_apps_button_work_label), ((Button) strip.getChildAt(tab + 2)).getText());
+        strip.getChildAt(tab + 1).performClick();
+        assertEquals(AppListUtils.getDrawerTabs().get(tab).contents.get(0).getTargetComponent(),
+                drawer.tabs[0].touchListener.getShownApps().get(0).componentName);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAppWithANotificationShowsADotOfTheChosenSizeOnItsIcon() throws Exception {
+        DrawerSearchTest.install(RuntimeEnvironment.getApplication(), "com.alpha", "Alpha");
+        App.getPrefs().prefs.edit().putBoolean("pref_enable_custom_notification_dot_size", true)
+                .putInt("pref_notification_dot_size", 200).commit();
+        ProjektLauncher launcher = launcher();
+        launcher.stateHolder.model.reload();
+        launcher.stateManager.goToState(ViewState2.allAppsState);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = launcher.appsView.getAppsRecyclerView();
+        BubbleTextView icon = (BubbleTextView) list.findViewHolderForAdapterPosition(0).itemView;
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        // a point of the doubled dot (radius r) that the dot of the standard size leaves out
+        float r = icon.iconSize * 0.24f;
+        int x = (int) ((icon.getWidth() + icon.iconSize) / 2f - r);
+        int y = (int) (icon.getPaddingTop() + 1.7f * r);
+        icon.draw(new Canvas(bitmap));
+        assertTrue(bitmap.getPixel(x, y) != BubbleTextView.NOTIFICATION_DOT_COLOR);
+
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        listener.onNotificationPosted(new StatusBarNotification("com.alpha", "com.alpha", 1, null, 0, 0,
+                new Notification(), Process.myUserHandle(), null, 0));
+        ShadowLooper.idleMainLooper();
+        x = (int) ((icon.getWidth() + icon.iconSize) / 2f - r);
+        bitmap.eraseColor(0);
+        icon.draw(new Canvas(bitmap));
+        assertEquals(BubbleTextView.NOTIFICATION_DOT_COLOR, bitmap.getPixel(x, y));
+    }
+}
