@@ -54,6 +54,12 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         super.onDestroy()
     }
 
+    /** Back closes the open sheet before anything else. */
+    override fun onBackPressed() {
+        if (closeOpenSheet()) return
+        super.onBackPressed()
+    }
+
     /** A changed setting reloads the launcher and recreates it, unless the settings hold changes back. */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (!suppressPrefChanges) {

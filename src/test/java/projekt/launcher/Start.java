@@ -1,6 +1,20 @@
 package projekt.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.os.UserHandle;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.ItemInfo;
+import com.android.launcher3.LauncherContentUris;
 
 /**
  * The start command's driver (README): starts the activity named on the command line in Robolectric,
@@ -45,6 +65,7 @@ public class Start {
     public void start() throws Exception {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(System.getProperty(ACTIVITY, ProjektLauncher.class.getName()));
+        if (System.getenv("START_FAVORITES") != null) storeFavorites();
         if (type != ProjektLauncher.class) Robolectric.buildActivity(ProjektLauncher.class).setup();
         Activity activity = Robolectric.buildActivity(type).setup().get();
         ShadowLooper.idleMainLooper();
@@ -57,6 +78,51 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png.getAbsolutePath());
+    }
+
+    /** The START_FAVORITES option: two apps installed, one stored on the desktop and one on the dock. */
+    private static void storeFavorites() {
+        storeFavorite(installApp("com.example.mail", "Mail"), "Mail", ItemInfo.CONTAINER_DESKTOP, 1, 1);
+        storeFavorite(installApp("com.example.maps", "Maps"), "Maps", ItemInfo.CONTAINER_HOTSEAT, 2, 0);
+    }
+
+    /** Installs an app with one launcher activity, PKG.Main, and returns that activity. */
+    public static ComponentName installApp(String pkg, String label) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + ".Main";
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = pkg;
+        activity.nonLocalizedLabel = label;
+        activity.exported = true;
+        PackageInfo app = new PackageInfo();
+        app.packageName = pkg;
+        app.applicationInfo = activity.applicationInfo;
+        shadowOf(App.instance.getPackageManager()).installPackage(app);
+        shadowOf(App.instance.getPackageManager()).addOrUpdateActivity(activity);
+        Object internal = ReflectionHelpers.callConstructor(LauncherActivityInfoInternal.class,
+                ClassParameter.from(ActivityInfo.class, activity),
+                ClassParameter.from(IncrementalStatesInfo.class, null),
+                ClassParameter.from(UserHandle.class, Process.myUserHandle()));
+        shadowOf(App.instance.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(),
+                ReflectionHelpers.callConstructor(LauncherActivityInfo.class, ClassParameter.from(Context.class, App.instance),
+                        ClassParameter.from(LauncherActivityInfoInternal.class, internal)));
+        return new ComponentName(pkg, activity.name);
+    }
+
+    /** Stores a favorite of the app at the cell of the first page of the container; returns its id. */
+    public static long storeFavorite(ComponentName app, String title, long container, int cellX, int cellY) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("itemType", ItemInfo.ITEM_TYPE_APPLICATION);
+        values.put("intent", AppInfo.buildFromComponent(app).toUri(0));
+        values.put("container", container);
+        values.put("screen", 0);
+        values.put("cellX", cellX);
+        values.put("cellY", cellY);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        return Long.parseLong(App.instance.getContentResolver().insert(LauncherContentUris.CONTENT_URI, values).getLastPathSegment());
     }
 
     private static void print(View view, String indent) {

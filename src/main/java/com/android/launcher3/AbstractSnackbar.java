@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.android.launcher3.widget.WidgetsBottomSheet;
+
 /**
  * A view that floats over the home screen in the launcher's drag layer (snackbars, folders,
  * sheets) until it is dismissed. isTouchFlagSet tells its type; 128 is a snackbar.
@@ -57,8 +59,23 @@ public abstract class AbstractSnackbar extends FrameLayout {
         closeOpenViews(launcher, ~0, true);
     }
 
+    /** Closes the open sheets and dismisses every shown floating view. */
     public static void closeOpenViews(Launcher launcher) {
+        for (WidgetsBottomSheet sheet = getOpenSheet(launcher); sheet != null; sheet = getOpenSheet(launcher)) {
+            sheet.dismissSheet(true);
+        }
         dismissAll(launcher);
+    }
+
+    /** The open sheet of an item on the launcher's drag layer, or null. */
+    public static WidgetsBottomSheet getOpenSheet(Launcher launcher) {
+        for (int i = launcher.dragLayer.getChildCount() - 1; i >= 0; i--) {
+            View child = launcher.dragLayer.getChildAt(i);
+            if (child instanceof WidgetsBottomSheet && ((WidgetsBottomSheet) child).isOpen()) {
+                return (WidgetsBottomSheet) child;
+            }
+        }
+        return null;
     }
 
     private static void closeOpenViews(Launcher launcher, int types, boolean animate) {

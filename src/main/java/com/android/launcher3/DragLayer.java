@@ -22,11 +22,31 @@ public class DragLayer extends FrameLayout {
         scrim.draw(canvas);
     }
 
-    /** The shown snackbar sees each touch first: a press outside it dismisses it. */
+    /**
+     * A drag takes the touches, from the one it takes from a child on. A press outside the open sheet closes it; the shown snackbar sees
+     * each touch first, and a press outside it dismisses it.
+     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            launcher.dragController.downX = ev.getX();
+            launcher.dragController.downY = ev.getY();
+            com.android.launcher3.widget.WidgetsBottomSheet sheet = AbstractSnackbar.getOpenSheet(launcher);
+            if (sheet != null && !isEventOverView(sheet, ev)) {
+                sheet.dismissSheet(true);
+                return true;
+            }
+        }
+        if (shouldIntercept(ev)) return launcher.dragController.onDragTouch(launcher, ev);
         AbstractSnackbar shown = AbstractSnackbar.getActive(Launcher.getLauncher(getContext()));
         return (shown != null && shown.handleInterceptTouch(ev)) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return shouldIntercept(ev) ? Launcher2.getLauncher(getContext()).dragController.onDragTouch(
+                Launcher2.getLauncher(getContext()), ev) : super.onTouchEvent(ev);
     }
 
     /** Whether the event, in this layer's coordinates, falls on the given descendant. */

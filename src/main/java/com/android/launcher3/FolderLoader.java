@@ -38,6 +38,16 @@ public class FolderLoader extends ModelWriter {
         }
     }
 
+    /** Deletes the item's row, or holds the delete back while an undo is offered. */
+    public void deleteItemFromDatabase(ItemInfo item) {
+        Runnable delete = new TaskRunnable(this, java.util.Collections.singletonList(item), new LoadListener(), 2);
+        if (preparingToUndo) {
+            deleteRunnables.add(delete);
+        } else {
+            executor.execute(delete);
+        }
+    }
+
     public interface Callback {
         void update(int page);
     }

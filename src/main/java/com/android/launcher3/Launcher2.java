@@ -102,6 +102,19 @@ public abstract class Launcher2 extends Launcher {
     /** The dock's search bar when the home screen shows one, which the drawer's bar places below itself. */
     public android.view.View hotseatQsbTranslator;
 
+    /** Closes the open sheet, else the shown floating view (a folder, a snackbar); false when none is open. */
+    public boolean closeOpenSheet() {
+        com.android.launcher3.widget.WidgetsBottomSheet sheet = AbstractSnackbar.getOpenSheet(this);
+        AbstractSnackbar shown = AbstractSnackbar.getActive(this);
+        if (sheet != null) {
+            sheet.dismissSheet(true);
+        } else if (shown != null) {
+            shown.close(true);
+            shown.isShown = false;
+        }
+        return sheet != null || shown != null;
+    }
+
     public boolean isInMultiWindowModeCompat() {
         return isInMultiWindowMode();
     }

@@ -62,6 +62,7 @@ public class LauncherModel {
                 itemsById.put(item.id, item);
             }
         }
+        bindLauncher();
         allApps.clear();
         // Apps hidden from the drawer (CustomAppFilter) are left out.
         Set<String> hiddenApps = App.getAppPrefs().getStringSet("all_apps_hide", Collections.emptySet());
@@ -77,6 +78,18 @@ public class LauncherModel {
                 }
                 allApps.add(app);
             }
+        }
+    }
+
+    /** The running launcher shows the loaded items, bound on the main thread. */
+    private void bindLauncher() {
+        Launcher2 launcher = LauncherInstanceHolder.getInstance().launcher;
+        if (launcher == null || launcher.workspace == null) {
+            return;
+        } else if (Looper.myLooper() == Looper.getMainLooper()) {
+            launcher.workspace.bindItems();
+        } else {
+            new Handler(Looper.getMainLooper()).post(launcher.workspace::bindItems);
         }
     }
 

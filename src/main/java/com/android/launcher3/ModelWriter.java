@@ -11,7 +11,17 @@ public class ModelWriter {
         this.context = context;
     }
 
+    /** Stores the item as a new row; the item takes the row's id. */
+    public void addItemToDatabase(ItemInfo item) {
+        android.net.Uri uri = context.getContentResolver().insert(LauncherContentUris.CONTENT_URI, values(item));
+        item.id = Long.parseLong(uri.getLastPathSegment());
+    }
+
     public void updateItemInDatabase(ItemInfo item) {
+        context.getContentResolver().update(LauncherContentUris.getItemUri(item.id), values(item), null, null);
+    }
+
+    private static ContentValues values(ItemInfo item) {
         ContentValues values = new ContentValues();
         values.put("title", item.title == null ? null : item.title.toString());
         values.put("intent", item.intent == null ? null : item.intent.toUri(0));
@@ -22,6 +32,6 @@ public class ModelWriter {
         values.put("spanX", item.spanX);
         values.put("spanY", item.spanY);
         values.put("itemType", item.itemType);
-        context.getContentResolver().update(LauncherContentUris.getItemUri(item.id), values, null, null);
+        return values;
     }
 }

@@ -68,6 +68,8 @@ public class PagedView<T extends View> extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // The view's own handling sees the touch too, so that a long-press fires.
+        super.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();

@@ -56,6 +56,24 @@ public final class SnackbarView extends AbstractSnackbar {
         snackbar.isShown = false;
     }
 
+    /**
+     * Shows a snackbar with the label and its action at the bottom of the launcher; onDismiss runs
+     * when it goes without its action being tapped.
+     */
+    public static SnackbarView show(Launcher2 launcher, int label, int action, Runnable onDismiss, Runnable onAction) {
+        AbstractSnackbar.hideSnackbars(launcher);
+        SnackbarView snackbar = new SnackbarView(launcher);
+        ((android.widget.TextView) snackbar.findViewById(R.id.label)).setText(label);
+        android.widget.TextView button = snackbar.findViewById(R.id.action);
+        button.setText(action);
+        button.setOnClickListener(new SwitchingClickListener(onAction, snackbar, 6));
+        snackbar.onDismissAction = onDismiss;
+        snackbar.isShown = true;
+        launcher.dragLayer.addView(snackbar, new android.widget.FrameLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+        return snackbar;
+    }
+
     @Override
     public final void onVisibilityChanged(int i) {
         // No implementation needed.

@@ -2,9 +2,23 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher3.folder.Folder;
+import com.android.launcher3.folder.FolderIcon;
 
 import com.android.launcher3.views.OptionsPopupView;
+
+import java.util.ArrayList;
+
+import projekt.launcher.App;
+import projekt.launcher.views.HotseatCellLayout;
 
 /** The home screen's pages of cells. */
 public class Workspace extends PagedView<CellLayout> {
@@ -28,7 +42,7 @@ public class Workspace extends PagedView<CellLayout> {
     public void removeItemsByMatcher(ItemMatcher matcher) {
         for (int i = 0; i < getChildCount(); i++) {
             if (!(getChildAt(i) instanceof CellLayout)) continue;
-            android.widget.FrameLayout items = ((CellLayout) getChildAt(i)).getShortcutsAndWidgets();
+            android.view.ViewGroup items = ((CellLayout) getChildAt(i)).getShortcutsAndWidgets();
             for (int j = items.getChildCount() - 1; j >= 0; j--) {
                 Object tag = items.getChildAt(j).getTag();
                 if (tag instanceof ItemInfo && matcher.matches((ItemInfo) tag)) {
@@ -60,9 +74,190 @@ public class Workspace extends PagedView<CellLayout> {
         setCurrentPage(0);
     }
 
-    /** Starts dragging a long-pressed icon over the drag layer. */
+    /** Starts dragging a long-pressed icon over the drag layer, with the item's options shown at it. */
     public void startDrag(View view, DragLayer dragLayer, ScaleParams options) {
-        Launcher2.getInstance(getContext()).dragController.startDrag(options);
+        DragController dragController = Launcher2.getInstance(getContext()).dragController;
+        dragController.dragView = view;
+        dragController.popup = OptionsPopupView.showItemOptions(view);
+        dragController.startDrag(options);
+    }
+
+    /**
+     * Drops the dragged item where the touch left it: on the delete target it is removed (with
+     * its undo); on a free cell of the current page it is placed there and stored.
+     */
+    public void onDrop(View dragged, MotionEvent ev) {
+        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        ItemInfo item = (ItemInfo) dragged.getTag();
+        DeleteDropTarget deleteTarget = launcher.findViewById(projekt.launcher.R.id.delete_target);
+        if (item.id >= 0 && launcher.dragLayer.isEventOverView(deleteTarget, ev)) {
+            ((ViewGroup) dragged.getParent()).removeView(dragged);
+            deleteTarget.completeDrop(item);
+            return;
+        }
+        CellLayout2 layer = pageAt(this, currentPage).getShortcutsAndWidgets();
+        Rect bounds = new Rect(0, 0, layer.getWidth(), layer.getHeight());
+        launcher.dragLayer.offsetDescendantRectToMyCoords(layer, bounds);
+        DeviceProfile grid = launcher.getDeviceProfile();
+        int cellX = (int) ((ev.getX() - bounds.left) * grid.numColumns / Math.max(1, bounds.width()));
+        int cellY = (int) ((ev.getY() - bounds.top) * grid.numRows / Math.max(1, bounds.height()));
+        if (!bounds.contains((int) ev.getX(), (int) ev.getY())
+                || !isFree(currentPage, cellX, cellY, item.spanX, item.spanY, dragged)) {
+            return;
+        }
+        ItemInfo placed = item instanceof AppInfo ? new ShortcutInfo((AppInfo) item) : item;
+        placed.container = ItemInfo.CONTAINER_DESKTOP;
+        placed.screenId = currentPage;
+        placed.cellX = cellX;
+        placed.cellY = cellY;
+        if (placed.id < 0) {
+            launcher.getModelWriter().addItemToDatabase(placed);
+        } else {
+            launcher.getModelWriter().updateItemInDatabase(placed);
+        }
+        launcher.model.forceReload(currentPage);
+    }
+
+    /** Places the view on page info.screenId of its container (the dock or this), at its cell and span. */
+    public void addInScreen(View child, ItemInfo info) {
+        boolean inDock = info.container == ItemInfo.CONTAINER_HOTSEAT;
+        CellLayout2 layer = pageAt(inDock ? dock() : this, (int) info.screenId).getShortcutsAndWidgets();
+        DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
+        layer.countX = inDock ? grid.numHotseatIcons : grid.numColumns;
+        layer.countY = inDock ? 1 : grid.numRows;
+        CellLayout2.LayoutParams lp = new CellLayout2.LayoutParams(info.spanX, info.spanY);
+        lp.cellX = info.cellX;
+        lp.cellY = info.cellY;
+        layer.addView(child, lp);
+    }
+
+    /** Sets out.screenId, cellX and cellY to the first free area of the size; false if no page has one. */
+    public boolean findFreeCell(int spanX, int spanY, ItemInfo out) {
+        DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
+        for (int page = 0; page < Math.max(1, getChildCount()); page++) {
+            for (int y = 0; y + spanY <= grid.numRows; y++) {
+                for (int x = 0; x + spanX <= grid.numColumns; x++) {
+                    if (isFree(page, x, y, spanX, spanY, null)) {
+                        out.screenId = page;
+                        out.cellX = x;
+                        out.cellY = y;
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether no item of the page but the ignored view covers a cell of the area. */
+    private boolean isFree(int page, int cellX, int cellY, int spanX, int spanY, View ignored) {
+        if (page >= getChildCount()) return true;
+        CellLayout2 layer = getCellLayout(page).getShortcutsAndWidgets();
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            CellLayout2.LayoutParams lp = (CellLayout2.LayoutParams) layer.getChildAt(i).getLayoutParams();
+            if (layer.getChildAt(i) != ignored && lp.cellX < cellX + spanX && cellX < lp.cellX + lp.cellHSpan
+                    && lp.cellY < cellY + spanY && cellY < lp.cellY + lp.cellVSpan) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Shows the model's items: the pages keep their views, emptied of their items, the workspace
+     * one page per screen (at least one) and the dock the pages of pref_hotseat_pages.
+     */
+    public void bindItems() {
+        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        PagedView<?> dock = dock();
+        clearPages(this, 1);
+        clearPages(dock, LauncherInstanceHolder.getInstance().getInvariantDeviceProfile().numHotseatPages);
+        ArrayList<ItemInfo> items;
+        synchronized (launcher.model) {
+            items = new ArrayList<>(launcher.model.itemsById.values());
+        }
+        for (ItemInfo item : items) {
+            if (item.container == ItemInfo.CONTAINER_DESKTOP || item.container == ItemInfo.CONTAINER_HOTSEAT) {
+                addInScreen(createItemView(item, items), item);
+            }
+        }
+        updatePages();
+        dock.setCurrentPage(dock.currentPage);
+        ((HotseatCellLayout) launcher.findViewById(projekt.launcher.R.id.hotseat_page_indicator))
+                .setPageCount(dock.getChildCount(), HotseatCellLayout.Mode.HOTSEAT);
+    }
+
+    /** The view of an item: a folder's icon, or the icon and label of an app or shortcut. */
+    private View createItemView(ItemInfo item, ArrayList<ItemInfo> items) {
+        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        BubbleTextView icon = new BubbleTextView(getContext(), null);
+        icon.setTag(item);
+        icon.setText(item.title);
+        icon.setGravity(Gravity.CENTER_HORIZONTAL);
+        Bitmap bitmap = item instanceof ShortcutInfo ? ((ShortcutInfo) item).iconBitmap
+                : item instanceof FolderInfo ? ((FolderInfo) item).folderIcon : null;
+        if (bitmap == null && item.getTargetComponent() != null) {
+            bitmap = LauncherInstanceHolder.getInstance().iconCache.cacheEntry(item.getTargetComponent()).icon;
+        }
+        if (bitmap != null) {
+            icon.setIcon(new BitmapDrawable(getResources(), bitmap));
+        }
+        icon.onSharedPreferenceChanged(App.getPrefs().prefs, null);
+        if (!(item instanceof FolderInfo)) {
+            icon.setOnClickListener(v -> launcher.openComponent(item.getTargetComponent(),
+                    () -> PromiseHelper.startItemIntent(v, item, launcher)));
+            icon.setOnLongClickListener(this::onItemLongClick);
+            return icon;
+        }
+        FolderIcon folderIcon = new FolderIcon(getContext(), null);
+        folderIcon.setTag(item);
+        folderIcon.folderInfo = (FolderInfo) item;
+        folderIcon.folderName = icon;
+        folderIcon.addView(icon);
+        folderIcon.folder = new Folder(getContext(), null);
+        folderIcon.folder.info = (FolderInfo) item;
+        folderIcon.folder.previewView = folderIcon;
+        for (ItemInfo child : items) {
+            if (child.container == item.id) {
+                View childIcon = createItemView(child, items);
+                ((BubbleTextView) childIcon).inFolder = true;
+                folderIcon.folder.contents.addView(childIcon);
+            }
+        }
+        folderIcon.setOnClickListener(v -> PromiseHelper.openFolderOrPreview(v, false));
+        folderIcon.setOnLongClickListener(this::onItemLongClick);
+        return folderIcon;
+    }
+
+    /** A long-pressed item puts the home screen in its edit state, where the icon's long-click drags it. */
+    private boolean onItemLongClick(View view) {
+        Launcher2.getLauncher(getContext()).stateManager.goToState(ViewState2.tabletState);
+        return LongClickHandler.WORKSPACE_ICON_LONG_CLICK.onLongClick(view);
+    }
+
+    /** The dock's pager. */
+    private PagedView<?> dock() {
+        return (PagedView<?>) getRootView().findViewById(projekt.launcher.R.id.hotseat_pages);
+    }
+
+    /** The page of the pager at the index, with the pages before it made as needed. */
+    private static CellLayout pageAt(PagedView<?> pager, int index) {
+        while (pager.getChildCount() <= index) {
+            pager.addView(new CellLayout(pager.getContext(), null));
+        }
+        return pager.getCellLayout(index);
+    }
+
+    /** Keeps the pager's first pages (at least those), emptied of their items, and drops the others. */
+    private static void clearPages(PagedView<?> pager, int kept) {
+        for (int i = pager.getChildCount() - 1; i >= 0; i--) {
+            if (i >= kept) {
+                pager.removeViewAt(i);
+            } else {
+                pager.getCellLayout(i).getShortcutsAndWidgets().removeAllViews();
+            }
+        }
+        pageAt(pager, kept - 1);
     }
 
     /** The home screen's options: its popup at the workspace. */

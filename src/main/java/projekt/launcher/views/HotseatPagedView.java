@@ -32,9 +32,8 @@ public class HotseatPagedView extends PagedView<HotseatCellLayout> {
     @Override
     public final void onScrollChanged(int horizontal, int vertical, int oldX, int oldY) {
         super.onScrollChanged(horizontal, vertical, oldX, oldY);
-        // The page indicator is only kept in step on non-phone profiles, and only once a page is
-        // attached.
-        if (hotseatPage != null && !appState.getDeviceProfile().isPhone()) {
+        // The page indicator is kept in step once it is attached.
+        if (hotseatPage != null) {
             hotseatPage.setPageCount(getChildCount(), HotseatCellLayout.Mode.HOTSEAT);
             hotseatPage.setScrollPosition(getScrollX(), getPageWidth());
         }

@@ -22,6 +22,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         icon.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         icon.setOnClickListener(v -> v.getContext().startActivity(((AppInfo) v.getTag()).intent));
+        icon.setOnLongClickListener(com.android.launcher3.LongClickHandler.WORKSPACE_ICON_LONG_CLICK);
         return new ViewHolder(icon);
     }
 

@@ -5,9 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.android.launcher3.AbstractSnackbar;
+import com.android.launcher3.FeatureDispatcher;
+import com.android.launcher3.FontLoader;
 import com.android.launcher3.FolderInfo;
 import com.android.launcher3.Launcher;
 
@@ -22,12 +25,20 @@ public class Folder extends AbstractSnackbar {
     public FolderInfo info;
     public View previewView;
     public boolean isAnimating;
+    /** The icons of the folder's apps, in rows under the title. */
+    public final GridLayout contents;
 
     public Folder(Context context, AttributeSet attrs) {
         super(context, attrs);
         titleText = new TextView(context);
         addView(titleText);
         titleView = titleText;
+        contents = new GridLayout(context);
+        contents.setColumnCount(4);
+        int padding = (int) (48 * getResources().getDisplayMetrics().density);
+        contents.setPadding(0, padding, 0, 0);
+        addView(contents);
+        setBackgroundColor(0xE0303030);
     }
 
     @Override
@@ -40,8 +51,10 @@ public class Folder extends AbstractSnackbar {
         if (info != null) {
             titleText.setText(info.title);
         }
+        FontLoader.loadPrimaryFont(getContext(), new FeatureDispatcher(new FolderTitleHolder(this), 1));
         if (getParent() == null) {
-            Launcher.getLauncher(getContext()).dragLayer.addView(this);
+            Launcher.getLauncher(getContext()).dragLayer.addView(this, new LayoutParams(
+                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         }
         isOpen = true;
         isShown = true;

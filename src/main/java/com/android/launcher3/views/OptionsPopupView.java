@@ -10,6 +10,9 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.launcher3.IconPackManager;
+import com.android.launcher3.ItemInfo;
+import com.android.launcher3.ItemSheetClickListener;
+import com.android.launcher3.SwitchingClickListener;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.MultiActionClickListener;
@@ -46,6 +49,25 @@ public class OptionsPopupView {
             }
             return true;
         });
+        popup.show();
+        return popup;
+    }
+
+    /** Shows an item's options at its icon: App info, Widgets and Edit, each opening its sheet. */
+    public static PopupMenu showItemOptions(View icon) {
+        Launcher launcher = Launcher.getLauncher(icon.getContext());
+        ItemInfo item = (ItemInfo) icon.getTag();
+        PopupMenu popup = new PopupMenu(icon.getContext(), icon);
+        View.OnClickListener[] actions = {new SwitchingClickListener(launcher, item, 5),
+                new ItemSheetClickListener(launcher, item, 0), new ItemSheetClickListener(launcher, item, 1)};
+        int[] labels = {R.string.recents_task_app_info, R.string.widget_button_text, R.string.item_options_edit};
+        for (int i = 0; i < actions.length; i++) {
+            View.OnClickListener action = actions[i];
+            popup.getMenu().add(Menu.NONE, i, i, labels[i]).setOnMenuItemClickListener(menuItem -> {
+                action.onClick(icon);
+                return true;
+            });
+        }
         popup.show();
         return popup;
     }
