@@ -10,11 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.android.launcher3.AbstractSnackbar
 import com.android.launcher3.DrawerTabNavigator
 import com.android.launcher3.Launcher2
 import com.android.launcher3.LauncherClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import projekt.launcher.views.EditBottomSheet
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
 class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -52,6 +54,12 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         App.prefs.unregisterOnSharedPreferenceChangeListener(this)
         launcherClient.disconnect()
         super.onDestroy()
+    }
+
+    /** Back from the icon picker, the open edit sheet shows the item's icon again. */
+    override fun onResume() {
+        super.onResume()
+        (AbstractSnackbar.getOpenSheet(this) as? EditBottomSheet)?.reloadIcon()
     }
 
     /** Back closes the open sheet before anything else. */

@@ -160,6 +160,14 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
     }
   }
 
+  /** Shows the item's icon again, as the icon picker left it. */
+  fun reloadIcon() {
+    val itemInfo = mOriginalItemInfo ?: return
+    coroutineScope.launch {
+      loadItemIcon(findViewById(R.id.loading), findViewById(R.id.reset), mLauncher, findViewById(R.id.app_icon), itemInfo)
+    }
+  }
+
   /**
    * A null hiddenState means the switch was never changed, so the hidden set is left untouched.
    */

@@ -95,8 +95,7 @@ public class GestureActionsTest {
     @Test
     public void hideContentFadesThePageItemsOutAndBackIn() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        CellLayout page = new CellLayout(launcher, null);
-        launcher.workspace.addView(page);
+        CellLayout page = launcher.workspace.getCellLayout(0);
         View items = page.getShortcutsAndWidgets();
         assertTrue(run(launcher, "hide_content"));
         // the current page stays drawn while it fades

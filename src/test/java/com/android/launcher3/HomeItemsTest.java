@@ -233,6 +233,39 @@ public class HomeItemsTest {
         assertEquals(1, rows(launcher));
     }
 
+    /** The icon's drawable once the sheet's icon load, which reads it off the main thread, replaced the given one. */
+    private static Object awaitIconOtherThan(android.widget.ImageView icon, Object old) throws InterruptedException {
+        for (int i = 0; i < 100 && icon.getDrawable() == old; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return icon.getDrawable();
+    }
+
+    @Test
+    public void theEditSheetShowsThePickedIconOnReturnAndItsHideTakesEffectWhenBackClosesIt() throws Exception {
+        Start.storeFavorite(Start.installApp("com.example.mail", "Mail"), "Mail", ItemInfo.CONTAINER_DESKTOP, 1, 1);
+        org.robolectric.android.controller.ActivityController<ProjektLauncher> controller =
+                Robolectric.buildActivity(ProjektLauncher.class).setup();
+        ProjektLauncher launcher = controller.get();
+        View mail = items(launcher.workspace, 0).getChildAt(0);
+        com.android.launcher3.views.OptionsPopupView.showItemOptions(mail).getMenu().performIdentifierAction(2, 0);
+        ShadowLooper.idleMainLooper();
+        EditBottomSheet sheet = (EditBottomSheet) AbstractSnackbar.getOpenSheet(launcher);
+        android.widget.ImageView icon = sheet.findViewById(R.id.app_icon);
+        Object before = awaitIconOtherThan(icon, null);
+        new IconPackManager(launcher).applyCustomIcon(new android.graphics.drawable.BitmapDrawable(launcher.getResources(),
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)), (ItemInfo) mail.getTag(), false, null, null);
+        controller.pause().resume();
+        assertTrue(before != awaitIconOtherThan(icon, before));
+
+        sheet.findViewById(R.id.hide).performClick();
+        launcher.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(App.getAppPrefs().getStringSet("all_apps_hide", null).contains(MAIL.flattenToString()));
+        assertTrue(launcher.model.allApps.isEmpty());
+    }
+
     @Test
     public void theDockHasThePagesOfItsSettingWithADotEach() {
         App.getPrefs().prefs.edit().putInt("pref_hotseat_pages", 3).commit();

@@ -67,6 +67,7 @@ public class HomeStatesTest {
 
     @Test
     public void theDockPagesOnASwipeOnlyAtHome() {
+        projekt.launcher.App.getPrefs().prefs.edit().putInt("pref_hotseat_pages", 2).commit();
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         HotseatPagedView dock = launcher.findViewById(R.id.hotseat_pages);
         launcher.stateManager.goToState(ViewState2.allAppsState);
@@ -94,6 +95,7 @@ public class HomeStatesTest {
 
         // An icon is dragged only from the drawer: at home its long press starts nothing.
         View icon = new View(launcher);
+        icon.setTag(new com.android.launcher3.ItemInfo());
         LongClickHandler.WORKSPACE_ICON_LONG_CLICK.onLongClick(icon);
         assertFalse(launcher.dragController.dragging);
         launcher.stateManager.goToState(ViewState2.allAppsState);
