@@ -23,8 +23,8 @@ public class DragLayer extends FrameLayout {
     }
 
     /**
-     * A drag takes the touches, from the one it takes from a child on. A press outside the open sheet closes it; the shown snackbar sees
-     * each touch first, and a press outside it dismisses it.
+     * A drag takes the touches, from the one it takes from a child on. A press outside the open
+     * sheet closes it; the shown snackbar sees each touch first, and a press outside it dismisses it.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -45,8 +45,8 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return shouldIntercept(ev) ? Launcher2.getLauncher(getContext()).dragController.onDragTouch(
-                Launcher2.getLauncher(getContext()), ev) : super.onTouchEvent(ev);
+        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        return shouldIntercept(ev) ? launcher.dragController.onDragTouch(launcher, ev) : super.onTouchEvent(ev);
     }
 
     /** Whether the event, in this layer's coordinates, falls on the given descendant. */
