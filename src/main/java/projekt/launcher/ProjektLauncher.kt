@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.android.launcher3.AbstractSnackbar
 import com.android.launcher3.DrawerTabNavigator
 import com.android.launcher3.GestureActions
 import com.android.launcher3.ViewState2
@@ -24,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import projekt.launcher.activities.IntroActivity
+import projekt.launcher.views.EditBottomSheet
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
 class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -65,6 +67,12 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         super.onDestroy()
     }
 
+    /** Back from the icon picker, the open edit sheet shows the item's icon again. */
+    override fun onResume() {
+        super.onResume()
+        (AbstractSnackbar.getOpenSheet(this) as? EditBottomSheet)?.reloadIcon()
+    }
+
     /** A changed setting reloads the launcher and recreates it, unless the settings hold changes back. */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (!suppressPrefChanges) {
@@ -72,15 +80,21 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         }
     }
 
-    /** Back closes the drawer, else runs the Back button's stored action; the home activity stays. */
+    /**
+     * Back closes the open sheet, leaves the overview or closes the drawer, else runs the Back button's
+     * stored action; the home activity stays.
+     */
     override fun onBackPressed() {
+        if (closeOpenSheet()) return
+        if (leaveOverview()) return
         if (closeDrawer()) return
         runStoredAction("pref_back_down_action", "pref_back_down_package")
     }
 
-    /** A Home press while the launcher is in front closes the drawer, else runs its stored action. */
+    /** Home leaves the overview; a Home press while the launcher is in front closes the drawer, else runs its stored action. */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        if (leaveOverview()) return
         val homePress = hasWindowFocus() && intent != null && Intent.ACTION_MAIN == intent.action &&
                 intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT == 0
         if (!homePress) return

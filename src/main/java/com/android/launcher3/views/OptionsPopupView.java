@@ -12,6 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.launcher3.GestureActions;
 import com.android.launcher3.IconPackManager;
+import com.android.launcher3.ItemInfo;
+import com.android.launcher3.ItemSheetClickListener;
+import com.android.launcher3.SwitchingClickListener;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherActionRunnable;
 import com.android.launcher3.LauncherInstanceHolder;
@@ -91,6 +94,25 @@ public class OptionsPopupView {
             // edit_page and the gesture actions run as their gestures do
             default -> GestureActions.runGestureAction(context, action, null, false, null, false);
         }
+    }
+
+    /** Shows an item's options at its icon: App info, Widgets and Edit, each opening its sheet. */
+    public static PopupMenu showItemOptions(View icon) {
+        Launcher launcher = Launcher.getLauncher(icon.getContext());
+        ItemInfo item = (ItemInfo) icon.getTag();
+        PopupMenu popup = new PopupMenu(icon.getContext(), icon);
+        View.OnClickListener[] actions = {new SwitchingClickListener(launcher, item, 5),
+                new ItemSheetClickListener(launcher, item, 0), new ItemSheetClickListener(launcher, item, 1)};
+        int[] labels = {R.string.recents_task_app_info, R.string.widget_button_text, R.string.item_options_edit};
+        for (int i = 0; i < actions.length; i++) {
+            View.OnClickListener action = actions[i];
+            popup.getMenu().add(Menu.NONE, i, i, labels[i]).setOnMenuItemClickListener(menuItem -> {
+                action.onClick(icon);
+                return true;
+            });
+        }
+        popup.show();
+        return popup;
     }
 
     /** Shows the options popup at the given point of the launcher's drag layer. */
