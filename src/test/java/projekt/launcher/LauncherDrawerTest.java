@@ -60,6 +60,7 @@ public class LauncherDrawerTest {
 
     private static ProjektLauncher launcher(String... packages) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         for (String pkg : packages) {
             DrawerSearchTest.install(context, pkg, pkg);
         }
@@ -91,6 +92,7 @@ public class LauncherDrawerTest {
 
     @Test
     public void homeAndBackCloseTheDrawerFirstThenRunTheirStoredActions() {
+        App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         App.getPrefs().prefs.edit().putString("pref_home_down_action", "launcher_settings")
                 .putString("pref_back_down_action", "all_apps").commit();
         // the launcher in front has its window's focus

@@ -398,12 +398,12 @@ public class Workspace extends PagedView<CellLayout> {
         super.onAttachedToWindow();
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
-        getContext().registerReceiver(installReceiver, filter, Context.RECEIVER_EXPORTED);
+        getContext().getApplicationContext().registerReceiver(installReceiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        getContext().unregisterReceiver(installReceiver);
+        getContext().getApplicationContext().unregisterReceiver(installReceiver);
         super.onDetachedFromWindow();
     }
 

@@ -164,7 +164,7 @@ public class HomeItemsTest {
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         touch(launcher, MotionEvent.ACTION_UP, 300, 200);
         PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(launcher.getString(R.string.home_options_wallpapers), options.getMenu().getItem(0).getTitle());
+        assertEquals(launcher.getString(R.string.wallpaper_button_text), options.getMenu().getItem(0).getTitle());
 
         View mail = items(launcher.workspace, 0).getChildAt(0);
         longPress(launcher, mail);
