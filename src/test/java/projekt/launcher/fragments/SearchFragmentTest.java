@@ -103,6 +103,27 @@ public class SearchFragmentTest {
         assertEquals(2, page.adapter.getItemCount());
     }
 
+    @Test
+    public void searchFindsTheSettingsOfTheDesktopSearchBarAndAtAGlancePages() {
+        System.setProperty("EncodedStrings.-8904057377312", "http://127.0.0.1:9/");
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SearchFragment page = openSearch(a);
+        String[] titles = {"Dim the wallpaper", "Coloured search icon", "Show the weather"};
+        int[] pages = {R.id.interfaceDesktopFragment, R.id.qsb, R.id.smartspace};
+        for (int i = 0; i < titles.length; i++) {
+            page.searchView.setQuery(titles[i], false);
+            assertEquals(1, page.adapter.getItemCount());
+            row(page, 0).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(pages[i], nav(a).getCurrentDestination().getId());
+            toolbar(a, R.id.back).performClick();
+            ShadowLooper.idleMainLooper();
+            page = (SearchFragment) ((NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                    .getChildFragmentManager().getPrimaryNavigationFragment();
+        }
+    }
+
     /** A page outside the settings' destinations has no page to open, and indexing it fails. */
     public static class UnknownPage extends PreferenceFragmentCompat {
         @Override
