@@ -44,6 +44,7 @@ import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.fragments.theming.iconography.IconDrawerFragment;
+import projekt.launcher.preferences.SeekBarPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconographyPagesTest {
@@ -77,7 +78,7 @@ public class IconographyPagesTest {
     }
 
     @Test
-    public void theIconographyPageOpensTheThreeIconPagesAndChoosesTheDefaultPack() {
+    public void theIconographyPageOpensTheFourIconPagesAndChoosesTheDefaultPack() {
         Robolectric.buildActivity(ProjektLauncher.class).setup();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         NavHostFragment host = (NavHostFragment) settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -88,12 +89,20 @@ public class IconographyPagesTest {
         ShadowLooper.idleMainLooper();
         IconographyFragment page = (IconographyFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
 
-        String[] keys = {"workspace_iconography", "dock_iconography", "appdrawer_iconography"};
-        int[] pages = {R.id.iconDesktopFragment, R.id.iconDockFragment, R.id.iconDrawerFragment};
+        String[] keys = {"workspace_iconography", "dock_iconography", "appdrawer_iconography", "folder_iconography"};
+        int[] pages = {R.id.iconDesktopFragment, R.id.iconDockFragment, R.id.iconDrawerFragment, R.id.iconFolderFragment};
         for (int i = 0; i < keys.length; i++) {
             page.findPreference(keys[i]).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(pages[i], nav.getCurrentDestination().getId());
+            if (i == 3) {
+                // the folder page stores the folder settings that the folder icons read
+                PreferenceFragmentCompat folders = (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
+                assertFalse(folders.findPreference("pref_custom_folder_icon_size").isEnabled());
+                folders.findPreference("pref_enable_custom_folder_tweaks").performClick();
+                ((SeekBarPreference) folders.findPreference("pref_custom_folder_icon_size")).setValue(80, true);
+                assertEquals(0.8f, App.getPrefs().getFolderIconScale(), 0.001f);
+            }
             nav.popBackStack();
             ShadowLooper.idleMainLooper();
         }
