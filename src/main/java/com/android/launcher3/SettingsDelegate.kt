@@ -14,7 +14,11 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class SettingsDelegate(val activity: AppCompatActivity) {
 
-    fun initialize() = activity.setTheme(R.style.SettingsTheme)
+    /** The stored light or dark theme is applied as the other settings screens apply it. */
+    fun initialize() {
+        activity.setTheme(R.style.SettingsTheme)
+        ThemeApplier(activity).apply()
+    }
 
     fun bind() {
         val color = activity.getColor(R.color.settings_window_color)

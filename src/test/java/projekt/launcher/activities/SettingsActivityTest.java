@@ -157,4 +157,24 @@ public class SettingsActivityTest {
         ShadowLooper.idleMainLooper();
         assertNotSame(third, host(controller.get()));
     }
+
+    @Test
+    public void thePickedDarkThemeShowsTheSettingsDark() {
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        nav(controller.get()).navigate(R.id.colorFragment);
+        ShadowLooper.idleMainLooper();
+        androidx.preference.PreferenceFragmentCompat page = (androidx.preference.PreferenceFragmentCompat)
+                host(controller.get()).getChildFragmentManager().getPrimaryNavigationFragment();
+        page.findPreference("pref_launcher_theme").performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(dialog.getListView()).performItemClick(2);
+        ShadowLooper.idleMainLooper();
+        SettingsActivity a = controller.get();
+        assertEquals("dark", App.getAppPrefs().getString("pref_launcher_theme", null));
+        assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_YES,
+                a.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK);
+        assertEquals(0xFF121212, ((android.graphics.drawable.ColorDrawable) a.getWindow().getDecorView().getBackground()).getColor());
+    }
 }
