@@ -88,6 +88,17 @@ public class GesturesFragmentTest {
     }
 
     @Test
+    public void aLockedListShowsOnlyTheProDialog() {
+        GesturesFragment page = (GesturesFragment) open("home_gestures");
+        int before = ShadowDialog.getShownDialogs().size();
+        page.findPreference("pref_double_tap_action").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(settings.getString(R.string.play_store),
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void theAnimationsPageOpensFromTheSettings() {
         AnimationsFragment page = (AnimationsFragment) open("home_animations");
         assertEquals("default", ((ListPreference) page.findPreference("pref_animation_speed")).getValue());
