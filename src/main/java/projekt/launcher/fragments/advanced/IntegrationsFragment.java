@@ -3,6 +3,11 @@ package projekt.launcher.fragments.advanced;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
+import com.android.launcher3.LauncherSettingsListener;
+import com.android.launcher3.PreferenceActionDispatcher;
+import com.android.launcher3.SettingsCallbacks;
+import com.android.launcher3.SettingsClickHandler;
+
 import projekt.launcher.R;
 import projekt.launcher.fragments.BasePreferenceFragment;
 
@@ -29,5 +34,9 @@ public final class IntegrationsFragment extends BasePreferenceFragment {
         SwitchPreference sesame = findPreference("pref_enable_sesame_search");
         listPreference = findPreference("pref_sesame_settings");
         listPreference.setEnabled(sesame.isChecked());
+        sesame.setOnPreferenceChangeListener(new SettingsClickHandler(this, 7));
+        listPreference.setOnPreferenceClickListener(new SettingsCallbacks(this, 3));
+        findPreference("pref_get_sesame").setOnPreferenceClickListener(new PreferenceActionDispatcher(this, 10));
+        findPreference("pref_enable_minus_one").setOnPreferenceChangeListener(new LauncherSettingsListener(this, 8));
     }
 }

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import projekt.launcher.App;
 
@@ -58,6 +60,32 @@ public class AdvancedPagesTest {
         IntegrationsFragment page = open(new IntegrationsFragment());
         assertTrue(((SwitchPreference) page.findPreference("pref_enable_sesame_search")).isChecked());
         assertTrue(page.listPreference.isEnabled());
+    }
+
+    @Test
+    public void eachIntegrationsEntryActsFromTheSettings() {
+        Robolectric.buildActivity(projekt.launcher.ProjektLauncher.class).setup();
+        projekt.launcher.activities.SettingsActivity settings =
+                Robolectric.buildActivity(projekt.launcher.activities.SettingsActivity.class).setup().get();
+        settings.navigateTo(projekt.launcher.R.id.integrationsFragment);
+        ShadowLooper.idleMainLooper();
+        IntegrationsFragment page = (IntegrationsFragment) settings.getSupportFragmentManager()
+                .findFragmentById(projekt.launcher.R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        page.findPreference("pref_enable_sesame_search").performClick();
+        assertTrue(page.listPreference.isEnabled());
+        // Sesame is never connected here: its settings intent goes to an app that is not installed
+        page.listPreference.performClick();
+        assertEquals("ninja.sesame.app.action.CONFIG_INTEGRATION", Shadows.shadowOf(settings).getNextStartedActivity().getAction());
+        page.findPreference("pref_get_sesame").performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=ninja.sesame.app.edge",
+                Shadows.shadowOf(settings).getNextStartedActivity().getDataString());
+        // the feed page asks for the companion app and stays as it was
+        SwitchPreference feed = page.findPreference("pref_enable_minus_one");
+        feed.performClick();
+        assertTrue(feed.isChecked());
+        assertEquals(settings.getString(projekt.launcher.R.string.google_companion_dialog_button),
+                ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                        .getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
