@@ -91,6 +91,8 @@ fun RecyclerView.setup(block: RecyclerSetup.() -> Unit) {
             setup.emptyView?.visibility = if (source.isEmpty) View.VISIBLE else View.GONE
         }
     })
+    // a list set up again (its view rebuilt) leaves the old adapter for the new one
+    source.detachAdapter()
     source.setAdapter(AdapterHandle(adapter))
     setup.emptyView?.visibility = if (source.isEmpty) View.VISIBLE else View.GONE
 }

@@ -9,8 +9,8 @@ public class ShortcutInfo extends ItemInfoWithIcon {
     /** The flattened component, as drawer folders store it. */
     public String componentName;
     public boolean isDrawerFolder;
-    /** The icon and title the shortcut came with, before any edit. */
-    public Bitmap originalIcon;
+    /** The icon and title the shortcut came with, before any edit; the icon stays out of the stored JSON. */
+    public transient Bitmap originalIcon;
     public CharSequence originalTitle;
     /** Flags of the shortcut's state; 16 lets a VIEW intent open in any app. */
     public int status;

@@ -13,6 +13,7 @@ import android.content.pm.LauncherApps;
 import android.os.Process;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -89,6 +90,8 @@ public class DrawerEditorsTest {
         pickAlphaFor(activity, page.recyclerView, 0);
         folders = AppListUtils.getDrawerFolders();
         assertEquals(alpha, folders.get(0).contents.get(0).getTargetComponent());
+        // the stored folders hold no icon bitmap
+        assertFalse(App.getPrefs().prefs.getString("drawer_folders", "").contains("originalIcon"));
     }
 
     @Test
@@ -104,6 +107,18 @@ public class DrawerEditorsTest {
         DrawerFolderInfo tab = AppListUtils.getDrawerTabs().get(before);
         assertEquals(1, tab.contents.size());
         assertEquals(alpha, tab.contents.get(0).getTargetComponent());
+
+        // back from the picker, the rebuilt list follows a rename
+        RecyclerView list = page.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(before).itemView.performLongClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Games");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        list.layout(0, 0, 480, 800);
+        assertEquals("Games", ((TextView) list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
