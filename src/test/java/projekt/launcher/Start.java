@@ -32,9 +32,15 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String ACTIVITY = "start.activity";
+    /** The settings page to open (its destination's id name, e.g. smartspace), from -Dpage. */
+    private static final String PAGE = "start.page";
+    /** The run setting of the weather provider's hidden base URL (README: Hidden strings). */
+    private static final String WEATHER_URL = "EncodedStrings.-8904057377312";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
         if (args.length > 0 && !args[0].isEmpty()) System.setProperty(ACTIVITY, args[0]);
+        // the weather stand-in (stubs/weatherserver) runs beside the app, which is pointed at it
+        if (System.getProperty(WEATHER_URL) == null) System.setProperty(WEATHER_URL, weatherserver.WeatherServer.start().baseUrl());
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -48,6 +54,7 @@ public class Start {
         if (type != ProjektLauncher.class) Robolectric.buildActivity(ProjektLauncher.class).setup();
         Activity activity = Robolectric.buildActivity(type).setup().get();
         ShadowLooper.idleMainLooper();
+        openPage(activity);
         View root = activity.getWindow().getDecorView();
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -57,6 +64,14 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png.getAbsolutePath());
+    }
+
+    private static void openPage(Activity activity) {
+        String page = System.getProperty(PAGE, "");
+        if (page.isEmpty() || !(activity instanceof projekt.launcher.activities.SettingsActivity)) return;
+        ((projekt.launcher.activities.SettingsActivity) activity).navigateTo(
+                activity.getResources().getIdentifier(page, "id", activity.getPackageName()));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void print(View view, String indent) {
