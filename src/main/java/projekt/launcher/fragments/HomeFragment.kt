@@ -5,14 +5,15 @@ import android.content.pm.PackageManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.activity.result.contract.ActivityResultContracts
+import com.android.launcher3.AppListUtils
 import com.android.launcher3.HomeBackupOptionListener
 import com.android.launcher3.HomeOptionClickListener
 import com.android.launcher3.HomePreferenceClickListener
 import projekt.launcher.R
 
 /**
- * The first settings page (the graph's start destination): an entry for each settings page, backup
- * and reset, choosing the default launcher, rating the app and contacting support.
+ * The first settings page (the graph's start destination): getting plus, an entry for each settings
+ * page, backup and reset, choosing the default launcher, rating the app and contacting support.
  */
 class HomeFragment : BasePreferenceFragment() {
 
@@ -31,6 +32,7 @@ class HomeFragment : BasePreferenceFragment() {
         listen("home_backup_reset", HomeBackupOptionListener(this, 0))
         listen("home_support", HomeBackupOptionListener(this, 1))
         listen("home_grids", HomeBackupOptionListener(this, 2))
+        listen("home_get_plus") { AppListUtils.showGetPlusDialog(requireActivity()); true }
         // the pages that no listener above reaches open by their destination id
         for ((key, destination) in lazyTabKeys.zip(lazyTabDestinations.toList())) {
             listen(key) { NavHostFragment.findNavController(this).navigate(destination); false }

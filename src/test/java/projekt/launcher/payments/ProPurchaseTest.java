@@ -91,6 +91,19 @@ public class ProPurchaseTest {
     }
 
     @Test
+    public void theHomePagesGetPlusOpensTheDialogWhoseInAppPurchaseEndsUnpaid() {
+        SettingsActivity activity = settings().get();
+        page(activity).findPreference("home_get_plus").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.home_category_get_plus_dialog_summary), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // the store answers as it does for everyone unpaid: billing unavailable, nothing bought
+        assertEquals(com.android.billingclient.api.BillingClient.BillingResponseCode.BILLING_UNAVAILABLE,
+                App.instance.getManager().resultCode);
+    }
+
+    @Test
     public void withThePlusAppPresentTheGetPlusStoreButtonExplainsAndItsRetryOpensTheStore() {
         PackageInfo plus = new PackageInfo();
         plus.packageName = PlusPackageInfo.INSTANCE.packageName;
