@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.biometric.BiometricAccess;
@@ -254,6 +255,19 @@ public class LayoutPagesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).contains(action + ":5"));
         assertFalse(Arrays.asList(page.availableActions).contains(action));
+
+        // the list keeps its first row; the row picked next is the action it shows
+        page.requireView().findViewById(R.id.create_button).performClick();
+        ShadowLooper.idleMainLooper();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        spinner = dialog.findViewById(R.id.spinner);
+        spinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.gesture_action_google_page),
+                ((TextView) spinner.getAdapter().getView(1, null, spinner)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).contains("google_page:6"));
     }
 
     @Test
