@@ -65,9 +65,15 @@ import com.android.launcher3.LauncherContentUris;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String ACTIVITY = "start.activity";
+    /** The settings page to open (its destination's id name, e.g. smartspace), from -Dpage. */
+    private static final String PAGE = "start.page";
+    /** The run setting of the weather provider's hidden base URL (README: Hidden strings). */
+    private static final String WEATHER_URL = "EncodedStrings.-8904057377312";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
         if (args.length > 0 && !args[0].isEmpty()) System.setProperty(ACTIVITY, args[0]);
+        // the weather stand-in (stubs/weatherserver) runs beside the app, which is pointed at it
+        if (System.getProperty(WEATHER_URL) == null) System.setProperty(WEATHER_URL, weatherserver.WeatherServer.start().baseUrl());
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -91,6 +97,7 @@ public class Start {
             RecentsStandIn.toggleOverview(activity);
             ShadowLooper.idleMainLooper();
         }
+        openPage(activity);
         View root = activity.getWindow().getDecorView();
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -180,6 +187,14 @@ public class Start {
         values.put("spanX", 1);
         values.put("spanY", 1);
         return Long.parseLong(App.instance.getContentResolver().insert(LauncherContentUris.CONTENT_URI, values).getLastPathSegment());
+    }
+
+    private static void openPage(Activity activity) {
+        String page = System.getProperty(PAGE, "");
+        if (page.isEmpty() || !(activity instanceof projekt.launcher.activities.SettingsActivity)) return;
+        ((projekt.launcher.activities.SettingsActivity) activity).navigateTo(
+                activity.getResources().getIdentifier(page, "id", activity.getPackageName()));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void print(View view, String indent) {
