@@ -70,14 +70,17 @@ public class WidgetsTest {
         info.providerInfo.nonLocalizedLabel = "Clock";
         info.providerInfo.applicationInfo = new ApplicationInfo();
         info.providerInfo.applicationInfo.packageName = provider.getPackageName();
+        projekt.launcher.Start.storeFavorite(projekt.launcher.Start.installApp("com.example.clock", "Clock"), "Clock",
+                ItemInfo.CONTAINER_DESKTOP, 0, 0);
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(launcher));
         widgets.addInstalledProvider(info);
         widgets.addInstalledProvidersForProfile(Process.myUserHandle(), info);
 
-        ShortcutInfo app = new ShortcutInfo();
-        app.intent = new Intent().setClassName("com.example.clock", "com.example.clock.Main");
-        new ItemSheetClickListener(launcher, app, 0).onClick(new View(launcher));
+        // the app's icon on the desktop: a long-press offers its options, and Widgets opens its sheet
+        ((CellLayout) launcher.workspace.getChildAt(0)).getShortcutsAndWidgets().getChildAt(0).performLongClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         ViewGroup list = launcher.dragLayer.findViewById(R.id.widgets);
         assertEquals(1, list.getChildCount());
         list.getChildAt(0).performClick();
