@@ -108,7 +108,8 @@ public class LauncherDrawerTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void passBiometricCheck(ProjektLauncher launcher) {
+    /** The system's biometric prompt, shown by the activity, reports a success. */
+    public static void passBiometricCheck(androidx.fragment.app.FragmentActivity launcher) {
         BiometricFragment prompt = (BiometricFragment) launcher.getSupportFragmentManager()
                 .findFragmentByTag("androidx.biometric.BiometricFragment");
         assertNotNull(prompt);

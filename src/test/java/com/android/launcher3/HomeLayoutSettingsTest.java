@@ -25,10 +25,8 @@ import android.os.UserManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.allapps.AllAppsContainerView;
@@ -135,17 +133,6 @@ public class HomeLayoutSettingsTest {
         assertEquals(0, ((ItemInfo) icon.getTag()).cellX);
     }
 
-    /** Taps the first app in the picker that the row opens, and done. */
-    private static void pickFirstAppFor(SettingsActivity activity, RecyclerView list, int row) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        Fragment picker = LayoutPagesTest.page(activity);
-        ((ListView) picker.requireView().findViewById(R.id.app_list)).setItemChecked(0, true);
-        picker.requireView().findViewById(R.id.done_button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void theDrawerShowsItsDividerTabsWorkTabFoldersAndScrollIndicatorColour() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -157,7 +144,7 @@ public class HomeLayoutSettingsTest {
         DrawerTabFragment tabs = open(activity, R.id.drawerTabFragment);
         int tab = tabs.getDataSource().getSize();
         tabs.requireView().findViewById(R.id.create_button).performClick();
-        pickFirstAppFor(activity, tabs.binding.recyclerView, tab);
+        projekt.launcher.fragments.layout.pages.DrawerEditorsTest.pickAlphaFor(activity, tabs.binding.recyclerView, tab);
         DrawerFolderFragment folders = open(activity, R.id.drawerFolderFragment);
         folders.requireView().findViewById(R.id.create_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -165,7 +152,7 @@ public class HomeLayoutSettingsTest {
         ((EditText) dialog.findViewById(R.id.edit)).setText("Games");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        pickFirstAppFor(activity, folders.recyclerView, 0);
+        projekt.launcher.fragments.layout.pages.DrawerEditorsTest.pickAlphaFor(activity, folders.recyclerView, 0);
         PreferenceFragmentCompat colors = open(activity, R.id.colorFragment);
         click(colors, "pref_drawer_scroll_indicator_toggle");
         App.getPrefs().prefs.edit().putInt("pref_drawer_scroll_indicator", Color.RED).commit();

@@ -17,8 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.biometric.BiometricAccess;
-import androidx.biometric.BiometricFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -350,16 +348,7 @@ public class LayoutPagesTest {
         click(page, "fingerprint_lock");
         // nothing changes before the prompt succeeds
         assertTrue(App.getLauncherPrefs().sharedPrefs.getBoolean("fingerprint_lock", false));
-        BiometricFragment prompt = (BiometricFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("androidx.biometric.BiometricFragment");
-        Object provider = ReflectionHelpers.callInstanceMethod(BiometricAccess.viewModel(prompt), "getAuthenticationCallbackProvider");
-        android.hardware.biometrics.BiometricPrompt.AuthenticationCallback system =
-                ReflectionHelpers.callInstanceMethod(provider, "getBiometricCallback");
-        system.onAuthenticationSucceeded(ReflectionHelpers.callConstructor(
-                android.hardware.biometrics.BiometricPrompt.AuthenticationResult.class,
-                ReflectionHelpers.ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject.class, null),
-                ReflectionHelpers.ClassParameter.from(int.class, 2)));
-        ShadowLooper.idleMainLooper();
+        projekt.launcher.LauncherDrawerTest.passBiometricCheck(activity);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

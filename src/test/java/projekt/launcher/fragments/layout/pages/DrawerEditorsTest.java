@@ -60,7 +60,7 @@ public class DrawerEditorsTest {
     }
 
     /** Taps the row, ticks the one app in the picker that opens and presses done. */
-    private static void pickAlphaFor(SettingsActivity activity, RecyclerView list, int row) {
+    public static void pickAlphaFor(SettingsActivity activity, RecyclerView list, int row) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
