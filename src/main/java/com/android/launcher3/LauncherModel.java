@@ -136,6 +136,8 @@ public class LauncherModel {
 
         @Override
         public void onPackageAdded(String packageName, UserHandle user) {
+            Launcher2 launcher = LauncherInstanceHolder.getInstance().launcher;
+            if (launcher != null) launcher.workspace.addInstalledApp(packageName);
             changed(packageName, user);
         }
 

@@ -1,10 +1,8 @@
 package com.android.launcher3;
 
 import android.app.WallpaperManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.LauncherActivityInfo;
 import android.os.Process;
 import android.util.AttributeSet;
@@ -313,15 +311,6 @@ public class Workspace extends PagedView<CellLayout> {
     /** The page indicator of the pages, in the style that page_indicator_style picks. */
     public View pageIndicator;
     private final Runnable hideIndicator = () -> setIndicatorShown(false);
-    /** Puts an icon of each app installed while pref_add_icon_to_home is on on the first free cell. */
-    private final BroadcastReceiver installReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                addInstalledApp(intent.getData().getSchemeSpecificPart());
-            }
-        }
-    };
 
     /**
      * Shows what the interface and desktop pages set: the search bar on the first page and the
@@ -391,20 +380,6 @@ public class Workspace extends PagedView<CellLayout> {
             WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(),
                     App.getPrefs().isScrollWallpaperEnabled() ? progress : 0.5f, 0.5f);
         }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-        filter.addDataScheme("package");
-        getContext().getApplicationContext().registerReceiver(installReceiver, filter, Context.RECEIVER_EXPORTED);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getContext().getApplicationContext().unregisterReceiver(installReceiver);
-        super.onDetachedFromWindow();
     }
 
     /** With pref_add_icon_to_home on, stores and shows an icon of each of the package's apps on the first free cell. */

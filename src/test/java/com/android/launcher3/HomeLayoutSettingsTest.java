@@ -19,7 +19,6 @@ import com.android.launcher3.notification.NotificationListener;
 import org.robolectric.annotation.GraphicsMode;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.view.ViewGroup;
@@ -38,7 +37,6 @@ import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
 import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.preference.ListPreference;
@@ -126,9 +124,10 @@ public class HomeLayoutSettingsTest {
 
         // an app installed now gets the first free cell of the first page
         DrawerSearchTest.install(launcher, "com.example.mail", "Mail");
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
+        shadowOf(launcher.getSystemService(android.content.pm.LauncherApps.class)).notifyPackageAdded("com.example.mail");
         ShadowLooper.idleMainLooper();
-        View icon = launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
+        // (the running launcher: the one the settings' changes recreated)
+        View icon = LauncherInstanceHolder.getInstance().launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
         assertEquals("com.example.mail", ((ItemInfo) icon.getTag()).getTargetComponent().getPackageName());
         assertEquals(0, ((ItemInfo) icon.getTag()).cellX);
     }
