@@ -300,7 +300,7 @@ public class BackupResetActivityTest {
                 ContentValues item = new ContentValues();
                 item.put("title", title);
                 item.put("container", -100);
-                item.put("cellX", title.length());
+                item.put("cellX", title.equals("Mail") ? 0 : 1);
                 item.put("itemType", 0);
                 App.instance.getContentResolver().insert(Uri.parse("content://" + provider.authority + "/favorites"), item);
             }
@@ -332,9 +332,11 @@ public class BackupResetActivityTest {
         installOtherLauncher("org.example.launcher", true);
         App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).edit().putString("data_import_src_pkg", "org.example.launcher").commit();
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        launcher.stateHolder.model.reload();
+        ShadowLooper.idleMainLooper();
+        // the home screen shows them
         List<String> titles = new ArrayList<>();
-        for (com.android.launcher3.ItemInfo item : launcher.stateHolder.model.itemsById.values()) titles.add(item.title.toString());
+        android.view.ViewGroup items = launcher.workspace.getCellLayout(0).getShortcutsAndWidgets();
+        for (int i = 0; i < items.getChildCount(); i++) titles.add(((android.widget.TextView) items.getChildAt(i)).getText().toString());
         java.util.Collections.sort(titles);
         assertEquals(Arrays.asList("Mail", "Maps"), titles);
         assertFalse(App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).contains("data_import_src_pkg"));
