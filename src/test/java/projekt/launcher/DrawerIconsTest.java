@@ -149,8 +149,14 @@ public class DrawerIconsTest {
                 .putBoolean("pref_custom_icon_text_color_toggle", true).putInt("pref_custom_icon_text_color", Color.YELLOW)
                 .putBoolean("pref_enable_icon_multiple_lines", true)
                 .putBoolean("pref_draw_icon_back_shape", true).putString("pref_draw_icon_shape_color_mode", "static")
-                .putInt("pref_draw_icon_shape_color_mode_color", Color.GREEN).commit();
+                .putInt("pref_draw_icon_shape_color_mode_color", Color.GREEN)
+                .putBoolean("pref_enable_custom_workspace_icon_text_color", true).putInt("pref_custom_workspace_icon_size", 120).commit();
+        Start.storeFavorite(new ComponentName("com.example.mail", "com.example.mail.Main"), "Mail",
+                com.android.launcher3.ItemInfo.CONTAINER_DESKTOP, 0, 0);
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        // the desktop's icon takes the desktop page's size
+        BubbleTextView onDesktop = (BubbleTextView) launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
+        assertEquals((int) (launcher.getDeviceProfile().iconSizePx * 1.2f), onDesktop.getCompoundDrawables()[1].getBounds().width());
         BubbleTextView mail = openDrawer(launcher).get("Mail");
 
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, launcher.getResources().getDisplayMetrics());
