@@ -73,8 +73,10 @@ public class Hotseat extends CellLayout {
         pages.setVisibility(shown ? VISIBLE : GONE);
         pages.setBackground(dockBackground(prefs));
 
-        // The dock's own page dots stay at the dock's bottom edge, above the bar.
-        ((FrameLayout.LayoutParams) layer.findViewById(R.id.hotseat_page_indicator).getLayoutParams()).bottomMargin = barHeight;
+        // The dock's own page dots stay at the dock's bottom edge, above the bar, and go with the dock.
+        View dots = layer.findViewById(R.id.hotseat_page_indicator);
+        ((FrameLayout.LayoutParams) dots.getLayoutParams()).bottomMargin = barHeight;
+        dots.setVisibility(shown ? VISIBLE : GONE);
 
         View workspace = layer.findViewById(R.id.workspace);
         ViewGroup.MarginLayoutParams workspaceLp = (ViewGroup.MarginLayoutParams) workspace.getLayoutParams();
@@ -88,8 +90,10 @@ public class Hotseat extends CellLayout {
             allApps.setImageResource(R.drawable.ic_allapps);
             allApps.setContentDescription(getContext().getString(R.string.all_apps_button_label));
             allApps.setOnClickListener(new MultiActionClickListener(this, 0));
+            // At the dock's end, where the layer of its items ends: it covers none of them.
             int size = (int) (48 * density);
-            addView(allApps, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+            addView(allApps, new FrameLayout.LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
+            ((FrameLayout.LayoutParams) getShortcutsAndWidgets().getLayoutParams()).setMarginEnd(size);
         }
 
         View indicator = layer.findViewById(R.id.drawer_indicator);
@@ -103,7 +107,8 @@ public class Hotseat extends CellLayout {
             indicator.setBackground(bar);
             FrameLayout.LayoutParams indicatorLp = new FrameLayout.LayoutParams(
                     (int) (24 * density), (int) (4 * density), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            indicatorLp.bottomMargin = barHeight + height + (int) (4 * density);
+            // above the workspace's page indicator (8dp), which ends at the dock's top too
+            indicatorLp.bottomMargin = barHeight + height + (int) (12 * density);
             layer.addView(indicator, layer.indexOfChild(pages) + 1, indicatorLp);
         }
     }

@@ -135,7 +135,7 @@ public class Workspace extends PagedView<CellLayout> {
         CellLayout2 layer = pageAt(inDock ? dock() : this, (int) info.screenId).getShortcutsAndWidgets();
         DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
         layer.countX = inDock ? grid.numHotseatIcons : grid.numColumns;
-        layer.countY = inDock ? 1 : grid.numRows;
+        layer.countY = inDock ? ((Hotseat) dock().getChildAt(0)).rows : grid.numRows;
         CellLayout2.LayoutParams lp = new CellLayout2.LayoutParams(info.spanX, info.spanY);
         lp.cellX = info.cellX;
         lp.cellY = info.cellY;
@@ -164,6 +164,15 @@ public class Workspace extends PagedView<CellLayout> {
     private boolean isFree(int page, int cellX, int cellY, int spanX, int spanY, View ignored) {
         if (page >= getChildCount()) return true;
         CellLayout2 layer = getCellLayout(page).getShortcutsAndWidgets();
+        // the rows under the first page's bars (smartspace, search bar) are theirs
+        int barsBottom = 0;
+        for (int i = 0; page == 0 && i < getCellLayout(0).getChildCount(); i++) {
+            View bar = getCellLayout(0).getChildAt(i);
+            if (bar != layer) barsBottom = Math.max(barsBottom, bar.getBottom());
+        }
+        if (cellY * layer.getHeight() / Launcher.getLauncher(getContext()).getDeviceProfile().numRows < barsBottom) {
+            return false;
+        }
         for (int i = 0; i < layer.getChildCount(); i++) {
             CellLayout2.LayoutParams lp = (CellLayout2.LayoutParams) layer.getChildAt(i).getLayoutParams();
             if (layer.getChildAt(i) != ignored && lp.cellX < cellX + spanX && cellX < lp.cellX + lp.cellHSpan

@@ -82,17 +82,25 @@ public class HomeLayoutSettingsTest {
         click(page, "pages_enable_dock_shadow");
         click(page, "pages_show_drawer_indicator");
         slide(page, "dock_height", 150);
+        projekt.launcher.Start.storeFavorite(projekt.launcher.Start.installApp("com.example.maps", "Maps"),
+                "Maps", ItemInfo.CONTAINER_HOTSEAT, 2, 1);
 
         ProjektLauncher launcher = launcher();
         View dock = launcher.findViewById(R.id.hotseat_pages);
         assertEquals(96 * 3 / 2 * 2, dock.getHeight());
+        // the item of the second row shows there, clear of the all-apps button
+        View maps = launcher.hotseat.getShortcutsAndWidgets().getChildAt(0);
+        assertEquals(dock.getHeight() / 2, maps.getTop());
+        assertTrue(maps.getRight() <= launcher.findViewById(R.id.all_apps_button).getLeft());
         assertNull(dock.getBackground());
         assertNull(launcher.findViewById(R.id.drawer_indicator));
         launcher.findViewById(R.id.all_apps_button).performClick();
         assertTrue(launcher.isInState(ViewState2.allAppsState));
 
         click(page, "pages_enable_dock");
-        assertEquals(View.GONE, launcher().findViewById(R.id.hotseat_pages).getVisibility());
+        launcher = launcher();
+        assertEquals(View.GONE, launcher.findViewById(R.id.hotseat_pages).getVisibility());
+        assertEquals(View.GONE, launcher.findViewById(R.id.hotseat_page_indicator).getVisibility());
     }
 
     @Test
@@ -114,10 +122,12 @@ public class HomeLayoutSettingsTest {
         assertEquals(Color.argb(77, 0, 0, 0), ((ColorDrawable) launcher.rootView.getBackground()).getColor());
         assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
                 launcher.rootView.getSystemUiVisibility());
-        assertEquals(launcher.workspace.getCellLayout(0), launcher.findViewById(R.id.workspace_search_bar).getParent());
+        View bar = launcher.findViewById(R.id.workspace_search_bar);
+        assertEquals(launcher.workspace.getCellLayout(0), bar.getParent());
         assertNull(launcher.findViewById(R.id.dock_search_bar));
         View indicator = launcher.findViewById(R.id.workspace_page_indicator);
         assertTrue(indicator instanceof com.android.launcher3.pageindicators.WorkspacePageIndicator);
+        assertTrue(launcher.findViewById(R.id.drawer_indicator).getBottom() <= indicator.getTop());
         assertEquals(View.INVISIBLE, indicator.getVisibility());
         launcher.workspace.scrollTo(10, 0);
         assertEquals(View.VISIBLE, indicator.getVisibility());
@@ -130,6 +140,7 @@ public class HomeLayoutSettingsTest {
         View icon = LauncherInstanceHolder.getInstance().launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
         assertEquals("com.example.mail", ((ItemInfo) icon.getTag()).getTargetComponent().getPackageName());
         assertEquals(0, ((ItemInfo) icon.getTag()).cellX);
+        assertTrue(icon.getTop() >= bar.getBottom());
     }
 
     @Test
