@@ -295,6 +295,7 @@ public class Workspace extends PagedView<CellLayout> {
     /** Shows the current page again after the pages changed. */
     public void updatePages() {
         setCurrentPage(currentPage);
+        updatePageIndicator(getScrollX());
     }
 
     /** The indicator of the pages, which the dock shows. */
@@ -372,14 +373,7 @@ public class Workspace extends PagedView<CellLayout> {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        int pages = Math.max(1, getChildCount());
-        float progress = pages > 1 && getPageWidth() > 0 ? (float) l / (getPageWidth() * (pages - 1)) : 0;
-        if (pageIndicator instanceof PageIndicatorDots) {
-            ((PageIndicatorDots) pageIndicator).setNumPages(pages);
-            ((PageIndicatorDots) pageIndicator).setProgress(progress);
-        } else if (pageIndicator != null) {
-            ((WorkspacePageIndicator) pageIndicator).setActivePage(currentPage, pages);
-        }
+        float progress = updatePageIndicator(l);
         if (pageIndicator != null && "scrolling".equals(App.getPrefs().getString("page_indicator_mode", "always"))) {
             setIndicatorShown(true);
             removeCallbacks(hideIndicator);
@@ -389,6 +383,19 @@ public class Workspace extends PagedView<CellLayout> {
             WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(),
                     App.getPrefs().isScrollWallpaperEnabled() ? progress : 0.5f, 0.5f);
         }
+    }
+
+    /** The page indicator shows the pages there are and the scroll's progress over them, which it returns. */
+    private float updatePageIndicator(int scrollX) {
+        int pages = Math.max(1, getChildCount());
+        float progress = pages > 1 && getPageWidth() > 0 ? (float) scrollX / (getPageWidth() * (pages - 1)) : 0;
+        if (pageIndicator instanceof PageIndicatorDots) {
+            ((PageIndicatorDots) pageIndicator).setNumPages(pages);
+            ((PageIndicatorDots) pageIndicator).setProgress(progress);
+        } else if (pageIndicator != null) {
+            ((WorkspacePageIndicator) pageIndicator).setActivePage(currentPage, pages);
+        }
+        return progress;
     }
 
     /** With pref_add_icon_to_home on, stores and shows an icon of each of the package's apps on the first free cell. */

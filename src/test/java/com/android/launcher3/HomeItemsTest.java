@@ -113,6 +113,7 @@ public class HomeItemsTest {
         assertEquals("Maps", ((BubbleTextView) items(dock, 0).getChildAt(0)).getText().toString());
         // one page a screen: the folder's page 2 makes three
         assertEquals(3, launcher.workspace.getChildCount());
+        assertEquals(3, ((com.android.launcher3.pageindicators.PageIndicatorDots) launcher.workspace.pageIndicator).numPages);
         FolderIcon work = (FolderIcon) items(launcher.workspace, 2).getChildAt(0);
         assertEquals("Work", work.folderName.getText().toString());
         assertEquals(1, work.folder.contents.getChildCount());
