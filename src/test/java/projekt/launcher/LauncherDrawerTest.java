@@ -46,7 +46,7 @@ import projekt.launcher.views.qsb.DrawerSearchTest;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDrawerTest {
     /** A vertical swipe over the view, from y0 to y1. */
-    private static void swipe(View view, float y0, float y1) {
+    public static void swipe(View view, float y0, float y1) {
         long t = SystemClock.uptimeMillis();
         float[] ys = {y0, (y0 + y1) / 2, y1, y1};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -128,9 +128,10 @@ public class LauncherDrawerTest {
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class)))
                 .setCanAuthenticate(true);
         App.getLauncherPrefs().sharedPrefs.edit().putBoolean("fingerprint_lock", true)
-                .putStringSet("locked_apps", Collections.singleton("com.example.mail/com.example.mail.Main"))
-                .putString("fingerprint_lock_timeout", "60000").commit();
-        ProjektLauncher launcher = launcher("com.example.mail");
+                .putStringSet("locked_apps", java.util.Set.of("com.example.mail/com.example.mail.Main", "com.example.maps/com.example.maps.Main"))
+                .putString("fingerprint_lock_timeout", "60000")
+                .putString("drawer_folders", "[{\"contents\":[{\"componentName\":\"com.example.maps/.Main\",\"itemType\":0}],\"title\":\"Go\"}]").commit();
+        ProjektLauncher launcher = launcher("com.example.mail", "com.example.maps");
         launcher.stateManager.goToState(ViewState2.allAppsState);
         ShadowLooper.idleMainLooper();
         View icon = launcher.appsView.getAppsRecyclerView().getChildAt(0);
@@ -141,6 +142,11 @@ public class LauncherDrawerTest {
         // unlocked for the timeout: no check
         icon.performClick();
         assertNotNull(shadowOf(launcher).getNextStartedActivity());
+        // a locked app in a drawer folder, which the model filled after the drawer was made, asks too
+        android.view.ViewGroup folder = launcher.appsView.findViewWithTag(launcher.appsView.drawerFolders.get(0));
+        folder.getChildAt(0).performClick();
+        ((android.view.ViewGroup) folder.getChildAt(1)).getChildAt(0).performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
 
         // a new timeout relocks every app, for the gestures' custom_app too
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -49,7 +49,8 @@ public abstract class Launcher2 extends Launcher {
         // The home screen's taps and swipes reach the gesture actions; a swipe it follows is its own.
         gestureHandler = new TouchGestureHandler(this, true);
         workspace.setOnTouchListener((view, event) -> gestureHandler.onTouchEvent(event));
-        appsView.getAppsRecyclerView().addOnItemTouchListener(new com.android.launcher3.allapps.DrawerSwipeListener(this));
+        appsView.swipeListener = new com.android.launcher3.allapps.DrawerSwipeListener(this);
+        appsView.getAppsRecyclerView().addOnItemTouchListener(appsView.swipeListener);
         // The home screen's widgets: their views come from this host, and their clicks launch through the handler.
         appWidgetHost = new android.appwidget.AppWidgetHost(this, APPWIDGET_HOST_ID) {
             @Override

@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,8 @@ public class HomeLayoutSettingsTest {
         DrawerSearchTest.install(context, "com.alpha", "Alpha");
         DrawerSearchTest.install(context, "com.beta", "Beta");
         shadowOf(context.getSystemService(UserManager.class)).addUserProfile(UserHandle.of(10));
+        shadowOf(context.getSystemService(android.content.pm.LauncherApps.class)).addActivity(UserHandle.of(10),
+                projekt.launcher.fragments.layout.pages.AppPickersTest.app(context, new ComponentName("com.work", "com.work.Main")));
         SettingsActivity activity = settings();
         pick(open(activity, R.id.interfaceDrawerFragment), "app_search_prediction_divider", "line");
         DrawerTabFragment tabs = open(activity, R.id.drawerTabFragment);
@@ -177,6 +180,14 @@ public class HomeLayoutSettingsTest {
         strip.getChildAt(tab + 1).performClick();
         assertEquals(AppListUtils.getDrawerTabs().get(tab).contents.get(0).getTargetComponent(),
                 drawer.tabs[0].touchListener.getShownApps().get(0).componentName);
+        strip.getChildAt(tab + 2).performClick();
+        assertNotNull(drawer.tabs[0].touchListener.getShownApps().get(0).iconBitmap);
+        // the header lies below the search bar and the list below the header; a swipe down on the tabs closes the drawer
+        ShadowLooper.idleMainLooper();
+        assertTrue(drawer.appsContainerView.getTop() >= drawer.findViewById(R.id.search_container_all_apps).getBottom() && strip.getBottom() > 0);
+        assertTrue(drawer.getAppsRecyclerView().getTop() >= drawer.appsContainerView.getBottom());
+        projekt.launcher.LauncherDrawerTest.swipe(drawer, strip.getBottom() + drawer.appsContainerView.getTop() - 1, drawer.getHeight());
+        assertTrue(launcher.isInState(ViewState2.homeState));
     }
 
     @Test

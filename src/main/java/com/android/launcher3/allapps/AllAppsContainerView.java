@@ -22,6 +22,7 @@ import com.android.launcher3.AllAppsSearchHost;
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.LauncherCompatHelper;
 import com.android.launcher3.LauncherPrefs;
@@ -67,14 +68,35 @@ public class AllAppsContainerView extends FrameLayout {
         applyDrawerSettings();
     }
 
-    /** The list starts below the search bar, whose top margin follows the insets. */
+    /** The header starts below the search bar, whose top margin follows the insets, and the list below the header. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View bar = findViewById(R.id.search_container_all_apps);
         MarginLayoutParams barLp = (MarginLayoutParams) bar.getLayoutParams();
-        ((MarginLayoutParams) getAppsRecyclerView().getLayoutParams()).topMargin =
-                bar.getVisibility() == GONE ? 0 : barLp.topMargin + barLp.height;
+        int top = bar.getVisibility() == GONE ? 0 : barLp.topMargin + barLp.height;
+        ((MarginLayoutParams) appsContainerView.getLayoutParams()).topMargin = top;
+        appsContainerView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        ((MarginLayoutParams) getAppsRecyclerView().getLayoutParams()).topMargin = top + appsContainerView.getMeasuredHeight();
+        if (fastScroller != null) {
+            ((MarginLayoutParams) fastScroller.getLayoutParams()).topMargin = top + appsContainerView.getMeasuredHeight();
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /** The launcher's swipe down that closes the drawer from its list; one begun on the header above the list closes it too. */
+    public DrawerSwipeListener swipeListener;
+    private boolean swipeOnHeader;
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
+        if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+            swipeOnHeader = swipeListener != null && event.getY() >= appsContainerView.getTop()
+                    && event.getY() < getAppsRecyclerView().getTop() && !getAppsRecyclerView().canScrollVertically(-1);
+        }
+        if (swipeOnHeader) {
+            swipeListener.tracker.trackEvent(event);
+        }
+        return super.dispatchTouchEvent(event) || swipeOnHeader;
     }
 
     /** The list of the tab shown now. */
@@ -244,7 +266,10 @@ public class AllAppsContainerView extends FrameLayout {
         list.setVerticalScrollbarThumbDrawable(new ColorDrawable(prefs.getDrawerScrollIndicator()));
     }
 
-    /** A folder of the drawer: its name, which a tap opens into the row of its apps, and closes again. */
+    /**
+     * A folder of the drawer: its name, which a tap opens into the row of its apps (as the model
+     * holds them then, loaded after the drawer was made), and closes again.
+     */
     private View folderView(DrawerFolderInfo folder) {
         LinearLayout view = new LinearLayout(getContext());
         view.setOrientation(LinearLayout.VERTICAL);
@@ -253,13 +278,18 @@ public class AllAppsContainerView extends FrameLayout {
         name.setText(folder.title);
         LinearLayout apps = new LinearLayout(getContext());
         apps.setVisibility(GONE);
-        for (AppInfo app : appsOf(folder)) {
-            BubbleTextView icon = new BubbleTextView(getContext(), null);
-            icon.applyFromAppInfo(app);
-            icon.setOnClickListener(v -> v.getContext().startActivity(app.intent));
-            apps.addView(icon);
-        }
-        name.setOnClickListener(v -> apps.setVisibility(apps.getVisibility() == VISIBLE ? GONE : VISIBLE));
+        name.setOnClickListener(v -> {
+            if (apps.getVisibility() == GONE) {
+                apps.removeAllViews();
+                for (AppInfo app : appsOf(folder)) {
+                    BubbleTextView icon = new BubbleTextView(getContext(), null);
+                    icon.applyFromAppInfo(app);
+                    icon.setOnClickListener(i -> Launcher.getLauncher(i.getContext()).openComponent(app.componentName, () -> i.getContext().startActivity(app.intent)));
+                    apps.addView(icon);
+                }
+            }
+            apps.setVisibility(apps.getVisibility() == VISIBLE ? GONE : VISIBLE);
+        });
         view.addView(name);
         view.addView(apps);
         return view;
@@ -297,7 +327,7 @@ public class AllAppsContainerView extends FrameLayout {
         } else if (work) {
             for (LauncherActivityInfo info : LauncherAppsCompat.getInstance(getContext())
                     .getActivityList(null, workTabUser)) {
-                apps.add(new AppInfo(info));
+                apps.add(new AppInfo(getContext(), info, workTabUser));
             }
         } else {
             apps.addAll(appsOf(drawerTabs.get(index)));
