@@ -134,6 +134,9 @@ public class LauncherDrawerTest {
         ProjektLauncher launcher = launcher("com.example.mail", "com.example.maps");
         launcher.stateManager.goToState(ViewState2.allAppsState);
         ShadowLooper.idleMainLooper();
+        launcher.model.forceReload(-1); // a package change: the list still leaves out the folder's app
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, launcher.appsView.getAppsRecyclerView().getAdapter().getItemCount());
         View icon = launcher.appsView.getAppsRecyclerView().getChildAt(0);
         icon.performClick();
         assertNull(shadowOf(launcher).getNextStartedActivity());
