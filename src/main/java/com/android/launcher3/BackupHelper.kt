@@ -106,7 +106,11 @@ object BackupHelper {
                     db.beginTransaction()
                     try {
                         db.execSQL("DELETE FROM main.favorites")
-                        db.execSQL("INSERT INTO main.favorites SELECT * FROM backup.favorites")
+                        // An older backup lacks some columns (the widget ones): its own columns are copied.
+                        val backupColumns = db.rawQuery("SELECT * FROM backup.favorites LIMIT 0", null).use { it.columnNames.toSet() }
+                        val columns = db.rawQuery("SELECT * FROM main.favorites LIMIT 0", null)
+                            .use { it.columnNames.filter(backupColumns::contains) }.joinToString()
+                        db.execSQL("INSERT INTO main.favorites ($columns) SELECT $columns FROM backup.favorites")
                         db.setTransactionSuccessful()
                     } finally {
                         db.endTransaction()

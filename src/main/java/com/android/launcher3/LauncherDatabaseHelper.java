@@ -9,7 +9,7 @@ import java.util.List;
 /** The launcher database: the favorites table of the home screen's items. */
 public class LauncherDatabaseHelper extends SQLiteOpenHelper {
     public LauncherDatabaseHelper(Context context) {
-        super(context, "launcher.db", null, 1);
+        super(context, "launcher.db", null, 2);
     }
 
     @Override
@@ -19,6 +19,11 @@ public class LauncherDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Version 1 had no widget columns.
+        if (oldVersion < 2) {
+            db.execSQL("ALTER TABLE favorites ADD COLUMN appWidgetId INTEGER NOT NULL DEFAULT -1");
+            db.execSQL("ALTER TABLE favorites ADD COLUMN appWidgetProvider TEXT");
+        }
     }
 
     /** Builds the tables empty, dropping what they held. */

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.android.launcher3.BackupFile;
 import com.android.launcher3.BackupHelper;
 import com.android.launcher3.BackupStorage;
 import com.android.launcher3.LauncherContentUris;
+import com.android.launcher3.LauncherProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +26,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +110,47 @@ public class BackupRestoreTest {
         restore(file);
         assertEquals(App.instance.getString(R.string.backup_reset_restore_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(4, App.getPrefs().getInt("pref_desktop_columns", 0));
+    }
+
+    /** A home-screen database of version 1, whose favorites have no widget columns, holding Mail. */
+    private static void writeVersion1Database(File file) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT, container INTEGER,"
+                + " screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER, spanY INTEGER, itemType INTEGER,"
+                + " profileId INTEGER DEFAULT 0, icon BLOB)");
+        db.execSQL("INSERT INTO favorites (title, container, itemType) VALUES ('Mail', -100, 0)");
+        db.setVersion(1);
+        db.close();
+    }
+
+    @Test
+    public void aBackupOfAVersion1HomeScreenRestoresIntoTheLauncher() throws Exception {
+        File db = new File(App.instance.getCacheDir(), "old.db");
+        writeVersion1Database(db);
+        File file = new File(folder, "old.backup");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file)); FileInputStream in = new FileInputStream(db)) {
+            zip.putNextEntry(new ZipEntry("launcher.db"));
+            in.transferTo(zip);
+        }
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        restore(file);
+        assertEquals(App.instance.getString(R.string.restore_successfull), ShadowToast.getTextOfLatestToast());
+        assertEquals("Mail", launcher.model.itemsById.values().iterator().next().title);
+    }
+
+    @Test
+    public void aVersion1HomeScreenDatabaseGetsTheWidgetColumnsOnUpgrade() {
+        ((LauncherProvider) App.instance.getContentResolver().acquireContentProviderClient(LauncherContentUris.AUTHORITY)
+                .getLocalContentProvider()).databaseHelper.close();
+        SQLiteDatabase.deleteDatabase(App.instance.getDatabasePath("launcher.db"));
+        writeVersion1Database(App.instance.getDatabasePath("launcher.db"));
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        ContentValues widget = new ContentValues();
+        widget.put("title", "Clock");
+        widget.put("appWidgetId", 3);
+        widget.put("appWidgetProvider", "com.example.clock/.Widget");
+        App.instance.getContentResolver().insert(LauncherContentUris.CONTENT_URI, widget);
+        assertEquals(1, favorites("Mail"));
+        assertEquals(1, favorites("Clock"));
     }
 }
