@@ -109,7 +109,7 @@ public class LauncherModel {
     }
 
     /**
-     * Loads the model again and shows its apps in the running launcher's drawer; the page to show
+     * Loads the model again and shows its apps in the running launcher's drawer, in the tab shown; the page to show
      * afterwards (-1: the current one) is the launcher's.
      */
     public void forceReload(int page) {
@@ -117,7 +117,7 @@ public class LauncherModel {
         new Handler(Looper.getMainLooper()).post(() -> {
             Launcher2 launcher = LauncherInstanceHolder.getInstance().launcherRef.get();
             if (launcher != null && launcher.appsView != null) {
-                launcher.appsView.tabs[0].touchListener.setApps(allApps);
+                launcher.appsView.showTab(launcher.appsView.shownTab);
             }
         });
     }

@@ -330,6 +330,11 @@ public class BackupResetActivityTest {
     @Test
     public void afterTheRestartTheEmptyHomeScreenIsFilledFromTheChosenLaunchersFavorites() {
         installOtherLauncher("org.example.launcher", true);
+        // and a widget of its own host, in a table without a provider column: it is not shown
+        ContentValues widget = new ContentValues();
+        widget.put("itemType", com.android.launcher3.LauncherAppWidgetInfo.ITEM_TYPE_APPWIDGET);
+        widget.put("appWidgetId", 7);
+        App.instance.getContentResolver().insert(Uri.parse("content://org.example.launcher.settings/favorites"), widget);
         App.instance.getSharedPreferences("projekt.launcher.device.prefs", 0).edit().putString("data_import_src_pkg", "org.example.launcher").commit();
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         ShadowLooper.idleMainLooper();
