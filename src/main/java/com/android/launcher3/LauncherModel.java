@@ -44,8 +44,9 @@ public class LauncherModel {
                         : itemType == LauncherAppWidgetInfo.ITEM_TYPE_APPWIDGET ? new LauncherAppWidgetInfo() : new ShortcutInfo();
                 if (item instanceof LauncherAppWidgetInfo) {
                     ((LauncherAppWidgetInfo) item).appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
-                    ((LauncherAppWidgetInfo) item).providerName =
-                            ComponentName.unflattenFromString(c.getString(c.getColumnIndexOrThrow("appWidgetProvider")));
+                    // A widget imported from a launcher whose table has no provider column keeps none.
+                    String provider = c.getString(c.getColumnIndexOrThrow("appWidgetProvider"));
+                    ((LauncherAppWidgetInfo) item).providerName = provider == null ? null : ComponentName.unflattenFromString(provider);
                 }
                 item.id = c.getLong(c.getColumnIndexOrThrow("_id"));
                 item.itemType = itemType;
@@ -109,7 +110,7 @@ public class LauncherModel {
     }
 
     /**
-     * Loads the model again and shows its apps in the running launcher's drawer, in the tab shown; the page to show
+     * Loads the model again and shows its apps in the running launcher's drawer; the page to show
      * afterwards (-1: the current one) is the launcher's.
      */
     public void forceReload(int page) {
@@ -117,7 +118,7 @@ public class LauncherModel {
         new Handler(Looper.getMainLooper()).post(() -> {
             Launcher2 launcher = LauncherInstanceHolder.getInstance().launcherRef.get();
             if (launcher != null && launcher.appsView != null) {
-                launcher.appsView.showTab(launcher.appsView.shownTab);
+                launcher.appsView.tabs[0].touchListener.setApps(allApps);
             }
         });
     }
