@@ -44,8 +44,9 @@ public class LauncherModel {
                         : itemType == LauncherAppWidgetInfo.ITEM_TYPE_APPWIDGET ? new LauncherAppWidgetInfo() : new ShortcutInfo();
                 if (item instanceof LauncherAppWidgetInfo) {
                     ((LauncherAppWidgetInfo) item).appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
-                    ((LauncherAppWidgetInfo) item).providerName =
-                            ComponentName.unflattenFromString(c.getString(c.getColumnIndexOrThrow("appWidgetProvider")));
+                    // A widget imported from a launcher whose table has no provider column keeps none.
+                    String provider = c.getString(c.getColumnIndexOrThrow("appWidgetProvider"));
+                    ((LauncherAppWidgetInfo) item).providerName = provider == null ? null : ComponentName.unflattenFromString(provider);
                 }
                 item.id = c.getLong(c.getColumnIndexOrThrow("_id"));
                 item.itemType = itemType;
