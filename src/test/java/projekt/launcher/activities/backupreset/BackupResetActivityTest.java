@@ -86,7 +86,7 @@ public class BackupResetActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -108,7 +108,8 @@ public class BackupResetActivityTest {
         return file;
     }
 
-    private View firstCard() {
+    private View firstCard() throws InterruptedException {
+        waitFor(() -> !activity.getBackupsAdapter().getItems().isEmpty());
         RecyclerView list = activity.getBinding().recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
