@@ -69,10 +69,7 @@ public class BackupResetActivityTest {
 
     @Before
     public void pickFolderAndOpenTheScreen() throws Exception {
-        folder = Files.createTempDirectory("backups").toFile();
-        Uri uri = Uri.fromFile(folder);
-        App.instance.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        App.getPrefs().edit().putString("backup_dir", uri.getPath()).commit();
+        folder = BackupRestoreTest.pickBackupFolder();
     }
 
     @After

@@ -44,10 +44,15 @@ public class BackupRestoreTest {
     /** The user picked a backup folder: its permission is kept and its path saved as backup_dir. */
     @Before
     public void pickFolder() throws Exception {
-        folder = Files.createTempDirectory("backups").toFile();
+        folder = pickBackupFolder();
+    }
+
+    static File pickBackupFolder() throws Exception {
+        File folder = Files.createTempDirectory("backups").toFile();
         Uri uri = Uri.fromFile(folder);
         App.instance.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         App.getPrefs().edit().putString("backup_dir", uri.getPath()).commit();
+        return folder;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
