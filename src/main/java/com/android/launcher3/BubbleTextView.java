@@ -151,7 +151,8 @@ public class BubbleTextView extends AppCompatTextView implements SharedPreferenc
             float radius = iconSize * 0.12f * App.getPrefs().getNotificationDotScale();
             android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
             paint.setColor(NOTIFICATION_DOT_COLOR);
-            canvas.drawCircle((getWidth() + iconSize) / 2f - radius, getPaddingTop() + radius, radius, paint);
+            // the canvas stands at the view's scroll (a single-line label is scrolled), the icon does not
+            canvas.drawCircle(getScrollX() + (getWidth() + iconSize) / 2f - radius, getScrollY() + getPaddingTop() + radius, radius, paint);
         }
     }
 }

@@ -34,8 +34,10 @@ public class ShortcutInfo extends ItemInfoWithIcon {
         return (status & flag) != 0;
     }
 
+    /** Shows the given title and stores it in the item's row. */
     public void setTitle(CharSequence title) {
         this.title = title;
+        LauncherInstanceHolder.getInstance().getModelWriter().updateItemInDatabase(this);
     }
 
     /** Keeps the icon picked for the shortcut (null: none) under the pack icon's name. */

@@ -71,6 +71,8 @@ public final class SnackbarView extends AbstractSnackbar {
         snackbar.isShown = true;
         launcher.dragLayer.addView(snackbar, new android.widget.FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+        // Untouched, it fades out by itself after a few seconds, as a press outside it does.
+        snackbar.postDelayed(() -> snackbar.dismissWithAnimation(true), 4000);
         return snackbar;
     }
 

@@ -214,11 +214,14 @@ public class HomeLayoutSettingsTest {
         RecyclerView list = launcher.appsView.getAppsRecyclerView();
         BubbleTextView icon = (BubbleTextView) list.findViewHolderForAdapterPosition(0).itemView;
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        // drawn as its parent draws it, at its scroll (its single-line label scrolls it)
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-icon.getScrollX(), -icon.getScrollY());
         // a point of the doubled dot (radius r) that the dot of the standard size leaves out
         float r = icon.iconSize * 0.24f;
         int x = (int) ((icon.getWidth() + icon.iconSize) / 2f - r);
         int y = (int) (icon.getPaddingTop() + 1.7f * r);
-        icon.draw(new Canvas(bitmap));
+        icon.draw(canvas);
         assertTrue(bitmap.getPixel(x, y) != BubbleTextView.NOTIFICATION_DOT_COLOR);
 
         NotificationListener listener = Robolectric.setupService(NotificationListener.class);
@@ -227,7 +230,7 @@ public class HomeLayoutSettingsTest {
         ShadowLooper.idleMainLooper();
         x = (int) ((icon.getWidth() + icon.iconSize) / 2f - r);
         bitmap.eraseColor(0);
-        icon.draw(new Canvas(bitmap));
+        icon.draw(canvas);
         assertEquals(BubbleTextView.NOTIFICATION_DOT_COLOR, bitmap.getPixel(x, y));
     }
 }
