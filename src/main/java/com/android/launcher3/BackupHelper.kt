@@ -28,7 +28,7 @@ object BackupHelper {
     const val HOME_SCREEN = "launcher.db"
     const val PREVIEW = "preview.png"
 
-    /** Whether the backup holds [entry]; throws IOException for a file that is not a zip. */
+    /** Whether the backup holds [entry]; throws IOException for a file that is no backup (a zip with none of its parts). */
     @JvmStatic
     fun isEntryAvailable(resolver: ContentResolver, file: BackupFile, entry: String): Boolean =
         readEntry(resolver, file, entry) { true } ?: false
@@ -41,7 +41,7 @@ object BackupHelper {
             while (true) {
                 val next = zip.nextEntry ?: break
                 if (next.name == entry) return read(zip)
-                found = true
+                if (next.name == WALLPAPER || next.name == SETTINGS || next.name == HOME_SCREEN) found = true
             }
             if (!found) throw IOException("Not a backup: ${file.uri}")
         }

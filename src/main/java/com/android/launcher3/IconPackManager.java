@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import projekt.launcher.App;
+
 /**
  * The icon packs: other installed apps that answer one of the icon-pack intent actions. Reads the
  * icon names a pack lists, loads its drawables by name and keeps the icons picked for items.
@@ -153,11 +155,14 @@ public class IconPackManager {
         LauncherInstanceHolder.getInstance().iconCache.removeCustomEntry(new ComponentKey(component, user));
     }
 
-    /** The item's icon: its custom one, else its app's own. */
+    /** The item's icon as the launcher draws it: its custom one, else the picked pack's (pref_icon_pack), else its app's own. */
     public Drawable getIcon(ItemInfo item) {
         IconCache.CacheEntry entry = LauncherInstanceHolder.getInstance().iconCache
                 .getCustomEntry(new ComponentKey(item.getTargetComponent(), item.user));
         if (entry != null && entry.icon != null) return new BitmapDrawable(context.getResources(), entry.icon);
+        String pack = App.getPrefs().getIconPack();
+        Drawable packIcon = pack.isEmpty() ? null : getComponentIcon(pack, item.getTargetComponent());
+        if (packIcon != null) return packIcon;
         try {
             return packageManager.getActivityIcon(item.getTargetComponent());
         } catch (PackageManager.NameNotFoundException e) {

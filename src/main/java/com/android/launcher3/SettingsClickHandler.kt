@@ -95,10 +95,10 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                     // true].
                     val ss = calendarIds.toTypedArray()
                     val names = Array(ss.size) { CalendarEventsProvider(requireContext()).getCalendarName(ss[it]) }
-                    val savedItems = App.prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!
+                    val savedItems = App.prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!.toMutableSet()
                     AlertDialog.Builder(requireContext()).apply {
                         setTitle(getString(R.string.smartspace_events_picker_label))
-                        // Each toggle edits the set read from prefs and stores a copy of it.
+                        // Each toggle edits a copy of the set read from prefs and stores a copy of that.
                         setMultiChoiceItems(names, BooleanArray(ss.size) { savedItems.contains(ss[it]) }) { _, pos, check ->
                             if (check) {
                                 if (!savedItems.add(ss[pos])) {

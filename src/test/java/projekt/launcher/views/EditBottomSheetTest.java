@@ -22,11 +22,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
+import android.widget.TextView;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.ComponentKey;
@@ -101,6 +105,8 @@ public class EditBottomSheetTest {
     @Test
     public void theEditSheetRenamesHidesAndResetsAnApp() {
         LauncherActivityInfo app = installMailApp();
+        IconPackManagerTest.installIconPack();
+        App.getPrefs().edit().putString("pref_icon_pack", IconPackManagerTest.PACK).commit();
         AppInfo item = new AppInfo(app);
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         new ItemSheetClickListener(launcher, item, 1).onClick(launcher.getWindow().getDecorView());
@@ -116,6 +122,9 @@ public class EditBottomSheetTest {
 
         sheet.findViewById(R.id.reset).performClick();
         assertNull(cache.getCustomEntry(new ComponentKey(MAIL, item.user)));
+        // the preview shows the icon the drawer shows: the pack's (a red square) for Mail
+        assertEquals(Color.RED, ((ColorDrawable)
+                ((ImageView) sheet.findViewById(R.id.app_icon)).getDrawable()).getColor());
         assertEquals(app.getLabel().toString(),
                 title.getText().toString());
 
@@ -145,5 +154,10 @@ public class EditBottomSheetTest {
         assertEquals("com.example.iconpack", started.getStringExtra("icon_pack_package"));
         assertEquals(item, ChooseIconActivity.sourceItem.get());
         assertFalse(popup.isShowing());
+        // the picker's title and subtitle, the app's and the pack's names, are light on its dark bar
+        View bar = Robolectric.buildActivity(ChooseIconActivity.class, started).setup().get().getSupportActionBar().getCustomView();
+        for (int id : new int[]{R.id.title, R.id.subtitle}) {
+            assertTrue(Color.luminance(((TextView) bar.findViewById(id)).getCurrentTextColor()) > 0.5f);
+        }
     }
 }

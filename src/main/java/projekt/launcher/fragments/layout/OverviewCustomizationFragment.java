@@ -243,10 +243,9 @@ public class OverviewCustomizationFragment extends Fragment {
             List<String> filteredLabels = new ArrayList<>();
             String[] entries = getResources().getStringArray(R.array.overview_actions_entries);
             String[] values = getResources().getStringArray(R.array.overview_actions_values);
-            // The entries and values arrays are parallel by index. Index 0 is always kept, and the
-            // rest are kept only if the action is still available.
-            filteredLabels.add(entries[0]);
-            for (int i = 1; i < entries.length; i++) {
+            // The entries and values arrays are parallel by index. An entry is kept only if its
+            // action is still available.
+            for (int i = 0; i < entries.length; i++) {
                 if (Arrays.asList(availableActions).contains(values[i])) {
                     filteredLabels.add(entries[i]);
                 }

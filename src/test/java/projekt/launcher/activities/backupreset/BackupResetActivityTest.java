@@ -241,13 +241,18 @@ public class BackupResetActivityTest {
 
     @Test
     public void restoringAFileThatIsNotABackupFromItsSheetShowsTheInvalidBackupToast() throws Exception {
-        write(new File(folder, "junk.backup"), "not a zip");
+        // a zip, but of photos: none of a backup's parts
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(new File(folder, "photos.backup")))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("beach.jpg"));
+            zip.write(new byte[]{1, 2, 3});
+        }
         open();
         firstCard().performLongClick();
         int toasts = ShadowToast.shownToastCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.restore_container).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(App.instance.getString(R.string.backup_reset_restore_invalid), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 

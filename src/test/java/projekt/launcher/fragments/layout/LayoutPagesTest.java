@@ -254,18 +254,21 @@ public class LayoutPagesTest {
         assertTrue(App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).contains(action + ":5"));
         assertFalse(Arrays.asList(page.availableActions).contains(action));
 
-        // the list keeps its first row; the row picked next is the action it shows
+        // the list then starts at the next action left, and its last row, the one picked, is the action it shows
         page.requireView().findViewById(R.id.create_button).performClick();
         ShadowLooper.idleMainLooper();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         spinner = dialog.findViewById(R.id.spinner);
-        spinner.setSelection(1);
+        int last = spinner.getCount() - 1;
+        spinner.setSelection(last);
         ShadowLooper.idleMainLooper();
         assertEquals(page.getString(R.string.gesture_action_google_page),
-                ((TextView) spinner.getAdapter().getView(1, null, spinner)).getText().toString());
+                ((TextView) spinner.getAdapter().getView(0, null, spinner)).getText().toString());
+        assertEquals(page.getString(R.string.gesture_action_lock_screen_admin),
+                ((TextView) spinner.getAdapter().getView(last, null, spinner)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).contains("google_page:6"));
+        assertTrue(App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).contains("lock_screen:6"));
     }
 
     @Test

@@ -86,6 +86,12 @@ public class SmartspaceCalendarTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singleton("2"), prefs().getStringSet("pref_calendar_events_values", null));
         assertEquals("Dinner", preview(page.requireView()).eventTitle.getText().toString());
+        // a second choice, made on the chooser opened again, shows too and is written
+        click(page, "pref_calendar_events");
+        list = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        list.performItemClick(null, 1 - home, 1 - home);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Standup", preview(page.requireView()).eventTitle.getText().toString());
     }
 
     @Test
