@@ -224,6 +224,8 @@ public class Workspace extends PagedView<CellLayout> {
         }
         if (bitmap != null) {
             icon.setIcon(new BitmapDrawable(getResources(), bitmap));
+        } else if (item instanceof FolderInfo) {
+            icon.setIcon(getResources().getDrawable(R.drawable.ic_folder, null));
         }
         icon.onSharedPreferenceChanged(App.getPrefs().prefs, null);
         icon.applyIconTextStyle();

@@ -38,19 +38,25 @@ public class Folder extends AbstractSnackbar {
         int padding = (int) (48 * getResources().getDisplayMetrics().density);
         contents.setPadding(0, padding, 0, 0);
         addView(contents);
-        setBackgroundColor(0xE0303030);
     }
 
+    /** A press outside the open folder closes it, and the touch goes no further. */
     @Override
     public boolean handleInterceptTouch(MotionEvent event) {
-        return false;
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN
+                || Launcher.getLauncher(getContext()).dragLayer.isEventOverView(this, event)) {
+            return false;
+        }
+        close(true);
+        return true;
     }
 
-    /** Opens the folder over the home screen, in the launcher's drag layer, under its title. */
+    /** Opens the folder over the home screen, in the launcher's drag layer, under its title, on the chosen background. */
     public void open() {
         if (info != null) {
             titleText.setText(info.title);
         }
+        setBackgroundColor(projekt.launcher.App.getPrefs().getFolderBackgroundColor());
         FontLoader.loadPrimaryFont(getContext(), new FeatureDispatcher(new FolderTitleHolder(this), 1));
         if (getParent() == null) {
             Launcher.getLauncher(getContext()).dragLayer.addView(this, new LayoutParams(
