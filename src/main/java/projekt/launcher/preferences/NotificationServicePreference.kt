@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.android.launcher3.DeviceInfo
+import com.android.launcher3.LauncherSettingsListener
 import com.android.launcher3.ListenerUtils
 import com.android.launcher3.SettingsObservers
 import com.android.launcher3.notification.NotificationListener
@@ -20,7 +21,7 @@ import androidx.core.content.res.TypedArrayUtils
 
 /**
  * Shows whether this launcher's notification listener has access. The summary follows the access
- * state, and a tap opens the system notification listener settings.
+ * state, and a tap does what LauncherSettingsListener's access branch does for that state.
  */
 internal class NotificationServicePreference @JvmOverloads constructor(
     context: Context,
@@ -44,7 +45,6 @@ internal class NotificationServicePreference @JvmOverloads constructor(
 
     init {
         widgetLayoutResource = R.layout.notification_pref_warning
-        isSelectable = false
     }
 
     override fun onAttached() {
@@ -76,7 +76,7 @@ internal class NotificationServicePreference @JvmOverloads constructor(
             visibility = View.VISIBLE
         }
         onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            openNotificationSettings()
+            LauncherSettingsListener(this, 7).onPreferenceClick(it)
             true
         }
     }

@@ -1,12 +1,21 @@
 package projekt.launcher.fragments.theming;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.provider.Settings;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.notification.NotificationListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +54,44 @@ public class IconographyFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(IconPackManagerTest.PACK, App.getPrefs().getIconPack());
         assertEquals("Squares", String.valueOf(entry.getSummary()));
+    }
+
+    /** Lays the page's list out and taps the row of the given key. */
+    private static void tapRow(PreferenceFragmentCompat page, String key) {
+        RecyclerView list = page.getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aTapOnTheNotificationDotsRowAsksForAccessWhileItIsMissingAndElseOpensTheListenerSettings() {
+        String setting = "enabled_notification_listeners";
+        Settings.Secure.putString(App.instance.getContentResolver(), setting, "other.app/.Listener");
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ShadowLooper.idleMainLooper();
+        tapRow((PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment(), "home_iconography");
+        IconographyFragment page = (IconographyFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        tapRow(page, "pref_icon_badging");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.msg_missing_notification_access, activity.getString(R.string.derived_app_name)),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(App.instance).getNextStartedActivity().getAction());
+
+        Settings.Secure.putString(App.instance.getContentResolver(), setting,
+                new ComponentName(App.instance, NotificationListener.class).flattenToString());
+        App.instance.getContentResolver().notifyChange(Settings.Secure.getUriFor(setting), null);
+        ShadowLooper.idleMainLooper();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tapRow(page, "pref_icon_badging");
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(App.instance).getNextStartedActivity().getAction());
     }
 }
