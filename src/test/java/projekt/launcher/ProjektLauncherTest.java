@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -56,5 +57,13 @@ public class ProjektLauncherTest {
         Launcher2 recreated = LauncherInstanceHolder.getInstance().launcher;
         assertNotSame(launcher, recreated);
         assertEquals(3, recreated.getDeviceProfile().numColumns);
+    }
+
+    @Test
+    public void theManifestDeclaresThePermissionsThatTheCodeAsksForAndUses() throws Exception {
+        String[] requested = App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(java.util.Arrays.asList(requested).containsAll(java.util.List.of("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.SET_WALLPAPER", "android.permission.USE_BIOMETRIC", "android.permission.REQUEST_DELETE_PACKAGES")));
     }
 }
