@@ -3,6 +3,8 @@ package projekt.launcher
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
@@ -25,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import projekt.launcher.activities.IntroActivity
+import projekt.launcher.receivers.ConnectivityReceiver
 import projekt.launcher.views.EditBottomSheet
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
@@ -47,6 +50,9 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
     /** The feed overlay's client: connected while the launcher lives and the feed page is on. */
     val launcherClient = LauncherClient(this)
 
+    /** Registered while the launcher lives: a manifest receiver is not sent the connectivity broadcast. */
+    private val connectivityReceiver = ConnectivityReceiver()
+
     val contentView: View
         get() = findViewById<View>(android.R.id.content)!!
 
@@ -56,6 +62,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         iconPackPanel = findViewById<ViewGroup>(R.id.icon_pack_panel)!!
         App.prefs.registerPrefsListener(this)
         launcherClient.connect()
+        registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         lifecycleScope.launch(block = OnCreateContinuation(this, null) as suspend CoroutineScope.() -> Unit)
         // The first start shows the intro; it clears pref_first_start when it ends.
         if (App.prefs.getBoolean("pref_first_start", true)) startActivity(Intent(this, IntroActivity::class.java))
@@ -64,6 +71,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
     override fun onDestroy() {
         App.prefs.unregisterOnSharedPreferenceChangeListener(this)
         launcherClient.disconnect()
+        unregisterReceiver(connectivityReceiver)
         super.onDestroy()
     }
 

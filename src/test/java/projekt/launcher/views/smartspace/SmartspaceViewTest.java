@@ -193,11 +193,17 @@ public class SmartspaceViewTest {
     @Test
     public void aConnectivityChangeStoresThePlatformsStateAndTheRecreatedHomeScreenFetchesTheWeatherAgain() throws Exception {
         App.getPrefs().edit().putString("pref_weather_owm_location", "Berlin").commit();
+        Intent change = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+        App.instance.sendStickyBroadcast(change); // the platform's last one, handed to each new receiver, is no change
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.android.launcher3.LauncherInstanceHolder.getInstance().launcher == launcher);
+        // the running launcher hears it, as no manifest receiver is sent it
+        assertTrue(App.instance.getPackageManager().queryBroadcastReceivers(change, 0).isEmpty());
         android.net.ConnectivityManager manager = App.instance.getSystemService(android.net.ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        App.instance.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        App.instance.sendBroadcast(change);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(App.getSettings().connected);
         ProjektLauncher recreated = (ProjektLauncher) com.android.launcher3.LauncherInstanceHolder.getInstance().launcher;
