@@ -154,9 +154,9 @@ public class DrawerIconsTest {
         Start.storeFavorite(new ComponentName("com.example.mail", "com.example.mail.Main"), "Mail",
                 com.android.launcher3.ItemInfo.CONTAINER_DESKTOP, 0, 0);
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        // the desktop's icon takes the desktop page's size
+        // the desktop's icon takes the desktop page's size (drawn smaller where its cell is too low for it and its label)
         BubbleTextView onDesktop = (BubbleTextView) launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
-        assertEquals((int) (launcher.getDeviceProfile().iconSizePx * 1.2f), onDesktop.getCompoundDrawables()[1].getBounds().width());
+        assertEquals((int) (launcher.getDeviceProfile().iconSizePx * 1.2f), onDesktop.iconSize);
         BubbleTextView mail = openDrawer(launcher).get("Mail");
 
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, launcher.getResources().getDisplayMetrics());

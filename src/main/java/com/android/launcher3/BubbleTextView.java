@@ -80,6 +80,21 @@ public class BubbleTextView extends AppCompatTextView implements SharedPreferenc
         }
     }
 
+    /** In a cell too low for the icon and its label, the icon is drawn smaller, so that the label shows whole. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (iconDrawable == null || MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) return;
+        int drawn = iconDrawable.getBounds().height();
+        int label = getCompoundPaddingTop() - drawn + getLayout().getHeight() + getCompoundPaddingBottom();
+        int size = Math.max(0, Math.min(iconSize, getMeasuredHeight() - label));
+        if (size != drawn) {
+            iconDrawable.setBounds(0, 0, size, size);
+            setCompoundDrawables(null, iconDrawable, null, null);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
     /** Labels show everywhere but on the desktop and in the dock, where their label settings decide. */
     public boolean shouldTextBeVisible() {
         ItemInfo info = getTag() instanceof ItemInfo ? (ItemInfo) getTag() : null;

@@ -186,7 +186,7 @@ public abstract class Launcher2 extends Launcher {
         }
     }
 
-    /** Puts the bound widget on the first free cells of the workspace and stores it there. */
+    /** Puts the bound widget on the first free cells of the workspace, stores it there and shows its page. */
     private void completeAddAppWidget(LauncherAppWidgetInfo item) {
         if (!workspace.findFreeCell(item.spanX, item.spanY, item)) {
             appWidgetHost.deleteAppWidgetId(item.appWidgetId);
@@ -196,6 +196,8 @@ public abstract class Launcher2 extends Launcher {
         model.itemsById.put(item.id, item);
         android.view.View view = createAppWidgetView(item);
         if (view != null) workspace.addInScreen(view, item);
+        stateManager.goToState(ViewState2.homeState);
+        workspace.setCurrentPage((int) item.screenId);
     }
 
     /**

@@ -142,10 +142,13 @@ public class Workspace extends PagedView<CellLayout> {
         layer.addView(child, lp);
     }
 
-    /** Sets out.screenId, cellX and cellY to the first free area of the size; false if no page has one. */
+    /**
+     * Sets out.screenId, cellX and cellY to the first free area of the size, on a new page after the last
+     * when no page has one; false if the size is larger than the grid.
+     */
     public boolean findFreeCell(int spanX, int spanY, ItemInfo out) {
         DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
-        for (int page = 0; page < Math.max(1, getChildCount()); page++) {
+        for (int page = 0; page <= getChildCount(); page++) {
             for (int y = 0; y + spanY <= grid.numRows; y++) {
                 for (int x = 0; x + spanX <= grid.numColumns; x++) {
                     if (isFree(page, x, y, spanX, spanY, null)) {
@@ -170,7 +173,7 @@ public class Workspace extends PagedView<CellLayout> {
             View bar = getCellLayout(0).getChildAt(i);
             if (bar != layer) barsBottom = Math.max(barsBottom, bar.getBottom());
         }
-        if (cellY * layer.getHeight() / Launcher.getLauncher(getContext()).getDeviceProfile().numRows < barsBottom) {
+        if (cellY * getCellLayout(page).getHeight() / Launcher.getLauncher(getContext()).getDeviceProfile().numRows < barsBottom) {
             return false;
         }
         for (int i = 0; i < layer.getChildCount(); i++) {
