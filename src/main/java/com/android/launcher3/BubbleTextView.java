@@ -167,7 +167,8 @@ public class BubbleTextView extends AppCompatTextView implements SharedPreferenc
             android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
             paint.setColor(NOTIFICATION_DOT_COLOR);
             // the canvas stands at the view's scroll (a single-line label is scrolled), the icon does not
-            canvas.drawCircle(getScrollX() + (getWidth() + iconSize) / 2f - radius, getScrollY() + getPaddingTop() + radius, radius, paint);
+            int drawn = iconDrawable != null ? iconDrawable.getBounds().width() : iconSize; // a low cell draws it smaller
+            canvas.drawCircle(getScrollX() + (getWidth() + drawn) / 2f - radius, getScrollY() + getPaddingTop() + radius, radius, paint);
         }
     }
 }
