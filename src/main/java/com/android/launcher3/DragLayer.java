@@ -30,9 +30,13 @@ public class DragLayer extends FrameLayout {
         scrim.draw(canvas);
     }
 
+    /** Set at a press at home below the workspace (on the dock or its search bar), whose swipes the gesture handler follows too. */
+    private boolean dockTouch;
+
     /**
      * A drag takes the touches, from the one it takes from a child on. A press outside the open
      * sheet closes it; the shown snackbar sees each touch first, and a press outside it dismisses it.
+     * A swipe up or down that starts below the workspace runs the workspace's gesture.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -41,12 +45,14 @@ public class DragLayer extends FrameLayout {
             launcher.dragController.downX = ev.getX();
             launcher.dragController.downY = ev.getY();
             com.android.launcher3.widget.WidgetsBottomSheet sheet = AbstractSnackbar.getOpenSheet(launcher);
+            dockTouch = sheet == null && launcher.isInState(ViewState2.homeState) && ev.getY() >= launcher.workspace.getBottom();
             if (sheet != null && !isEventOverView(sheet, ev)) {
                 sheet.dismissSheet(true);
                 return true;
             }
         }
         if (shouldIntercept(ev)) return launcher.dragController.onDragTouch(launcher, ev);
+        if (dockTouch && launcher.gestureHandler.onTouchEvent(ev)) return true;
         AbstractSnackbar shown = AbstractSnackbar.getActive(Launcher.getLauncher(getContext()));
         return (shown != null && shown.handleInterceptTouch(ev)) || super.onInterceptTouchEvent(ev);
     }
@@ -54,7 +60,10 @@ public class DragLayer extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         Launcher2 launcher = Launcher2.getLauncher(getContext());
-        return shouldIntercept(ev) ? launcher.dragController.onDragTouch(launcher, ev) : super.onTouchEvent(ev);
+        if (shouldIntercept(ev)) return launcher.dragController.onDragTouch(launcher, ev);
+        // The handler saw the press in onInterceptTouchEvent.
+        if (dockTouch && ev.getActionMasked() != MotionEvent.ACTION_DOWN) launcher.gestureHandler.onTouchEvent(ev);
+        return dockTouch || super.onTouchEvent(ev);
     }
 
     /** Whether the event, in this layer's coordinates, falls on the given descendant. */

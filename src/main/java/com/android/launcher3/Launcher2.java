@@ -43,12 +43,12 @@ public abstract class Launcher2 extends Launcher {
         super.onCreate(savedInstanceState);
         systemBarsManager = new SystemBarsVisibilityManager(getWindow());
         touchController = dragLayer;
-        multiTouch = hotseat;
         actionState = new LauncherAppTransitionManagerImpl(this);
         workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
-        // The home screen's taps and swipes reach the gesture actions; a swipe it follows is its own.
+        // The home screen's taps and swipes reach the gesture actions; a swipe it follows is its own,
+        // and a page swipe is the pages'.
         gestureHandler = new TouchGestureHandler(this, true);
-        workspace.setOnTouchListener((view, event) -> gestureHandler.onTouchEvent(event));
+        workspace.setOnTouchListener((view, event) -> !workspace.scrollController.isScrolling() && gestureHandler.onTouchEvent(event));
         appsView.swipeListener = new com.android.launcher3.allapps.DrawerSwipeListener(this);
         appsView.getAppsRecyclerView().addOnItemTouchListener(appsView.swipeListener);
         // The home screen's widgets: their views come from this host, and their clicks launch through the handler.
@@ -101,7 +101,7 @@ public abstract class Launcher2 extends Launcher {
     public FolderLoader folderLoader;
     /** Tells which touches a drag or a part of the home screen owns (the drag layer). */
     public DragLayer touchController;
-    /** The dock, whose touches are its own pager's. */
+    /** A view whose touches are its own, which the gesture handler leaves alone; none here (the dock's swipes run the gestures too). */
     public android.view.View multiTouch;
 
     /** Runs the action for the component, behind the app lock as openComponent decides. */

@@ -16,7 +16,7 @@ public class PagedView<T extends View> extends FrameLayout {
     public int currentPage;
     public T hotseatPage;
     public final PageScrollController scrollController = new PageScrollController();
-    private float downX;
+    private float downX, downY;
 
     /** Tells whether a page counts as shown: only a GONE page does not. */
     public interface PageListener {
@@ -64,6 +64,21 @@ public class PagedView<T extends View> extends FrameLayout {
             }
         }
         scrollTo(currentPage * getPageWidth(), 0);
+    }
+
+    /** A horizontal move past the touch slop takes the gesture from the child it started on (an icon, a task), to page. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dx = Math.abs(event.getX() - downX);
+            scrollController.scrolling = dx > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                    && dx > Math.abs(event.getY() - downY);
+            return scrollController.scrolling;
+        }
+        return false;
     }
 
     @Override
