@@ -51,7 +51,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
     val launcherClient = LauncherClient(this)
 
     /** Registered while the launcher lives: a manifest receiver is not sent the connectivity broadcast. */
-    private val connectivityReceiver = ConnectivityReceiver()
+    private var connectivityReceiver: ConnectivityReceiver? = null
 
     val contentView: View
         get() = findViewById<View>(android.R.id.content)!!
@@ -62,7 +62,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         iconPackPanel = findViewById<ViewGroup>(R.id.icon_pack_panel)!!
         App.prefs.registerPrefsListener(this)
         launcherClient.connect()
-        registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        connectivityReceiver = ConnectivityReceiver().also { registerReceiver(it, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) }
         lifecycleScope.launch(block = OnCreateContinuation(this, null) as suspend CoroutineScope.() -> Unit)
         // The first start shows the intro; it clears pref_first_start when it ends.
         if (App.prefs.getBoolean("pref_first_start", true)) startActivity(Intent(this, IntroActivity::class.java))
@@ -71,7 +71,9 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
     override fun onDestroy() {
         App.prefs.unregisterOnSharedPreferenceChangeListener(this)
         launcherClient.disconnect()
-        unregisterReceiver(connectivityReceiver)
+        // a second destroy (two recreates in a row) finds it gone
+        connectivityReceiver?.let(::unregisterReceiver)
+        connectivityReceiver = null
         super.onDestroy()
     }
 
