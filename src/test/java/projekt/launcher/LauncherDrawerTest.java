@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.biometrics.BiometricManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.biometric.BiometricAccess;
 import androidx.biometric.BiometricFragment;
@@ -88,6 +91,24 @@ public class LauncherDrawerTest {
         launcher.onBackPressed();
         assertTrue(launcher.isInState(ViewState2.homeState));
         assertFalse(launcher.isFinishing());
+    }
+
+    @Test
+    public void theOpenDrawerHidesTheHomeScreenBehindItsScrimAndLightLabelsThenACustomColourAtItsOpacity() throws Exception {
+        ProjektLauncher launcher = launcher("com.example.mail");
+        swipe(launcher.workspace, 600, 100);
+        assertEquals(0xEA212121, ((ColorDrawable) launcher.appsView.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) launcher.appsView.getAppsRecyclerView().getChildAt(0)).getCurrentTextColor());
+        for (int id : new int[]{R.id.dock_search_bar, R.id.drawer_indicator, R.id.workspace_page_indicator}) {
+            assertEquals(0f, launcher.findViewById(id).getAlpha(), 0f);
+        }
+        swipe(launcher.appsView, 300, 700);
+        assertEquals(1f, launcher.findViewById(R.id.dock_search_bar).getAlpha(), 0f);
+
+        App.getPrefs().edit().putBoolean("pref_enable_custom_drawer_background", true)
+                .putInt("pref_custom_drawer_background_color", Color.RED).putInt("pref_drawer_opacity_level", 50).commit();
+        launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        assertEquals(0x7FFF0000, ((ColorDrawable) launcher.appsView.getBackground()).getColor());
     }
 
     @Test
@@ -180,5 +201,9 @@ public class LauncherDrawerTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, launcher.iconPackPanel.getVisibility());
+        // on a plain background, clear of the drawer indicator below it
+        assertTrue(launcher.iconPackPanel.getBackground() instanceof ColorDrawable);
+        assertTrue(launcher.iconPackPanel.getBottom() + launcher.iconPackPanel.getTranslationY()
+                <= launcher.findViewById(R.id.drawer_indicator).getTop());
     }
 }

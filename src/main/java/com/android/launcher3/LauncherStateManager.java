@@ -50,6 +50,11 @@ public class LauncherStateManager {
         float alpha = newState.getAlpha(launcher);
         setAlpha(launcher.workspace, alpha);
         setAlpha(launcher.hotseat, alpha);
+        // The rest of the home screen goes with them: the dock with its search bar and the indicators.
+        for (int id : new int[]{R.id.hotseat_pages, R.id.dock_search_bar, R.id.hotseat_page_indicator,
+                R.id.drawer_indicator, R.id.workspace_page_indicator}) {
+            setAlpha(launcher.findViewById(id), alpha);
+        }
         setVisible(launcher.appsView, newState == ViewState2.allAppsState);
         setGlowProgress(newState == ViewState2.allAppsState ? 1f : 0f);
         // The drawer's dark scrim takes light bar icons (UI state 1); other states leave it unset.

@@ -117,9 +117,9 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         // Drawer opacity is a percent scaled to 0-255: 100 gives 255 and 50 gives 127.
         if (drawerOpacity > -1) {
             int bg = prefs.getDrawerBackgroundColor();
-            glowAlpha = XyzConverter.resolveInt(bg, (int) (drawerOpacity * 2.55));
+            glowAlpha = XyzConverter.resolveInt(bg, drawerOpacity * 255 / 100);
         } else if (enabled) {
-            glowAlpha = XyzConverter.resolveInt(glowAlpha, 0);
+            glowAlpha = XyzConverter.resolveInt(glowAlpha, prefs.getGlowOpacity() * 255 / 100);
         }
     }
 

@@ -52,4 +52,25 @@ public class PassiveGlowViewTest {
         glow.draw(new Canvas(bitmap));
         assertEquals(Color.BLUE, bitmap.getPixel(50, 399));
     }
+
+    /** The glow of the open drawer, drawn alone: its colour at the bottom edge. */
+    private static int drawnGlow(ProjektLauncher launcher) {
+        projekt.launcher.LauncherDrawerTest.swipe(launcher.workspace, 600, 100);
+        PassiveGlowView glow = launcher.findViewById(projekt.launcher.R.id.passive_glow);
+        Bitmap bitmap = Bitmap.createBitmap(glow.getWidth(), glow.getHeight(), Bitmap.Config.ARGB_8888);
+        glow.draw(new Canvas(bitmap));
+        return bitmap.getPixel(glow.getWidth() / 2, glow.getHeight() - 1);
+    }
+
+    @Test
+    public void theDrawersGlowTakesTheGlowOpacityThenTheDrawerOpacity() {
+        SharedPreferences prefs = App.getPrefs().sharedPrefs;
+        prefs.edit().putBoolean("pref_first_start", false).putBoolean("pref_enable_custom_gradient_glow", true)
+                .putInt("pref_glow_opacity", 40).commit();
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        assertEquals(40 * 255 / 100, Color.alpha(drawnGlow(launcher)));
+
+        prefs.edit().putBoolean("pref_enable_custom_drawer_background", true).putInt("pref_drawer_opacity_level", 50).commit();
+        assertEquals(127, Color.alpha(drawnGlow(Robolectric.buildActivity(ProjektLauncher.class).setup().get())));
+    }
 }

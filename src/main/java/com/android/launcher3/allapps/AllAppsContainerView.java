@@ -28,6 +28,7 @@ import com.android.launcher3.LauncherCompatHelper;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.NavigationUtils;
 import com.android.launcher3.ShortcutInfo;
+import com.android.launcher3.XyzConverter;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
 
@@ -203,7 +204,7 @@ public class AllAppsContainerView extends FrameLayout {
     public PersonalWorkSlidingTabStrip tabStrip;
 
     /**
-     * Shows what the drawer pages set: the blurred wallpaper behind the drawer at its strength,
+     * Shows what the drawer pages set: the blurred wallpaper behind the drawer at its strength, else its scrim,
      * the divider below the suggestions, the tab strip with the drawer tabs and the work tab where
      * a work profile exists, the folders, and the colour of the fast-scroll indicator.
      */
@@ -216,6 +217,11 @@ public class AllAppsContainerView extends FrameLayout {
                 setBackground(new BitmapDrawable(getResources(),
                         NavigationUtils.blurBitmap(wallpaper, prefs.getInt("pages_drawer_blur_strength", 50))));
             }
+        } else if (!prefs.isCustomGradientGlowEnabled()) {
+            // The scrim colour, at the drawer opacity with a custom background; the custom glow fills in for it.
+            int opacity = prefs.getDrawerOpacity();
+            setBackgroundColor(opacity > -1 ? XyzConverter.resolveInt(prefs.getDrawerBackgroundColor(), opacity * 255 / 100)
+                    : prefs.getDrawerBackgroundColor());
         }
         float density = getResources().getDisplayMetrics().density;
         ViewGroup header = (ViewGroup) appsContainerView;

@@ -24,6 +24,9 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         icon.setOnClickListener(v -> launch(v, (AppInfo) v.getTag()));
         icon.setOnLongClickListener(com.android.launcher3.LongClickHandler.WORKSPACE_ICON_LONG_CLICK);
+        // The label takes the drawer's colour setting: white on its dark scrim by default.
+        icon.customIconTextColor = true;
+        icon.onSharedPreferenceChanged(projekt.launcher.App.getPrefs().sharedPrefs, null);
         return new ViewHolder(icon);
     }
 
