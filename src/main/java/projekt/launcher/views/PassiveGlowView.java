@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -14,6 +15,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.android.launcher3.Insettable;
 import com.android.launcher3.Launcher;
@@ -48,6 +51,8 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
     public int topColor;
     public int glowAlpha;
     public int bottomColor;
+    /** The drawer's scrim, drawn under the glow: with the custom glow on, the drawer sets none of its own. */
+    public int scrimColor;
 
     public final float minAlpha;
 
@@ -121,6 +126,8 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         } else if (enabled) {
             glowAlpha = XyzConverter.resolveInt(glowAlpha, prefs.getGlowOpacity() * 255 / 100);
         }
+        scrimColor = drawerOpacity > -1 ? XyzConverter.resolveInt(prefs.getDrawerBackgroundColor(), drawerOpacity * 255 / 100)
+                : prefs.getDrawerBackgroundColor();
     }
 
     public final void updateGradient() {
@@ -163,6 +170,8 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         // The end result is the range (minAlpha, 255).
         float fillAlpha = minAlpha + ((255 - minAlpha) * interpolator.getInterpolation(progress));
         paint.setAlpha((int) (fillAlpha));
+        canvas.drawColor(ColorUtils.setAlphaComponent(scrimColor,
+                (int) (Color.alpha(scrimColor) * interpolator.getInterpolation(progress))));
 
         // The transition point between the gradient and the rest of the screen
         float y0 = gradientTop + maxSize;

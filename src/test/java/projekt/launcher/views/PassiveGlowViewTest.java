@@ -2,6 +2,7 @@ package projekt.launcher.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -62,15 +63,26 @@ public class PassiveGlowViewTest {
         return bitmap.getPixel(glow.getWidth() / 2, glow.getHeight() - 1);
     }
 
+    /** The pixel of the colours drawn one over the other, each channel within 2 of the drawn one. */
+    private static void assertOver(int drawn, int... colors) {
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        for (int color : colors) new Canvas(bitmap).drawColor(color);
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(bitmap.getPixel(0, 0) >>> shift & 0xFF, drawn >>> shift & 0xFF, 2);
+        }
+    }
+
     @Test
-    public void theDrawersGlowTakesTheGlowOpacityThenTheDrawerOpacity() {
+    public void theDrawersGlowTakesTheGlowOpacityThenTheDrawerOpacityOverTheDrawersScrim() {
         SharedPreferences prefs = App.getPrefs().sharedPrefs;
         prefs.edit().putBoolean("pref_first_start", false).putBoolean("pref_enable_custom_gradient_glow", true)
                 .putInt("pref_glow_opacity", 40).commit();
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        assertEquals(40 * 255 / 100, Color.alpha(drawnGlow(launcher)));
+        assertNull(launcher.appsView.getBackground()); // the glow draws the scrim
+        assertOver(drawnGlow(launcher), 0xEA212121, 0x664285F4);
 
-        prefs.edit().putBoolean("pref_enable_custom_drawer_background", true).putInt("pref_drawer_opacity_level", 50).commit();
-        assertEquals(127, Color.alpha(drawnGlow(Robolectric.buildActivity(ProjektLauncher.class).setup().get())));
+        prefs.edit().putBoolean("pref_enable_custom_drawer_background", true).putInt("pref_custom_drawer_background_color", Color.RED)
+                .putInt("pref_drawer_opacity_level", 50).commit();
+        assertOver(drawnGlow(Robolectric.buildActivity(ProjektLauncher.class).setup().get()), 0x7FFF0000, 0x7F4285F4);
     }
 }

@@ -218,7 +218,7 @@ public class AllAppsContainerView extends FrameLayout {
                         NavigationUtils.blurBitmap(wallpaper, prefs.getInt("pages_drawer_blur_strength", 50))));
             }
         } else if (!prefs.isCustomGradientGlowEnabled()) {
-            // The scrim colour, at the drawer opacity with a custom background; the custom glow fills in for it.
+            // The scrim colour, at the drawer opacity with a custom background; the custom glow draws it under itself.
             int opacity = prefs.getDrawerOpacity();
             setBackgroundColor(opacity > -1 ? XyzConverter.resolveInt(prefs.getDrawerBackgroundColor(), opacity * 255 / 100)
                     : prefs.getDrawerBackgroundColor());
