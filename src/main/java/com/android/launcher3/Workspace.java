@@ -218,7 +218,9 @@ public class Workspace extends PagedView<CellLayout> {
         Launcher2 launcher = Launcher2.getLauncher(getContext());
         BubbleTextView icon = new BubbleTextView(getContext(), null);
         icon.setTag(item);
-        icon.setText(item.title);
+        // a title cleared in the edit sheet (its reset, an emptied name) leaves the app's own label, as in the drawer
+        icon.setText(android.text.TextUtils.isEmpty(item.title) && item.getTargetComponent() != null
+                ? LauncherInstanceHolder.getInstance().iconCache.cacheEntry(item.getTargetComponent()).title : item.title);
         icon.setGravity(Gravity.CENTER_HORIZONTAL);
         Bitmap bitmap = item instanceof ShortcutInfo ? ((ShortcutInfo) item).iconBitmap
                 : item instanceof FolderInfo ? ((FolderInfo) item).folderIcon : null;

@@ -74,19 +74,32 @@ public class HomeIconsTest {
         return titles.toString();
     }
 
-    @Test
-    public void aNameTypedInTheEditSheetShowsOnTheIconAndAfterARestart() {
-        ProjektLauncher launcher = startWithMailOnTheDesktop();
+    /** Opens the icon's edit sheet by a long press and its menu's edit entry. */
+    private static View editSheet(ProjektLauncher launcher) {
         longPress(launcher, mail(launcher));
         touch(launcher, MotionEvent.ACTION_UP, mail(launcher));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
         ShadowLooper.idleMainLooper();
-        ((EditText) AbstractSnackbar.getOpenSheet(launcher).findViewById(R.id.title)).setText("Post");
+        return AbstractSnackbar.getOpenSheet(launcher);
+    }
+
+    @Test
+    public void aNameTypedInTheEditSheetShowsOnTheIconAndAfterARestartAndItsResetGivesTheAppsLabel() {
+        ProjektLauncher launcher = startWithMailOnTheDesktop();
+        ((EditText) editSheet(launcher).findViewById(R.id.title)).setText("Post");
         launcher.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Post", mail(launcher).getText().toString());
         assertEquals("Post", storedTitles(launcher));
-        assertEquals("Post", mail(Robolectric.buildActivity(ProjektLauncher.class).setup().get()).getText().toString());
+        launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        assertEquals("Post", mail(launcher).getText().toString());
+
+        View sheet = editSheet(launcher);
+        sheet.findViewById(R.id.reset).performClick();
+        String own = ((EditText) sheet.findViewById(R.id.title)).getText().toString(); // the app's label
+        launcher.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(own, mail(Robolectric.buildActivity(ProjektLauncher.class).setup().get()).getText().toString());
     }
 
     @Test
