@@ -5,6 +5,7 @@ import android.os.UserHandle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.HashSet;
 
 import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
@@ -53,6 +54,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 3: {
                 // Adds the action picked in the dialog at the end of the list, as "action:position".
                 OverviewCustomizationFragment fragment = (OverviewCustomizationFragment) target;
+                // With every action in the menu the list is empty and the last pick stays: nothing is added.
+                if (!Arrays.asList(fragment.availableActions).contains(fragment.label)) break;
                 fragment.items.add(fragment.label + ":" + fragment.items.size());
                 fragment.saveItems();
                 fragment.updateAvailableActions();

@@ -269,6 +269,20 @@ public class LayoutPagesTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).contains("lock_screen:6"));
+
+        // adding each action left empties the list, and OK on the empty list adds nothing
+        for (int left = page.availableActions.length; left >= 0; left--) {
+            page.requireView().findViewById(R.id.create_button).performClick();
+            ShadowLooper.idleMainLooper();
+            dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            spinner = dialog.findViewById(R.id.spinner);
+            assertEquals(left, spinner.getCount());
+            if (left > 0) spinner.setSelection(0);
+            ShadowLooper.idleMainLooper();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(13, App.getPrefs().sharedPrefs.getStringSet("key_overview_items", null).size());
     }
 
     @Test
