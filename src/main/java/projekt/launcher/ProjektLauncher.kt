@@ -71,7 +71,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
     override fun onDestroy() {
         App.prefs.unregisterOnSharedPreferenceChangeListener(this)
         launcherClient.disconnect()
-        // a second destroy (two recreates in a row) finds it gone
+        // a destroy that finds it gone (already unregistered) leaves it
         connectivityReceiver?.let(::unregisterReceiver)
         connectivityReceiver = null
         super.onDestroy()
