@@ -51,7 +51,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
     val launcherClient = LauncherClient(this)
 
     /** Registered while the launcher lives: a manifest receiver is not sent the connectivity broadcast. */
-    private var connectivityReceiver: ConnectivityReceiver? = null
+    private val connectivityReceiver = ConnectivityReceiver()
 
     val contentView: View
         get() = findViewById<View>(android.R.id.content)!!
@@ -62,7 +62,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
         iconPackPanel = findViewById<ViewGroup>(R.id.icon_pack_panel)!!
         App.prefs.registerPrefsListener(this)
         launcherClient.connect()
-        connectivityReceiver = ConnectivityReceiver().also { registerReceiver(it, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) }
+        registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         lifecycleScope.launch(block = OnCreateContinuation(this, null) as suspend CoroutineScope.() -> Unit)
         // The first start shows the intro; it clears pref_first_start when it ends.
         if (App.prefs.getBoolean("pref_first_start", true)) startActivity(Intent(this, IntroActivity::class.java))
@@ -71,9 +71,8 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
     override fun onDestroy() {
         App.prefs.unregisterOnSharedPreferenceChangeListener(this)
         launcherClient.disconnect()
-        // a destroy that finds it gone (already unregistered) leaves it
-        connectivityReceiver?.let(::unregisterReceiver)
-        connectivityReceiver = null
+        // A launcher recreated after its process state was reset (a test's new Application) finds it gone.
+        runCatching { unregisterReceiver(connectivityReceiver) }
         super.onDestroy()
     }
 
