@@ -126,7 +126,13 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         } else if (enabled) {
             glowAlpha = XyzConverter.resolveInt(glowAlpha, prefs.getGlowOpacity() * 255 / 100);
         }
-        scrimColor = drawerOpacity > -1 ? XyzConverter.resolveInt(prefs.getDrawerBackgroundColor(), drawerOpacity * 255 / 100)
+        scrimColor = drawerScrim(prefs);
+    }
+
+    /** The drawer's scrim: its background colour, at the drawer opacity where a custom background sets one. */
+    public static int drawerScrim(LauncherPrefs prefs) {
+        int opacity = prefs.getDrawerOpacity();
+        return opacity > -1 ? XyzConverter.resolveInt(prefs.getDrawerBackgroundColor(), opacity * 255 / 100)
                 : prefs.getDrawerBackgroundColor();
     }
 

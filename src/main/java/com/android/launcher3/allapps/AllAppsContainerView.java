@@ -28,7 +28,6 @@ import com.android.launcher3.LauncherCompatHelper;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.NavigationUtils;
 import com.android.launcher3.ShortcutInfo;
-import com.android.launcher3.XyzConverter;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
 
@@ -38,6 +37,7 @@ import java.util.List;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.providers.DrawerFolderInfo;
+import projekt.launcher.views.PassiveGlowView;
 
 /** The app drawer that the all-apps state shows over the home screen. */
 public class AllAppsContainerView extends FrameLayout {
@@ -219,9 +219,7 @@ public class AllAppsContainerView extends FrameLayout {
             }
         } else if (!prefs.isCustomGradientGlowEnabled()) {
             // The scrim colour, at the drawer opacity with a custom background; the custom glow draws it under itself.
-            int opacity = prefs.getDrawerOpacity();
-            setBackgroundColor(opacity > -1 ? XyzConverter.resolveInt(prefs.getDrawerBackgroundColor(), opacity * 255 / 100)
-                    : prefs.getDrawerBackgroundColor());
+            setBackgroundColor(PassiveGlowView.drawerScrim(prefs));
         }
         float density = getResources().getDisplayMetrics().density;
         ViewGroup header = (ViewGroup) appsContainerView;
