@@ -8,12 +8,9 @@ import static org.junit.Assert.assertSame;
 import android.content.ContentValues;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.folder.FolderIcon;
@@ -29,6 +26,7 @@ import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.fragments.layout.LayoutPagesTest;
 
 /** A folder on the desktop: its icon, and the folder that a tap on it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +47,6 @@ public class DesktopFolderTest {
 
     private static FolderIcon folderAt(ProjektLauncher launcher, int cellX) {
         return (FolderIcon) launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(cellX);
-    }
-
-    private static void touch(ProjektLauncher launcher, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        launcher.dragLayer.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test
@@ -79,32 +70,27 @@ public class DesktopFolderTest {
         FolderIcon work = folderAt(launcher, 0);
         int[] at = new int[2];
         work.getLocationInWindow(at);
-        touch(launcher, MotionEvent.ACTION_DOWN, at[0] + 30, at[1] + 30);
-        touch(launcher, MotionEvent.ACTION_UP, at[0] + 30, at[1] + 30);
+        HomeItemsTest.touch(launcher, MotionEvent.ACTION_DOWN, at[0] + 30, at[1] + 30);
+        HomeItemsTest.touch(launcher, MotionEvent.ACTION_UP, at[0] + 30, at[1] + 30);
         ShadowLooper.idleMainLooper();
         float x = work.folder.getLeft() + 1, y = work.folder.getTop() + 1;
-        touch(launcher, MotionEvent.ACTION_DOWN, x, y);
-        touch(launcher, MotionEvent.ACTION_UP, x, y);
+        HomeItemsTest.touch(launcher, MotionEvent.ACTION_DOWN, x, y);
+        HomeItemsTest.touch(launcher, MotionEvent.ACTION_UP, x, y);
         assertSame(launcher.dragLayer, work.folder.getParent());
-        touch(launcher, MotionEvent.ACTION_DOWN, x - 2, y - 2);
-        touch(launcher, MotionEvent.ACTION_UP, x - 2, y - 2);
+        HomeItemsTest.touch(launcher, MotionEvent.ACTION_DOWN, x - 2, y - 2);
+        HomeItemsTest.touch(launcher, MotionEvent.ACTION_UP, x - 2, y - 2);
         assertNull(work.folder.getParent());
     }
 
     @Test
     public void theOpenFolderTakesTheBackgroundPickedOnTheColoursPage() {
         storeFolder(0, null);
-        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        NavHostFragment host = (NavHostFragment) settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        ShadowLooper.idleMainLooper();
-        ((PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment())
-                .findPreference("home_colors").performClick();
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat page = (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        ((SwitchPreference) page.findPreference("pref_folder_background_color_toggle")).performClick();
-        page.findPreference("pref_folder_background_color").performClick();
-        ShadowLooper.idleMainLooper();
+        SettingsActivity settings = LayoutPagesTest.settings();
+        ProjektLauncher launcher = (ProjektLauncher) LauncherInstanceHolder.getInstance().launcherRef.get();
+        LayoutPagesTest.click(LayoutPagesTest.page(settings), "home_colors");
+        PreferenceFragmentCompat page = LayoutPagesTest.page(settings);
+        LayoutPagesTest.click(page, "pref_folder_background_color_toggle");
+        LayoutPagesTest.click(page, "pref_folder_background_color");
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = dialog.findViewById(R.id.colorPresetGrid);
         grid.measure(0, 0);

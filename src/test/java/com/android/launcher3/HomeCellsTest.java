@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherApps;
 import android.os.Looper;
 import android.os.Process;
@@ -57,16 +54,8 @@ public class HomeCellsTest {
 
     @Test
     public void aWidgetThatFitsNoPageLandsOnANewPageWhichTheLauncherShows() {
-        ComponentName provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = provider;
+        AppWidgetProviderInfo info = WidgetsTest.clockWidget();
         info.minHeight = 10000; // all the rows, which the first page's smartspace leaves no room for
-        info.providerInfo = new ActivityInfo();
-        info.providerInfo.packageName = provider.getPackageName();
-        info.providerInfo.name = provider.getClassName();
-        info.providerInfo.nonLocalizedLabel = "Clock";
-        info.providerInfo.applicationInfo = new ApplicationInfo();
-        info.providerInfo.applicationInfo.packageName = provider.getPackageName();
         Start.storeFavorite(Start.installApp("com.example.clock", "Clock"), "Clock", ItemInfo.CONTAINER_DESKTOP, 0, 4);
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(launcher));
@@ -78,7 +67,7 @@ public class HomeCellsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) launcher.dragLayer.findViewById(R.id.widgets)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult bind = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
-        widgets.bindAppWidgetId(bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), provider);
+        widgets.bindAppWidgetId(bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), info.provider);
         Shadows.shadowOf(launcher).receiveResult(bind.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
 

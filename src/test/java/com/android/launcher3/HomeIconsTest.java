@@ -8,11 +8,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Process;
-import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.android.launcher3.notification.NotificationListener;
@@ -35,35 +33,14 @@ import projekt.launcher.Start;
 /** A desktop icon by touch: its rename in the edit sheet, its delete's snackbar and its notification dot. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeIconsTest {
-    private static ProjektLauncher startWithMailOnTheDesktop() {
-        Start.storeFavorite(Start.installApp("com.example.mail", "Mail"), "Mail", ItemInfo.CONTAINER_DESKTOP, 1, 1);
-        return Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-    }
-
     private static BubbleTextView mail(ProjektLauncher launcher) {
         return (BubbleTextView) launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(0);
     }
 
-    /** The view's top left corner in the drag layer's coordinates. */
-    private static int[] at(ProjektLauncher launcher, View view) {
-        int[] at = new int[2];
-        int[] layer = new int[2];
-        view.getLocationInWindow(at);
-        launcher.dragLayer.getLocationInWindow(layer);
-        return new int[]{at[0] - layer[0], at[1] - layer[1]};
-    }
-
+    /** Sends a touch at the view's centre. */
     private static void touch(ProjektLauncher launcher, int action, View view) {
-        int[] at = at(launcher, view);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-        launcher.dragLayer.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void longPress(ProjektLauncher launcher, View view) {
-        touch(launcher, MotionEvent.ACTION_DOWN, view);
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        float[] c = HomeItemsTest.centre(launcher, view);
+        HomeItemsTest.touch(launcher, action, c[0], c[1]);
     }
 
     private static String storedTitles(ProjektLauncher launcher) {
@@ -76,7 +53,7 @@ public class HomeIconsTest {
 
     /** Opens the icon's edit sheet by a long press and its menu's edit entry. */
     private static View editSheet(ProjektLauncher launcher) {
-        longPress(launcher, mail(launcher));
+        HomeItemsTest.longPress(launcher, mail(launcher));
         touch(launcher, MotionEvent.ACTION_UP, mail(launcher));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
         ShadowLooper.idleMainLooper();
@@ -85,7 +62,7 @@ public class HomeIconsTest {
 
     @Test
     public void aNameTypedInTheEditSheetShowsOnTheIconAndAfterARestartAndItsResetGivesTheAppsLabel() {
-        ProjektLauncher launcher = startWithMailOnTheDesktop();
+        ProjektLauncher launcher = HomeItemsTest.startWithMailOnTheDesktop();
         ((EditText) editSheet(launcher).findViewById(R.id.title)).setText("Post");
         launcher.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -104,8 +81,8 @@ public class HomeIconsTest {
 
     @Test
     public void theDeleteSnackbarGoesByItselfAndTheDeleteIsWritten() throws Exception {
-        ProjektLauncher launcher = startWithMailOnTheDesktop();
-        longPress(launcher, mail(launcher));
+        ProjektLauncher launcher = HomeItemsTest.startWithMailOnTheDesktop();
+        HomeItemsTest.longPress(launcher, mail(launcher));
         View delete = launcher.findViewById(R.id.delete_target);
         touch(launcher, MotionEvent.ACTION_MOVE, delete);
         touch(launcher, MotionEvent.ACTION_UP, delete);
@@ -121,7 +98,7 @@ public class HomeIconsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDesktopIconOfAnAppWithANotificationShowsItsDot() {
-        ProjektLauncher launcher = startWithMailOnTheDesktop();
+        ProjektLauncher launcher = HomeItemsTest.startWithMailOnTheDesktop();
         StatusBarNotification posted = new StatusBarNotification("com.example.mail", "com.example.mail", 1, null, 0, 0,
                 new Notification(), Process.myUserHandle(), null, 0);
         NotificationListener listener = Robolectric.setupService(NotificationListener.class);
@@ -133,8 +110,9 @@ public class HomeIconsTest {
         root.draw(new Canvas(window));
         listener.onNotificationRemoved(posted);
         float radius = icon.iconSize * 0.12f;
-        int[] at = at(launcher, icon);
+        float[] c = HomeItemsTest.centre(launcher, icon);
+        int drawn = icon.iconDrawable.getBounds().width(); // a low cell draws the icon smaller
         assertEquals(BubbleTextView.NOTIFICATION_DOT_COLOR, window.getPixel(
-                (int) (at[0] + (icon.getWidth() + icon.iconSize) / 2f - radius), (int) (at[1] + icon.getPaddingTop() + radius)));
+                (int) (c[0] + drawn / 2f - radius), (int) (c[1] - icon.getHeight() / 2f + icon.getPaddingTop() + radius)));
     }
 }

@@ -44,7 +44,7 @@ import projekt.launcher.views.HotseatCellLayout;
 public class HomeItemsTest {
     private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Main");
 
-    private static ProjektLauncher startWithMailOnTheDesktop() {
+    static ProjektLauncher startWithMailOnTheDesktop() {
         Start.storeFavorite(Start.installApp("com.example.mail", "Mail"), "Mail", ItemInfo.CONTAINER_DESKTOP, 1, 1);
         return Robolectric.buildActivity(ProjektLauncher.class).setup().get();
     }
@@ -54,7 +54,7 @@ public class HomeItemsTest {
     }
 
     /** Sends a touch to the drag layer at the point, in the drag layer's coordinates. */
-    private static void touch(ProjektLauncher launcher, int action, float x, float y) {
+    static void touch(ProjektLauncher launcher, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         launcher.dragLayer.dispatchTouchEvent(event);
@@ -62,7 +62,7 @@ public class HomeItemsTest {
     }
 
     /** The centre of the view in the drag layer's coordinates. */
-    private static float[] centre(ProjektLauncher launcher, View view) {
+    static float[] centre(ProjektLauncher launcher, View view) {
         int[] at = new int[2];
         int[] layer = new int[2];
         view.getLocationInWindow(at);
@@ -71,7 +71,7 @@ public class HomeItemsTest {
     }
 
     /** Presses the view until its long-press fires. */
-    private static void longPress(ProjektLauncher launcher, View view) {
+    static void longPress(ProjektLauncher launcher, View view) {
         float[] c = centre(launcher, view);
         touch(launcher, MotionEvent.ACTION_DOWN, c[0], c[1]);
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);

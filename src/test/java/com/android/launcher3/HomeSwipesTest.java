@@ -59,15 +59,6 @@ public class HomeSwipesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The centre of the view in the drag layer's coordinates. */
-    private static float[] centre(ProjektLauncher launcher, View view) {
-        int[] at = new int[2];
-        int[] layer = new int[2];
-        view.getLocationInWindow(at);
-        launcher.dragLayer.getLocationInWindow(layer);
-        return new float[]{at[0] - layer[0] + view.getWidth() / 2f, at[1] - layer[1] + view.getHeight() / 2f};
-    }
-
     private static View item(PagedView<?> pager, int page) {
         return pager.getCellLayout(page).getShortcutsAndWidgets().getChildAt(0);
     }
@@ -85,13 +76,13 @@ public class HomeSwipesTest {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         PagedView<?> dock = launcher.findViewById(R.id.hotseat_pages);
 
-        swipe(launcher, centre(launcher, item(launcher.workspace, 0)), -150, 0);
+        swipe(launcher, HomeItemsTest.centre(launcher, item(launcher.workspace, 0)), -150, 0);
         assertEquals(1, launcher.workspace.getCurrentPage());
-        swipe(launcher, centre(launcher, item(dock, 0)), -150, 0);
+        swipe(launcher, HomeItemsTest.centre(launcher, item(dock, 0)), -150, 0);
         assertEquals(1, dock.getCurrentPage());
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
-        swipe(launcher, centre(launcher, item(launcher.workspace, 1)), 0, 0);
+        swipe(launcher, HomeItemsTest.centre(launcher, item(launcher.workspace, 1)), 0, 0);
         assertEquals(maps, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 
@@ -110,15 +101,15 @@ public class HomeSwipesTest {
         ShadowLooper.idleMainLooper();
         OverviewPanel panel = (OverviewPanel) launcher.getOverviewPanel();
 
-        swipe(launcher, centre(launcher, panel), -150, 0);
-        swipe(launcher, centre(launcher, panel), -150, 0);
+        swipe(launcher, HomeItemsTest.centre(launcher, panel), -150, 0);
+        swipe(launcher, HomeItemsTest.centre(launcher, panel), -150, 0);
         assertEquals(2, panel.getCurrentPage());
         assertNull(shadowOf(launcher).getNextStartedActivity());
-        swipe(launcher, centre(launcher, panel), 0, 0);
+        swipe(launcher, HomeItemsTest.centre(launcher, panel), 0, 0);
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
 
-        swipe(launcher, centre(launcher, panel), -150, 0);
+        swipe(launcher, HomeItemsTest.centre(launcher, panel), -150, 0);
         assertSame(panel.emptyView, panel.getChildAt(panel.getCurrentPage()));
     }
 
@@ -127,11 +118,11 @@ public class HomeSwipesTest {
         Start.storeFavorite(Start.installApp("com.example.maps", "Maps"), "Maps", ItemInfo.CONTAINER_HOTSEAT, 2, 0);
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
 
-        swipe(launcher, centre(launcher, item(launcher.findViewById(R.id.hotseat_pages), 0)), 0, -250);
+        swipe(launcher, HomeItemsTest.centre(launcher, item(launcher.findViewById(R.id.hotseat_pages), 0)), 0, -250);
         assertTrue(launcher.isInState(ViewState2.allAppsState));
         assertNull(shadowOf(launcher).getNextStartedActivity());
         launcher.stateManager.goToState(ViewState2.homeState);
-        swipe(launcher, centre(launcher, launcher.findViewById(R.id.dock_search_bar)), 0, -250);
+        swipe(launcher, HomeItemsTest.centre(launcher, launcher.findViewById(R.id.dock_search_bar)), 0, -250);
         assertTrue(launcher.isInState(ViewState2.allAppsState));
     }
 }

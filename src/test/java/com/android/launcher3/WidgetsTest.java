@@ -59,8 +59,8 @@ public class WidgetsTest {
         return items.getChildAt(items.getChildCount() - 1);
     }
 
-    @Test
-    public void aWidgetChosenInItsAppsSheetIsBoundPlacedStoredAndLaunchesItsPendingIntent() {
+    /** The Clock app's widget provider. */
+    static AppWidgetProviderInfo clockWidget() {
         ComponentName provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = provider;
@@ -70,6 +70,13 @@ public class WidgetsTest {
         info.providerInfo.nonLocalizedLabel = "Clock";
         info.providerInfo.applicationInfo = new ApplicationInfo();
         info.providerInfo.applicationInfo.packageName = provider.getPackageName();
+        return info;
+    }
+
+    @Test
+    public void aWidgetChosenInItsAppsSheetIsBoundPlacedStoredAndLaunchesItsPendingIntent() {
+        AppWidgetProviderInfo info = clockWidget();
+        ComponentName provider = info.provider;
         projekt.launcher.Start.storeFavorite(projekt.launcher.Start.installApp("com.example.clock", "Clock"), "Clock",
                 ItemInfo.CONTAINER_DESKTOP, 0, 0);
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
