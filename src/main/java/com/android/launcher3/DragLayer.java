@@ -30,13 +30,13 @@ public class DragLayer extends FrameLayout {
         scrim.draw(canvas);
     }
 
-    /** Set at a press at home below the workspace (on the dock or its search bar), whose swipes the gesture handler follows too. */
+    /** Set at a press at home below the workspace (on the dock or its search bar) or on a desktop icon or folder, whose swipes the gesture handler follows too. */
     private boolean dockTouch;
 
     /**
      * A drag takes the touches, from the one it takes from a child on. A press outside the open
      * sheet closes it; the shown snackbar sees each touch first, and a press outside it dismisses it.
-     * A swipe up or down that starts below the workspace runs the workspace's gesture.
+     * A swipe up or down that starts below the workspace or on a desktop icon or folder runs the workspace's gesture.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -45,7 +45,8 @@ public class DragLayer extends FrameLayout {
             launcher.dragController.downX = ev.getX();
             launcher.dragController.downY = ev.getY();
             com.android.launcher3.widget.WidgetsBottomSheet sheet = AbstractSnackbar.getOpenSheet(launcher);
-            dockTouch = sheet == null && launcher.isInState(ViewState2.homeState) && ev.getY() >= launcher.workspace.getBottom();
+            dockTouch = sheet == null && launcher.isInState(ViewState2.homeState)
+                    && (ev.getY() >= launcher.workspace.getBottom() || isOverDesktopItem(launcher.workspace, ev));
             if (sheet != null && !isEventOverView(sheet, ev)) {
                 sheet.dismissSheet(true);
                 return true;
@@ -69,8 +70,23 @@ public class DragLayer extends FrameLayout {
     /** Whether the event, in this layer's coordinates, falls on the given descendant. */
     public boolean isEventOverView(View view, MotionEvent ev) {
         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        // From the view's content, which its own scroll (a label's) moves, to this layer's coordinates.
+        rect.offset(view.getScrollX(), view.getScrollY());
         offsetDescendantRectToMyCoords(view, rect);
         return rect.contains((int) ev.getX(), (int) ev.getY());
+    }
+
+    /** Whether the event falls on an icon or folder of the shown desktop page; a widget keeps its own touches. */
+    private boolean isOverDesktopItem(Workspace workspace, MotionEvent ev) {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            if (!(workspace.getChildAt(i) instanceof CellLayout)) continue;
+            android.view.ViewGroup items = workspace.getCellLayout(i).getShortcutsAndWidgets();
+            for (int j = 0; j < items.getChildCount(); j++) {
+                View item = items.getChildAt(j);
+                if ((item instanceof BubbleTextView || item instanceof com.android.launcher3.folder.FolderIcon) && handleTouch(item, ev)) return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a drag of the launcher owns the touch. */

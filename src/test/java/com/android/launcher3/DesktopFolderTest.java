@@ -33,7 +33,7 @@ import projekt.launcher.fragments.layout.LayoutPagesTest;
 public class DesktopFolderTest {
 
     /** Stores a desktop folder "Work" at the cell, with the picked icon's PNG if one is given. */
-    private static void storeFolder(int cellX, byte[] icon) {
+    static void storeFolder(int cellX, byte[] icon) {
         ContentValues folder = new ContentValues();
         folder.put("title", "Work");
         folder.put("itemType", ItemInfo.ITEM_TYPE_FOLDER);
@@ -45,7 +45,7 @@ public class DesktopFolderTest {
         App.instance.getContentResolver().insert(LauncherContentUris.CONTENT_URI, folder);
     }
 
-    private static FolderIcon folderAt(ProjektLauncher launcher, int cellX) {
+    static FolderIcon folderAt(ProjektLauncher launcher, int cellX) {
         return (FolderIcon) launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(cellX);
     }
 

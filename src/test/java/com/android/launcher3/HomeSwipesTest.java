@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.launcher3.folder.FolderIcon;
 import com.android.quickstep.views.OverviewPanel;
 import com.android.systemui.RecentsStandIn;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.Start;
 
-/** Swipes over the home screen by touch: sideways they page, wherever they start; up from the dock they run the swipe-up action. */
+/** Swipes over the home screen by touch: sideways they page, wherever they start; up or down from the dock or a desktop item they run the swipe action. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSwipesTest {
     @Before
@@ -124,5 +126,28 @@ public class HomeSwipesTest {
         launcher.stateManager.goToState(ViewState2.homeState);
         swipe(launcher, HomeItemsTest.centre(launcher, launcher.findViewById(R.id.dock_search_bar)), 0, -250);
         assertTrue(launcher.isInState(ViewState2.allAppsState));
+    }
+
+    @Test
+    @Config(shadows = GestureActionsTest.RecordingStatusBar.class)
+    public void aSwipeUpOrDownFromADesktopIconOrFolderRunsTheSwipeActionAndATapStillLaunches() {
+        GestureActionsTest.RecordingStatusBar.opened.clear();
+        DesktopFolderTest.storeFolder(0, null);
+        ProjektLauncher launcher = HomeItemsTest.startWithMailOnTheDesktop();
+        FolderIcon folder = DesktopFolderTest.folderAt(launcher, 0);
+        View mail = launcher.workspace.getCellLayout(0).getShortcutsAndWidgets().getChildAt(1);
+
+        for (View start : new View[]{mail, folder}) {
+            swipe(launcher, HomeItemsTest.centre(launcher, start), 0, -250);
+            assertTrue(launcher.isInState(ViewState2.allAppsState));
+            launcher.stateManager.goToState(ViewState2.homeState);
+        }
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertNull(folder.folder.getParent());
+        swipe(launcher, HomeItemsTest.centre(launcher, mail), 0, 250);
+        assertEquals(List.of("notifications"), GestureActionsTest.RecordingStatusBar.opened);
+        assertTrue(launcher.isInState(ViewState2.homeState));
+        swipe(launcher, HomeItemsTest.centre(launcher, mail), 0, 0);
+        assertEquals("com.example.mail", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
     }
 }
