@@ -31,7 +31,7 @@ public class DragLayer extends FrameLayout {
     }
 
     /** Set at a press at home below the workspace (on the dock or its search bar) or on a desktop icon or folder, whose swipes the gesture handler follows too. */
-    private boolean dockTouch;
+    private boolean swipeTouch;
 
     /**
      * A drag takes the touches, from the one it takes from a child on. A press outside the open
@@ -45,7 +45,7 @@ public class DragLayer extends FrameLayout {
             launcher.dragController.downX = ev.getX();
             launcher.dragController.downY = ev.getY();
             com.android.launcher3.widget.WidgetsBottomSheet sheet = AbstractSnackbar.getOpenSheet(launcher);
-            dockTouch = sheet == null && launcher.isInState(ViewState2.homeState)
+            swipeTouch = sheet == null && launcher.isInState(ViewState2.homeState)
                     && (ev.getY() >= launcher.workspace.getBottom() || isOverDesktopItem(launcher.workspace, ev));
             if (sheet != null && !isEventOverView(sheet, ev)) {
                 sheet.dismissSheet(true);
@@ -53,7 +53,7 @@ public class DragLayer extends FrameLayout {
             }
         }
         if (shouldIntercept(ev)) return launcher.dragController.onDragTouch(launcher, ev);
-        if (dockTouch && launcher.gestureHandler.onTouchEvent(ev)) return true;
+        if (swipeTouch && launcher.gestureHandler.onTouchEvent(ev)) return true;
         AbstractSnackbar shown = AbstractSnackbar.getActive(Launcher.getLauncher(getContext()));
         return (shown != null && shown.handleInterceptTouch(ev)) || super.onInterceptTouchEvent(ev);
     }
@@ -63,8 +63,8 @@ public class DragLayer extends FrameLayout {
         Launcher2 launcher = Launcher2.getLauncher(getContext());
         if (shouldIntercept(ev)) return launcher.dragController.onDragTouch(launcher, ev);
         // The handler saw the press in onInterceptTouchEvent.
-        if (dockTouch && ev.getActionMasked() != MotionEvent.ACTION_DOWN) launcher.gestureHandler.onTouchEvent(ev);
-        return dockTouch || super.onTouchEvent(ev);
+        if (swipeTouch && ev.getActionMasked() != MotionEvent.ACTION_DOWN) launcher.gestureHandler.onTouchEvent(ev);
+        return swipeTouch || super.onTouchEvent(ev);
     }
 
     /** Whether the event, in this layer's coordinates, falls on the given descendant. */
