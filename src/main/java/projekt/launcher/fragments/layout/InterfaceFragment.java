@@ -173,7 +173,7 @@ public final class InterfaceFragment extends BasePreferenceFragment {
         var enabled = fingerprintLockSwitch.isEnabled() && fingerprintLockSwitch.isChecked();
         getFingerprintLockFragment().setEnabled(enabled);
         getFingerprintLockTimeout().setEnabled(enabled);
-        getFingerprintLockBehavior().setEnabled(false);
+        getFingerprintLockBehavior().setEnabled(enabled);
         getHideLockedAppsOnRecents().setEnabled(enabled);
     }
 

@@ -336,6 +336,7 @@ public class LayoutPagesTest {
         page = open(activity, R.id.interfaceFragment);
         assertTrue(page.getFingerprintLockSwitch().isChecked());
         assertTrue(page.getFingerprintLockTimeout().isEnabled());
+        assertTrue(page.getFingerprintLockBehavior().isEnabled());
         click(page, "fingerprint_lock_fragment");
         assertEquals(R.id.biometricsFragment, destination(activity));
     }
