@@ -148,6 +148,7 @@ public class DrawerFolderFragment extends Fragment {
 				boolean changed = false;
 				for (DrawerFolderInfo tab : drawerTabs) {
 						if (tab.tabId == -1) {
+								Collections.sort(tabIds);
 								int[] usedIds;
 								if (AppListUtils.supportsStreams) {
 										usedIds = tabIds.stream().mapToInt(Integer::intValue).toArray();
@@ -163,6 +164,7 @@ public class DrawerFolderFragment extends Fragment {
 										newId++;
 								}
 								tab.tabId = newId;
+								tabIds.set(tabIds.indexOf(-1), newId);
 								changed = true;
 						}
 				}

@@ -25,9 +25,12 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.android.launcher3.AppListUtils;
 import projekt.launcher.providers.DrawerFolderInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +145,22 @@ public class DrawerEditorsTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(AppListUtils.getDrawerFolders().isEmpty());
+    }
+
+    @Test
+    public void theFolderPageGivesEachTabWithoutAnIdOneOfItsOwn() {
+        SettingsActivity activity = LayoutPagesTest.settings();
+        List<DrawerFolderInfo> tabs = new ArrayList<>();
+        for (int i = 0; i < 99; i++) {
+            tabs.add(new DrawerFolderInfo("Tab " + i));
+        }
+        AppListUtils.saveDrawerTabs(tabs);
+        LayoutPagesTest.open(activity, R.id.drawerFolderFragment);
+        Set<Integer> ids = new HashSet<>();
+        for (DrawerFolderInfo tab : AppListUtils.getDrawerTabs()) {
+            ids.add(tab.tabId);
+        }
+        assertEquals(99, ids.size());
     }
 
     @Test
