@@ -1,9 +1,11 @@
 package com.android.launcher3;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -40,7 +42,7 @@ public final class ClickActionListener
             return;
 
             case 1:
-                activity.startActivity(
+                try { activity.startActivity(
                         new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(new StringBuilder()
                                         .append(
@@ -49,7 +51,9 @@ public final class ClickActionListener
                                         .toString()
                                 )
                         )
-                );
+                ); } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, R.string.activity_not_available, Toast.LENGTH_SHORT).show();
+                }
             return;
 
             case 0:
@@ -57,12 +61,15 @@ public final class ClickActionListener
                 if(!AppListUtils.isPackageEnabled(
                         activity.getPackageManager(),
                         PlusPackageInfo.INSTANCE.packageName)) {
-                    activity.startActivity(
+                    try { activity.startActivity(
                             new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" +
                                                     PlusPackageInfo.INSTANCE.packageName)
                             )
-                    );
+                    ); } catch (ActivityNotFoundException e) {
+                        // No app here opens the store page
+                        Toast.makeText(activity, R.string.activity_not_available, Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     // Reached when the package is already enabled. The try-again button reuses
                     // this listener in mode 1, which opens the store page without checking again.

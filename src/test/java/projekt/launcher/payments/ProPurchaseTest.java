@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -120,6 +121,21 @@ public class ProPurchaseTest {
         failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("market://details?id=" + plus.packageName, shadowOf(activity).getNextStartedActivity().getDataString());
+        // with no app for the store page the retry tells so
+        shadowOf(activity.getApplication()).checkActivities(true);
+        failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.activity_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAStoreAppTheGetPlusStoreButtonTellsSo() {
+        SettingsActivity activity = settings().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        page(activity).findPreference("home_get_plus").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.activity_not_available), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
