@@ -76,6 +76,8 @@ class InterfacePreferenceListener(
                 }
             }
             else -> {
+                // Stored at once, as the restart ends the process before the switch could store it
+                preference.sharedPreferences?.edit()?.putBoolean(preference.key, newValue as Boolean)?.commit()
                 AppListUtils.restartLauncher(fragment.requireContext())
             }
         }

@@ -70,9 +70,10 @@ public class LauncherJobsTest {
     @Test
     public void switchingTheEnglishLocaleRestartsTheLauncher() {
         Preference english = interfacePage().findPreference("force_english_locale");
-        // the switch keeps its value: the restart is all the change does
+        // the new value is stored before the restart, which would end the process first
         assertFalse(english.callChangeListener(true));
         assertRestarted();
+        assertTrue(App.getAppPrefs().getBoolean("force_english_locale", false));
     }
 
     @Test
