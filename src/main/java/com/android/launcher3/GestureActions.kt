@@ -64,7 +64,7 @@ object GestureActions {
         // Intents without an explicit component are resolved first, because startApp is keyed by
         // the component name.
         if (intentName == null) {
-            val resolveInfo = context.packageManager.resolveActivity(intent, 0)!!
+            val resolveInfo = context.packageManager.resolveActivity(intent, 0) ?: return
             intentName = ComponentName(resolveInfo.componentInfo.packageName,
                     resolveInfo.componentInfo.name)
         }

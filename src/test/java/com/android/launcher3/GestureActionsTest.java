@@ -167,5 +167,7 @@ public class GestureActionsTest {
         assertFalse(run(launcher, "custom_app"));
         assertFalse(run(launcher, "custom_shortcut"));
         assertFalse(GestureActions.runGestureAction(launcher, "custom_shortcut", "#Intent;action=a", false, null, false));
+        // a shortcut that no app resolves is dropped, with no crash
+        GestureActions.runGestureAction(launcher, "custom_shortcut", "#Intent;action=org.example.NONE;end", false, null, false);
     }
 }
