@@ -55,12 +55,12 @@ public final class FilteredIterator implements Iterator, KMappedMarker {
     }
 
     /**
-     * With items [2, 4, 5, 6] and an "is even" predicate, only 2 and 4 are returned. 6 is never
+     * With items [2, 4, 5, 6] and an "is even" predicate, 5 is skipped and 2, 4 and 6 are
      * reached.
      */
     public final void advance() {
-        // Iteration ends at the first element that fails the predicate
-        if (sourceIterator.hasNext()) {
+        // Elements that fail the predicate are skipped; iteration ends with the source
+        while (sourceIterator.hasNext()) {
             Object next = sourceIterator.next();
             if ((Boolean) ((Function1) collection.predicate).invoke(next)) {
                 this.state = 1;

@@ -105,7 +105,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 activity4.getPickBackupLauncher().launch("application/octet-stream");
 
                 BackupResetBinding binding5 = activity4.binding;
-                binding5.backupButton.performClick();
+                binding5.floatingActionsMenu.collapse();
 
                 break;
 

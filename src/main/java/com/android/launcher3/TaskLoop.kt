@@ -67,8 +67,8 @@ abstract class TaskLoop : CoroutineDispatcher() {
         if (!scoped) shutdownPending = true
     }
 
-    fun decrementUseCount() {
-        useCount -= countDelta(true)
+    fun decrementUseCount(scoped: Boolean = false) {
+        useCount -= countDelta(scoped)
         if (useCount > 0) return
         if (shutdownPending) {
             shutdown()
