@@ -70,6 +70,7 @@ public final class IconPickerClickListener implements View.OnClickListener {
                 // icons.
                 float scale = iconFactory.getNormalizer().getScale(drawable, null, null, null);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(iconGridAdapter.activity.getResources(), iconFactory.createScaledBitmap(drawable, scale));
+                iconFactory.recycle();
                 ChooseIconActivity applyActivity = iconGridAdapter.activity;
                 applyActivity.iconPackManager.applyCustomIcon(bitmapDrawable, itemInfo, applyActivity.appIsShortcut, tag, iconPack);
                 // A NullPointerException here leaves the custom icon saved but skips the model

@@ -23,9 +23,9 @@ class InsetsMarginListener(
         val layoutParams: ViewGroup.MarginLayoutParams = view!!.layoutParams as CoordinatorLayout.LayoutParams
         // Margins are the base FAB padding plus the system-bar inset, e.g. 16 + 48 = 64 px.
         val defaultPadding = activity.resources.getDimensionPixelSize(R.dimen.fab_padding)
-        val left = defaultPadding + systemBars.left
+        val right = defaultPadding + systemBars.right
         val bottom = defaultPadding + systemBars.bottom
-        layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, left, bottom)
+        layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, right, bottom)
         view.layoutParams = layoutParams
         return insets
     }

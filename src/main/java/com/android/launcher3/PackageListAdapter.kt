@@ -69,8 +69,7 @@ class PackageListAdapter(
 
         val packageName = packageNames[position]
 
-        // A package that is not installed is skipped, so the row keeps whatever icon and title it
-        // last showed.
+        // A package that is not installed shows its name and no icon, not what the row last showed.
         try {
             val appIcon = packageManager.getApplicationIcon(packageName)
             val appInfo = packageManager.getApplicationInfo(packageName, 0)
@@ -78,6 +77,8 @@ class PackageListAdapter(
             holder.icon.setImageDrawable(appIcon)
             holder.title.text = packageManager.getApplicationLabel(appInfo)
         } catch (expected: PackageManager.NameNotFoundException) {
+            holder.icon.setImageDrawable(null)
+            holder.title.text = packageName
         }
 
         return view

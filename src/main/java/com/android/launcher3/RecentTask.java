@@ -96,6 +96,11 @@ public final class RecentTask {
         return this.key.equals(((RecentTask) obj).key);
     }
 
+    @Override
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
+
     public final ComponentName getComponent() {
         // Falls back to the base intent's component when no explicit component was given.
         return this.component == null ? this.key.intent.getComponent() : this.component;

@@ -114,6 +114,7 @@ public final class RestoreBackupContinuation extends SuspendLambda implements Fu
                                     .openOutputStream(target.getUri());
                             if (output != null) {
                                 ByteStreamsKt.copyTo(input, output, 8192);
+                                output.close();
                                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                                 BuildersKt.launch(coroutineScope,
                                         Dispatchers.getMain(), CoroutineStart.DEFAULT,
