@@ -160,8 +160,8 @@ public final class FontLoader {
      */
     public boolean isValidFontFile(File file) {
         if (!file.exists()) return false;
-        try (FileInputStream input = new FileInputStream(file)) {
-            FontParser.Font font = FontParser.INSTANCE.parse(input);
+        try {
+            FontParser.Font font = FontParser.INSTANCE.parse(new FileInputStream(file));
             return font.name != null;
         } catch (IOException e) {
             return false;
