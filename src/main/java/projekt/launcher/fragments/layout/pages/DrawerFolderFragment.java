@@ -102,7 +102,8 @@ public class DrawerFolderFragment extends Fragment {
 									.setMessage(R.string.drawer_folders_tabs_confirm_swipe_remove)
 									.setCancelable(true)
 									.setPositiveButton(android.R.string.yes, new DialogClickHandler(this, viewHolder, 1))
-									.setNegativeButton(android.R.string.no, new DialogClickListener(this, viewHolder, 1));
+									.setNegativeButton(android.R.string.no, new DialogClickListener(this, viewHolder, 1))
+									.setOnCancelListener(dialog -> new DialogClickListener(this, viewHolder, 1).onClick(dialog, AlertDialog.BUTTON_NEGATIVE));
 								removePageDialog.create().show();
 						}
 

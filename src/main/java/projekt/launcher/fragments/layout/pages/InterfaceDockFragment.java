@@ -126,14 +126,13 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         getDockBlurSwitch().setOnPreferenceChangeListener(new PreferenceActionDispatcher(this, 12));
 
         // The strength slider is only shown while blur is enabled and switched on
-        if (getDockBlurSwitch().isEnabled() && getDockBlurSwitch().isChecked()) {
+        if (getDockBlurSwitch().isEnabled() && getDockBlurSwitch().isChecked() && LauncherCompatHelper.hasStoragePermission(requireContext())) {
             getDockCategory().addPreference(getDockBlurStrength());
         } else {
             getDockCategory().removePreference(getDockBlurStrength());
         }
 
-        // This runs after the slider was placed above, so the placement follows the switch's value
-        // from before it is forced off here.
+        // Without storage access the switch is forced off, and the slider above is left out.
         if (!LauncherCompatHelper.hasStoragePermission(requireContext())) {
             getDockBlurSwitch().setChecked(false);
         }

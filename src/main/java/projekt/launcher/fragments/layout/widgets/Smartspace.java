@@ -89,8 +89,7 @@ public final class Smartspace extends BasePreferenceFragment {
 
         SwitchPreference showEventsSwitch = findPreference("pref_smartspace_show_events");
         Intrinsics.checkNotNull(showEventsSwitch);
-        // Only the disabled state and summary outlast this block. The checked state is assigned
-        // again just below.
+        // The checked state is assigned again just below, and stays off while in the dock.
         if (companion.getPrefs().isSmartspaceInDock()) {
             showEventsSwitch.setEnabled(false);
             showEventsSwitch.setChecked(false);
@@ -98,7 +97,7 @@ public final class Smartspace extends BasePreferenceFragment {
         }
         // This displays as off whenever READ_CALENDAR is not granted, even if the stored flag is
         // on.
-        showEventsSwitch.setChecked(companion.getPrefs().isSmartspaceShowEvents()
+        showEventsSwitch.setChecked(!companion.getPrefs().isSmartspaceInDock() && companion.getPrefs().isSmartspaceShowEvents()
                 && ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED);
         showEventsSwitch.setOnPreferenceChangeListener(new PreferenceToggleListener2(
                 this, showTimeSwitch, showDateSwitch, mCalProvider, calendarsPref, showEventsSwitch));
