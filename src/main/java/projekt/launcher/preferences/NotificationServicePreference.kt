@@ -49,9 +49,10 @@ internal class NotificationServicePreference @JvmOverloads constructor(
 
     override fun onAttached() {
         super.onAttached()
-        // Watch the secure list of enabled listeners, so the summary updates when access is
-        // granted or revoked outside the app.
-        settingsObserver.register("enabled_notification_listeners")
+        // Watch the notification dots setting, and the secure list of enabled listeners, so the
+        // summary updates when access is granted or revoked outside the app.
+        settingsObserver.register("notification_badging")
+        settingsObserver.resolver.registerContentObserver(Settings.Secure.getUriFor("enabled_notification_listeners"), false, settingsObserver)
     }
 
     override fun onDetached() {

@@ -40,7 +40,7 @@ public class NotificationServicePreferenceTest {
     }
 
     @Test
-    public void theSummaryAndWarningFollowTheListenerAccess() {
+    public void theSummaryAndWarningFollowTheDotsSettingAndTheListenerAccess() {
         String ours = new ComponentName(app, NotificationListener.class).flattenToShortString();
         NotificationServicePreference granted = new NotificationServicePreference(app);
         View row = bind(granted, "other.app/.Listener:" + ours);
@@ -55,5 +55,10 @@ public class NotificationServicePreferenceTest {
                 ((TextView) row.findViewById(android.R.id.summary)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(android.R.id.widget_frame).getVisibility());
         assertTrue(missing.shouldDisableDependents());
+
+        Settings.Secure.putInt(app.getContentResolver(), "notification_badging", 0);
+        row = bind(new NotificationServicePreference(app), "other.app/.Listener:" + ours);
+        assertEquals(app.getString(R.string.icon_badging_desc_off),
+                ((TextView) row.findViewById(android.R.id.summary)).getText().toString());
     }
 }

@@ -118,7 +118,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
             public void onResponse(Call call, Response response) {
                 WeatherResponse weatherResponse = (WeatherResponse) response.body();
                 // Success status is not checked here; any response with a body is saved. With no
-                // body, no callback is invoked.
+                // body, as with an error status, the error callback is invoked.
                 if (weatherResponse != null) {
                     SharedPreferences.Editor editor = OwmWeatherProvider.this.getPreferences().edit();
                     // Saves the city and removes two other stored entries in one commit, before
@@ -136,6 +136,8 @@ public final class OwmWeatherProvider implements WeatherProvider {
                     Integer weatherCode = OwmWeatherProvider.this.getWeatherCode();
                     Intrinsics.checkNotNull(weatherCode);
                     callback.onWeatherLoaded(text, OwmWeatherProvider.this.getWeatherIcon(weatherCode));
+                } else {
+                    callback.onWeatherError();
                 }
             }
 

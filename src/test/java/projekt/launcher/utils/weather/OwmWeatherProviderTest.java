@@ -1,7 +1,6 @@
 package projekt.launcher.utils.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -68,16 +67,16 @@ public class OwmWeatherProviderTest {
     }
 
     @Test
-    public void aPlaceTheServiceDoesNotKnowGivesTheErrorOrNoAnswer() throws Exception {
+    public void aPlaceTheServiceDoesNotKnowGivesTheError() throws Exception {
         // far out at sea the service answers 404: the code reports it through onWeatherError
         Answer ocean = new Answer();
         new OwmWeatherProvider(context).refreshWeather(new LatLngValue(0, -30), ocean);
         assertEquals("error", ocean.await().text);
 
-        // for a city, a 404 comes back without a body: the code then calls neither method
+        // for a city, a 404 comes back without a body, which is reported the same way
         Answer atlantis = new Answer();
         new OwmWeatherProvider(context).fetchWeatherByCity("Atlantis", atlantis);
-        assertFalse(atlantis.done.await(2, TimeUnit.SECONDS));
+        assertEquals("error", atlantis.await().text);
     }
 
     @Test
