@@ -244,6 +244,7 @@ class SettingsActivity : com.android.launcher3.IconPrefHelper(),
         // This also runs after the early return in onCreate; the receiver was never added then,
         // and unregistering it changes nothing.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)
+        App.prefs.unregisterOnSharedPreferenceChangeListener(this)
         super.onDestroy()
     }
 

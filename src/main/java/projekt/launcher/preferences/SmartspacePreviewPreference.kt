@@ -66,6 +66,11 @@ internal class SmartspacePreviewPreference @JvmOverloads constructor(
         App.getPreferences().registerOnSharedPreferenceChangeListener(this)
     }
 
+    override fun onDetached() {
+        super.onDetached()
+        App.getPreferences().unregisterOnSharedPreferenceChangeListener(this)
+    }
+
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         // Only keys that affect smartspace content trigger a rebind. Other keys, and a null key,
         // are ignored.

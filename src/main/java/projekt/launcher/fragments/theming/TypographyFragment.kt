@@ -75,6 +75,11 @@ class TypographyFragment : BasePreferenceFragment(), SharedPreferences.OnSharedP
         App.getPreferences().registerPrefsListener(this)
     }
 
+    override fun onDestroy() {
+        App.getPreferences().unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
+    }
+
     /**
      * The key can be null, and any key other than the three font ids is ignored.
      */
