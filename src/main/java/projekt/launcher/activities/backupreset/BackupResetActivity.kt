@@ -118,14 +118,13 @@ class BackupResetActivity : AppCompatActivity() {
     private suspend fun copyBackupFiles(context: Context): MutableList<BackupFile> =
         withContext(Dispatchers.IO) {
             try {
-                // A missing backup directory throws NullPointerException here. Only IOException is
-                // caught below, so that one escapes.
-                val backupDir = BackupStorage.getBackupDirectory(context)!!
+                // Without a backup directory (none chosen, or its access gone) nothing is moved.
+                val backupDir = BackupStorage.getBackupDirectory(context)
                 // listFiles returns null when the folder is absent, and then nothing is moved.
                 File(context.getExternalFilesDir(null), "backups").listFiles(BackupFileFilter.INSTANCE)?.forEach {
                     // If the target file can't be created, the source is skipped and left in
                     // place.
-                    val file = backupDir.fileNamed(it.name) ?: return@forEach
+                    val file = backupDir?.fileNamed(it.name) ?: return@forEach
                     val stream = context.contentResolver.openOutputStream(file.uri) ?: return@forEach
                     stream.use { output ->
                         it.inputStream().use { input ->

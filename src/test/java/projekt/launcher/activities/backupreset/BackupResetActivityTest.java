@@ -138,6 +138,12 @@ public class BackupResetActivityTest {
                 .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 0, 0, 48)).build());
         int padding = activity.getResources().getDimensionPixelSize(R.dimen.fab_padding);
         assertEquals(padding + 48, ((ViewGroup.MarginLayoutParams) menu.getLayoutParams()).bottomMargin);
+
+        // with the folder's access gone the screen opens on the placeholder
+        App.instance.getContentResolver().releasePersistableUriPermission(Uri.fromFile(folder),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        open();
+        waitFor(() -> activity.getBinding().noBackupsPlaceholder.getVisibility() == View.VISIBLE);
     }
 
     @Test
