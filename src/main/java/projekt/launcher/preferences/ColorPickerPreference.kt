@@ -40,7 +40,7 @@ import androidx.core.content.res.TypedArrayUtils
 import androidx.preference.PreferenceViewHolder
 
 /**
- * Preference holding one color int. The value -1 means no color is set, both when stored and when
+ * Preference holding one color int. The value -1 means no color is set, both as the default and when
  * read back through getCurrentValue.
  */
 class ColorPickerPreference @JvmOverloads constructor(
@@ -104,7 +104,7 @@ class ColorPickerPreference @JvmOverloads constructor(
         customArgb = a.getBoolean(2, true)
         showAlpha = a.getBoolean(1, true)
         // Falls back to -1 when attribute 3 is absent. -1 is also the int of opaque white
-        // (0xFFFFFFFF), so a stored white reads back as no value.
+        // (0xFFFFFFFF), so a stored white is told from it by its key.
         setDefaultValue(a.getColor(3, -1))
 
         a.recycle()
@@ -112,8 +112,8 @@ class ColorPickerPreference @JvmOverloads constructor(
 
     override fun onSetInitialValue(defaultValue: Any?) {
         val value = getPersistedInt((defaultValue as? Int) ?: -1)
-        // Maps the -1 sentinel to null so the summary and preview show the default state.
-        currentValue = if (value != -1) value else null
+        // Maps an unstored -1 sentinel to null so the summary and preview show the default state.
+        currentValue = if (value != -1 || sharedPreferences?.contains(key) == true) value else null
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {

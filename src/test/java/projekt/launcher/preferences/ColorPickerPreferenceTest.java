@@ -101,5 +101,12 @@ public class ColorPickerPreferenceTest {
         open(accent).findViewById(R.id.md_button_neutral).performClick();
         assertFalse(App.getPrefs().contains("pref_launcher_accent_color"));
         assertEquals(accent.getContext().getString(R.string.summary_default), accent.getSummary().toString());
+
+        // a stored white is still white when the page opens again
+        dialog = open(accent);
+        ((ViewPager) dialog.findViewById(R.id.colorChooserPager)).setCurrentItem(1);
+        ((EditText) dialog.findViewById(R.id.hexValueView)).setText("FFFFFFFF");
+        dialog.findViewById(R.id.md_button_positive).performClick();
+        assertEquals("#FFFFFFFF", accentPicker().getSummary().toString());
     }
 }
