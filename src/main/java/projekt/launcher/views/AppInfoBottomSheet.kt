@@ -221,7 +221,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
                             FileSizeFormatter.formatFileSize(apkFile.length()),
                             FileSizeFormatter.formatFileSize(dataDir.length()))
                 }
-                storage?.isVisible = false
+                storage?.isVisible = true
             } catch (e: PackageManager.NameNotFoundException) {
                 fingerprint?.isVisible = false
                 storage?.isVisible = false

@@ -283,13 +283,14 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
     folderInfo.folderIcon?.let { appIcon.setImageBitmap(it) }
         ?: run {
           val background = folderIcon.folderName
+          val labelVisibility = background.visibility
           background.visibility = View.GONE
 
           folderIcon.mIsExporting = true
           val bitmap = BitmapUtils.createBitmap(folderIcon)
           appIcon.setImageBitmap(bitmap)
 
-          background.visibility = background.visibility
+          background.visibility = labelVisibility
           folderIcon.mIsExporting = false
         }
 
