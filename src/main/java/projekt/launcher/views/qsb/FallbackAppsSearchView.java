@@ -66,7 +66,7 @@ public class FallbackAppsSearchView extends ExtendedEditText implements LayoutPa
             this.searchAdapter.setResults(results);
             this.qsbLayout.setShadowAlpha(0);
             this.recyclerView.resetScroll();
-            this.setPredictionsVisible(true);
+            this.setPredictionsVisible(false);
             this.allAppsContainer.updateSearchQuery(query);
         }
     }
@@ -78,7 +78,7 @@ public class FallbackAppsSearchView extends ExtendedEditText implements LayoutPa
         if (this.searchAdapter.setResults(null)) {
             this.qsbLayout.setShadowAlpha(0);
             this.recyclerView.resetScroll();
-            this.setPredictionsVisible(false);
+            this.setPredictionsVisible(true);
             // Keep the fallback view while the container hides its fallback state
             this.qsbLayout.keepFallbackView = true;
             AllAppsContainerView allAppsContainerView = this.allAppsContainer;

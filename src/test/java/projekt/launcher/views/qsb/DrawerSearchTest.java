@@ -78,6 +78,9 @@ public class DrawerSearchTest {
         field.setText("com.example.ma");
         assertEquals(2, apps.getAppsRecyclerView().getAdapter().getItemCount());
         assertTrue(apps.fallbackVisible);
+        PredictionsFloatingHeader header = (PredictionsFloatingHeader) apps.appsContainerView;
+        // The predictions row gives way to the results and comes back with the full list.
+        assertFalse(header.predictionsVisible);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ComponentName first = field.searchAdapter.results.get(0).componentName;
         assertTrue(first.getPackageName().startsWith("com.example.ma"));
@@ -86,7 +89,6 @@ public class DrawerSearchTest {
         field.setText("");
         assertEquals(3, apps.getAppsRecyclerView().getAdapter().getItemCount());
         assertFalse(apps.fallbackVisible);
-        // Clearing the search hides the predictions row with the header.
-        assertFalse(((PredictionsFloatingHeader) apps.appsContainerView).predictionsVisible);
+        assertTrue(header.predictionsVisible);
     }
 }
