@@ -127,8 +127,8 @@ class IconPreviewPreference @JvmOverloads constructor(
 
         layout.background = ColorDrawable(dominantColor)
         layout.setOnClickListener {
-            // Clicks do nothing until the first load has filled previewItems.
-            if (previewItems.isEmpty()) return@setOnClickListener
+            // Clicks do nothing until the first load has filled previewItems, nor while a load runs.
+            if (previewItems.isEmpty() || progressBar.visibility == View.VISIBLE) return@setOnClickListener
             loadIcons(layout, progressBar, true)
         }
 
@@ -153,11 +153,11 @@ class IconPreviewPreference @JvmOverloads constructor(
 
                     val iconCache = LauncherInstanceHolder.getAccessor().iconCache()
                     val randomChosen = arrayListOf<Int>()
-                    for (i in 0 until 4) {
+                    for (i in 0 until minOf(4, activities.size)) {
                         var random: Int
                         do {
                             // Redraws until it finds an index not yet in randomChosen, so the four
-                            // previews are distinct apps. This needs at least four activities: an
+                            // previews are distinct apps. The loop stops at the activity count, as an
                             // empty list makes random() throw, and with one to three entries no
                             // unused index ever turns up.
                             random = activities.indices.random()

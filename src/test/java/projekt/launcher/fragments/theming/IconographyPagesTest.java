@@ -167,12 +167,14 @@ public class IconographyPagesTest {
 
     @Test
     public void theIconPreviewDrawsFourInstalledAppsAndATapPicksOthers() throws Exception {
-        for (String name : new String[]{"Mail", "Maps", "Notes", "Clock", "Camera", "Music"}) installApp(name);
-        IconDrawerFragment page = open(R.id.iconDrawerFragment);
-        RecyclerView list = page.getListView();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        LinearLayout strip = list.getChildAt(0).findViewById(R.id.icon_preview_container);
+        // with fewer than four apps it draws those there are
+        for (String name : new String[]{"Mail", "Maps"}) installApp(name);
+        assertEquals(2, labels(previewStrip()).size());
+        for (String name : new String[]{"Notes", "Clock", "Camera", "Music"}) installApp(name);
+        LinearLayout strip = previewStrip();
+        assertEquals(4, labels(strip).size());
+        // taps while a load runs start no other load
+        for (int i = 0; i < 5; i++) strip.performClick();
         List<String> first = labels(strip);
         assertEquals(4, first.size());
         List<String> next = first;
@@ -181,6 +183,13 @@ public class IconographyPagesTest {
             next = labels(strip);
         }
         assertNotEquals(first, next);
+    }
+
+    private static LinearLayout previewStrip() {
+        RecyclerView list = ((IconDrawerFragment) open(R.id.iconDrawerFragment)).getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0).findViewById(R.id.icon_preview_container);
     }
 
     private static List<String> labels(LinearLayout strip) throws InterruptedException {
