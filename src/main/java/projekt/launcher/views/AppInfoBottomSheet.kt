@@ -201,7 +201,8 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
                             output = String.format("%32s", output)
                             output.replace(' ', '0')
                         } catch (e: IOException) {
-                            throw RuntimeException("Unable to process file for MD5", e)
+                            Log.e("MD5", "Unable to process file for MD5", e)
+                            null
                         } finally {
                             try {
                                 `is`.close()
