@@ -37,10 +37,6 @@ public class AppInfoBottomSheetTest {
     @Test
     public void theInfoSheetShowsAnAppAndOpensItsSystemDetails() throws Exception {
         AppInfo item = new AppInfo(EditBottomSheetTest.installMailApp());
-        // an installed app has its APK and its data folder
-        ApplicationInfo files = shadowOf(App.instance.getPackageManager()).getInternalMutablePackageInfo("com.example.mail").applicationInfo;
-        files.sourceDir = java.io.File.createTempFile("mail", ".apk").getPath();
-        files.dataDir = System.getProperty("java.io.tmpdir");
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         new SwitchingClickListener(launcher, item, 5).onClick(launcher.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,7 +48,10 @@ public class AppInfoBottomSheetTest {
         assertEquals("2.1 (7)", summary(sheet, R.id.version));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.uninstall).getVisibility());
         // the storage row shows the sizes once they are counted
-        for (int i = 0; i < 200 && summary(sheet, R.id.storage).isEmpty(); i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
+        for (int i = 0; i < 200 && summary(sheet, R.id.storage).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(summary(sheet, R.id.storage).endsWith("B"));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.storage).getVisibility());
 

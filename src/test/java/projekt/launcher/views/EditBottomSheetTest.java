@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.util.Set;
 
 import projekt.launcher.activities.ChooseIconActivity;
@@ -64,6 +65,9 @@ public class EditBottomSheetTest {
         pkg.applicationInfo = new ApplicationInfo();
         pkg.applicationInfo.packageName = MAIL.getPackageName();
         pkg.applicationInfo.nonLocalizedLabel = "Mail";
+        // an installed app has its APK and its data folder
+        pkg.applicationInfo.sourceDir = new File(System.getProperty("java.io.tmpdir"), "mail.apk").getPath();
+        pkg.applicationInfo.dataDir = System.getProperty("java.io.tmpdir");
         shadowOf(App.instance.getPackageManager()).installPackage(pkg);
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = MAIL.getPackageName();
