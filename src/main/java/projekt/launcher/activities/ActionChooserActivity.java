@@ -67,7 +67,7 @@ public final class ActionChooserActivity extends AppCompatActivity {
         new ThemeApplier(ActionChooserActivity.this).apply();
         RecyclerView list = new RecyclerView(this, null);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new ActionAdapter(this, new ActionChooserActivity$ActionSelectionHandler(this)));
+        list.setAdapter(new ActionAdapter(this, new ActionSelectionHandler(this)));
         setContentView(list);
         ActionBar toolbarController = getSupportActionBar();
         // Without a toolbar the list is still shown, but with no title, back button or search

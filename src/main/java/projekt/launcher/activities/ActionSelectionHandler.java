@@ -17,8 +17,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Click callback bound to the chooser activity, which receives the selected action value.
  */
-public final class ActionChooserActivity$ActionSelectionHandler extends FunctionReferenceImpl implements Function1 {
-    public ActionChooserActivity$ActionSelectionHandler(Object obj) {
+public final class ActionSelectionHandler extends FunctionReferenceImpl implements Function1 {
+    public ActionSelectionHandler(Object obj) {
         super(1, obj, ActionChooserActivity.class, "onActionSelected",
                 "onActionSelected(Ljava/lang/String;)V", 0);
     }
