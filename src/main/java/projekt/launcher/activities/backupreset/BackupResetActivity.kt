@@ -32,7 +32,6 @@ import com.android.launcher3.AppListUtils
 import com.android.launcher3.BackupClickListener
 import com.android.launcher3.BackupFile
 import com.android.launcher3.BackupFileFilter
-import com.android.launcher3.AppListUtils as BackupFileType
 import com.android.launcher3.BackupFileTypes
 import com.android.launcher3.BackupResetBinding
 import com.android.launcher3.BackupSelectItemBinding
@@ -40,7 +39,6 @@ import com.android.launcher3.BackupStorage
 import com.android.launcher3.BrowseClickListener
 import com.android.launcher3.InsetsMarginListener as ChangeCallbacks
 import androidx.appcompat.app.AppCompatActivity
-import projekt.launcher.activities.backupreset.CopyBackupFilesCoroutine
 import com.android.launcher3.DeleteClickListener
 import com.android.launcher3.ImportClickListener
 import com.android.launcher3.NotificationAccessUtils
@@ -362,7 +360,7 @@ class BackupResetActivity : AppCompatActivity() {
 
                 // A theme value outside 0–3 leaves both the sheet and its window on their default
                 // backgrounds.
-                when (ThemeUtils.getTheme(BackupFileType.getDevicePrefs(context))) {
+                when (ThemeUtils.getTheme(AppListUtils.getDevicePrefs(context))) {
                     0 -> {
                         root.setBackgroundResource(R.drawable.bg_bottom_sheet_light)
                         // White is used only where the branch below can also set the light
@@ -387,7 +385,7 @@ class BackupResetActivity : AppCompatActivity() {
                 title.text = name
 
                 share.setOnClickListener(
-                        CopyBackupFilesCoroutine(
+                        ShareBackupClickListener(
                                 dialog, context, name, data, 0))
                 restore.setOnClickListener(RestoreClickListener(context, data, 0))
                 delete.setOnClickListener(DeleteClickListener(data, view, context, dialog))

@@ -6,7 +6,7 @@ import com.android.launcher3.BackupFile
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /** "Share" of a backup's sheet: hands the backup file to the share sheet and closes the sheet. */
-class CopyBackupFilesCoroutine(
+class ShareBackupClickListener(
     val dialog: BottomSheetDialog, val activity: BackupResetActivity, val name: String, val file: BackupFile, val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
