@@ -275,7 +275,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
                 OwmWeatherProvider weatherProvider = spaceView.weatherProvider;
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
-                weatherProvider.refreshWeather(new LatLngValue(latitude, longitude), spaceView.units);
+                weatherProvider.refreshWeather(new LatLngValue(latitude, longitude), spaceView.weatherCallback);
                 return;
             }
         }

@@ -89,7 +89,7 @@ class SettingsChangeListener(
         if (lastKnownLocation != null) {
             smartspaceView.weatherProvider.fetchWeather(
                 LatLngValue(lastKnownLocation.latitude, lastKnownLocation.longitude),
-                smartspaceView.units
+                smartspaceView.weatherCallback
             )
         }
     }

@@ -63,7 +63,7 @@ public class SmartspaceView extends LinearLayout {
     public LocationClient locationClient;
 
     /** Hears the weather provider and shows its answer in this view, on the view's thread. */
-    public final WeatherCallback units = new WeatherCallback() {
+    public final WeatherCallback weatherCallback = new WeatherCallback() {
         @Override
         public void onWeatherLoaded(String temperature, Drawable icon) {
             post(new DispatchRunnable2(SmartspaceView.this, temperature, icon, 5));
@@ -153,7 +153,7 @@ public class SmartspaceView extends LinearLayout {
             // The last known location, else a fresh one, then the weather there (FeatureDispatcher).
             locationClient.getLastLocation().addOnCompleteListener(new FeatureDispatcher(this, 0));
         } else if (prefs.getWeatherOwmLocation() != null && !prefs.getWeatherOwmLocation().isEmpty()) {
-            weatherProvider.fetchWeatherByCity(prefs.getWeatherOwmLocation(), units);
+            weatherProvider.fetchWeatherByCity(prefs.getWeatherOwmLocation(), weatherCallback);
         }
     }
 
