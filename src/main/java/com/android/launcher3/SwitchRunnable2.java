@@ -122,8 +122,8 @@ public final class SwitchRunnable2 implements Runnable {
                         .startActivity(new Intent().setAction("android.intent.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .setData(Uri.parse("https://play.google.com/store/apps/details?id=" + shortcutId)));
                 // Runs only after startActivity returns; if no activity handles the intent,
-                // startActivity throws and the flag is not set.
-                appInfoBottomSheet.setSheetJob(true);
+                // startActivity throws and the sheet stays open.
+                appInfoBottomSheet.dismissSheet(true);
                 return;
             }
         }

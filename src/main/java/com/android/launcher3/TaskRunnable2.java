@@ -63,7 +63,7 @@ public final class TaskRunnable2 implements Runnable {
                 Intrinsics.checkNotNullParameter(sheet, "");
                 Intrinsics.checkNotNullParameter(itemInfo, "");
                 new AppInfoLauncher(sheet.getContext()).show(itemInfo, null, null);
-                sheet.setSheetLoading(true);
+                sheet.dismissSheet(true);
                 break;
         }
     }

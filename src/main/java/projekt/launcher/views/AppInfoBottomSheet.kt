@@ -62,11 +62,6 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
     @JvmField
     val launcher: Launcher = mLauncher
 
-    /** Closes the sheet once an action has left for another app. */
-    fun setSheetJob(animate: Boolean) = dismissSheet(animate)
-
-    fun setSheetLoading(animate: Boolean) = dismissSheet(animate)
-
     override fun onWidgetsBound() {}
 
     override fun populateAndShow(itemInfo: ItemInfo) {
