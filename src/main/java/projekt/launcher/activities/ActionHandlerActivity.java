@@ -56,10 +56,10 @@ public final class ActionHandlerActivity extends AppCompatActivity {
                     // them.
                     Intrinsics.checkNotNull(extras);
                     LauncherIntentCallback callback = new ActionLaunchCallback(extras);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, and setFlags replaces any flags already
+                    // setFlags replaces any flags already
                     // on the intent.
                     Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME")
-                            .setPackage("projekt.launcher").setFlags(268435456);
+                            .setPackage("projekt.launcher").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     callback.prepareIntent(intent);
                     startActivity(intent);
                 } else {
@@ -84,7 +84,6 @@ public final class ActionHandlerActivity extends AppCompatActivity {
         @Override
         public final boolean onLauncherReady(Launcher2 launcher2, boolean alreadyOnHome) {
             Intrinsics.checkNotNullParameter(launcher2, "launcher");
-            ActionLauncher actionLauncher = ActionHandlerActivity.actionLauncher;
             ActionLauncher.launchAction(launcher2, this.extras);
             return true;
         }
@@ -103,8 +102,7 @@ public final class ActionHandlerActivity extends AppCompatActivity {
             DeviceProfile deviceProfile = LauncherInstanceHolder.get(context).getDeviceProfile(context);
             PointF center = new PointF(deviceProfile.widthPx / 2.0f, deviceProfile.heightPx / 2.0f);
             if (!GestureActions.INSTANCE.runGestureAction(context, action, launchPackage, false, center, true)) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, R.string.activity_not_found, 0).show();
+                Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
         }
     }

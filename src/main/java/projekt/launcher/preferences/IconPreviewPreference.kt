@@ -213,7 +213,7 @@ class IconPreviewPreference @JvmOverloads constructor(
 
                 when (IconPreferenceUtils.iconTypeOrdinal(iconShape)) {
                     0 -> {
-                        (icon.tag as ItemInfo?)?.container = -101L
+                        (icon.tag as ItemInfo?)?.container = ItemInfo.CONTAINER_HOTSEAT
                         icon.onSharedPreferenceChanged(
                             App.prefs.sharedPreferences,
                             "pref_enable_custom_dock_icon_text_color"
@@ -227,7 +227,7 @@ class IconPreviewPreference @JvmOverloads constructor(
                         )
                     }
                     2 -> {
-                        (icon.tag as ItemInfo?)?.container = -100L
+                        (icon.tag as ItemInfo?)?.container = ItemInfo.CONTAINER_DESKTOP
                         icon.onSharedPreferenceChanged(
                             App.prefs.sharedPreferences,
                             "pref_enable_custom_workspace_icon_text_color"

@@ -30,6 +30,7 @@ import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherIcons
 import com.android.launcher3.LauncherInstanceHolder
 import com.android.launcher3.ModelWriter
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.android.launcher3.ShortcutInfo
 import com.android.launcher3.SwitchToggleClickListener
@@ -92,7 +93,7 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
     if (popupWindow != null) {
       popupWindow?.dismiss()
     }
-    WindowInsetsControllerCompat(mLauncher.window, this).hide(8)
+    WindowInsetsControllerCompat(mLauncher.window, this).hide(WindowInsetsCompat.Type.ime())
   }
 
   public override fun onCleared() {}

@@ -2,6 +2,7 @@ package projekt.launcher.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,7 +24,7 @@ public class HotseatCellLayout extends View implements com.android.launcher3.pag
 
     public HotseatCellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     /** Follows the dock pager that the home layout holds beside it. */

@@ -166,8 +166,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
 
             @Override
             public final Object invoke() {
-                // Mode 0 is Context.MODE_PRIVATE.
-                return OwmWeatherProvider.this.context.getSharedPreferences(EncodedStrings.decode(-8852517769760L), 0);
+                return OwmWeatherProvider.this.context.getSharedPreferences(EncodedStrings.decode(-8852517769760L), Context.MODE_PRIVATE);
             }
         }
         PreferencesLoader loader = new PreferencesLoader();
