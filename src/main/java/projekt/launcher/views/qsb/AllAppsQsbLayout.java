@@ -235,7 +235,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 
 		// The list is padded down by the extra gap plus half the bar's height. For example, a gap
 		// of 8 and a height of 48 give a top padding of 8 + 24 = 32.
-		int topPadding = (int) r.getDimensionPixelSize(R.dimen.all_apps_extra_search_padding) + (height / 2);
+		int topPadding = r.getDimensionPixelSize(R.dimen.all_apps_extra_search_padding) + (height / 2);
 		rv.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
 
 		rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
