@@ -400,8 +400,8 @@ public class ChooseIconActivity extends AppCompatActivity {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            IconViewHolder IconViewHolder = (IconViewHolder) holder;
-            int type = IconViewHolder.getItemViewType();
+            IconViewHolder iconHolder = (IconViewHolder) holder;
+            int type = iconHolder.getItemViewType();
             // Types 0 and 2 are fully set up in onCreateViewHolder, and -1 is an empty
             // placeholder, so none of them need binding.
             if (type != 0 && type != 2) {
@@ -412,34 +412,34 @@ public class ChooseIconActivity extends AppCompatActivity {
 
                     // Only pack mode checks the position against the list size.
                     if (isDefaultPack || index < iconList.size()) {
-                        IconViewHolder.itemView.setOnClickListener(
-                                new IconPickerClickListener(this, IconViewHolder, iconList));
+                        iconHolder.itemView.setOnClickListener(
+                                new IconPickerClickListener(this, iconHolder, iconList));
 
                         Drawable icon = null;
 
                         // Package-name lookups that fail leave the cell without an icon and
                         // without a tag.
                         if (isDefaultPack) {
-                            String DefaultPacks = (String) defaultPacks.get(position);
+                            String packageName = (String) defaultPacks.get(position);
                             PackageManager pm = getPackageManager();
 
                             try {
-                                icon = pm.getApplicationIcon(DefaultPacks);
-                                IconViewHolder.itemView.setTag(DefaultPacks);
+                                icon = pm.getApplicationIcon(packageName);
+                                iconHolder.itemView.setTag(packageName);
                             } catch (PackageManager.NameNotFoundException ignored) {}
                         } else {
                             String iconEntry = (String) iconList.get(index);
                             try {
                                 icon = iconPackManager.getIconDrawable(iconPackPackage, iconEntry);
-                                IconViewHolder.itemView.setTag(iconEntry);
+                                iconHolder.itemView.setTag(iconEntry);
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        ((ImageView) IconViewHolder.itemView).setImageDrawable(icon);
+                        ((ImageView) iconHolder.itemView).setImageDrawable(icon);
                         // Cells are created transparent and fade in once they are bound.
-                        IconViewHolder.itemView.animate().alpha(1.0F);
+                        iconHolder.itemView.animate().alpha(1.0F);
                     }
                 }
             }
