@@ -16,11 +16,11 @@ import com.android.launcher3.ViewState2;
  */
 public class HotseatPagedView extends PagedView<HotseatCellLayout> {
 
-    public final Launcher2 appState;
+    public final Launcher2 launcher;
 
     public HotseatPagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        appState = Launcher2.getInstance(context);
+        launcher = Launcher2.getInstance(context);
         setOnLongClickListener(new LongClickListener(this, 2));
     }
 
@@ -43,10 +43,10 @@ public class HotseatPagedView extends PagedView<HotseatCellLayout> {
     public final boolean onTouchEvent(MotionEvent event) {
         // Returning false leaves the touch unconsumed, both during a drag and when there is only
         // one page or none.
-        if (!appState.dragController.isDragging(event) && getChildCount() > 1) {
+        if (!launcher.dragController.isDragging(event) && getChildCount() > 1) {
             // Hotseat paging is only handled in the home state, or in the tablet state while the workspace isn't scrolling
-            boolean canPage = appState.isInState(ViewState2.homeState)
-                    || (appState.isInState(ViewState2.tabletState) && !appState.workspace.scrollController.isScrolling());
+            boolean canPage = launcher.isInState(ViewState2.homeState)
+                    || (launcher.isInState(ViewState2.tabletState) && !launcher.workspace.scrollController.isScrolling());
             return canPage && super.onTouchEvent(event);
         }
         return false;
