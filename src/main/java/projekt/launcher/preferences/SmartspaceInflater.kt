@@ -12,10 +12,10 @@ import android.view.ContextThemeWrapper
 internal object SmartspaceInflater : () -> LayoutInflater {
 
     override fun invoke(): LayoutInflater {
-        val launcher = LauncherInstanceHolder.getInstance().context
-        val configuration = Configuration(launcher.resources.configuration)
+        val context = LauncherInstanceHolder.getInstance().context
+        val configuration = Configuration(context.resources.configuration)
         configuration.orientation = Configuration.ORIENTATION_PORTRAIT
-        val themedContext = ContextThemeWrapper(launcher, launcher.theme)
+        val themedContext = ContextThemeWrapper(context, context.theme)
         themedContext.applyOverrideConfiguration(configuration)
         return LayoutInflater.from(themedContext)
     }

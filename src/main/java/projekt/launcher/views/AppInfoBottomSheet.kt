@@ -170,9 +170,9 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
                             return@withContext null
                         }
 
-                        var `is`: InputStream
+                        var input: InputStream
                         try {
-                            `is` = FileInputStream(apkFile)
+                            input = FileInputStream(apkFile)
                         } catch (e: FileNotFoundException) {
                             Log.e("MD5", "Exception while getting FileInputStream", e)
                             return@withContext null
@@ -181,10 +181,10 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
                         val buffer = ByteArray(8192)
                         var read: Int
                         try {
-                            read = `is`.read(buffer)
+                            read = input.read(buffer)
                             while (read > 0) {
                                 digest.update(buffer, 0, read)
-                                read = `is`.read(buffer)
+                                read = input.read(buffer)
                             }
                             // Signum 1 reads the digest bytes as unsigned, so the hex text never
                             // gets a minus sign.
@@ -200,7 +200,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
                             null
                         } finally {
                             try {
-                                `is`.close()
+                                input.close()
                             } catch (e: IOException) {
                                 Log.e("MD5", "Exception on closing MD5 input stream", e)
                             }

@@ -113,7 +113,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
         Retrofit retrofit = this.retrofit;
         WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
         Call call = api.getWeatherByCity(city, apiKey);
-        Callback callbackk = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 WeatherResponse weatherResponse = (WeatherResponse) response.body();
@@ -146,7 +146,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
                 callback.onWeatherError();
             }
         };
-        call.enqueue(callbackk);
+        call.enqueue(responseCallback);
     }
 
     public OwmWeatherProvider(Context context) {
@@ -236,7 +236,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
         Retrofit retrofit = this.retrofit;
         WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
         Call call = api.getWeatherByCoordinates(coords.getLat(), coords.getLon(), apiKey);
-        Callback callbackk = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
@@ -279,6 +279,6 @@ public final class OwmWeatherProvider implements WeatherProvider {
                 callback.onWeatherError();
             }
         };
-        call.enqueue(callbackk);
+        call.enqueue(responseCallback);
     }
 }
