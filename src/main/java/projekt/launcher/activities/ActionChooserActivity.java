@@ -69,18 +69,16 @@ public final class ActionChooserActivity extends AppCompatActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ActionAdapter(this, new ActionSelectionHandler(this)));
         setContentView(list);
-        ActionBar toolbarController = getSupportActionBar();
+        ActionBar toolbar = getSupportActionBar();
         // Without a toolbar the list is still shown, but with no title, back button or search
         // slot.
-        if (toolbarController != null) {
-            ActionBar toolbar = toolbarController;
+        if (toolbar != null) {
             toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
             toolbar.setHomeButtonEnabled(true);
             AppListUtils.tintToolbar(this, toolbar);
             toolbar.show();
-            ActionBar toolbar2 = toolbar;
             // This is inflated with attachToRoot false because setCustomView does the attaching.
-            toolbar2.setCustomView(LayoutInflater.from(toolbar2.getThemedContext()).inflate(R.layout.settings_toolbar, findViewById(androidx.appcompat.R.id.action_bar), false));
+            toolbar.setCustomView(LayoutInflater.from(toolbar.getThemedContext()).inflate(R.layout.settings_toolbar, findViewById(androidx.appcompat.R.id.action_bar), false));
             TextSwitcher title = (TextSwitcher) findViewById(R.id.title);
             title.setText(getString(R.string.shortcut_gesture_action_select));
             findViewById(R.id.back).setOnClickListener(new MultiActionClickListener(this, 3));

@@ -101,9 +101,8 @@ public class FallbackAppsSearchView extends ExtendedEditText implements LayoutPa
         if (this.searchAdapter.isEmpty()) {
             return false;
         } else {
-            Object obj = this.searchAdapter.results.get(0);
             Context context = this.getContext();
-            AppInfo appInfo = (AppInfo) obj;
+            AppInfo appInfo = this.searchAdapter.results.get(0);
             Intent intent = appInfo.intent;
             Launcher.getLauncher(context).openComponent(appInfo.componentName, () -> context.startActivity(intent));
             return true;
