@@ -45,7 +45,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
 
     /** The home screen's icon-pack panel and the adapter that lists the packs in it. */
     lateinit var iconPackPanel: ViewGroup
-    var dashboardController: RecyclerView.Adapter<*>? = null
+    var iconPackAdapter: RecyclerView.Adapter<*>? = null
 
     /** The feed overlay's client: connected while the launcher lives and the feed page is on. */
     val launcherClient = LauncherClient(this)

@@ -14,12 +14,12 @@ suspend fun setupIconPackView(launcher: ProjektLauncher) {
     // React to layout changes of the icon pack panel
     iconPackPanel.addOnLayoutChangeListener(LayoutChangeListener(launcher))
     // Set up the icon pack adapter
-    launcher.dashboardController = withContext(Dispatchers.Default) {
+    launcher.iconPackAdapter = withContext(Dispatchers.Default) {
         IconPackAdapter(launcher, FeatureDispatcher(launcher, 10))
     }
     launcher.iconPackPanel.findViewById<RecyclerView>(R.id.recycler_view).apply {
         layoutManager = LinearLayoutManager(launcher, LinearLayoutManager.HORIZONTAL, false)
-        adapter = launcher.dashboardController
+        adapter = launcher.iconPackAdapter
     }
 
     // Shown only after the adapter and layout manager are attached.
