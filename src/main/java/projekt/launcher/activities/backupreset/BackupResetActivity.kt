@@ -42,12 +42,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.launcher3.DeleteClickListener
 import com.android.launcher3.ImportClickListener
 import com.android.launcher3.NotificationAccessUtils
-import androidx.activity.result.contract.ActivityResultContracts.GetContent as PickBackupContract
+import androidx.activity.result.contract.ActivityResultContracts
 import com.android.launcher3.RecyclerInsetsListener
 import com.android.launcher3.ResourceColors
 import com.android.launcher3.RestoreClickListener
 import com.android.launcher3.ShadeAnimatorListener
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ShareBackupContract
 import com.android.launcher3.ThemeUtils
 import com.android.launcher3.BackupToolbarBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -80,9 +79,9 @@ class BackupResetActivity : AppCompatActivity() {
     // Resolved on first use and then reused for later reloads.
     val backupDirLazy: Lazy<BackupFile?> = lazy { BackupStorage.getBackupDirectory(this) }
 
-    val pickBackupLauncher = registerForActivityResult(PickBackupContract(), ChangeCallbacks(this))
+    val pickBackupLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ChangeCallbacks(this))
 
-    val shareLauncher = registerForActivityResult(ShareBackupContract(), ActivityResultHandler(this, 11))
+    val shareLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 11))
 
     fun hideShade() {
         binding.shade.animate().alpha(0f).setDuration(animDuration).setListener(object : AnimatorListenerAdapter() {
