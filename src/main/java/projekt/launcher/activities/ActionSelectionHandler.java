@@ -29,7 +29,6 @@ public final class ActionSelectionHandler extends FunctionReferenceImpl implemen
         String action = (String) obj;
         Intrinsics.checkNotNullParameter(action, "p0");
         ActionChooserActivity activity = (ActionChooserActivity) this.receiver;
-        int unused = ActionChooserActivity.initialIndex;
         Objects.requireNonNull(activity);
         // custom_app returns no result here. Instead it shows a non-cancelable progress dialog and
         // moves the work to the background handler.
