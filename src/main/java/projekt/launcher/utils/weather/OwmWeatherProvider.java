@@ -113,7 +113,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
         Retrofit retrofit = this.retrofit;
         WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
         Call call = api.getWeatherByCity(city, apiKey);
-        Callback callbackk = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 WeatherResponse weatherResponse = (WeatherResponse) response.body();
@@ -146,7 +146,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
                 callback.onWeatherError();
             }
         };
-        call.enqueue(callbackk);
+        call.enqueue(responseCallback);
     }
 
     public OwmWeatherProvider(Context context) {
@@ -166,8 +166,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
 
             @Override
             public final Object invoke() {
-                // Mode 0 is Context.MODE_PRIVATE.
-                return OwmWeatherProvider.this.context.getSharedPreferences(EncodedStrings.decode(-8852517769760L), 0);
+                return OwmWeatherProvider.this.context.getSharedPreferences(EncodedStrings.decode(-8852517769760L), Context.MODE_PRIVATE);
             }
         }
         PreferencesLoader loader = new PreferencesLoader();
@@ -237,7 +236,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
         Retrofit retrofit = this.retrofit;
         WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
         Call call = api.getWeatherByCoordinates(coords.getLat(), coords.getLon(), apiKey);
-        Callback callbackk = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
@@ -280,6 +279,6 @@ public final class OwmWeatherProvider implements WeatherProvider {
                 callback.onWeatherError();
             }
         };
-        call.enqueue(callbackk);
+        call.enqueue(responseCallback);
     }
 }

@@ -17,8 +17,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Click callback bound to the chooser activity, which receives the selected action value.
  */
-public final class ActionChooserActivity$ActionSelectionHandler extends FunctionReferenceImpl implements Function1 {
-    public ActionChooserActivity$ActionSelectionHandler(Object obj) {
+public final class ActionSelectionHandler extends FunctionReferenceImpl implements Function1 {
+    public ActionSelectionHandler(Object obj) {
         super(1, obj, ActionChooserActivity.class, "onActionSelected",
                 "onActionSelected(Ljava/lang/String;)V", 0);
     }
@@ -29,7 +29,6 @@ public final class ActionChooserActivity$ActionSelectionHandler extends Function
         String action = (String) obj;
         Intrinsics.checkNotNullParameter(action, "p0");
         ActionChooserActivity activity = (ActionChooserActivity) this.receiver;
-        int unused = ActionChooserActivity.initialIndex;
         Objects.requireNonNull(activity);
         // custom_app returns no result here. Instead it shows a non-cancelable progress dialog and
         // moves the work to the background handler.
