@@ -4,10 +4,10 @@ public final class DeferredCellUpdate implements Runnable {
     public final Launcher2 target;
     public final int cellX;
     public final int cellY;
-    public final ItemInfo3 itemInfo;
+    public final PendingItemInfo itemInfo;
     public final CellLayout cellLayout;
 
-    public DeferredCellUpdate(Launcher2 target, int cellX, int cellY, ItemInfo3 itemInfo, CellLayout cellLayout) {
+    public DeferredCellUpdate(Launcher2 target, int cellX, int cellY, PendingItemInfo itemInfo, CellLayout cellLayout) {
         this.target = target;
         this.cellX = cellX;
         this.cellY = cellY;

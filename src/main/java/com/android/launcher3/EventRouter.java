@@ -46,7 +46,7 @@ public final class EventRouter implements RouterCallback, Callback2 {
     * Returns -1 when the handler's result is not a SuccessPayload, so callers can tell failure
     * apart from any converted value.
     */
-   public static final int dispatchRequest(Host host, Handler2 handler, Payload payload) {
+   public static final int dispatchRequest(Host host, EventHandler handler, Payload payload) {
       Payload resultPayload = handler.handle(host, Collections.singletonList(payload));
       return resultPayload instanceof SuccessPayload ? PayloadValues.toInt(resultPayload.getValue()) : -1;
    }
@@ -78,7 +78,7 @@ public final class EventRouter implements RouterCallback, Callback2 {
          // Snapshot taken before every handler so that a rejected handler's changes can be undone
          // without losing earlier ones.
          BatchState savedState = ((BatchState) batch.state).clone();
-         int result = dispatchRequest(host, (Handler2) ((TreeMap) this.primary).get(key), w);
+         int result = dispatchRequest(host, (EventHandler) ((TreeMap) this.primary).get(key), w);
          // Roll back the batch state when the handler returns 2 or no success payload
          if (result == 2 || result == -1) {
             batch.state = savedState;
@@ -88,7 +88,7 @@ public final class EventRouter implements RouterCallback, Callback2 {
       // Secondary handlers run after all primary ones, in ascending key order, and their results
       // never roll back state.
       for (Integer key : (Set<Integer>) ((TreeMap) this.secondary).keySet()) {
-         dispatchRequest(host, (Handler2) ((TreeMap) this.secondary).get(key), w);
+         dispatchRequest(host, (EventHandler) ((TreeMap) this.secondary).get(key), w);
       }
    }
 

@@ -113,7 +113,7 @@ public abstract class Launcher2 extends Launcher {
     public final LauncherStateController stateController = new LauncherStateController(this);
 
     /** Puts the item at the cell of its page and saves it there. */
-    public void placeItemAt(int cellX, int cellY, ItemInfo3 item) {
+    public void placeItemAt(int cellX, int cellY, PendingItemInfo item) {
         item.cellX = cellX;
         item.cellY = cellY;
         getModelWriter().updateItemInDatabase(item);

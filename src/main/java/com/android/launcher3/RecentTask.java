@@ -19,7 +19,7 @@ public final class RecentTask {
     @ViewDebug.ExportedProperty(deepExport = true, prefix = "key_")
     public TaskKey key;
     public Drawable icon;
-    public ItemInfo2 intent;
+    public TaskSnapshot intent;
     @ViewDebug.ExportedProperty(category = "recents")
     public String title;
     @ViewDebug.ExportedProperty(category = "recents")
@@ -39,7 +39,7 @@ public final class RecentTask {
     public RecentTask() {
     }
 
-    public RecentTask(TaskKey taskKey, Drawable drawable, ItemInfo2 itemInfo2, String title, String label, int color, int sortIndex, boolean reservedFlag, boolean isLocked, boolean secondReservedFlag, boolean isResizable, ActivityManager.TaskDescription taskDescription, int reservedValue, ComponentName componentName, boolean isDisabled) {
+    public RecentTask(TaskKey taskKey, Drawable drawable, TaskSnapshot itemInfo2, String title, String label, int color, int sortIndex, boolean reservedFlag, boolean isLocked, boolean secondReservedFlag, boolean isResizable, ActivityManager.TaskDescription taskDescription, int reservedValue, ComponentName componentName, boolean isDisabled) {
         this.key = taskKey;
         this.icon = drawable;
         this.intent = itemInfo2;
@@ -80,7 +80,7 @@ public final class RecentTask {
      * The size is read before the loop, so a listener added during a callback is not called this
      * round. Listeners are called in the order they were added.
      */
-    public final void updateIntentAndIcon(ItemInfo2 itemInfo2, Drawable drawable) {
+    public final void updateIntentAndIcon(TaskSnapshot itemInfo2, Drawable drawable) {
         this.icon = drawable;
         this.intent = itemInfo2;
         int size = this.listeners.size();
@@ -181,7 +181,7 @@ public final class RecentTask {
     }
 
     public interface Listener {
-        void onIconChanged(RecentTask recentTask, ItemInfo2 itemInfo2);
+        void onIconChanged(RecentTask recentTask, TaskSnapshot itemInfo2);
 
         void onTasksReset();
     }

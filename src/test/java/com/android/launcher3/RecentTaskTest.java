@@ -38,7 +38,7 @@ public class RecentTaskTest {
         for (String name : new String[] {"first", "second"}) {
             task.listeners.add(new RecentTask.Listener() {
                 @Override
-                public void onIconChanged(RecentTask recentTask, ItemInfo2 snapshot) {
+                public void onIconChanged(RecentTask recentTask, TaskSnapshot snapshot) {
                     heard.add(name + " icon");
                 }
 
@@ -48,7 +48,7 @@ public class RecentTaskTest {
                 }
             });
         }
-        ItemInfo2 snapshot = new ItemInfo2();
+        TaskSnapshot snapshot = new TaskSnapshot();
         task.updateIntentAndIcon(snapshot, null);
         assertEquals(snapshot, task.intent);
         task.resetIcon(null);

@@ -3,6 +3,6 @@ package com.android.launcher3;
 import java.util.List;
 
 /** An event handler: answers a call with its arguments with a value. */
-public interface Handler2 {
+public interface EventHandler {
     Payload handle(Host host, List<Payload> arguments);
 }

@@ -1,5 +1,5 @@
 package com.android.launcher3;
 
 /** An item waiting for its cell on a page of the home screen, such as one dropped from outside. */
-public class ItemInfo3 extends ItemInfo {
+public class PendingItemInfo extends ItemInfo {
 }
