@@ -13,9 +13,9 @@ import projekt.launcher.R;
 
 /** Opens the system's details page of an item's app, growing out of the tapped view. */
 public final class ItemActivityStarter {
-    private final LauncherActivity2 activity;
+    private final LauncherActivity activity;
 
-    public ItemActivityStarter(LauncherActivity2 activity) {
+    public ItemActivityStarter(LauncherActivity activity) {
         this.activity = activity;
     }
 

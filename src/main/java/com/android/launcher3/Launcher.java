@@ -114,4 +114,9 @@ public abstract class Launcher extends LauncherActivity {
     public Hotseat getHotseat() {
         return hotseat;
     }
+
+    /** Re-applies the launcher's current state (ModeRunnable's modes other than going home). */
+    public static void update(Launcher2 launcher, boolean animated) {
+        launcher.stateManager.goToState(launcher.stateManager.getState(), animated, null);
+    }
 }

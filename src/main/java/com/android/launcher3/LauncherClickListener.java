@@ -16,7 +16,7 @@ import projekt.launcher.App;
 import projekt.launcher.views.smartspace.SmartspaceView;
 
 /**
- * Mode 0 expects an ItemInfo target and a LauncherActivity2 context, and opens the item's Play
+ * Mode 0 expects an ItemInfo target and a LauncherActivity context, and opens the item's Play
  * Store page. Any other mode expects a SmartspaceView target and opens the chosen calendar app.
  */
 public final class LauncherClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ public final class LauncherClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 ItemInfo itemInfo = (ItemInfo) target;
-                LauncherActivity2 launcher = (LauncherActivity2) this.context;
+                LauncherActivity launcher = (LauncherActivity) this.context;
                 Context viewContext = v.getContext();
                 viewContext.getPackageManager();
                 LauncherAppsCompat.getInstance(viewContext);

@@ -17,7 +17,7 @@ public final class ModeRunnable implements Runnable {
          owner.stateManager.goToState(ViewState2.homeState);
          return;
       default:
-         Launcher3.update(this.owner, false);
+         Launcher.update(this.owner, false);
          return;
       }
    }

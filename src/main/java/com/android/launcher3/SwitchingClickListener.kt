@@ -37,7 +37,7 @@ class SwitchingClickListener(
     override fun onClick(view: View) {
         when (caseSelector) {
             0 -> {
-                val activity = primaryTarget as LauncherActivity2
+                val activity = primaryTarget as LauncherActivity
                 val itemInfo = secondaryTarget as ItemInfo
                 val viewBounds = activity.getViewBounds(view)
                 val launchOptions = activity.getActivityLaunchOptionsAsBundle(view)
