@@ -18,7 +18,7 @@ import com.android.launcher3.DrawerTabNavigator
 import com.android.launcher3.GestureActions
 import com.android.launcher3.ViewState2
 import com.android.launcher3.setupIconPackView
-import com.android.launcher3.Launcher2
+import com.android.launcher3.StatefulLauncher
 import com.android.launcher3.LauncherClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ import projekt.launcher.receivers.ConnectivityReceiver
 import projekt.launcher.views.EditBottomSheet
 
 /** The home activity: the one the manifest starts for HOME and LAUNCHER. */
-class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeListener {
+class ProjektLauncher : StatefulLauncher(), SharedPreferences.OnSharedPreferenceChangeListener {
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 

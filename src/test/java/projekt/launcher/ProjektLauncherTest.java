@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.LauncherPrefs;
 
@@ -54,7 +54,7 @@ public class ProjektLauncherTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        Launcher2 recreated = LauncherInstanceHolder.getInstance().launcher;
+        StatefulLauncher recreated = LauncherInstanceHolder.getInstance().launcher;
         assertNotSame(launcher, recreated);
         assertEquals(3, recreated.getDeviceProfile().numColumns);
     }

@@ -27,17 +27,17 @@ public final class AllAppsButtonShape
      * The view is fully transparent in this state.
      */
     @Override
-    public final float getAlpha(Launcher2 launcher) {
+    public final float getAlpha(StatefulLauncher launcher) {
         return 0.0F;
     }
 
     @Override
-    public final int getDuration(Launcher2 launcher) {
+    public final int getDuration(StatefulLauncher launcher) {
         return 28;
     }
 
     @Override
-    public final Interpolation getInterpolation(Launcher2 launcher) {
+    public final Interpolation getInterpolation(StatefulLauncher launcher) {
         return zeroOffset;
     }
 
@@ -46,7 +46,7 @@ public final class AllAppsButtonShape
      * label. Without a work profile the generic label is used.
      */
     @Override
-    public final String getDescription(Launcher2 launcher) {
+    public final String getDescription(StatefulLauncher launcher) {
         AllAppsContainerView appsView = launcher.appsView;
         int resId =
                 appsView.hasWorkProfile
@@ -58,19 +58,19 @@ public final class AllAppsButtonShape
     }
 
     @Override
-    public final void onEnterState(Launcher2 launcher) {
+    public final void onEnterState(StatefulLauncher launcher) {
         // Snackbars are hidden before the state change is announced.
         AbstractSnackbar.hideSnackbars(launcher);
         announceStateChange(launcher);
     }
 
     @Override
-    public final float[] getScaleKeyframes(Launcher2 launcher) {
+    public final float[] getScaleKeyframes(StatefulLauncher launcher) {
         return new float[]{0.9f, -0.2f};
     }
 
     @Override
-    public final float[] getOffsetKeyframes(Launcher2 launcher) {
+    public final float[] getOffsetKeyframes(StatefulLauncher launcher) {
         // The first keyframe of the array returned by tabletState is overwritten with 1.0. The
         // other keyframes keep their values.
         float[] offsetKeyframes = tabletState.getOffsetKeyframes(launcher);

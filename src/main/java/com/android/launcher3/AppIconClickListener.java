@@ -51,7 +51,7 @@ public final class AppIconClickListener implements View.OnClickListener {
         popup.setAnchorView(view);
         popup.setAdapter(new ArrayAdapter<>(launcher, android.R.layout.simple_list_item_1, labels));
         popup.setOnItemClickListener(new IconPackItemClickListener(launcher, popup,
-                Launcher2.getInstance(launcher), itemInfo, isShortcut, packageName,
+                StatefulLauncher.getInstance(launcher), itemInfo, isShortcut, packageName,
                 new Pair<>(packages, labels)));
         sheet.setPopupWindow(popup);
         popup.show();

@@ -10,12 +10,12 @@ import projekt.launcher.views.OffsetImageView;
 public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final BackupActivity activity;
     public final LauncherRootView rootView;
-    public final Launcher2 loadingController;
+    public final StatefulLauncher loadingController;
     public final OffsetImageView imageView;
 
     public BackupSnapshotListener(
         LauncherRootView rootView,
-        Launcher2 loadingController,
+        StatefulLauncher loadingController,
         BackupActivity activity,
         OffsetImageView imageView
     ) {

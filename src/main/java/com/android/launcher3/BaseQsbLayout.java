@@ -26,7 +26,7 @@ public abstract class BaseQsbLayout extends FrameLayout implements View.OnClickL
         SharedPreferences.OnSharedPreferenceChangeListener {
     private static final int SHADOW_COLOR = 0x44000000;
 
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     /** Paints the bar and, at the shadow's alpha, its shadow. */
     public final Paint searchBar = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public int qsbColor;
@@ -34,7 +34,7 @@ public abstract class BaseQsbLayout extends FrameLayout implements View.OnClickL
 
     public BaseQsbLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        launcher = Launcher2.getLauncher(context);
+        launcher = StatefulLauncher.getLauncher(context);
         newStyle = App.getAppPrefs().getBoolean("qsb_new_style", false);
         setWillNotDraw(false);
     }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 /** A target on the drop bar that an icon is dragged onto. */
 public class ButtonDropTarget extends TextView {
     public static final int[] HIGHLIGHT_COLORS = new int[0];
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     /** The same launcher, under the name the delete target's tasks read. */
-    public final Launcher2 mLauncher;
+    public final StatefulLauncher mLauncher;
     /** The bar that holds this target; set by the bar when it is inflated. */
     public DropTargetBar dropTargetBar;
     /** Where the last dropped item was laid out on the drag layer. */
@@ -17,7 +17,7 @@ public class ButtonDropTarget extends TextView {
 
     public ButtonDropTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        launcher = Launcher2.getLauncher(context);
+        launcher = StatefulLauncher.getLauncher(context);
         mLauncher = launcher;
     }
 

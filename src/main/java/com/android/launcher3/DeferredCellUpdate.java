@@ -1,13 +1,13 @@
 package com.android.launcher3;
 
 public final class DeferredCellUpdate implements Runnable {
-    public final Launcher2 target;
+    public final StatefulLauncher target;
     public final int cellX;
     public final int cellY;
     public final PendingItemInfo itemInfo;
     public final CellLayout cellLayout;
 
-    public DeferredCellUpdate(Launcher2 target, int cellX, int cellY, PendingItemInfo itemInfo, CellLayout cellLayout) {
+    public DeferredCellUpdate(StatefulLauncher target, int cellX, int cellY, PendingItemInfo itemInfo, CellLayout cellLayout) {
         this.target = target;
         this.cellX = cellX;
         this.cellY = cellY;
@@ -17,7 +17,7 @@ public final class DeferredCellUpdate implements Runnable {
 
     @Override
     public final void run() {
-        Launcher2 launcher2 = this.target;
+        StatefulLauncher launcher2 = this.target;
         launcher2.placeItemAt(this.cellX, this.cellY, this.itemInfo);
         // This is cleared only after placeItemAt returns, so an exception leaves updatePending
         // set.

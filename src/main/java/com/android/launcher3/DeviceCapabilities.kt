@@ -22,7 +22,7 @@ object DeviceCapabilities {
     fun hasBiometric(context: Context): Boolean = isBiometricSupported(context)
 
     @JvmStatic
-    fun isLocked(launcher: Launcher2?, componentName: ComponentName): Boolean =
+    fun isLocked(launcher: StatefulLauncher?, componentName: ComponentName): Boolean =
         App.getLauncherPrefs().sharedPrefs.getStringSet("locked_apps", emptySet())!!
             .contains(componentName.flattenToString())
 }

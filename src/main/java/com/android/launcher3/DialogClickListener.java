@@ -18,7 +18,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object data;
 
     /**
-     * Kind 0 expects a Launcher2 target and a package name as data. Every other kind expects a
+     * Kind 0 expects a StatefulLauncher target and a package name as data. Every other kind expects a
      * FolderRemoveListener and a ViewHolder.
      */
     public DialogClickListener(Object target, Object data, int kind) {
@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0:
                 // Removes the items that match the package for the current user
-                Launcher2 launcher1 = (Launcher2) target;
+                StatefulLauncher launcher1 = (StatefulLauncher) target;
                 String name = (String) data;
                 Workspace workspace1 = launcher1.workspace;
                 // Only items of the package under the calling process's own user are matched.

@@ -83,7 +83,7 @@ public final class DispatchRunnable implements Runnable {
             case 0x1: {
                 AnimatorSet animatorSet = (AnimatorSet) primary;
                 Collection<Animator> collection = (Collection<Animator>) secondary;
-                int i = Launcher2.animationId;
+                int i = StatefulLauncher.animationId;
                 // Animators are added with playTogether before start, so they all begin on the
                 // same frame.
                 animatorSet.playTogether(collection);
@@ -290,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 GestureController.DoubleTapListener doubleTapListener = (GestureController.DoubleTapListener) primary;
                 PointF pointF = (PointF) secondary;
-                Launcher2 context5 = doubleTapListener.outer.launcher;
+                StatefulLauncher context5 = doubleTapListener.outer.launcher;
                 Intrinsics.checkNotNullParameter(context5, "context");
                 Intrinsics.checkNotNullParameter(pointF, "touchPoint");
                 // Both preferences are read on every double tap, so a changed setting applies at

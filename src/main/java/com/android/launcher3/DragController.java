@@ -44,7 +44,7 @@ public class DragController {
     }
 
     /** Follows a touch of the drag over the drag layer; the lift drops the item where it is. */
-    public boolean onDragTouch(Launcher2 launcher, MotionEvent ev) {
+    public boolean onDragTouch(StatefulLauncher launcher, MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_MOVE && !moved && Math.hypot(ev.getX() - downX, ev.getY() - downY)
                 > ViewConfiguration.get(launcher).getScaledTouchSlop()) {

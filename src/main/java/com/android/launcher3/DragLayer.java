@@ -40,7 +40,7 @@ public class DragLayer extends FrameLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        StatefulLauncher launcher = StatefulLauncher.getLauncher(getContext());
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             launcher.dragController.downX = ev.getX();
             launcher.dragController.downY = ev.getY();
@@ -60,7 +60,7 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        StatefulLauncher launcher = StatefulLauncher.getLauncher(getContext());
         if (shouldIntercept(ev)) return launcher.dragController.onDragTouch(launcher, ev);
         // The handler saw the press in onInterceptTouchEvent.
         if (swipeTouch && ev.getActionMasked() != MotionEvent.ACTION_DOWN) launcher.gestureHandler.onTouchEvent(ev);
@@ -91,7 +91,7 @@ public class DragLayer extends FrameLayout {
 
     /** Whether a drag of the launcher owns the touch. */
     public boolean shouldIntercept(MotionEvent ev) {
-        return Launcher2.getLauncher(getContext()).dragController.isDragging(ev);
+        return StatefulLauncher.getLauncher(getContext()).dragController.isDragging(ev);
     }
 
     /** Whether the touch falls on the shown view, which then handles it itself. */

@@ -7,7 +7,7 @@ public class FadeState extends ViewState2 {
     }
 
     @Override
-    public float getAlpha(Launcher2 launcher) {
+    public float getAlpha(StatefulLauncher launcher) {
         return 0f;
     }
 }

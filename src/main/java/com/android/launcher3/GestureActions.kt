@@ -68,7 +68,7 @@ object GestureActions {
             intentName = ComponentName(resolveInfo.componentInfo.packageName,
                     resolveInfo.componentInfo.name)
         }
-        val model = Launcher2.getModel(context)
+        val model = StatefulLauncher.getModel(context)
         // The activity is started through the lambda rather than directly, so startApp decides
         // when to run it.
         model.startApp(intentName) { context.startActivity(intent) }
@@ -214,14 +214,14 @@ object GestureActions {
 
     /** Runs the double-tap action stored on the gestures page at the tapped point. */
     @JvmStatic
-    fun onDoubleTap(launcher: Launcher2, point: PointF) {
+    fun onDoubleTap(launcher: StatefulLauncher, point: PointF) {
         runGestureAction(launcher, App.prefs.getString("pref_double_tap_action", "")!!,
                 App.prefs.getString("pref_double_tap_package", ""), false, point)
     }
 
     /** Runs the two-finger double-tap action stored on the gestures page at the tapped point. */
     @JvmStatic
-    fun onTwoFingerDoubleTap(launcher: Launcher2, point: PointF) {
+    fun onTwoFingerDoubleTap(launcher: StatefulLauncher, point: PointF) {
         runGestureAction(launcher, App.prefs.getString("pref_two_finger_double_tap_action", "")!!,
                 App.prefs.getString("pref_two_finger_double_tap_package", ""), false, point)
     }

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 
 /** Hands the launcher's double taps to the double-tap action (DispatchRunnable's default case). */
 public class GestureController {
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
 
-    public GestureController(Launcher2 launcher) {
+    public GestureController(StatefulLauncher launcher) {
         this.launcher = launcher;
     }
 

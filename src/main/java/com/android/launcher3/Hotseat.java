@@ -22,13 +22,13 @@ import projekt.launcher.R;
 
 /** The dock: the row of cells under the workspace. */
 public class Hotseat extends CellLayout {
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     /** The rows of icons the dock holds: two with pages_two_row_dock. */
     public int rows = 1;
 
     public Hotseat(Context context, AttributeSet attrs) {
         super(context, attrs);
-        launcher = Launcher2.getInstance(context);
+        launcher = StatefulLauncher.getInstance(context);
     }
 
     /** Whether the point, in screen coordinates, is on the dock. */

@@ -31,12 +31,12 @@ public final class IconPackItemClickListener implements AdapterView.OnItemClickL
   public final ItemInfo itemInfo;
   public final String packageName;
 
-  public final Launcher2 actionHandler;
+  public final StatefulLauncher actionHandler;
 
   public IconPackItemClickListener(
       LauncherActivity activity,
       ListPopupWindow popupWindow,
-      Launcher2 actionHandler,
+      StatefulLauncher actionHandler,
       ItemInfo itemInfo,
       boolean isShortcut,
       String packageName,
@@ -55,7 +55,7 @@ public final class IconPackItemClickListener implements AdapterView.OnItemClickL
   public void onItemClick(AdapterView adapterView, View view, int idx, long id) {
     LauncherActivity ctx = this.activity;
     ListPopupWindow window = this.popupWindow;
-    Launcher2 actHnd = this.actionHandler;
+    StatefulLauncher actHnd = this.actionHandler;
     ItemInfo itemInfo = this.itemInfo;
     boolean isShortcut = this.isShortcut;
     String pkgNm = this.packageName;

@@ -14,7 +14,7 @@ public abstract class Launcher extends LauncherActivity {
     public DeviceProfile deviceProfile;
     /** The same profile as deviceProfile, under the name that the search bars read. */
     public DeviceProfile mDeviceProfile;
-    /** The drawer, as its search view reads it; the drawer sets it with Launcher2.appsView. */
+    /** The drawer, as its search view reads it; the drawer sets it with StatefulLauncher.appsView. */
     public com.android.launcher3.allapps.AllAppsContainerView allAppsContainerView;
     public LauncherRootView rootView;
     public DragLayer dragLayer;
@@ -116,7 +116,7 @@ public abstract class Launcher extends LauncherActivity {
     }
 
     /** Re-applies the launcher's current state (ModeRunnable's modes other than going home). */
-    public static void update(Launcher2 launcher, boolean animated) {
+    public static void update(StatefulLauncher launcher, boolean animated) {
         launcher.stateManager.goToState(launcher.stateManager.getState(), animated, null);
     }
 }

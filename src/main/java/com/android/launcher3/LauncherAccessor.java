@@ -5,7 +5,7 @@ package com.android.launcher3;
  * extends it. It holds the running launcher, which registers itself when it is created.
  */
 public class LauncherAccessor {
-    public Launcher2 launcher;
+    public StatefulLauncher launcher;
 
     public static LauncherInstanceHolder get() {
         return LauncherInstanceHolder.getInstance();

@@ -51,7 +51,7 @@ public final class LauncherActionRunnable implements Runnable {
                 ((Workspace)this.target).updatePages();
                 break;
             case 2:
-                ((Launcher2)this.target).stateManager.goToState(ViewState2.homeState);
+                ((StatefulLauncher)this.target).stateManager.goToState(ViewState2.homeState);
                 break;
             case 3:
                 PagedView view = (PagedView) this.target;
@@ -93,7 +93,7 @@ public final class LauncherActionRunnable implements Runnable {
 			case 8:
                 View optionsView = (View) this.target;
                 int defaultItemId = OptionsPopupView.DEFAULT_ITEM_ID;
-                Launcher2.getLauncher(optionsView.getContext()).startActivity(new Intent("android.settings.SETTINGS"));
+                StatefulLauncher.getLauncher(optionsView.getContext()).startActivity(new Intent("android.settings.SETTINGS"));
 				break;
             case 9:
                 ((QuickScrubController)this.target).onFinishedTransitionToQuickScrub();

@@ -22,7 +22,7 @@ public abstract class LauncherActivity extends BaseActivity {
     public final Context context = this;
 
     /** Runs the action on the launcher; the view and the flag are not used here. */
-    public static void runAction(Launcher2 launcher, View view, Runnable action, boolean animate) {
+    public static void runAction(StatefulLauncher launcher, View view, Runnable action, boolean animate) {
         action.run();
     }
 

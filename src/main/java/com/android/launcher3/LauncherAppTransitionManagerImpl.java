@@ -15,7 +15,7 @@ public class LauncherAppTransitionManagerImpl {
     /** How long the home content takes to come back or go (ms). */
     public static final long CONTENT_DURATION = 333;
 
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     public final DragLayer dragLayer;
     public final AlphaProperty dragLayerAlpha;
     /** How far above its place the home content starts when it slides back in (px). */
@@ -23,7 +23,7 @@ public class LauncherAppTransitionManagerImpl {
     /** Makes the window animation when set; otherwise the default one is made. */
     public AnimationCallbacks.AnimatorCallback remoteAnimationProvider;
 
-    public LauncherAppTransitionManagerImpl(Launcher2 launcher) {
+    public LauncherAppTransitionManagerImpl(StatefulLauncher launcher) {
         this.launcher = launcher;
         this.dragLayer = launcher.dragLayer;
         this.dragLayerAlpha = new AlphaProperty(dragLayer);
@@ -66,7 +66,7 @@ public class LauncherAppTransitionManagerImpl {
     }
 
     /** The options of a launch from the view: the app's window opens out of the view's bounds. */
-    public ActivityOptions createActivityOptions(Launcher2 launcher, View view) {
+    public ActivityOptions createActivityOptions(StatefulLauncher launcher, View view) {
         return ActivityOptions.makeClipRevealAnimation(view, 0, 0, view.getWidth(), view.getHeight());
     }
 }

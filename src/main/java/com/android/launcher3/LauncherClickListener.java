@@ -76,7 +76,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                                 ComponentName component = intent.getComponent();
                                 // Launch intents without an explicit component are not started.
                                 if (component != null) {
-                                    Launcher2.getInstance(launchContext)
+                                    StatefulLauncher.getInstance(launchContext)
                                             .runWithComponent(component, new TaskRunnable2(launchContext, intent, 4));
                                 }
                             }

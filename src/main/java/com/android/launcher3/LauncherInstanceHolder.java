@@ -15,7 +15,7 @@ public class LauncherInstanceHolder extends LauncherAccessor implements ActiveLa
     private static LauncherInstanceHolder sInstance;
 
     public final Context context;
-    public WeakReference<Launcher2> launcherRef = new WeakReference<>(null);
+    public WeakReference<StatefulLauncher> launcherRef = new WeakReference<>(null);
     public InvariantDeviceProfile invariantDeviceProfile;
     public final LauncherModel model;
     public final IconCache iconCache;
@@ -94,7 +94,7 @@ public class LauncherInstanceHolder extends LauncherAccessor implements ActiveLa
         return deviceProfile();
     }
 
-    public void setLauncher(Launcher2 launcher) {
+    public void setLauncher(StatefulLauncher launcher) {
         this.launcher = launcher;
         launcherRef = new WeakReference<>(launcher);
     }

@@ -15,7 +15,7 @@ public abstract class LauncherIntentCallback implements Application.ActivityLife
     private boolean alreadyOnHome;
 
     /** Runs on the main thread; alreadyOnHome is true when the launcher existed before the intent. */
-    public abstract boolean onLauncherReady(Launcher2 launcher, boolean alreadyOnHome);
+    public abstract boolean onLauncherReady(StatefulLauncher launcher, boolean alreadyOnHome);
 
     /** Call before starting the intent: from then on this waits for the launcher it brings up. */
     public void prepareIntent(Intent intent) {
@@ -25,9 +25,9 @@ public abstract class LauncherIntentCallback implements Application.ActivityLife
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (activity instanceof Launcher2) {
+        if (activity instanceof StatefulLauncher) {
             App.instance.unregisterActivityLifecycleCallbacks(this);
-            onLauncherReady((Launcher2) activity, alreadyOnHome);
+            onLauncherReady((StatefulLauncher) activity, alreadyOnHome);
         }
     }
 

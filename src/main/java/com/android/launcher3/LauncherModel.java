@@ -94,7 +94,7 @@ public class LauncherModel {
 
     /** The running launcher shows the loaded items, bound on the main thread. */
     private void bindLauncher() {
-        Launcher2 launcher = LauncherInstanceHolder.getInstance().launcher;
+        StatefulLauncher launcher = LauncherInstanceHolder.getInstance().launcher;
         if (launcher == null || launcher.workspace == null) {
             return;
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -116,7 +116,7 @@ public class LauncherModel {
     public void forceReload(int page) {
         reload();
         new Handler(Looper.getMainLooper()).post(() -> {
-            Launcher2 launcher = LauncherInstanceHolder.getInstance().launcherRef.get();
+            StatefulLauncher launcher = LauncherInstanceHolder.getInstance().launcherRef.get();
             if (launcher != null && launcher.appsView != null) {
                 launcher.appsView.showTab(launcher.appsView.shownTab);
             }
@@ -137,7 +137,7 @@ public class LauncherModel {
 
         @Override
         public void onPackageAdded(String packageName, UserHandle user) {
-            Launcher2 launcher = LauncherInstanceHolder.getInstance().launcher;
+            StatefulLauncher launcher = LauncherInstanceHolder.getInstance().launcher;
             if (launcher != null) launcher.workspace.addInstalledApp(packageName);
             changed(packageName, user);
         }
@@ -165,7 +165,7 @@ public class LauncherModel {
 
     /** Starts the app of the component through start, on the main thread, behind the running launcher's app lock. */
     public void startApp(ComponentName component, Runnable start) {
-        Launcher2 launcher = LauncherInstanceHolder.getInstance().launcher;
+        StatefulLauncher launcher = LauncherInstanceHolder.getInstance().launcher;
         new Handler(Looper.getMainLooper()).post(launcher == null ? start : () -> launcher.openComponent(component, start));
     }
 }

@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
 public final class LauncherPendingIntentHandler implements RemoteViews.InteractionHandler {
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
 
-    public LauncherPendingIntentHandler(Launcher2 launcher2) {
+    public LauncherPendingIntentHandler(StatefulLauncher launcher2) {
         Intrinsics.checkNotNullParameter(launcher2, "launcher");
         this.launcher = launcher2;
     }

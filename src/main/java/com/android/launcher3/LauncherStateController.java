@@ -2,9 +2,9 @@ package com.android.launcher3;
 
 /** Whether the home screen is in a transition of the launcher's windows; no drag starts then. */
 public class LauncherStateController {
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
 
-    public LauncherStateController(Launcher2 launcher) {
+    public LauncherStateController(StatefulLauncher launcher) {
         this.launcher = launcher;
     }
 

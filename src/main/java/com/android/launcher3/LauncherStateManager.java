@@ -13,7 +13,7 @@ import projekt.launcher.R;
  * drawer and the recents panel for the new state and runs the state's enter hooks.
  */
 public class LauncherStateManager {
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     public ViewState2 state = ViewState2.homeState;
     public AnimatorSet currentAnimation;
 
@@ -22,7 +22,7 @@ public class LauncherStateManager {
         return state;
     }
 
-    public LauncherStateManager(Launcher2 launcher) {
+    public LauncherStateManager(StatefulLauncher launcher) {
         this.launcher = launcher;
     }
 

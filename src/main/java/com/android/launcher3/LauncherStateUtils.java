@@ -6,7 +6,7 @@ public final class LauncherStateUtils {
     }
 
     /** Whether the launcher rests in its state: no move between states is running. */
-    public static boolean isStateInteractive(Launcher2 launcher) {
+    public static boolean isStateInteractive(StatefulLauncher launcher) {
         return launcher.stateManager.currentAnimation == null || !launcher.stateManager.currentAnimation.isRunning();
     }
 }

@@ -30,7 +30,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         switch (variant) {
             case 0:
-                Launcher2 launcher = Launcher2.getLauncher(view.getContext());
+                StatefulLauncher launcher = StatefulLauncher.getLauncher(view.getContext());
                 // A drag starts only in an interactive all-apps or tablet state, and never while
                 // the workspace is mid-transition.
                 if (LauncherStateUtils.isStateInteractive(launcher) && (launcher.isInState(ViewState2.allAppsState) || launcher.isInState(ViewState2.tabletState))) {

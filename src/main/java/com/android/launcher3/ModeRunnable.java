@@ -2,9 +2,9 @@ package com.android.launcher3;
 
 public final class ModeRunnable implements Runnable {
    public final int mode;
-   public final Launcher2 owner;
+   public final StatefulLauncher owner;
 
-   public ModeRunnable(Launcher2 owner, int mode) {
+   public ModeRunnable(StatefulLauncher owner, int mode) {
       this.mode = mode;
       this.owner = owner;
    }

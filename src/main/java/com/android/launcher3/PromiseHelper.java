@@ -17,7 +17,7 @@ import android.view.ContextThemeWrapper;
 public final class PromiseHelper {
     public static final int NONE = 0;
 
-    public static void showAbandonedPromiseDialog(View view, Launcher2 launcher, String packageName, boolean isDarkTheme) {
+    public static void showAbandonedPromiseDialog(View view, StatefulLauncher launcher, String packageName, boolean isDarkTheme) {
         if (isDarkTheme) {
             openPlayStore(view, launcher, packageName);
             return;
@@ -38,7 +38,7 @@ public final class PromiseHelper {
         alertDialog.show();
     }
 
-    public static void openPlayStore(View view, Launcher2 launcher, String packageName) {
+    public static void openPlayStore(View view, StatefulLauncher launcher, String packageName) {
         ItemInfo itemInfo = (ItemInfo) view.getTag();
         launcher.getPackageManager();
         LauncherAppsCompat.getInstance(launcher);
@@ -61,7 +61,7 @@ public final class PromiseHelper {
             ShortcutInfo maskShortcut = info.maskInfo.getMaskShortcut();
             View previewView = folder.previewView;
             previewView.setTag(maskShortcut);
-            startItemIntent(previewView, (ItemInfo)previewView.getTag(), Launcher2.getInstance(v.getContext()));
+            startItemIntent(previewView, (ItemInfo)previewView.getTag(), StatefulLauncher.getInstance(v.getContext()));
             previewView.setTag(info);
         } else if (!folder.isOpen && !folder.isAnimating) {
             folder.open();
@@ -72,7 +72,7 @@ public final class PromiseHelper {
      * Launches the intent of the given item. Shortcuts with status flag 16 and a VIEW
      * intent are started without a fixed package.
      */
-    public static void startItemIntent(View view, ItemInfo itemInfo, Launcher2 launcher) {
+    public static void startItemIntent(View view, ItemInfo itemInfo, StatefulLauncher launcher) {
         Intent intent;
         if (itemInfo instanceof IntentProvider) {
             intent = ((IntentProvider) itemInfo).getIntentFor(launcher);

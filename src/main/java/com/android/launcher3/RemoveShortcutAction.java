@@ -8,11 +8,11 @@ import android.content.ContentValues;
  */
 public final class RemoveShortcutAction implements Runnable {
     public final LauncherActivity activity;
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     public final ItemInfo itemInfo;
     public final boolean isShortcut;
 
-    public RemoveShortcutAction(LauncherActivity activity, Launcher2 launcher, ItemInfo itemInfo, boolean isShortcut) {
+    public RemoveShortcutAction(LauncherActivity activity, StatefulLauncher launcher, ItemInfo itemInfo, boolean isShortcut) {
         this.activity = activity;
         this.launcher = launcher;
         this.itemInfo = itemInfo;

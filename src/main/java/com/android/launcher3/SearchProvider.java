@@ -16,7 +16,7 @@ public class SearchProvider {
     public ArrayList<AppInfo> doSearch(String query) {
         String q = query.trim().toLowerCase(Locale.getDefault());
         ArrayList<AppInfo> results = new ArrayList<>();
-        for (AppInfo app : Launcher2.getModel(context).allApps) {
+        for (AppInfo app : StatefulLauncher.getModel(context).allApps) {
             if (matches(String.valueOf(app.title).toLowerCase(Locale.getDefault()), q)) {
                 results.add(app);
             }

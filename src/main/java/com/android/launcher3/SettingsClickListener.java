@@ -47,7 +47,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         switch (this.kind) {
             case 0:
                 PromiseHelper.openPlayStore((View) this.binding,
-                        (Launcher2) this.owner, (String) this.preference);
+                        (StatefulLauncher) this.owner, (String) this.preference);
                 return;
             case 1:
                 ShortcutChooserAdapter adapter = (ShortcutChooserAdapter) this.binding;

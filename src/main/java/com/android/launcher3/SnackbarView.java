@@ -8,7 +8,7 @@ import projekt.launcher.R;
 
 public final class SnackbarView extends AbstractSnackbar {
     public static final int DEFAULT_DURATION;
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     public Runnable onDismissAction;
 
     static {
@@ -17,7 +17,7 @@ public final class SnackbarView extends AbstractSnackbar {
 
     public SnackbarView(Context context) {
         super(context, null);
-        Launcher2 launcher = Launcher2.getLauncher(context);
+        StatefulLauncher launcher = StatefulLauncher.getLauncher(context);
         this.launcher = launcher;
         View.inflate(context, R.layout.snackbar, this);
     }
@@ -60,7 +60,7 @@ public final class SnackbarView extends AbstractSnackbar {
      * Shows a snackbar with the label and its action at the bottom of the launcher; onDismiss runs
      * when it goes without its action being tapped.
      */
-    public static SnackbarView show(Launcher2 launcher, int label, int action, Runnable onDismiss, Runnable onAction) {
+    public static SnackbarView show(StatefulLauncher launcher, int label, int action, Runnable onDismiss, Runnable onAction) {
         AbstractSnackbar.hideSnackbars(launcher);
         SnackbarView snackbar = new SnackbarView(launcher);
         ((android.widget.TextView) snackbar.findViewById(R.id.label)).setText(label);

@@ -55,7 +55,7 @@ public final class SwitchRunnable implements Runnable {
          case 2:
             View view = (View) this.target;
             int popupConstant = OptionsPopupView.POPUP_CONSTANT;
-            Launcher2 launcher = Launcher2.getInstance(view.getContext());
+            StatefulLauncher launcher = StatefulLauncher.getInstance(view.getContext());
             Intent intent = (new Intent(view.getContext(), SettingsActivity.class))
                     .addFlags(270532608);
             launcher.startActivity(intent);
@@ -89,7 +89,7 @@ public final class SwitchRunnable implements Runnable {
                     .navigate(R.id.action_interfaceFragment_to_biometricsFragment, null);
             return;
          case 7:
-            Launcher2 launcher2 = (Launcher2) this.target;
+            StatefulLauncher launcher2 = (StatefulLauncher) this.target;
             Intrinsics.checkNotNullParameter(launcher2, "$launcher");
             launcher2.stateHolder.model.reload();
             return;

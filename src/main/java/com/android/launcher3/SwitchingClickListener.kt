@@ -98,7 +98,7 @@ class SwitchingClickListener(
                 activity.lifecycleScope.launch(Dispatchers.IO) { activity.restoreBackup(zipFile) }
             }
             5 -> {
-                val launcher = primaryTarget as Launcher2
+                val launcher = primaryTarget as StatefulLauncher
                 val itemInfo = secondaryTarget as ItemInfo
                 // Open floating views are closed first, so the new bottom sheet is the only one
                 // showing.

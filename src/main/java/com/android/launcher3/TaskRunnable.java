@@ -361,7 +361,7 @@ public final class TaskRunnable implements Runnable {
             return;
         case 7:
             DragHandler dragHandler = (DragHandler) this.target;
-            Launcher2 launcher2 = dragHandler.launcher;
+            StatefulLauncher launcher2 = dragHandler.launcher;
             // No launcher attached means nothing to reset.
             if (launcher2 == null) {
                 return;

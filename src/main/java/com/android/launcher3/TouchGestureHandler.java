@@ -13,7 +13,7 @@ import projekt.launcher.App;
  * skips touches that other launcher states own.
  */
 public final class TouchGestureHandler implements SwipeListener, TouchTracker.Callback {
-    public final Launcher2 activity;
+    public final StatefulLauncher activity;
     public final GestureDetector gestureDetector;
     public final TouchTracker touchTracker;
     public final SwipeTracker swipeState;
@@ -21,7 +21,7 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
     public final PointF touchPoint = new PointF();
     public boolean fingerSwipeEnabled, swipeUpAvailable, interceptTouch, twoFingerGesture, swipeArmed;
 
-    public TouchGestureHandler(Launcher2 activity, boolean fingerSwipeEnabled) {
+    public TouchGestureHandler(StatefulLauncher activity, boolean fingerSwipeEnabled) {
         this.activity = activity;
         this.touchTracker = new TouchTracker(activity, this, TouchTracker.DEFAULT_MODE);
         this.fingerSwipeEnabled = fingerSwipeEnabled;

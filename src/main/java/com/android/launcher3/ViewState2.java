@@ -61,23 +61,23 @@ public class ViewState2 {
         statesById[index] = this;
     }
 
-    public static void announceStateChange(Launcher2 launcher) {
+    public static void announceStateChange(StatefulLauncher launcher) {
         launcher.getWindow().getDecorView()
                 .sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     }
 
-    public int getDuration(Launcher2 launcher) {
+    public int getDuration(StatefulLauncher launcher) {
         return transitionDuration;
     }
 
-    public float getAlpha(Launcher2 launcher) {
+    public float getAlpha(StatefulLauncher launcher) {
         return 1.0F;
     }
 
-    public void onEnter(Launcher2 launcher) {
+    public void onEnter(StatefulLauncher launcher) {
     }
 
-    public void resetOverview(Launcher2 launcher) {
+    public void resetOverview(StatefulLauncher launcher) {
         if ((this == ViewState2.homeState || this == ViewState2.overviewState)
                 && AppListUtils.isAtLeastP) {
             OverviewPanel overviewPanel = (OverviewPanel) launcher.getOverviewPanel();
@@ -93,15 +93,15 @@ public class ViewState2 {
         }
     }
 
-    public void onEnterState(Launcher2 launcher) {
+    public void onEnterState(StatefulLauncher launcher) {
         announceStateChange(launcher);
     }
 
-    public String getDescription(Launcher2 launcher) {
+    public String getDescription(StatefulLauncher launcher) {
         return launcher.stateManager.getCurrentDescription();
     }
 
-    public int getTransitionMode(Launcher2 launcher) {
+    public int getTransitionMode(StatefulLauncher launcher) {
         return launcher.getDeviceProfile().isTablet() ? 33 : 35;
     }
 
@@ -109,15 +109,15 @@ public class ViewState2 {
         return 0.0F;
     }
 
-    public float[] getScaleKeyframes(Launcher2 launcher) {
+    public float[] getScaleKeyframes(StatefulLauncher launcher) {
         return new float[] { 1.1F, 0.0F };
     }
 
-    public float[] getOffsetKeyframes(Launcher2 launcher) {
+    public float[] getOffsetKeyframes(StatefulLauncher launcher) {
         return new float[] { 1, 0, 0 };
     }
 
-    public ViewState2.Interpolation getInterpolation(Launcher2 launcher) {
+    public ViewState2.Interpolation getInterpolation(StatefulLauncher launcher) {
         if (this == homeState && launcher.getDeviceProfile().isTwoPanel()) {
             return new DelayedInterpolation(Interpolators.LINEAR,
                     launcher.stateManager.getDelay());

@@ -87,7 +87,7 @@ public class Workspace extends PagedView<CellLayout> {
 
     /** Starts dragging a long-pressed icon over the drag layer, with the item's options shown at it. */
     public void startDrag(View view, DragLayer dragLayer, ScaleParams options) {
-        DragController dragController = Launcher2.getInstance(getContext()).dragController;
+        DragController dragController = StatefulLauncher.getInstance(getContext()).dragController;
         dragController.dragView = view;
         dragController.popup = OptionsPopupView.showItemOptions(view);
         dragController.startDrag(options);
@@ -98,7 +98,7 @@ public class Workspace extends PagedView<CellLayout> {
      * its undo); on a free cell of the current page it is placed there and stored.
      */
     public void onDrop(View dragged, MotionEvent ev) {
-        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        StatefulLauncher launcher = StatefulLauncher.getLauncher(getContext());
         ItemInfo item = (ItemInfo) dragged.getTag();
         DeleteDropTarget deleteTarget = launcher.findViewById(projekt.launcher.R.id.delete_target);
         if (item.id >= 0 && launcher.dragLayer.isEventOverView(deleteTarget, ev)) {
@@ -191,7 +191,7 @@ public class Workspace extends PagedView<CellLayout> {
      * one page per screen (at least one) and the dock the pages of pref_hotseat_pages.
      */
     public void bindItems() {
-        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        StatefulLauncher launcher = StatefulLauncher.getLauncher(getContext());
         PagedView<?> dock = dock();
         clearPages(this, 1);
         clearPages(dock, LauncherInstanceHolder.getInstance().getInvariantDeviceProfile().numHotseatPages);
@@ -215,7 +215,7 @@ public class Workspace extends PagedView<CellLayout> {
 
     /** The view of an item: a folder's icon, or the icon and label of an app or shortcut. */
     private View createItemView(ItemInfo item, ArrayList<ItemInfo> items) {
-        Launcher2 launcher = Launcher2.getLauncher(getContext());
+        StatefulLauncher launcher = StatefulLauncher.getLauncher(getContext());
         BubbleTextView icon = new BubbleTextView(getContext(), null);
         icon.setTag(item);
         // a title cleared in the edit sheet (its reset, an emptied name) leaves the app's own label, as in the drawer
@@ -262,7 +262,7 @@ public class Workspace extends PagedView<CellLayout> {
 
     /** A long-pressed item puts the home screen in its edit state, where the icon's long-click drags it. */
     private boolean onItemLongClick(View view) {
-        Launcher2.getLauncher(getContext()).stateManager.goToState(ViewState2.tabletState);
+        StatefulLauncher.getLauncher(getContext()).stateManager.goToState(ViewState2.tabletState);
         return LongClickHandler.WORKSPACE_ICON_LONG_CLICK.onLongClick(view);
     }
 
@@ -420,7 +420,7 @@ public class Workspace extends PagedView<CellLayout> {
                 return;
             }
             new ModelWriter(getContext()).addItemToDatabase(item);
-            Launcher2.getModel(getContext()).itemsById.put(item.id, item);
+            StatefulLauncher.getModel(getContext()).itemsById.put(item.id, item);
             bindItems();
         }
     }

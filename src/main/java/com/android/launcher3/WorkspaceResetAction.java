@@ -2,10 +2,10 @@ package com.android.launcher3;
 
 /** Shows the workspace afresh: the model is reloaded and the first page shown. */
 public final class WorkspaceResetAction implements Runnable {
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     public final int action;
 
-    public WorkspaceResetAction(Launcher2 launcher, int action) {
+    public WorkspaceResetAction(StatefulLauncher launcher, int action) {
         this.launcher = launcher;
         this.action = action;
     }

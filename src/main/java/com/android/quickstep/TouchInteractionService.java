@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.ViewState2;
 
@@ -45,7 +45,7 @@ public final class TouchInteractionService extends Service {
 
     /** The running launcher goes to the overview state, or home from it. */
     static void onOverviewToggle() {
-        Launcher2 launcher = LauncherInstanceHolder.getInstance().launcherRef.get();
+        StatefulLauncher launcher = LauncherInstanceHolder.getInstance().launcherRef.get();
         if (launcher != null) {
             launcher.stateManager.goToState(launcher.isInState(ViewState2.overviewState)
                     ? ViewState2.homeState : ViewState2.overviewState);

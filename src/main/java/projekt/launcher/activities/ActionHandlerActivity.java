@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.GestureActions;
 import kotlin.jvm.internal.Intrinsics;
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 import com.android.launcher3.LauncherInstanceHolder;
 import com.android.launcher3.LauncherIntentCallback;
 
@@ -82,7 +82,7 @@ public final class ActionHandlerActivity extends AppCompatActivity {
         }
 
         @Override
-        public final boolean onLauncherReady(Launcher2 launcher2, boolean alreadyOnHome) {
+        public final boolean onLauncherReady(StatefulLauncher launcher2, boolean alreadyOnHome) {
             Intrinsics.checkNotNullParameter(launcher2, "launcher");
             ActionLauncher actionLauncher = ActionHandlerActivity.actionLauncher;
             ActionLauncher.launchAction(launcher2, this.extras);

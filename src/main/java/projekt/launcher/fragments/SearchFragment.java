@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 import com.android.launcher3.NavigationUtils;
 import com.android.launcher3.PreferenceActionDispatcher;
 import androidx.core.view.ViewCompat;
@@ -202,7 +202,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             // Without a launcher instance every preference is left out
             boolean hidden = true;
 
-            final Launcher2 launcher = LauncherAccessor.getInstance().launcher;
+            final StatefulLauncher launcher = LauncherAccessor.getInstance().launcher;
 
             if (launcher != null) {
                 // A preference is hidden when its key equals any key in defaultPrefs. The

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.android.launcher3.CellLayout;
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 import com.android.launcher3.LongClickListener;
 import com.android.launcher3.PagedView;
 import com.android.launcher3.ViewState2;
@@ -16,11 +16,11 @@ import com.android.launcher3.ViewState2;
  */
 public class HotseatPagedView extends PagedView<HotseatCellLayout> {
 
-    public final Launcher2 appState;
+    public final StatefulLauncher appState;
 
     public HotseatPagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        appState = Launcher2.getInstance(context);
+        appState = StatefulLauncher.getInstance(context);
         setOnLongClickListener(new LongClickListener(this, 2));
     }
 

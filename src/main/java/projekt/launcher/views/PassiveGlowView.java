@@ -25,7 +25,7 @@ import com.android.launcher3.AppListUtils;
 import com.android.launcher3.MathUtils;
 import com.android.launcher3.ResourceUtils;
 import com.android.launcher3.XyzConverter;
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 
 import projekt.launcher.App;
 
@@ -70,7 +70,7 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
 
     public PassiveGlowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Launcher launcher = Launcher2.getInstance(context);
+        Launcher launcher = StatefulLauncher.getInstance(context);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         maxSize = AppListUtils.dpToPx(500, dm);

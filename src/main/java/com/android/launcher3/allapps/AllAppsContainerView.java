@@ -23,7 +23,7 @@ import com.android.launcher3.AppInfo;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 import com.android.launcher3.LauncherCompatHelper;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.NavigationUtils;
@@ -54,9 +54,9 @@ public class AllAppsContainerView extends FrameLayout {
 
     public AllAppsContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (context instanceof Launcher2) {
-            ((Launcher2) context).appsView = this;
-            ((Launcher2) context).allAppsContainerView = this;
+        if (context instanceof StatefulLauncher) {
+            ((StatefulLauncher) context).appsView = this;
+            ((StatefulLauncher) context).allAppsContainerView = this;
         }
         tabs = new AdapterHolder[]{new AdapterHolder(context)};
         addView(tabs[0].recyclerView);
@@ -303,7 +303,7 @@ public class AllAppsContainerView extends FrameLayout {
     private List<AppInfo> appsOf(DrawerFolderInfo folder) {
         List<AppInfo> apps = new ArrayList<>();
         for (ShortcutInfo picked : folder.contents) {
-            for (AppInfo app : Launcher2.getModel(getContext()).allApps) {
+            for (AppInfo app : StatefulLauncher.getModel(getContext()).allApps) {
                 if (app.componentName.equals(picked.getTargetComponent())) {
                     apps.add(app);
                 }
@@ -326,7 +326,7 @@ public class AllAppsContainerView extends FrameLayout {
             for (DrawerFolderInfo folder : drawerFolders) {
                 inFolders.addAll(appsOf(folder));
             }
-            apps.addAll(Launcher2.getModel(getContext()).allApps);
+            apps.addAll(StatefulLauncher.getModel(getContext()).allApps);
             apps.removeAll(inFolders);
         } else if (work) {
             for (LauncherActivityInfo info : LauncherAppsCompat.getInstance(getContext())

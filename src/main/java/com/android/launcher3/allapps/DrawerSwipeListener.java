@@ -4,17 +4,17 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 import com.android.launcher3.TouchTracker;
 import com.android.launcher3.ViewState2;
 
 /** A swipe down in the drawer, begun with its list at the top, returns the launcher to the home state. */
 public final class DrawerSwipeListener extends RecyclerView.SimpleOnItemTouchListener implements TouchTracker.Callback {
-    public final Launcher2 launcher;
+    public final StatefulLauncher launcher;
     public final TouchTracker tracker;
     private boolean atTop;
 
-    public DrawerSwipeListener(Launcher2 launcher) {
+    public DrawerSwipeListener(StatefulLauncher launcher) {
         this.launcher = launcher;
         tracker = new TouchTracker(launcher, this, TouchTracker.MODE_DOWN);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 
 import projekt.launcher.R;
 
@@ -65,7 +65,7 @@ public class WidgetsBottomSheet extends LinearLayout {
             row.setTextColor(0xFF202020);
             row.setText(info.loadLabel(getContext().getPackageManager()));
             row.setOnClickListener(view -> {
-                ((Launcher2) mLauncher).addAppWidget(info);
+                ((StatefulLauncher) mLauncher).addAppWidget(info);
                 dismissSheet(true);
             });
             list.addView(row);

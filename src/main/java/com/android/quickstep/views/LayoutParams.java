@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.launcher3.AnimationHolder;
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.StatefulLauncher;
 import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.PagedView;
 import com.android.launcher3.RecentTask;
@@ -112,7 +112,7 @@ public class LayoutParams extends PagedView<View> {
     }
 
     public void onAllTasksRemoved() {
-        Launcher2.getInstance(getContext()).stateManager.goToState(ViewState2.homeState);
+        StatefulLauncher.getInstance(getContext()).stateManager.goToState(ViewState2.homeState);
     }
 
     /**

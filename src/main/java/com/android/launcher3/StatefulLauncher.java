@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /** The home activity registered in the launcher's app state, which holds its model. */
-public abstract class Launcher2 extends Launcher {
+public abstract class StatefulLauncher extends Launcher {
     public LauncherInstanceHolder stateHolder;
     public LauncherModel model;
     // home area: the launcher's states, its drag state and the app drawer (set by the drawer itself)
@@ -21,8 +21,8 @@ public abstract class Launcher2 extends Launcher {
         return findViewById(projekt.launcher.R.id.overview_panel);
     }
 
-    public static Launcher2 getLauncher(Context context) {
-        return (Launcher2) Launcher.getLauncher(context);
+    public static StatefulLauncher getLauncher(Context context) {
+        return (StatefulLauncher) Launcher.getLauncher(context);
     }
 
     /** The model of the launcher's app state. */
@@ -30,8 +30,8 @@ public abstract class Launcher2 extends Launcher {
         return LauncherInstanceHolder.getInstance(context).model;
     }
 
-    public static Launcher2 getInstance(Context context) {
-        return (Launcher2) getLauncher(context);
+    public static StatefulLauncher getInstance(Context context) {
+        return (StatefulLauncher) getLauncher(context);
     }
 
     @Override
