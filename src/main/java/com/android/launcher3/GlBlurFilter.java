@@ -76,7 +76,7 @@ public final class GlBlurFilter extends BlurProcessor {
                 // GL_RGBA with GL_UNSIGNED_BYTE is 4 bytes per pixel, one int each. For example,
                 // 100x50 needs 5000 ints.
                 IntBuffer allocate = IntBuffer.allocate(width2 * height2);
-                GLES20.glReadPixels(0, 0, width2, height2, 6408, 5121, allocate);
+                GLES20.glReadPixels(0, 0, width2, height2, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, allocate);
                 bitmap.copyPixelsFromBuffer(IntBuffer.wrap(allocate.array()));
             }
         } catch (Throwable th) {

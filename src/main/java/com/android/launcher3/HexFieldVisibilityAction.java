@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.os.IBinder;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ public final class HexFieldVisibilityAction extends Lambda implements Function1 
         colorPresetGrid.invalidateDividers();
 
         // Hide the soft keyboard opened for the hex field.
-        final Object systemService = this.dialog.getContext().getSystemService("input_method");
+        final Object systemService = this.dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
         if (inputMethodManager != null) {
           IBinder windowToken = hexValueView.getWindowToken();

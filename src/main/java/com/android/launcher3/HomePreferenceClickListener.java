@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.preference.Preference;
@@ -40,14 +41,14 @@ public final class HomePreferenceClickListener implements Preference.OnPreferenc
           } else {
             // Briefly enables a dummy launcher so the system shows the home chooser.
             ComponentName name = new ComponentName(this.fragment.getSettingsActivity(), ProjektDummyLauncher.class);
-            this.fragment.getPackageManager2().setComponentEnabledSetting(name, 1, 1);
+            this.fragment.getPackageManager2().setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.fragment.startActivity(intent);
             // Resets the dummy component right after the chooser intent is sent, so it is enabled
             // only around this launch.
-            this.fragment.getPackageManager2().setComponentEnabledSetting(name, 0, 1);
+            this.fragment.getPackageManager2().setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
           }
           return false;
         }

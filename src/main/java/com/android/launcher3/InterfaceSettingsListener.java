@@ -38,14 +38,14 @@ public final class InterfaceSettingsListener
         final Context requireContext = fragment.requireContext();
         // Send the user to the system security settings (FLAG_ACTIVITY_NEW_TASK)
         final Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If no activity handles the intent, the error is ignored and the toast below is still
         // shown.
         try {
             requireContext.startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {}
-        Toast.makeText(fragment.requireContext(), R.string.biometric_none_enroll, 0).show();
+        Toast.makeText(fragment.requireContext(), R.string.biometric_none_enroll, Toast.LENGTH_SHORT).show();
         // Returning false rejects the change, so the preference keeps its previous value.
         return false;
     }

@@ -36,7 +36,7 @@ public final class InvalidBackupToast extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Toast.makeText(this.activity, projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
+        Toast.makeText(this.activity, projekt.launcher.R.string.backup_reset_restore_invalid, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

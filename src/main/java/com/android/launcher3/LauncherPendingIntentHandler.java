@@ -86,7 +86,7 @@ public final class LauncherPendingIntentHandler implements RemoteViews.Interacti
         }
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. This call replaces the flags, so the recents bit
         // below must be ORed in after it.
-        createActivityOptions.setPendingIntentLaunchFlags(268435456);
+        createActivityOptions.setPendingIntentLaunchFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean hideLocked = App.Companion.getSettings().prefs.getBoolean("hide_locked_apps_on_recents", false);
         if (hideLocked && DeviceCapabilities.isLocked(this.launcher, componentName)) {
             // Keep locked apps out of recents.
