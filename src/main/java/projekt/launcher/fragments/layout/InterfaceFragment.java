@@ -63,7 +63,7 @@ public final class InterfaceFragment extends BasePreferenceFragment {
         var executor = ContextCompat.getMainExecutor(context);
 
         var biometricPrompt = new BiometricPrompt(requireActivity(), executor,
-                new InterfaceFragment$AuthCallback(runnable, this));
+                new BiometricAuthCallback(runnable, this));
 
         // BiometricPrompt requires negative button text when device credential fallback is not
         // allowed; build() throws without it.

@@ -10,12 +10,12 @@ import projekt.launcher.R;
  * Bridges BiometricPrompt results to the fragment. Success runs the pending action, and every
  * error only shows a short toast.
  */
-public final class InterfaceFragment$AuthCallback extends BiometricPrompt.AuthenticationCallback {
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
 
     private final Runnable runnable;
     private final InterfaceFragment fragment;
 
-    public InterfaceFragment$AuthCallback(Runnable runnable, InterfaceFragment fragment) {
+    public BiometricAuthCallback(Runnable runnable, InterfaceFragment fragment) {
         super();
         this.runnable = runnable;
         this.fragment = fragment;
@@ -24,9 +24,8 @@ public final class InterfaceFragment$AuthCallback extends BiometricPrompt.Authen
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
         // Lockout errors (temporary and permanent) show a dedicated warning
-        CharSequence errorMessage = errorCode == 7 || errorCode == 9 ? this.fragment.requireContext().getString(R.string.pref_biometrics_warning) : errString;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.fragment.requireContext(), errorMessage, 0).show();
+        CharSequence errorMessage = errorCode == BiometricPrompt.ERROR_LOCKOUT || errorCode == BiometricPrompt.ERROR_LOCKOUT_PERMANENT ? this.fragment.requireContext().getString(R.string.pref_biometrics_warning) : errString;
+        Toast.makeText(this.fragment.requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
