@@ -56,7 +56,7 @@ class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
 
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         when (type) {
-            // In type 0, the dock blur switch additionally needs isLauncherDefault false and
+            // In type 0, the dock blur switch additionally needs hasWallpaper false and
             // AppListUtils.isTabletDevice() false. All other dependents follow the new value
             // directly.
             0 -> {
@@ -67,7 +67,7 @@ class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
                 this.textSize.setEnabled(z)
                 (fragment as InterfaceDockFragment).getDockBlurSwitch()
                     .setEnabled(
-                        z && !(fragment as InterfaceDockFragment).isLauncherDefault &&
+                        z && !(fragment as InterfaceDockFragment).hasWallpaper &&
                             !AppListUtils.isTabletDevice()
                     )
                 (fragment as InterfaceDockFragment).getDockBlurStrength().setEnabled(z)

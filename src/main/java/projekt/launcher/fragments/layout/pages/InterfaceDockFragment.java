@@ -38,7 +38,7 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
      * that method runs they hold Java's default false.
      */
     public boolean isDockHidden;
-    public boolean isLauncherDefault;
+    public boolean hasWallpaper;
 
     /**
      * Each holder wraps an initializer that calls findPreference and casts the result, so a getter
@@ -119,10 +119,10 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
         // nothing is stored.
         getDockBlurStrength().setValue(App.Companion.getPrefs().sharedPreferences
                 .getInt("pages_dock_blur_strength", 50), true);
-        // Blur is offered only when isLauncherDefault is false and the device is not a tablet. The
+        // Blur is offered only when hasWallpaper is false and the device is not a tablet. The
         // later call below adds isDockHidden to this and, since it runs afterwards, replaces this
         // value.
-        getDockBlurSwitch().setEnabled(!isLauncherDefault && !AppListUtils.isTabletDevice());
+        getDockBlurSwitch().setEnabled(!hasWallpaper && !AppListUtils.isTabletDevice());
         getDockBlurSwitch().setOnPreferenceChangeListener(new PreferenceActionDispatcher(this, 12));
 
         // The strength slider is only shown while blur is enabled and switched on
@@ -169,12 +169,12 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
                 ));
 
         // Until launcher setup is done (isDockHidden), every dock option below gets false. Blur
-        // also keeps its launcher-default and tablet conditions.
+        // also keeps its wallpaper and tablet conditions.
         dockShadowPref.setEnabled(!isDockHidden);
         twoRowDock.setEnabled(!isDockHidden);
         showAppDrawerIcon.setEnabled(!isDockHidden);
         styleDock.setEnabled(!isDockHidden);
-        getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !AppListUtils.isTabletDevice());
+        getDockBlurSwitch().setEnabled(!isDockHidden && !hasWallpaper && !AppListUtils.isTabletDevice());
         getDockBlurStrength().setEnabled(!isDockHidden);
         dockHeightPref.setVisible(!isDockHidden);
 
@@ -191,14 +191,14 @@ public final class InterfaceDockFragment extends BasePreferenceFragment {
 
     /**
      * Computes the flags used by onCreatePreferences. The dock counts as hidden when it is off,
-     * and isLauncherDefault holds the hasWallpaper result.
+     * and hasWallpaper holds the LauncherCompatHelper.hasWallpaper result.
      */
     @Override
     public final void onResume() {
         super.onResume();
         isDockHidden = !App.Companion.getPrefs().isDockEnabled();
-        isLauncherDefault = LauncherCompatHelper.hasWallpaper(requireContext());
-        getDockBlurSwitch().setEnabled(!isDockHidden && !isLauncherDefault && !AppListUtils.isTabletDevice());
+        hasWallpaper = LauncherCompatHelper.hasWallpaper(requireContext());
+        getDockBlurSwitch().setEnabled(!isDockHidden && !hasWallpaper && !AppListUtils.isTabletDevice());
     }
 
     /**
