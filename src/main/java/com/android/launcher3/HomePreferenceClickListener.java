@@ -40,14 +40,14 @@ public final class HomePreferenceClickListener implements Preference.OnPreferenc
           } else {
             // Briefly enables a dummy launcher so the system shows the home chooser.
             ComponentName name = new ComponentName(this.fragment.getSettingsActivity(), ProjektDummyLauncher.class);
-            this.fragment.getPackageManager2().setComponentEnabledSetting(name, 1, 1);
+            this.fragment.getPackageManager().setComponentEnabledSetting(name, 1, 1);
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
             intent.setFlags(268435456);
             this.fragment.startActivity(intent);
             // Resets the dummy component right after the chooser intent is sent, so it is enabled
             // only around this launch.
-            this.fragment.getPackageManager2().setComponentEnabledSetting(name, 0, 1);
+            this.fragment.getPackageManager().setComponentEnabledSetting(name, 0, 1);
           }
           return false;
         }

@@ -45,7 +45,7 @@ class HomeFragment : BasePreferenceFragment() {
 
     fun getSettingsActivity(): Activity = requireActivity()
 
-    fun getPackageManager2(): PackageManager = requireActivity().packageManager
+    fun getPackageManager(): PackageManager = requireActivity().packageManager
 
     companion object {
         @JvmField

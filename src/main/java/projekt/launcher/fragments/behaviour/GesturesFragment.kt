@@ -56,7 +56,7 @@ class GesturesFragment : BasePreferenceFragment() {
             Pair(preferenceToUpdate, intent)
     }
 
-    val lockModeDeviceAdminInfo by lazy { AppListUtils.getLauncherActivitiesExceptSelf(requireActivity()) }
+    val launcherActivities by lazy { AppListUtils.getLauncherActivitiesExceptSelf(requireActivity()) }
 
     /**
      * Lazy and non-null asserted: read only after addPreferencesFromResource, or the lookup

@@ -85,8 +85,8 @@ public final class InterfaceFragment extends BasePreferenceFragment {
             topSection.removePreference(findPreference("pref_add_icon_to_home"));
         }
 
-        var folderFragment = findPreference("desktop_fragment");
-        folderFragment.setOnPreferenceClickListener(new FragmentNavigationListener(this));
+        var desktopFragment = findPreference("desktop_fragment");
+        desktopFragment.setOnPreferenceClickListener(new FragmentNavigationListener(this));
 
         var drawerFragment = findPreference("drawer_fragment");
         drawerFragment.setOnPreferenceClickListener(new LauncherSettingsListener(this, 11));
