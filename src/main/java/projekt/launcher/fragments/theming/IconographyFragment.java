@@ -98,59 +98,59 @@ public final class IconographyFragment extends BasePreferenceFragment {
             getPreferenceScreen().removePreferenceRecursively("icon_badge_category_divider");
         }
 
-        Preference findPreference = findPreference("workspace_iconography");
-        Intrinsics.checkNotNull(findPreference);
+        Preference workspaceIconography = findPreference("workspace_iconography");
+        Intrinsics.checkNotNull(workspaceIconography);
 
-        findPreference.setOnPreferenceClickListener(new FeatureDispatcher(this, 16));
-        Preference findPreference2 = findPreference("dock_iconography");
-        Intrinsics.checkNotNull(findPreference2);
-        findPreference2.setOnPreferenceClickListener(new PreferenceActionDispatcher(this, 14));
-        Preference findPreference3 = findPreference("appdrawer_iconography");
-        Intrinsics.checkNotNull(findPreference3);
-        findPreference3.setOnPreferenceClickListener(new SettingsCallbacks(this, 12));
-        Preference findPreference4 = findPreference("folder_iconography");
-        Intrinsics.checkNotNull(findPreference4);
-        findPreference4.setOnPreferenceClickListener(new LauncherSettingsListener(this, 20));
-        Preference findPreference5 = findPreference("pref_override_icon_shape");
-        Intrinsics.checkNotNull(findPreference5);
-        Preference findPreference6 = findPreference("pref_draw_icon_back_shape");
-        Intrinsics.checkNotNull(findPreference6);
-        SwitchPreference switchPreference = (SwitchPreference) findPreference6;
-        Preference findPreference7 = findPreference("pref_draw_icon_shape_color_mode");
-        Intrinsics.checkNotNull(findPreference7);
-        ListPreference listPreference = (ListPreference) findPreference7;
-        String[] stringArray = getResources()
+        workspaceIconography.setOnPreferenceClickListener(new FeatureDispatcher(this, 16));
+        Preference dockIconography = findPreference("dock_iconography");
+        Intrinsics.checkNotNull(dockIconography);
+        dockIconography.setOnPreferenceClickListener(new PreferenceActionDispatcher(this, 14));
+        Preference drawerIconography = findPreference("appdrawer_iconography");
+        Intrinsics.checkNotNull(drawerIconography);
+        drawerIconography.setOnPreferenceClickListener(new SettingsCallbacks(this, 12));
+        Preference folderIconography = findPreference("folder_iconography");
+        Intrinsics.checkNotNull(folderIconography);
+        folderIconography.setOnPreferenceClickListener(new LauncherSettingsListener(this, 20));
+        Preference iconShapeOverride = findPreference("pref_override_icon_shape");
+        Intrinsics.checkNotNull(iconShapeOverride);
+        Preference backShape = findPreference("pref_draw_icon_back_shape");
+        Intrinsics.checkNotNull(backShape);
+        SwitchPreference switchPreference = (SwitchPreference) backShape;
+        Preference colorMode = findPreference("pref_draw_icon_shape_color_mode");
+        Intrinsics.checkNotNull(colorMode);
+        ListPreference listPreference = (ListPreference) colorMode;
+        String[] shapeValues = getResources()
                 .getStringArray(R.array.icon_shape_override_paths_values);
-        String[] stringArray2 = getResources()
+        String[] shapeNames = getResources()
                 .getStringArray(R.array.icon_shape_override_paths_names);
-        Intrinsics.checkNotNullExpressionValue(stringArray, "shapeValues");
+        Intrinsics.checkNotNullExpressionValue(shapeValues, "shapeValues");
         App.Companion companion = App.Companion;
         // A negative index from the lookup is clamped to 0, so a stored shape missing from the
         // values array shows the first name. The names and values arrays are read as parallel:
         // value at index 2 is labelled by name at index 2.
-        findPreference5.setSummary(
-                stringArray2[Math.max(ArraysKt.indexOf(stringArray,
+        iconShapeOverride.setSummary(
+                shapeNames[Math.max(ArraysKt.indexOf(shapeValues,
                         companion.getPrefs().getShapeOverride()), 0)]
         );
-        findPreference5.setOnPreferenceClickListener(
-                new ShapeOverrideListener(this, stringArray, findPreference5, stringArray2)
+        iconShapeOverride.setOnPreferenceClickListener(
+                new ShapeOverrideListener(this, shapeValues, iconShapeOverride, shapeNames)
         );
 
         // The enabled state is left as inflated when overrides are disabled.
         if (!overrideDisabled) {
-            findPreference5.setEnabled(companion.getPrefs().isIconShapeEnabled());
+            iconShapeOverride.setEnabled(companion.getPrefs().isIconShapeEnabled());
         }
 
-        Preference findPreference8 = findPreference("pref_draw_icon_shape_color_mode_color");
-        Intrinsics.checkNotNull(findPreference8);
-        ColorPickerPreference colorPickerPreference = (ColorPickerPreference) findPreference8;
+        Preference shapeColor = findPreference("pref_draw_icon_shape_color_mode_color");
+        Intrinsics.checkNotNull(shapeColor);
+        ColorPickerPreference colorPickerPreference = (ColorPickerPreference) shapeColor;
 
         // The switch is synced from prefs before the color picker's enabled state below reads
         // isChecked().
         switchPreference.setChecked(companion.getPrefs().isIconShapeEnabled());
 
         switchPreference.setOnPreferenceChangeListener(
-                new IconShapeChangeListener(this, listPreference, colorPickerPreference, findPreference5));
+                new IconShapeChangeListener(this, listPreference, colorPickerPreference, iconShapeOverride));
 
         listPreference.setOnPreferenceChangeListener(
                 new ShapeSwitchListener(this, colorPickerPreference, switchPreference));
