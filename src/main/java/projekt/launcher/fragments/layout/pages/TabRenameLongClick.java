@@ -47,8 +47,8 @@ public final class TabRenameLongClick extends Lambda implements Function2 {
         builder.setNegativeButton(android.R.string.cancel, null);
 
         AlertDialog dialog = builder.show();
-        // -1 is DialogInterface.BUTTON_POSITIVE, so OK starts disabled.
-        dialog.getButton(-1).setEnabled(false);
+        // OK starts disabled.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         ((EditText) dialogBinding.edit).setText(info.title);
         ((EditText) dialogBinding.edit).addTextChangedListener(new RenameTextWatcher(dialog));
         KeyboardUtils.showKeyboard((EditText) dialogBinding.edit);

@@ -15,26 +15,26 @@ public final class TabSpinnerListener implements AdapterView.OnItemSelectedListe
 
     public final AlertDialog dialog;
     public final DrawerFolderInfo info;
-    public final DrawerFolderFragment.FolderAdapter folderHolder;
+    public final DrawerFolderFragment.FolderAdapter adapter;
 
     public TabSpinnerListener(
-            DrawerFolderFragment.FolderAdapter folderHolder,
+            DrawerFolderFragment.FolderAdapter adapter,
             DrawerFolderInfo info,
             AlertDialog dialog) {
-        this.folderHolder = folderHolder;
+        this.adapter = adapter;
         this.info = info;
         this.dialog = dialog;
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
-        DrawerFolderInfo itemAt = (DrawerFolderInfo) folderHolder.fragment.tabs.get(p3);
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        DrawerFolderInfo tab = adapter.fragment.tabs.get(position);
         // A null entry maps to tab id -1.
-        int i = itemAt == null ? -1 : itemAt.tabId;
-        if (i != info.tabIdForFolder) {
+        int tabId = tab == null ? -1 : tab.tabId;
+        if (tabId != info.tabIdForFolder) {
             // info is changed before OK is pressed. For example, starting from 2, picking 5 stores
             // 5, then picking 2 again stores 2 and OK stays enabled.
-            info.tabIdForFolder = i;
+            info.tabIdForFolder = tabId;
             this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
             return;
         }
@@ -44,6 +44,6 @@ public final class TabSpinnerListener implements AdapterView.OnItemSelectedListe
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> p1) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }
