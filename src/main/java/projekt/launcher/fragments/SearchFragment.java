@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         View view = inflater.inflate(R.layout.search_fragment, container, false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new SearchAdapter();
 
         contentView = recyclerView = view.findViewById(R.id.recycler_view);

@@ -275,9 +275,8 @@ public final class IconographyFragment extends BasePreferenceFragment {
                 view = View.inflate(this.context, R.layout.calendar_chooser, null);
             }
 
-            Object obj = this.packages.get(i);
-            Intrinsics.checkNotNullExpressionValue(obj, "supportedPackages[position]");
-            IconPackManager.IconPackInfo iconPackInfo = (IconPackManager.IconPackInfo)obj;
+            IconPackManager.IconPackInfo iconPackInfo = this.packages.get(i);
+            Intrinsics.checkNotNullExpressionValue(iconPackInfo, "supportedPackages[position]");
             ((TextView) view.findViewById(R.id.title)).setText(iconPackInfo.label);
             ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(iconPackInfo.icon);
             ((RadioButton) view.findViewById(R.id.radio)).setChecked(

@@ -30,14 +30,14 @@ public final class DrawerTabSelectFragment extends InsetsAwareFragment {
 
     @Override
     public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
+        ArrayList components = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((LauncherActivityInfo) it.next()).getComponentName());
+            components.add(((LauncherActivityInfo) it.next()).getComponentName());
         }
         // The result is stored under "selected_items" before navigating back, so the caller sees
         // it on return.
-        getResultHost().setResult(BundleKt.bundleOf(new Pair[]{new Pair("selected_items", arrayList2)}));
+        getResultHost().setResult(BundleKt.bundleOf(new Pair[]{new Pair("selected_items", components)}));
         requireActivity().onBackPressed();
     }
 }

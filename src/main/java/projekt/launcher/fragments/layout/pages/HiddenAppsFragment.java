@@ -37,13 +37,13 @@ public final class HiddenAppsFragment extends InsetsAwareFragment {
 
     @Override
     public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
+        ArrayList componentNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((LauncherActivityInfo) it.next()).getComponentName().flattenToString());
+            componentNames.add(((LauncherActivityInfo) it.next()).getComponentName().flattenToString());
         }
         // Duplicate components collapse to one entry, and the selection order is kept.
-        LinkedHashSet set = new LinkedHashSet<>(arrayList2);
+        LinkedHashSet set = new LinkedHashSet<>(componentNames);
         LauncherPrefs prefs = App.Companion.getPrefs();
         SharedPreferences.Editor edit = prefs.prefs.edit();
         edit.putStringSet("all_apps_hide", set);
