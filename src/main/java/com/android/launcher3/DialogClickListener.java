@@ -66,7 +66,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 FolderRemoveListener listener = (FolderRemoveListener) target;
                 RecyclerView.ViewHolder localViewHolder = (RecyclerView.ViewHolder) data;
-                listener.outer.folderAdapter.setDrawerFolders(localViewHolder.getAdapterPosition());
+                listener.outer.folderAdapter.restoreItem(localViewHolder.getAdapterPosition());
                 // Only this branch closes the dialog explicitly.
                 dialog.dismiss();
         }

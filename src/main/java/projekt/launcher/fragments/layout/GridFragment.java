@@ -131,15 +131,15 @@ public final class GridFragment extends BasePreferenceFragment {
         Intrinsics.checkNotNull(drawerGridRows);
         drawerGridRows.onChangeListener = drawerGridColumns.onChangeListener = drawerGridChangeListener;
 
-        final int defSize = companion.getPrefs().getDrawerColumnCount();
+        final int drawerColumns = companion.getPrefs().getDrawerColumnCount();
         final LauncherPrefs drawerPrefs = companion.getPrefs();
         final int defRows = drawerPrefs.getInvariantDeviceProfile().numRows;
-        final int size = drawerPrefs.getDrawerRows(defRows);
+        final int drawerRows = drawerPrefs.getDrawerRows(defRows);
 
-        drawerGridColumns.setValue(defSize, true);
-        drawerGridRows.setValue(size, true);
+        drawerGridColumns.setValue(drawerColumns, true);
+        drawerGridRows.setValue(drawerRows, true);
         // Same order as the desktop preview: rows, then columns.
-        getDrawerPreview().setGrid(size, defSize);
+        getDrawerPreview().setGrid(drawerRows, drawerColumns);
 
         // Runs last, after every setGrid call above has already created the three previews through
         // their lazy getters.

@@ -73,7 +73,7 @@ public class DrawerFolderFragment extends Fragment {
 				applyInsets(BasePreferenceFragment.systemBarInsets);
 				ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new SettingsCallbacks(this, 7));
 
-				ItemTouchHelper.Callback itemTouchHelper = new FolderRemoveListener() {
+				ItemTouchHelper.Callback swipeCallback = new FolderRemoveListener() {
 						public Context context;
 
 						@Override
@@ -97,14 +97,14 @@ public class DrawerFolderFragment extends Fragment {
 
 						@Override
 						public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-								AlertDialog.Builder removePageDialog = new AlertDialog.Builder(context)
+								AlertDialog.Builder removeFolderDialog = new AlertDialog.Builder(context)
 									.setTitle(R.string.pages_drawer_folder_remove)
 									.setMessage(R.string.drawer_folders_tabs_confirm_swipe_remove)
 									.setCancelable(true)
 									.setPositiveButton(android.R.string.yes, new DialogClickHandler(this, viewHolder, 1))
 									.setNegativeButton(android.R.string.no, new DialogClickListener(this, viewHolder, 1))
 									.setOnCancelListener(dialog -> new DialogClickListener(this, viewHolder, 1).onClick(dialog, AlertDialog.BUTTON_NEGATIVE));
-								removePageDialog.create().show();
+								removeFolderDialog.create().show();
 						}
 
 						@Override
@@ -117,7 +117,7 @@ public class DrawerFolderFragment extends Fragment {
 								return false;
 						}
 				};
-				ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchHelper);
+				ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
 				touchHelper.attachToRecyclerView(recyclerView);
 				return root;
 		}
@@ -227,7 +227,7 @@ public class DrawerFolderFragment extends Fragment {
 				}
 
 				/** Redraws the row at position, which puts back a row whose removal was cancelled. */
-				public final void setDrawerFolders(int position) {
+				public final void restoreItem(int position) {
 						notifyItemChanged(position);
 				}
 

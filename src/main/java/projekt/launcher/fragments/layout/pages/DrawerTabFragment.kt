@@ -71,12 +71,12 @@ class DrawerTabFragment : Fragment() {
     fun applyWindowInsets(insets: Insets) = applyInsets(insets)
 
     fun applyInsets(insets: Insets) {
-        val horizontal = resources.getDimensionPixelSize(R.dimen.fab_padding)
+        val fabPadding = resources.getDimensionPixelSize(R.dimen.fab_padding)
 
         val params = binding.createButton.layoutParams as RelativeLayout.LayoutParams
         // Only the right and bottom margins follow the insets, each plus fab_padding; left and top
         // are kept.
-        params.setMargins(params.leftMargin, params.topMargin, insets.right + horizontal, insets.bottom + horizontal)
+        params.setMargins(params.leftMargin, params.topMargin, insets.right + fabPadding, insets.bottom + fabPadding)
         binding.createButton.layoutParams = params
 
         // Bottom padding is the inset plus 88dp rounded up. For example, with a 48px inset and
@@ -214,14 +214,14 @@ class DrawerTabFragment : Fragment() {
 
             // Both keys must exist in drawer_tabs_fragment_prefs, or the !! throws.
             val showZeroth = findPreference<SwitchPreference>("pref_show_zeroth_tab")!!
-            val dummyPref = findPreference<SwitchPreference>("pref_hide_apps_main_page")!!
+            val hideAppsMainPage = findPreference<SwitchPreference>("pref_hide_apps_main_page")!!
             // pref_hide_apps_main_page starts from showZeroth's current value; the listener below
             // repeats this on each change.
-            dummyPref.setEnabled(showZeroth.isChecked)
+            hideAppsMainPage.setEnabled(showZeroth.isChecked)
 
             showZeroth.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
-                    dummyPref.setEnabled(newValue as Boolean)
+                    hideAppsMainPage.setEnabled(newValue as Boolean)
                     // Returning true lets the new value be stored.
                     true
                 }
