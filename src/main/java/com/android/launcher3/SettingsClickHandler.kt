@@ -175,7 +175,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
         when (caseId) {
             7 -> {
                 (target as IntegrationsFragment).apply {
-                    listPreference.setEnabled(newValue as Boolean)
+                    sesameSettings.setEnabled(newValue as Boolean)
                     return true
                 }
             }

@@ -21,7 +21,7 @@ public final class IntegrationsFragment extends BasePreferenceFragment {
     public static int classInitTrigger;
 
     /** The Sesame settings entry, enabled only while the Sesame integration is on. */
-    public Preference listPreference;
+    public Preference sesameSettings;
 
     public IntegrationsFragment() {
         super(false, false, false, false, 15, null);
@@ -32,10 +32,10 @@ public final class IntegrationsFragment extends BasePreferenceFragment {
         addPreferencesFromResource(R.xml.integrations_preferences);
 
         SwitchPreference sesame = findPreference("pref_enable_sesame_search");
-        listPreference = findPreference("pref_sesame_settings");
-        listPreference.setEnabled(sesame.isChecked());
+        sesameSettings = findPreference("pref_sesame_settings");
+        sesameSettings.setEnabled(sesame.isChecked());
         sesame.setOnPreferenceChangeListener(new SettingsClickHandler(this, 7));
-        listPreference.setOnPreferenceClickListener(new SettingsCallbacks(this, 3));
+        sesameSettings.setOnPreferenceClickListener(new SettingsCallbacks(this, 3));
         findPreference("pref_get_sesame").setOnPreferenceClickListener(new PreferenceActionDispatcher(this, 10));
         findPreference("pref_enable_minus_one").setOnPreferenceChangeListener(new LauncherSettingsListener(this, 8));
     }

@@ -70,12 +70,12 @@ public class AdvancedPagesTest {
 
     @Test
     public void sesameSettingsAreEnabledOnlyWithTheIntegrationOn() {
-        assertFalse(open(new IntegrationsFragment()).listPreference.isEnabled());
+        assertFalse(open(new IntegrationsFragment()).sesameSettings.isEnabled());
 
         App.getPrefs().edit().putBoolean("pref_enable_sesame_search", true).commit();
         IntegrationsFragment page = open(new IntegrationsFragment());
         assertTrue(((SwitchPreference) page.findPreference("pref_enable_sesame_search")).isChecked());
-        assertTrue(page.listPreference.isEnabled());
+        assertTrue(page.sesameSettings.isEnabled());
     }
 
     @Test
@@ -88,9 +88,9 @@ public class AdvancedPagesTest {
         IntegrationsFragment page = (IntegrationsFragment) settings.getSupportFragmentManager()
                 .findFragmentById(projekt.launcher.R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
         page.findPreference("pref_enable_sesame_search").performClick();
-        assertTrue(page.listPreference.isEnabled());
+        assertTrue(page.sesameSettings.isEnabled());
         // Sesame is never connected here: its settings intent goes to an app that is not installed
-        page.listPreference.performClick();
+        page.sesameSettings.performClick();
         assertEquals("ninja.sesame.app.action.CONFIG_INTEGRATION", Shadows.shadowOf(settings).getNextStartedActivity().getAction());
         page.findPreference("pref_get_sesame").performClick();
         assertEquals("https://play.google.com/store/apps/details?id=ninja.sesame.app.edge",

@@ -15,11 +15,11 @@ import projekt.launcher.providers.DrawerFolderInfo;
 public final class TabItemBinder extends Lambda<Unit>
         implements kotlin.jvm.functions.Function3<Object, Object, Object, Unit> {
 
-    public final ItemTouchHelper owner;
+    public final ItemTouchHelper touchHelper;
 
-    public TabItemBinder(ItemTouchHelper owner) {
+    public TabItemBinder(ItemTouchHelper touchHelper) {
         super(3);
-        this.owner = owner;
+        this.touchHelper = touchHelper;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class TabItemBinder extends Lambda<Unit>
         holder.getTitleView().setText(item.title);
         // Holders are recycled, so each bind replaces the listener left from the row's previous
         // item.
-        holder.getHandleView().setOnTouchListener(new TabTouchListener(owner, holder));
+        holder.getHandleView().setOnTouchListener(new TabTouchListener(touchHelper, holder));
         return Unit.INSTANCE;
     }
 }
