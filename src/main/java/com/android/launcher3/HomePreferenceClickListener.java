@@ -41,14 +41,14 @@ public final class HomePreferenceClickListener implements Preference.OnPreferenc
           } else {
             // Briefly enables a dummy launcher so the system shows the home chooser.
             ComponentName name = new ComponentName(this.fragment.getSettingsActivity(), ProjektDummyLauncher.class);
-            this.fragment.getPackageManager2().setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            this.fragment.getPackageManager().setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.fragment.startActivity(intent);
             // Resets the dummy component right after the chooser intent is sent, so it is enabled
             // only around this launch.
-            this.fragment.getPackageManager2().setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+            this.fragment.getPackageManager().setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
           }
           return false;
         }
