@@ -78,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ComponentName targetComponent = itemInfo.getTargetComponent();
                 Intrinsics.checkNotNull(targetComponent);
                 sheet.launcher.openComponent(
-                        targetComponent, new TaskRunnable2(sheet, itemInfo, 3)
+                        targetComponent, new PairedArgsRunnable(sheet, itemInfo, 3)
                 );
                 return;
         }

@@ -49,7 +49,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (launchIntentForPackage != null) {
                         ComponentName component = launchIntentForPackage.getComponent();
                         if (component != null) {
-                            sheet.launcher.openComponent(component, new SwitchRunnable2(sheet, packageName, 6));
+                            sheet.launcher.openComponent(component, new TargetArgumentRunnable(sheet, packageName, 6));
                             return;
                         }
                         return;

@@ -52,6 +52,6 @@ public final class CalendarAppSelectListener implements DialogInterface.OnClickL
 
         // requireActivity throws if the fragment is detached, but both preferences are already
         // saved by then.
-        fragment.requireActivity().runOnUiThread(new SwitchRunnable2(preference, appName, 5));
+        fragment.requireActivity().runOnUiThread(new TargetArgumentRunnable(preference, appName, 5));
     }
 }

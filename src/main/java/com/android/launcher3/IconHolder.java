@@ -12,9 +12,9 @@ public class IconHolder {
         this.iconView = iconView;
     }
 
-    /** Hands the loaded bitmap to the view (SwitchRunnable2 kind 0). */
+    /** Hands the loaded bitmap to the view (TargetArgumentRunnable kind 0). */
     public void onIconLoaded(Bitmap bitmap) {
-        iconView.post(new SwitchRunnable2(this, bitmap, 0));
+        iconView.post(new TargetArgumentRunnable(this, bitmap, 0));
     }
 
     /** The view that shows the icon. */

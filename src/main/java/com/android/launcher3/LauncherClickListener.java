@@ -77,7 +77,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                                 // Launch intents without an explicit component are not started.
                                 if (component != null) {
                                     Launcher2.getInstance(launchContext)
-                                            .runWithComponent(component, new TaskRunnable2(launchContext, intent, 4));
+                                            .runWithComponent(component, new PairedArgsRunnable(launchContext, intent, 4));
                                 }
                             }
                         }

@@ -203,7 +203,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
    @Override
    public final boolean onPreferenceChange(Preference preference, Object newValue) {
       InterfaceDockFragment fragment = (InterfaceDockFragment)this.receiver;
-      StoragePermissionListener2 permissionListener = new StoragePermissionListener2(newValue, fragment);
+      DockBlurPermissionListener permissionListener = new DockBlurPermissionListener(newValue, fragment);
       // The permission check runs asynchronously and reports to the listener later.
       Dexter.withContext(fragment.requireContext()).withPermission("android.permission.READ_EXTERNAL_STORAGE")
             .withListener(permissionListener).check();

@@ -84,7 +84,7 @@ public final class ServiceConnectionHolder {
             synchronized (ServiceConnectionHolder.class) {
                 binder = null;
                 for (Map.Entry<ServiceConnection, Pair<ServiceEntry, ComponentName>> e : connections.entrySet()) {
-                    handler.post(new SwitchRunnable2(e.getKey(), e.getValue(), 3));
+                    handler.post(new TargetArgumentRunnable(e.getKey(), e.getValue(), 3));
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.MathUtils;
 import com.android.launcher3.ResourceUtils;
-import com.android.launcher3.XyzConverter;
+import com.android.launcher3.GlowColorHelper;
 import com.android.launcher3.Launcher2;
 
 import projekt.launcher.App;
@@ -84,7 +84,7 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         Paint p = new Paint(Paint.DITHER_FLAG);
         p.setShader(new LinearGradient(
                 0, 0, 0, maxSize,
-                new int[]{0x00FFFFFF, XyzConverter.resolveInt(0xFFFFFFFF, 0xF2), 0xFFFFFFFF},
+                new int[]{0x00FFFFFF, GlowColorHelper.resolveInt(0xFFFFFFFF, 0xF2), 0xFFFFFFFF},
                 new float[]{0f, 0.8f, 1f},
                 Shader.TileMode.CLAMP));
 
@@ -105,9 +105,9 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         // An opacity of -1 or lower turns the glow off entirely.
         enabled = prefs.getGlowOpacity() > -1;
         final int accent = ResourceUtils.getDefaultGlowColor(getResources());
-        bottomColor = XyzConverter.resolveInt(prefs.isCustomGradientGlowEnabled()
+        bottomColor = GlowColorHelper.resolveInt(prefs.isCustomGradientGlowEnabled()
                 ? prefs.sharedPrefs.getInt("pref_enable_custom_gradient_bottom_glow_color", -1) : -1, accent);
-        topColor = XyzConverter.resolveInt(prefs.isCustomGradientGlowEnabled()
+        topColor = GlowColorHelper.resolveInt(prefs.isCustomGradientGlowEnabled()
                 ? prefs.sharedPrefs.getInt("pref_enable_custom_gradient_top_glow_color", -1) : -1, accent);
         // Overflow is the stored percent divided by 100, for example 150 becomes 1.5. It is 1 when
         // the custom gradient is off or the stored value is -1.
@@ -122,9 +122,9 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         // Drawer opacity is a percent scaled to 0-255: 100 gives 255 and 50 gives 127.
         if (drawerOpacity > -1) {
             int bg = prefs.getDrawerBackgroundColor();
-            glowAlpha = XyzConverter.resolveInt(bg, drawerOpacity * 255 / 100);
+            glowAlpha = GlowColorHelper.resolveInt(bg, drawerOpacity * 255 / 100);
         } else if (enabled) {
-            glowAlpha = XyzConverter.resolveInt(glowAlpha, prefs.getGlowOpacity() * 255 / 100);
+            glowAlpha = GlowColorHelper.resolveInt(glowAlpha, prefs.getGlowOpacity() * 255 / 100);
         }
         scrimColor = drawerScrim(prefs);
     }
@@ -132,7 +132,7 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
     /** The drawer's scrim: its background colour, at the drawer opacity where a custom background sets one. */
     public static int drawerScrim(LauncherPrefs prefs) {
         int opacity = prefs.getDrawerOpacity();
-        return opacity > -1 ? XyzConverter.resolveInt(prefs.getDrawerBackgroundColor(), opacity * 255 / 100)
+        return opacity > -1 ? GlowColorHelper.resolveInt(prefs.getDrawerBackgroundColor(), opacity * 255 / 100)
                 : prefs.getDrawerBackgroundColor();
     }
 
@@ -142,8 +142,8 @@ public class PassiveGlowView extends View implements Insettable, SharedPreferenc
         // to that point.
         float radius = Math.max(height, width) * 1.05f;
         float centerSolidRatio = (radius - height) / radius;
-        int bottom = XyzConverter.withAlpha(glowAlpha, bottomColor);
-        int top = XyzConverter.withAlpha(glowAlpha, topColor);
+        int bottom = GlowColorHelper.withAlpha(glowAlpha, bottomColor);
+        int top = GlowColorHelper.withAlpha(glowAlpha, topColor);
         Shader glowShader = new RadialGradient(
                 width * 0.5f, height * 1.05f, /* center */
                 radius, /* radius */

@@ -131,7 +131,7 @@ public class LayoutParams extends PagedView<View> {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (child instanceof TaskView && ((TaskView) child).task.key.taskId == taskId) {
-                    post(new com.android.launcher3.SwitchRunnable2(this, child, 2));
+                    post(new com.android.launcher3.TargetArgumentRunnable(this, child, 2));
                     return;
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.launcher3.MultiActionClickListener;
 import com.android.launcher3.RecentTask;
 import com.android.launcher3.SwitchingClickListener;
-import com.android.launcher3.TaskRunnable2;
+import com.android.launcher3.PairedArgsRunnable;
 
 /**
  * One recent task in the recents list: its title; a tap launches it, a long press opens its menu
@@ -59,7 +59,7 @@ public class TaskView extends TextView {
 
     /** Has the recents list open the task once the tap is over. */
     public void launchTask() {
-        post(new TaskRunnable2(new ShowTaskAction((LayoutParams) getParent()), this, 1));
+        post(new PairedArgsRunnable(new ShowTaskAction((LayoutParams) getParent()), this, 1));
     }
 
     /** Tells the views beside a task view that still take part in the recents layout. */

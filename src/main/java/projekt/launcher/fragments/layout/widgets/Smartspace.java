@@ -17,7 +17,7 @@ import com.android.launcher3.LauncherSettingsListener;
 import com.android.launcher3.AppListUtils;
 import com.android.launcher3.PreferenceActionDispatcher;
 import com.android.launcher3.PreferenceToggleListener;
-import com.android.launcher3.PreferenceToggleListener2;
+import com.android.launcher3.CalendarEventsSwitchListener;
 import com.android.launcher3.SettingsActionHandler;
 import com.android.launcher3.SettingsChangeListener;
 import com.android.launcher3.SettingsClickHandler;
@@ -99,7 +99,7 @@ public final class Smartspace extends BasePreferenceFragment {
         // on.
         showEventsSwitch.setChecked(!companion.getPrefs().isSmartspaceInDock() && companion.getPrefs().isSmartspaceShowEvents()
                 && ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED);
-        showEventsSwitch.setOnPreferenceChangeListener(new PreferenceToggleListener2(
+        showEventsSwitch.setOnPreferenceChangeListener(new CalendarEventsSwitchListener(
                 this, showTimeSwitch, showDateSwitch, mCalProvider, calendarsPref, showEventsSwitch));
         // Time and date switches are hidden while events are shown. The calendar picker also needs
         // at least one calendar id.

@@ -12,7 +12,7 @@ import projekt.launcher.preferences.SeekBarPreference
  * Requests calendar access before the Smartspace calendar setting is applied;
  * the change itself is handled by the permission listener.
  */
-class PreferenceToggleListener2(
+class CalendarEventsSwitchListener(
     private val fragment: Smartspace,
     private val timeInSmartspace: SwitchPreference,
     private val dateInSmartspace: SwitchPreference,

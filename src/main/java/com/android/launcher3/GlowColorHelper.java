@@ -1,8 +1,8 @@
 package com.android.launcher3;
 
 /** Colour helpers of the glow: a set value or its fallback, and a colour with another's alpha. */
-public final class XyzConverter {
-    private XyzConverter() {
+public final class GlowColorHelper {
+    private GlowColorHelper() {
     }
 
     /**

@@ -14,12 +14,12 @@ import projekt.launcher.views.AppInfoBottomSheet;
 import projekt.launcher.views.smartspace.SmartspaceView;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TaskRunnable2 implements Runnable {
+public final class PairedArgsRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public TaskRunnable2(final Object first, final Object second, final int kind) {
+    public PairedArgsRunnable(final Object first, final Object second, final int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -9,7 +9,7 @@ import projekt.launcher.R
 import projekt.launcher.fragments.layout.pages.InterfaceDockFragment
 import androidx.appcompat.app.AlertDialog
 
-class StoragePermissionListener2(
+class DockBlurPermissionListener(
     val value: Any?,
     val fragment: InterfaceDockFragment,
 ) : PermissionListener {

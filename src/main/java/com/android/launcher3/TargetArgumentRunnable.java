@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs one of several deferred actions on a target object, selected by {@code kind}.
  */
-public final class SwitchRunnable2 implements Runnable {
+public final class TargetArgumentRunnable implements Runnable {
 
     /**
      * Cast per kind in run(); its runtime type must match what that case expects, or run() throws
@@ -39,7 +39,7 @@ public final class SwitchRunnable2 implements Runnable {
      */
     public final int kind;
 
-    public SwitchRunnable2(Object target, Object argument, int kind) {
+    public TargetArgumentRunnable(Object target, Object argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
