@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.launcher3.AbstractSnackbar
 import com.android.launcher3.DrawerTabNavigator
 import com.android.launcher3.GestureActions
-import com.android.launcher3.ViewState2
+import com.android.launcher3.LauncherViewState
 import com.android.launcher3.setupIconPackView
 import com.android.launcher3.Launcher2
 import com.android.launcher3.LauncherClient
@@ -113,8 +113,8 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
 
     /** Leaves the drawer for the home state; false when the drawer is not open. */
     fun closeDrawer(): Boolean {
-        if (!isInState(ViewState2.allAppsState)) return false
-        stateManager.goToState(ViewState2.homeState)
+        if (!isInState(LauncherViewState.allAppsState)) return false
+        stateManager.goToState(LauncherViewState.homeState)
         return true
     }
 

@@ -25,7 +25,7 @@ import com.android.launcher3.FontLoader;
 import com.android.launcher3.IconPackManager;
 import com.android.launcher3.ItemSheetClickListener;
 import com.android.launcher3.LauncherInstanceHolder;
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 import com.android.launcher3.views.RecyclerViewFastScroller;
 
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class DrawerIconsTest {
 
     /** Opens the drawer of the launcher and gives its icons by label. */
     private static Map<String, BubbleTextView> openDrawer(ProjektLauncher launcher) {
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         ShadowLooper.idleMainLooper();
         RecyclerView list = launcher.appsView.getAppsRecyclerView();
         list.measure(0, 0);

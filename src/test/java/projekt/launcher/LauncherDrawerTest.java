@@ -23,7 +23,7 @@ import androidx.preference.Preference;
 
 import com.android.launcher3.AnimationPlayer;
 import com.android.launcher3.GestureActions;
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +77,7 @@ public class LauncherDrawerTest {
         ProjektLauncher launcher = launcher("com.example.mail", "com.example.maps");
         PassiveGlowView glow = launcher.findViewById(R.id.passive_glow);
         swipe(launcher.workspace, 600, 100);
-        assertTrue(launcher.isInState(ViewState2.allAppsState));
+        assertTrue(launcher.isInState(LauncherViewState.allAppsState));
         assertEquals(1f, glow.progress, 0f);
         View bar = launcher.findViewById(R.id.search_container_all_apps);
         View list = launcher.appsView.getAppsRecyclerView();
@@ -85,11 +85,11 @@ public class LauncherDrawerTest {
         assertTrue(list.getTop() >= bar.getBottom());
 
         swipe(launcher.appsView, 300, 700);
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         assertEquals(0f, glow.progress, 0f);
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         launcher.onBackPressed();
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         assertFalse(launcher.isFinishing());
     }
 
@@ -120,10 +120,10 @@ public class LauncherDrawerTest {
         ActivityController<ProjektLauncher> controller = Robolectric.buildActivity(ProjektLauncher.class).setup().windowFocusChanged(true);
         ProjektLauncher launcher = controller.get();
         launcher.onBackPressed();
-        assertTrue(launcher.isInState(ViewState2.allAppsState));
+        assertTrue(launcher.isInState(LauncherViewState.allAppsState));
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         controller.newIntent(home);
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         assertNull(shadowOf(launcher).getNextStartedActivity());
         controller.newIntent(home);
         assertEquals(SettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
@@ -153,7 +153,7 @@ public class LauncherDrawerTest {
                 .putString("fingerprint_lock_timeout", "60000")
                 .putString("drawer_folders", "[{\"contents\":[{\"componentName\":\"com.example.maps/.Main\",\"itemType\":0}],\"title\":\"Go\"}]").commit();
         ProjektLauncher launcher = launcher("com.example.mail", "com.example.maps");
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         ShadowLooper.idleMainLooper();
         launcher.model.forceReload(-1); // a package change: the list still leaves out the folder's app
         ShadowLooper.idleMainLooper();

@@ -5,7 +5,7 @@ import com.android.launcher3.allapps.AllAppsContainerView;
 import projekt.launcher.R;
 
 public final class AllAppsButtonShape
-        extends ViewState2
+        extends LauncherViewState
 {
     public  static final Interpolation zeroOffset;
 
@@ -82,7 +82,7 @@ public final class AllAppsButtonShape
      * tabletState leads back to tabletState. Every other state leads to homeState.
      */
     @Override
-    public final ViewState2 getNextState(ViewState2 viewState) {
+    public final LauncherViewState getNextState(LauncherViewState viewState) {
         return viewState != tabletState ? homeState : tabletState;
     }
 }

@@ -3,9 +3,9 @@ package com.android.launcher3;
 import javax.inject.Provider;
 
 /** Provides the event transport's wall clock. */
-public final class AppStateHolder implements Provider<ViewState> {
+public final class AppStateHolder implements Provider<EventClock> {
     @Override
-    public ViewState get() {
+    public EventClock get() {
         return System::currentTimeMillis;
     }
 

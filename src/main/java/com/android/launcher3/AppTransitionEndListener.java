@@ -12,7 +12,7 @@ public final class AppTransitionEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.transitionManager.launcher.systemBarsManager.setStateEnabled(ViewState2.homeState, false);
+        this.transitionManager.launcher.systemBarsManager.setStateEnabled(LauncherViewState.homeState, false);
     }
 
 }

@@ -7,8 +7,8 @@ import javax.inject.Provider;
  * singleton app and model state holders.
  */
 public final class CompositeProvider implements Provider {
-   public final Provider<ViewState> firstProvider;
-   public final Provider<ViewState> secondProvider;
+   public final Provider<EventClock> firstProvider;
+   public final Provider<EventClock> secondProvider;
    public final Provider<DeviceState> thirdProvider;
    public final Provider<SettingsState> fourthProvider;
    public final Provider<ExtraState> fifthProvider;
@@ -26,8 +26,8 @@ public final class CompositeProvider implements Provider {
    @Override
    public final Object get() {
       // Providers are read in field order on each call, and nothing is cached between calls.
-      ViewState firstState = this.firstProvider.get();
-      ViewState secondState = this.secondProvider.get();
+      EventClock firstState = this.firstProvider.get();
+      EventClock secondState = this.secondProvider.get();
       DeviceState deviceState = this.thirdProvider.get();
       SettingsState settingsState = this.fourthProvider.get();
       ExtraState extraState = this.fifthProvider.get();

@@ -2,13 +2,13 @@ package com.android.launcher3;
 
 /** The event transport runtime: its two clocks, scheduler, uploader and work starter. */
 public final class CompositeState {
-    public final ViewState eventClock;
-    public final ViewState uptimeClock;
+    public final EventClock eventClock;
+    public final EventClock uptimeClock;
     public final DeviceState scheduler;
     public final SettingsState uploader;
     public final ExtraState initializer;
 
-    public CompositeState(ViewState eventClock, ViewState uptimeClock, DeviceState scheduler,
+    public CompositeState(EventClock eventClock, EventClock uptimeClock, DeviceState scheduler,
             SettingsState uploader, ExtraState initializer) {
         this.eventClock = eventClock;
         this.uptimeClock = uptimeClock;

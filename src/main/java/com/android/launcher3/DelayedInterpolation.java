@@ -3,7 +3,7 @@ package com.android.launcher3;
 import android.view.animation.Interpolator;
 
 /** Progress that stays 0 until the state manager's delay (in ms) has passed, then is complete. */
-public class DelayedInterpolation extends ViewState2.Interpolation {
+public class DelayedInterpolation extends LauncherViewState.Interpolation {
     public final int delay;
 
     public DelayedInterpolation(Interpolator interpolator, int delay) {

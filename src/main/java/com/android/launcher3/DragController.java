@@ -50,7 +50,7 @@ public class DragController {
                 > ViewConfiguration.get(launcher).getScaledTouchSlop()) {
             moved = true;
             if (popup != null) popup.dismiss();
-            launcher.stateManager.goToState(ViewState2.tabletState);
+            launcher.stateManager.goToState(LauncherViewState.tabletState);
             View bar = launcher.findViewById(projekt.launcher.R.id.drop_target_bar);
             bar.animate().cancel();
             bar.setAlpha(1f);
@@ -59,7 +59,7 @@ public class DragController {
             if (moved && action == MotionEvent.ACTION_UP) launcher.workspace.onDrop(dragView, ev);
             endDrag();
             ((DropTargetBar) launcher.findViewById(projekt.launcher.R.id.drop_target_bar)).hideDropArea();
-            if (launcher.isInState(ViewState2.tabletState)) launcher.stateManager.goToState(ViewState2.homeState);
+            if (launcher.isInState(LauncherViewState.tabletState)) launcher.stateManager.goToState(LauncherViewState.homeState);
         }
         return true;
     }

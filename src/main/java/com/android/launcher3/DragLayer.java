@@ -45,7 +45,7 @@ public class DragLayer extends FrameLayout {
             launcher.dragController.downX = ev.getX();
             launcher.dragController.downY = ev.getY();
             com.android.launcher3.widget.WidgetsBottomSheet sheet = AbstractSnackbar.getOpenSheet(launcher);
-            swipeTouch = sheet == null && launcher.isInState(ViewState2.homeState)
+            swipeTouch = sheet == null && launcher.isInState(LauncherViewState.homeState)
                     && (ev.getY() >= launcher.workspace.getBottom() || isOverDesktopItem(launcher.workspace, ev));
             if (sheet != null && !isEventOverView(sheet, ev)) {
                 sheet.dismissSheet(true);

@@ -13,7 +13,7 @@ public abstract class Launcher2 extends Launcher {
     public com.android.launcher3.allapps.AllAppsContainerView appsView;
     public SystemBarsVisibilityManager systemBarsManager;
 
-    public boolean isInState(ViewState2 state) {
+    public boolean isInState(LauncherViewState state) {
         return stateManager.state == state;
     }
 
@@ -87,7 +87,7 @@ public abstract class Launcher2 extends Launcher {
         action.run();
     }
 
-    /** Whether the launcher is in the state, named by a LauncherState or a ViewState2. */
+    /** Whether the launcher is in the state, named by a LauncherState or a LauncherViewState. */
     public boolean isInState(Object state) {
         return stateManager.getState() == state;
     }
@@ -196,7 +196,7 @@ public abstract class Launcher2 extends Launcher {
         model.itemsById.put(item.id, item);
         android.view.View view = createAppWidgetView(item);
         if (view != null) workspace.addInScreen(view, item);
-        stateManager.goToState(ViewState2.homeState);
+        stateManager.goToState(LauncherViewState.homeState);
         workspace.setCurrentPage((int) item.screenId);
     }
 
@@ -219,8 +219,8 @@ public abstract class Launcher2 extends Launcher {
 
     /** Back and Home leave the recents panel for home; true when they did. */
     public boolean leaveOverview() {
-        if (!isInState(ViewState2.overviewState)) return false;
-        stateManager.goToState(ViewState2.homeState);
+        if (!isInState(LauncherViewState.overviewState)) return false;
+        stateManager.goToState(LauncherViewState.homeState);
         return true;
     }
 }

@@ -51,7 +51,7 @@ public final class LauncherActionRunnable implements Runnable {
                 ((Workspace)this.target).updatePages();
                 break;
             case 2:
-                ((Launcher2)this.target).stateManager.goToState(ViewState2.homeState);
+                ((Launcher2)this.target).stateManager.goToState(LauncherViewState.homeState);
                 break;
             case 3:
                 PagedView view = (PagedView) this.target;

@@ -9,16 +9,16 @@ import com.android.quickstep.views.OverviewPanel;
 import projekt.launcher.R;
 
 /**
- * Moves the launcher between its states (ViewState2): shows or hides the home screen, the app
+ * Moves the launcher between its states (LauncherViewState): shows or hides the home screen, the app
  * drawer and the recents panel for the new state and runs the state's enter hooks.
  */
 public class LauncherStateManager {
     public final Launcher2 launcher;
-    public ViewState2 state = ViewState2.homeState;
+    public LauncherViewState state = LauncherViewState.homeState;
     public AnimatorSet currentAnimation;
 
     /** The state the launcher is in now. */
-    public ViewState2 getState() {
+    public LauncherViewState getState() {
         return state;
     }
 
@@ -26,7 +26,7 @@ public class LauncherStateManager {
         this.launcher = launcher;
     }
 
-    public void goToState(ViewState2 newState) {
+    public void goToState(LauncherViewState newState) {
         if (state == newState) {
             return;
         }
@@ -34,7 +34,7 @@ public class LauncherStateManager {
     }
 
     /** As goToState; the callback runs once the launcher is in the new state. */
-    public void goToState(ViewState2 newState, boolean animated, Runnable onCompleteRunnable) {
+    public void goToState(LauncherViewState newState, boolean animated, Runnable onCompleteRunnable) {
         goToState(newState);
         if (onCompleteRunnable != null) {
             onCompleteRunnable.run();
@@ -42,10 +42,10 @@ public class LauncherStateManager {
     }
 
     public void setState(int index) {
-        setState(ViewState2.statesById[index]);
+        setState(LauncherViewState.statesById[index]);
     }
 
-    public void setState(ViewState2 newState) {
+    public void setState(LauncherViewState newState) {
         state = newState;
         float alpha = newState.getAlpha(launcher);
         setAlpha(launcher.workspace, alpha);
@@ -55,10 +55,10 @@ public class LauncherStateManager {
                 R.id.drawer_indicator, R.id.workspace_page_indicator}) {
             setAlpha(launcher.findViewById(id), alpha);
         }
-        setVisible(launcher.appsView, newState == ViewState2.allAppsState);
-        setGlowProgress(newState == ViewState2.allAppsState ? 1f : 0f);
+        setVisible(launcher.appsView, newState == LauncherViewState.allAppsState);
+        setGlowProgress(newState == LauncherViewState.allAppsState ? 1f : 0f);
         // The drawer's dark scrim takes light bar icons (UI state 1); other states leave it unset.
-        if (newState == ViewState2.allAppsState) {
+        if (newState == LauncherViewState.allAppsState) {
             launcher.systemBarsManager.setStateEnabled(1, false);
         } else {
             launcher.systemBarsManager.applyState(1, 0);

@@ -75,7 +75,7 @@ public final class LauncherTransitionRunner extends ItemContainer {
                 if (transitionManager
                         .launcher
                         .isInState(
-                                ViewState2.allAppsState)) {
+                                LauncherViewState.allAppsState)) {
                     Pair pair =
                             transitionManager.createContentAnimator(
                                     false);

@@ -33,7 +33,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 Launcher2 launcher = Launcher2.getLauncher(view.getContext());
                 // A drag starts only in an interactive all-apps or tablet state, and never while
                 // the workspace is mid-transition.
-                if (LauncherStateUtils.isStateInteractive(launcher) && (launcher.isInState(ViewState2.allAppsState) || launcher.isInState(ViewState2.tabletState))) {
+                if (LauncherStateUtils.isStateInteractive(launcher) && (launcher.isInState(LauncherViewState.allAppsState) || launcher.isInState(LauncherViewState.tabletState))) {
                     if (!launcher.workspace.isInTransition) {
                         DragController actionDispatcher = launcher.dragController;
                         actionDispatcher.dispatch(new LongPressAction(view, actionDispatcher));

@@ -14,7 +14,7 @@ public final class ModeRunnable implements Runnable {
       // Only mode 0 goes to the home state. Every other value calls update with false.
       switch(this.mode) {
       case 0:
-         owner.stateManager.goToState(ViewState2.homeState);
+         owner.stateManager.goToState(LauncherViewState.homeState);
          return;
       default:
          Launcher3.update(this.owner, false);

@@ -5,9 +5,9 @@ import android.os.SystemClock;
 import javax.inject.Provider;
 
 /** Provides the event transport's uptime clock. */
-public final class ModelStateHolder implements Provider<ViewState> {
+public final class ModelStateHolder implements Provider<EventClock> {
     @Override
-    public ViewState get() {
+    public EventClock get() {
         return SystemClock::elapsedRealtime;
     }
 

@@ -65,7 +65,7 @@ public final class SystemBarsVisibilityManager {
     }
 
     /** As setStateEnabled for the UI state at the launcher state's index. */
-    public final void setStateEnabled(ViewState2 state, boolean enabled) {
+    public final void setStateEnabled(LauncherViewState state, boolean enabled) {
         setStateEnabled(state.index, enabled);
     }
 }

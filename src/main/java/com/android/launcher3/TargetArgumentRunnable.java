@@ -66,7 +66,7 @@ public final class TargetArgumentRunnable implements Runnable {
                 int[] hasSlideInfo = ButtonDropTarget.HIGHLIGHT_COLORS;
                 onDrop.setDragParams(params);
                 onDrop.dropTargetBar.hideDropArea();
-                onDrop.launcher.stateManager.setState(ViewState2.homeState);
+                onDrop.launcher.stateManager.setState(LauncherViewState.homeState);
                 return;
             }
             case 2: {

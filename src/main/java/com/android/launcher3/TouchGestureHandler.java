@@ -28,12 +28,12 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
         this.gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
-                return !activity.isInState(ViewState2.allAppsState);
+                return !activity.isInState(LauncherViewState.allAppsState);
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (!activity.isInState(ViewState2.allAppsState)) {
+                if (!activity.isInState(LauncherViewState.allAppsState)) {
                     // Copied because touchPoint is overwritten on the next down before the posted
                     // action runs.
                     PointF p = new PointF(touchPoint.x, touchPoint.y);
@@ -66,7 +66,7 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
                 }
                 // The gesture action leaves all_apps to the launcher's own state change.
                 if (!twoFingerGesture && "all_apps".equals(App.getSettings().getSwipeUpAction()))
-                    activity.stateManager.goToState(ViewState2.allAppsState);
+                    activity.stateManager.goToState(LauncherViewState.allAppsState);
             } else if (velocityY > 2.25F) {
                 if (twoFingerGesture)
                     GestureActions.runGestureAction(activity, App.Companion.getSettings().prefs.getString("pref_two_finger_swipe_down_action", ""), App.Companion.getSettings().prefs.getString("pref_two_finger_swipe_down_package", ""), false, touchPoint, false, 40);
@@ -92,14 +92,14 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
         // Exactly two pointers marks a two-finger gesture.
         if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_DOWN) {
             twoFingerGesture = ev.getPointerCount() == 2;
-            interceptTouch = activity.isInState(ViewState2.allAppsState);
+            interceptTouch = activity.isInState(LauncherViewState.allAppsState);
             if (activity.touchController.shouldIntercept(ev)) interceptTouch = true;
             if (activity.touchController.handleTouch(activity.multiTouch, ev)) interceptTouch = true;
             if (AbstractSnackbar.getActive(activity) != null) interceptTouch = true;
-            if (activity.isInState(ViewState2.transitionConfig)) interceptTouch = true;
+            if (activity.isInState(LauncherViewState.transitionConfig)) interceptTouch = true;
             // Mode 3 when a swipe-up action exists, otherwise 2. On tablets the finger-swipe
             // setting must also be on.
-            touchTracker.mode = (activity.isInState(ViewState2.tabletState) ? (fingerSwipeEnabled && swipeUpAvailable) : swipeUpAvailable) ? 3 : 2;
+            touchTracker.mode = (activity.isInState(LauncherViewState.tabletState) ? (fingerSwipeEnabled && swipeUpAvailable) : swipeUpAvailable) ? 3 : 2;
             touchTracker.settled = false;
             touchPoint.set(ev.getX(), ev.getY());
         }
@@ -133,7 +133,7 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
                     tracker.wasReleased = true;
                 } else if (tracker.pointerUps == 2 && ev.getEventTime() - tracker.lastDownTime < SwipeTracker.DOUBLE_TAP_WINDOW_MS) {
                     // second two-finger tap inside the time window
-                    if (!activity.isInState(ViewState2.allAppsState)) {
+                    if (!activity.isInState(LauncherViewState.allAppsState)) {
                         PointF p = new PointF(touchPoint.x, touchPoint.y);
                         mainHandler.post(() -> GestureActions.onTwoFingerDoubleTap(activity, p));
                     }

@@ -262,7 +262,7 @@ public class Workspace extends PagedView<CellLayout> {
 
     /** A long-pressed item puts the home screen in its edit state, where the icon's long-click drags it. */
     private boolean onItemLongClick(View view) {
-        Launcher2.getLauncher(getContext()).stateManager.goToState(ViewState2.tabletState);
+        Launcher2.getLauncher(getContext()).stateManager.goToState(LauncherViewState.tabletState);
         return LongClickHandler.WORKSPACE_ICON_LONG_CLICK.onLongClick(view);
     }
 

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.LauncherInstanceHolder;
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 
 /**
  * The recents service that the system UI binds when this launcher provides recents. While it is
@@ -47,8 +47,8 @@ public final class TouchInteractionService extends Service {
     static void onOverviewToggle() {
         Launcher2 launcher = LauncherInstanceHolder.getInstance().launcherRef.get();
         if (launcher != null) {
-            launcher.stateManager.goToState(launcher.isInState(ViewState2.overviewState)
-                    ? ViewState2.homeState : ViewState2.overviewState);
+            launcher.stateManager.goToState(launcher.isInState(LauncherViewState.overviewState)
+                    ? LauncherViewState.homeState : LauncherViewState.overviewState);
         }
     }
 

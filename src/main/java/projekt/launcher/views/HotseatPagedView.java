@@ -8,7 +8,7 @@ import com.android.launcher3.CellLayout;
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.LongClickListener;
 import com.android.launcher3.PagedView;
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 
 /**
  * Pager for the hotseat pages; it pages only in the home state, or in the tablet state while the
@@ -45,8 +45,8 @@ public class HotseatPagedView extends PagedView<HotseatCellLayout> {
         // one page or none.
         if (!appState.dragController.isDragging(event) && getChildCount() > 1) {
             // Hotseat paging is only handled in the home state, or in the tablet state while the workspace isn't scrolling
-            boolean canPage = appState.isInState(ViewState2.homeState)
-                    || (appState.isInState(ViewState2.tabletState) && !appState.workspace.scrollController.isScrolling());
+            boolean canPage = appState.isInState(LauncherViewState.homeState)
+                    || (appState.isInState(LauncherViewState.tabletState) && !appState.workspace.scrollController.isScrolling());
             return canPage && super.onTouchEvent(event);
         }
         return false;

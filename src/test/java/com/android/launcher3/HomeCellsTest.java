@@ -73,7 +73,7 @@ public class HomeCellsTest {
 
         assertEquals(2, launcher.workspace.getChildCount());
         assertEquals(1, launcher.workspace.getCurrentPage());
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         ViewGroup second = launcher.workspace.getCellLayout(1).getShortcutsAndWidgets();
         assertTrue(second.getChildAt(0).getTag() instanceof LauncherAppWidgetInfo);
         assertTrue(second.isShown());

@@ -171,7 +171,7 @@ public class HomeItemsTest {
         longPress(launcher, mail);
         float[] c = centre(launcher, mail);
         touch(launcher, MotionEvent.ACTION_UP, c[0], c[1]);
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         PopupMenu item = ShadowPopupMenu.getLatestPopupMenu();
         Class<?>[] sheets = {AppInfoBottomSheet.class, WidgetsBottomSheet.class, EditBottomSheet.class};
         WidgetsBottomSheet before = null;
@@ -198,7 +198,7 @@ public class HomeItemsTest {
     @Test
     public void anAppDraggedFromTheDrawerIsPlacedAndItsDeleteCanBeUndone() throws Exception {
         ProjektLauncher launcher = startWithMailOnTheDesktop();
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         ShadowLooper.idleMainLooper();
         View drawerMail = launcher.appsView.getAppsRecyclerView().getChildAt(0);
         View page = launcher.workspace.getCellLayout(0);
@@ -206,7 +206,7 @@ public class HomeItemsTest {
         // the drawer's search bar lies over its first row here, so the icon is long-pressed itself
         drawerMail.performLongClick();
         drag(launcher, drawerMail, target[0], target[1]);
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         assertEquals(2, rows(launcher));
         assertEquals(2, items(launcher.workspace, 0).getChildCount());
 

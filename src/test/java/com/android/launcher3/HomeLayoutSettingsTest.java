@@ -96,7 +96,7 @@ public class HomeLayoutSettingsTest {
         assertNull(dock.getBackground());
         assertNull(launcher.findViewById(R.id.drawer_indicator));
         launcher.findViewById(R.id.all_apps_button).performClick();
-        assertTrue(launcher.isInState(ViewState2.allAppsState));
+        assertTrue(launcher.isInState(LauncherViewState.allAppsState));
 
         click(page, "pages_enable_dock");
         launcher = launcher();
@@ -172,7 +172,7 @@ public class HomeLayoutSettingsTest {
 
         ProjektLauncher launcher = launcher();
         launcher.stateHolder.model.reload();
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         AllAppsContainerView drawer = launcher.appsView;
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.prediction_divider).getVisibility());
         assertEquals(Color.RED, ((ColorDrawable) drawer.getAppsRecyclerView().getVerticalScrollbarThumbDrawable()).getColor());
@@ -198,7 +198,7 @@ public class HomeLayoutSettingsTest {
         assertTrue(drawer.appsContainerView.getTop() >= drawer.findViewById(R.id.search_container_all_apps).getBottom() && strip.getBottom() > 0);
         assertTrue(drawer.getAppsRecyclerView().getTop() >= drawer.appsContainerView.getBottom());
         projekt.launcher.LauncherDrawerTest.swipe(drawer, strip.getBottom() + drawer.appsContainerView.getTop() - 1, drawer.getHeight());
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
     }
 
     @Test
@@ -209,7 +209,7 @@ public class HomeLayoutSettingsTest {
                 .putInt("pref_notification_dot_size", 200).commit();
         ProjektLauncher launcher = launcher();
         launcher.stateHolder.model.reload();
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         ShadowLooper.idleMainLooper();
         RecyclerView list = launcher.appsView.getAppsRecyclerView();
         BubbleTextView icon = (BubbleTextView) list.findViewHolderForAdapterPosition(0).itemView;

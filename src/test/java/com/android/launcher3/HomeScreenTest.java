@@ -54,16 +54,16 @@ public class HomeScreenTest {
         touch(workspace, t + 150, t + 150, MotionEvent.ACTION_DOWN, 100, 100);
         touch(workspace, t + 150, t + 200, MotionEvent.ACTION_UP, 100, 100);
         idle();
-        assertTrue(launcher.isInState(ViewState2.allAppsState));
+        assertTrue(launcher.isInState(LauncherViewState.allAppsState));
 
-        launcher.stateManager.goToState(ViewState2.homeState);
+        launcher.stateManager.goToState(LauncherViewState.homeState);
         t = SystemClock.uptimeMillis() + 1000;
         touch(workspace, t, t, MotionEvent.ACTION_DOWN, 100, 50);
         touch(workspace, t, t + 20, MotionEvent.ACTION_MOVE, 100, 150);
         touch(workspace, t, t + 40, MotionEvent.ACTION_MOVE, 100, 300);
         touch(workspace, t, t + 60, MotionEvent.ACTION_UP, 100, 300);
         idle();
-        assertTrue(launcher.isInState(ViewState2.allAppsState));
+        assertTrue(launcher.isInState(LauncherViewState.allAppsState));
     }
 
     @Test

@@ -121,11 +121,11 @@ public class HomeSwipesTest {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
 
         swipe(launcher, HomeItemsTest.centre(launcher, item(launcher.findViewById(R.id.hotseat_pages), 0)), 0, -250);
-        assertTrue(launcher.isInState(ViewState2.allAppsState));
+        assertTrue(launcher.isInState(LauncherViewState.allAppsState));
         assertNull(shadowOf(launcher).getNextStartedActivity());
-        launcher.stateManager.goToState(ViewState2.homeState);
+        launcher.stateManager.goToState(LauncherViewState.homeState);
         swipe(launcher, HomeItemsTest.centre(launcher, launcher.findViewById(R.id.dock_search_bar)), 0, -250);
-        assertTrue(launcher.isInState(ViewState2.allAppsState));
+        assertTrue(launcher.isInState(LauncherViewState.allAppsState));
     }
 
     @Test
@@ -139,14 +139,14 @@ public class HomeSwipesTest {
 
         for (View start : new View[]{mail, folder}) {
             swipe(launcher, HomeItemsTest.centre(launcher, start), 0, -250);
-            assertTrue(launcher.isInState(ViewState2.allAppsState));
-            launcher.stateManager.goToState(ViewState2.homeState);
+            assertTrue(launcher.isInState(LauncherViewState.allAppsState));
+            launcher.stateManager.goToState(LauncherViewState.homeState);
         }
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertNull(folder.folder.getParent());
         swipe(launcher, HomeItemsTest.centre(launcher, mail), 0, 250);
         assertEquals(List.of("notifications"), GestureActionsTest.RecordingStatusBar.opened);
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         swipe(launcher, HomeItemsTest.centre(launcher, mail), 0, 0);
         assertEquals("com.example.mail", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
     }

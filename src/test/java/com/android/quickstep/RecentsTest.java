@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 import com.android.quickstep.views.OverviewPanel;
 import com.android.quickstep.views.TaskView;
 import com.android.systemui.RecentsStandIn;
@@ -91,14 +91,14 @@ public class RecentsTest {
         tap(panel.emptyView);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, panel.getChildCount());
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
 
         toggleOverview(launcher);
         launcher.onBackPressed();
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         assertEquals(View.GONE, panel.getVisibility());
         toggleOverview(launcher);
         controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
     }
 }

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -52,15 +52,15 @@ public class HomeStatesTest {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         View decor = launcher.getWindow().getDecorView();
         decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-        launcher.stateManager.goToState(ViewState2.allAppsState);
-        assertTrue(launcher.isInState(ViewState2.allAppsState));
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
+        assertTrue(launcher.isInState(LauncherViewState.allAppsState));
         assertEquals(0, decor.getSystemUiVisibility());
         assertEquals(0f, launcher.workspace.getAlpha(), 0f);
         assertEquals(View.VISIBLE, launcher.appsView.getVisibility());
-        assertEquals("Apps list", ViewState2.allAppsState.getDescription(launcher));
+        assertEquals("Apps list", LauncherViewState.allAppsState.getDescription(launcher));
 
         launcher.stateManager.moveToRestState();
-        assertTrue(launcher.isInState(ViewState2.homeState));
+        assertTrue(launcher.isInState(LauncherViewState.homeState));
         assertEquals(1f, launcher.workspace.getAlpha(), 0f);
         assertEquals(View.GONE, launcher.appsView.getVisibility());
     }
@@ -70,11 +70,11 @@ public class HomeStatesTest {
         projekt.launcher.App.getPrefs().prefs.edit().putInt("pref_hotseat_pages", 2).commit();
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         HotseatPagedView dock = launcher.findViewById(R.id.hotseat_pages);
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         swipe(dock, 250, 50);
         assertEquals(0, dock.getCurrentPage());
 
-        launcher.stateManager.goToState(ViewState2.homeState);
+        launcher.stateManager.goToState(LauncherViewState.homeState);
         swipe(dock, 250, 50);
         assertEquals(1, dock.getCurrentPage());
         swipe(dock, 50, 250);
@@ -99,7 +99,7 @@ public class HomeStatesTest {
         icon.setTag(new com.android.launcher3.ItemInfo());
         LongClickHandler.WORKSPACE_ICON_LONG_CLICK.onLongClick(icon);
         assertFalse(launcher.dragController.dragging);
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         LongClickHandler.WORKSPACE_ICON_LONG_CLICK.onLongClick(icon);
         assertTrue(launcher.dragController.dragging);
         assertEquals(View.INVISIBLE, icon.getVisibility());
@@ -125,11 +125,11 @@ public class HomeStatesTest {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        launcher.stateManager.goToState(ViewState2.overviewState);
+        launcher.stateManager.goToState(LauncherViewState.overviewState);
         assertEquals(View.VISIBLE, launcher.getOverviewPanel().getVisibility());
-        launcher.stateManager.goToState(ViewState2.homeState);
+        launcher.stateManager.goToState(LauncherViewState.homeState);
         launcher.addForceInvisibleFlag(1);
-        launcher.stateManager.goToState(ViewState2.overviewState);
+        launcher.stateManager.goToState(LauncherViewState.overviewState);
         assertEquals(List.of(601, 0), states);
     }
 
@@ -145,7 +145,7 @@ public class HomeStatesTest {
         ActivityManager am = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
         Shadows.shadowOf(am).setRecentTasks(List.of(task(7, "com.example.mail"), task(9, "com.example.maps")));
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        launcher.stateManager.goToState(ViewState2.overviewState);
+        launcher.stateManager.goToState(LauncherViewState.overviewState);
         OverviewPanel panel = (OverviewPanel) launcher.getOverviewPanel();
         assertEquals(2, panel.getTaskViewCount());
         TaskView first = (TaskView) panel.getChildAt(0);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.Launcher2;
 import com.android.launcher3.TouchTracker;
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 
 /** A swipe down in the drawer, begun with its list at the top, returns the launcher to the home state. */
 public final class DrawerSwipeListener extends RecyclerView.SimpleOnItemTouchListener implements TouchTracker.Callback {
@@ -37,7 +37,7 @@ public final class DrawerSwipeListener extends RecyclerView.SimpleOnItemTouchLis
     @Override
     public void onFling(float startX, float velocityY) {
         if (velocityY > TouchTracker.FLING_VELOCITY) {
-            launcher.stateManager.goToState(ViewState2.homeState);
+            launcher.stateManager.goToState(LauncherViewState.homeState);
         }
     }
 

@@ -20,7 +20,7 @@ import com.android.launcher3.PagedView;
 import com.android.launcher3.RecentTask;
 import com.android.launcher3.RemoveTaskRunnable;
 import com.android.launcher3.TaskRemovalConsumer;
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 
 import projekt.launcher.R;
 
@@ -112,7 +112,7 @@ public class LayoutParams extends PagedView<View> {
     }
 
     public void onAllTasksRemoved() {
-        Launcher2.getInstance(getContext()).stateManager.goToState(ViewState2.homeState);
+        Launcher2.getInstance(getContext()).stateManager.goToState(LauncherViewState.homeState);
     }
 
     /**

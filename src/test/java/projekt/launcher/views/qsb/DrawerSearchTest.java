@@ -17,7 +17,7 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.view.inputmethod.EditorInfo;
 
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 import com.android.launcher3.allapps.AllAppsContainerView;
 import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
 
@@ -61,7 +61,7 @@ public class DrawerSearchTest {
         App.getPrefs().edit().putBoolean("pref_first_start", false).commit(); // the intro was seen
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
         launcher.stateHolder.model.reload();
-        launcher.stateManager.goToState(ViewState2.allAppsState);
+        launcher.stateManager.goToState(LauncherViewState.allAppsState);
         AllAppsContainerView apps = launcher.appsView;
         AllAppsQsbLayout bar = launcher.findViewById(R.id.search_container_all_apps);
         assertEquals(3, apps.getAppsRecyclerView().getAdapter().getItemCount());

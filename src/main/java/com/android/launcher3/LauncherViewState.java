@@ -7,7 +7,7 @@ import android.view.animation.Interpolator;
 import com.android.quickstep.OverviewCallbacks;
 import com.android.quickstep.views.OverviewPanel;
 
-public class ViewState2 {
+public class LauncherViewState {
     public static final Interpolation defaultInterpolation = new Interpolation(Interpolators.LINEAR) {
         @Override
         public final float getProgress(int method) {
@@ -15,14 +15,14 @@ public class ViewState2 {
         }
     };
 
-    public static final ViewState2[] statesById = new ViewState2[6];
-    public static final ViewState2 homeState = new ViewState2(0, 1, 0, 780);
+    public static final LauncherViewState[] statesById = new LauncherViewState[6];
+    public static final LauncherViewState homeState = new LauncherViewState(0, 1, 0, 780);
     public static final OverviewState overviewState = new OverviewState();
-    public static final ViewState2 tabletState = (AppListUtils.isAtLeastP ? new TabletState() :
+    public static final LauncherViewState tabletState = (AppListUtils.isAtLeastP ? new TabletState() :
             new LegacyTabletState(2));
-    public static final ViewState2 fadeState = AppListUtils.isAtLeastP ? new FadeState() :
+    public static final LauncherViewState fadeState = AppListUtils.isAtLeastP ? new FadeState() :
             new LegacyFadeState();
-    public static final ViewState2 allAppsState = AppListUtils.isAtLeastP
+    public static final LauncherViewState allAppsState = AppListUtils.isAtLeastP
             ? new AllAppsButtonShape() : new LegacyAllAppsState();
     public static final TransitionConfig transitionConfig = new TransitionConfig();
     public static final Rect tempRect = new Rect();
@@ -43,7 +43,7 @@ public class ViewState2 {
 
     public final int scale;
 
-    public ViewState2(int index, int transitionDelay, int transitionDuration, int flags) {
+    public LauncherViewState(int index, int transitionDelay, int transitionDuration, int flags) {
         this.transitionDelay = transitionDelay;
         this.transitionDuration = transitionDuration;
         // Each state property is a single bit of the packed flags.
@@ -78,7 +78,7 @@ public class ViewState2 {
     }
 
     public void resetOverview(Launcher2 launcher) {
-        if ((this == ViewState2.homeState || this == ViewState2.overviewState)
+        if ((this == LauncherViewState.homeState || this == LauncherViewState.overviewState)
                 && AppListUtils.isAtLeastP) {
             OverviewPanel overviewPanel = (OverviewPanel) launcher.getOverviewPanel();
             overviewPanel.activeTaskId = -1;
@@ -88,7 +88,7 @@ public class ViewState2 {
             OverviewCallbacks.get(overviewPanel.getContext()).onResetOverview();
         }
 
-        if (this == ViewState2.homeState) {
+        if (this == LauncherViewState.homeState) {
             launcher.workspace.setCurrentPage(0);
         }
     }
@@ -117,7 +117,7 @@ public class ViewState2 {
         return new float[] { 1, 0, 0 };
     }
 
-    public ViewState2.Interpolation getInterpolation(Launcher2 launcher) {
+    public LauncherViewState.Interpolation getInterpolation(Launcher2 launcher) {
         if (this == homeState && launcher.getDeviceProfile().isTwoPanel()) {
             return new DelayedInterpolation(Interpolators.LINEAR,
                     launcher.stateManager.getDelay());
@@ -126,7 +126,7 @@ public class ViewState2 {
 
     }
 
-    public ViewState2 getNextState(ViewState2 current) {
+    public LauncherViewState getNextState(LauncherViewState current) {
         return homeState;
     }
 
