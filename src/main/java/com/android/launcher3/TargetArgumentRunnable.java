@@ -51,11 +51,11 @@ public final class TargetArgumentRunnable implements Runnable {
             // Kind 0 sets the bitmap on the holder's icon view; both target and argument must be
             // non-null.
             case 0: {
-                IconHolder issue = (IconHolder) target;
+                IconHolder holder = (IconHolder) target;
                 Bitmap bitmap = (Bitmap) argument;
-                Intrinsics.checkNotNullParameter(issue, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
-                (issue).iconView.setBitmap(bitmap);
+                holder.iconView.setBitmap(bitmap);
                 return;
             }
             // Kind 1 applies the drag params, hides the drop area and then returns the launcher to
@@ -84,16 +84,16 @@ public final class TargetArgumentRunnable implements Runnable {
                 return;
             }
             case 4: {
-                IpcClient extractRenderResult = (IpcClient) target;
-                ComponentName searchIndex = (ComponentName) argument;
+                IpcClient client = (IpcClient) target;
+                ComponentName component = (ComponentName) argument;
                 IpcClient instance = IpcClient.INSTANCE;
-                Objects.requireNonNull(extractRenderResult);
-                searchIndex.getClassName();
-                extractRenderResult.markConnected(searchIndex, true);
+                Objects.requireNonNull(client);
+                component.getClassName();
+                client.markConnected(component, true);
                 // Reconnects only when no connection is held after the component has been marked
                 // connected.
-                if (((IpcClient) extractRenderResult).connection == null) {
-                    ((IpcClient) extractRenderResult).reconnect();
+                if (client.connection == null) {
+                    client.reconnect();
                 }
                 return;
             }
