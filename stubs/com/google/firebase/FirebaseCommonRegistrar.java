@@ -12,12 +12,12 @@ public final class FirebaseCommonRegistrar {
     }
 
     /** The installer name as a token: every character outside letters, digits, '.', '-' and '_' becomes '_'. */
-    public static String coTpnhu9b4d5P(String installer) {
+    public static String toToken(String installer) {
         return installer == null ? "" : installer.replaceAll("[^A-Za-z0-9._-]", "_");
     }
 
     /** The app's label, or "" when the context has no application info. */
-    public static String oYpTVpPQv9WKrskoMzjLiESNAT(Context context) {
+    public static String getAppLabel(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         return info == null ? "" : String.valueOf(info.loadLabel(context.getPackageManager()));
     }

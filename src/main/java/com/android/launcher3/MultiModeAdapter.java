@@ -159,7 +159,7 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
 
     @Override
     public final String getAppName(Object obj) {
-        return FirebaseCommonRegistrar.oYpTVpPQv9WKrskoMzjLiESNAT((Context) obj);
+        return FirebaseCommonRegistrar.getAppLabel((Context) obj);
     }
 
     @Override

@@ -190,9 +190,9 @@ class SettingsChangeListener(
             } else {
                 val context = fragment.context
                 val sdkInt = Build.VERSION.SDK_INT
-                // Below API 29, codes 7 and 9 take the pJwyKOjvUAN path instead of reporting the
-                // error, but only when the device is secured and yJa6wS7OqKsLDI4b.coTpnhu9b4d5P
-                // returns true.
+                // Below API 29, codes 7 and 9 launch the confirm-credential screen instead of
+                // reporting the error, but only when the device is secured and the device
+                // credential is allowed.
                 if (sdkInt < 29 && (errorCode == 7 || errorCode == 9)
                     && context != null && BiometricAccess.isDeviceSecured(context)
                     && BiometricAccess.isDeviceCredentialAllowed(viewModel)
@@ -206,7 +206,7 @@ class SettingsChangeListener(
                         )
                     }
                     // For code 5 the error is forwarded only when canceledFrom is 0 or 3, while
-                    // KHT110cRW1xlPbZNq7dcJGIT runs in every case.
+                    // dismiss runs in every case.
                     if (errorCode == 5) {
                         val canceledFrom = BiometricAccess.canceledFrom(viewModel)
                         if (canceledFrom == 0 || canceledFrom == 3) {
@@ -239,7 +239,7 @@ class SettingsChangeListener(
                             handler.postDelayed(sendError, dismissDelay.toLong())
                         }
                         // Once this flag is set, later errors in this branch skip the UI display
-                        // and the delay and go straight to vEO8owqnokHAVTzo2Ysz3M.
+                        // and the delay and go straight to sendErrorAndDismiss.
                         BiometricAccess.setDismissedInstantly(viewModel, true)
                     }
                 } else {
