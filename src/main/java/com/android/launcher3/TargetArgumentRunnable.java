@@ -11,7 +11,7 @@ import android.util.Pair;
 import androidx.preference.Preference;
 
 import com.android.launcher3.compat.LauncherAppsCompat;
-import com.android.quickstep.views.LayoutParams;
+import com.android.quickstep.views.RecentsView;
 import com.android.quickstep.views.TaskView;
 
 import java.util.Objects;
@@ -70,9 +70,9 @@ public final class TargetArgumentRunnable implements Runnable {
                 return;
             }
             case 2: {
-                LayoutParams.DismissCallback removeTask = (LayoutParams.DismissCallback) target;
-                TaskView payload = (TaskView) argument;
-                (removeTask).owner.dismissTask(payload, true, false);
+                RecentsView.DismissCallback callback = (RecentsView.DismissCallback) target;
+                TaskView taskView = (TaskView) argument;
+                callback.owner.dismissTask(taskView, true, false);
                 return;
             }
             // Kind 3 reports a disconnect for the component of the entry held in the pair's first

@@ -1,6 +1,6 @@
 package com.android.launcher3;
 
-import com.android.quickstep.views.LayoutParams;
+import com.android.quickstep.views.RecentsView;
 import com.android.quickstep.views.TaskView;
 
 import java.util.function.Consumer;
@@ -9,7 +9,7 @@ import java.util.Objects;
 
 public final class TaskRemovalConsumer implements Consumer {
 
-    public final LayoutParams container;
+    public final RecentsView container;
 
     public final boolean shouldAnimate;
 
@@ -17,7 +17,7 @@ public final class TaskRemovalConsumer implements Consumer {
 
     public final int index;
 
-    public TaskRemovalConsumer(LayoutParams container, boolean shouldAnimate, TaskView taskView, int index) {
+    public TaskRemovalConsumer(RecentsView container, boolean shouldAnimate, TaskView taskView, int index) {
         this.container = container;
         this.shouldAnimate = shouldAnimate;
         this.taskView = taskView;
@@ -29,7 +29,7 @@ public final class TaskRemovalConsumer implements Consumer {
      */
     @Override
     public final void accept(Object o) {
-        LayoutParams container = this.container;
+        RecentsView container = this.container;
         boolean shouldAnimate = this.shouldAnimate;
         TaskView taskView = this.taskView;
         int index = this.index;

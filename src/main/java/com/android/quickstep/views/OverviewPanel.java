@@ -10,7 +10,7 @@ import com.android.launcher3.AnimationHolder;
 import com.android.launcher3.PagedView;
 
 /** The recents panel: one page a recent task; the active task is the one the user came from. */
-public class OverviewPanel extends LayoutParams {
+public class OverviewPanel extends RecentsView {
     public int activeTaskId = -1;
     public boolean activeTaskHidden;
 

@@ -2,9 +2,9 @@ package com.android.quickstep.views;
 
 /** The recents list's action that opens one of its tasks. */
 public class ShowTaskAction {
-    public final LayoutParams outer;
+    public final RecentsView outer;
 
-    public ShowTaskAction(LayoutParams outer) {
+    public ShowTaskAction(RecentsView outer) {
         this.outer = outer;
     }
 }

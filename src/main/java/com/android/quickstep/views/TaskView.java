@@ -42,11 +42,11 @@ public class TaskView extends TextView {
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP
                 && downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                && getParent() instanceof LayoutParams) {
+                && getParent() instanceof RecentsView) {
             // A swipe up is no tap: the press ends without a click.
             cancelLongPress();
             setPressed(false);
-            ((LayoutParams) getParent()).dismissTask(this, true, true);
+            ((RecentsView) getParent()).dismissTask(this, true, true);
             return true;
         }
         return super.onTouchEvent(event);
@@ -59,7 +59,7 @@ public class TaskView extends TextView {
 
     /** Has the recents list open the task once the tap is over. */
     public void launchTask() {
-        post(new PairedArgsRunnable(new ShowTaskAction((LayoutParams) getParent()), this, 1));
+        post(new PairedArgsRunnable(new ShowTaskAction((RecentsView) getParent()), this, 1));
     }
 
     /** Tells the views beside a task view that still take part in the recents layout. */

@@ -10,7 +10,7 @@ import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.allapps.AllAppsGridAdapter;
 import com.android.launcher3.allapps.AllAppsRecyclerView;
 import com.android.launcher3.allapps.SearchAdapter;
-import com.android.launcher3.allapps.search.LayoutParams;
+import com.android.launcher3.allapps.search.AllAppsSearchBarController;
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.SearchProvider;
 import com.google.android.apps.nexuslauncher.allapps.PredictionRowView;
@@ -18,17 +18,17 @@ import com.google.android.apps.nexuslauncher.allapps.PredictionsFloatingHeader;
 
 import java.util.ArrayList;
 
-public class FallbackAppsSearchView extends ExtendedEditText implements LayoutParams.SearchCallbacks {
+public class FallbackAppsSearchView extends ExtendedEditText implements AllAppsSearchBarController.SearchCallbacks {
     public AllAppsContainerView allAppsContainer;
     public AllAppsQsbLayout qsbLayout;
     public AllAppsRecyclerView recyclerView;
     public SearchAdapter searchAdapter;
-    public final LayoutParams searchController;
+    public final AllAppsSearchBarController searchController;
 
     public FallbackAppsSearchView(Context context, AttributeSet set) {
         super(context, set, 0);
 
-        this.searchController = new LayoutParams();
+        this.searchController = new AllAppsSearchBarController();
     }
 
     public final void setPredictionsVisible(boolean visible) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Runs the drawer's search from its text field: each change of the text searches again (an
  * empty text clears the results), and the search key of the keyboard starts the first result.
  */
-public class LayoutParams implements TextWatcher, TextView.OnEditorActionListener {
+public class AllAppsSearchBarController implements TextWatcher, TextView.OnEditorActionListener {
     public SearchProvider provider;
     public ExtendedEditText input;
     public Launcher launcher;

@@ -29,13 +29,13 @@ import projekt.launcher.R;
  * (emptyView). A dismissed task leaves the list and the system; with the last one gone the
  * launcher goes home.
  */
-public class LayoutParams extends PagedView<View> {
+public class RecentsView extends PagedView<View> {
     public static final int MAX_TASKS = 20;
 
     public View emptyView;
     public Animator removalAnimator;
 
-    public LayoutParams(Context context, AttributeSet attrs) {
+    public RecentsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -125,7 +125,7 @@ public class LayoutParams extends PagedView<View> {
 
     /** Takes the view of a task removed elsewhere out of the list, without removing the task again. */
     public class DismissCallback {
-        public final com.android.quickstep.views.LayoutParams owner = com.android.quickstep.views.LayoutParams.this;
+        public final RecentsView owner = RecentsView.this;
 
         public void onTaskRemoved(int taskId) {
             for (int i = 0; i < getChildCount(); i++) {
