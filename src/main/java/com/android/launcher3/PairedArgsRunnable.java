@@ -11,7 +11,6 @@ import com.android.quickstep.views.TaskView;
 import java.util.Map;
 
 import projekt.launcher.views.AppInfoBottomSheet;
-import projekt.launcher.views.smartspace.SmartspaceView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PairedArgsRunnable implements Runnable {
@@ -32,7 +31,6 @@ public final class PairedArgsRunnable implements Runnable {
             default: {
                 Context context = (Context)first;
                 Intent intent = (Intent)second;
-                int smartspaceValue = SmartspaceView.smartspaceFlag;
                 Intrinsics.checkNotNullParameter(context, "$context");
                 context.startActivity(intent);
                 break;
@@ -59,7 +57,6 @@ public final class PairedArgsRunnable implements Runnable {
             case 3:
                 AppInfoBottomSheet sheet = (AppInfoBottomSheet)this.first;
                 ItemInfo itemInfo = (ItemInfo)this.second;
-                final AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.FileSizeFormatter;
                 Intrinsics.checkNotNullParameter(sheet, "");
                 Intrinsics.checkNotNullParameter(itemInfo, "");
                 new AppInfoLauncher(sheet.getContext()).show(itemInfo, null, null);

@@ -110,7 +110,6 @@ public final class TargetArgumentRunnable implements Runnable {
             default: {
                 AppInfoBottomSheet appInfoBottomSheet = (AppInfoBottomSheet) target;
                 String shortcutId = (String) argument;
-                AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.FileSizeFormatter;
                 Intrinsics.checkNotNullParameter(appInfoBottomSheet, "this$0");
                 Context context = appInfoBottomSheet.getContext();
                 Context appsContext = appInfoBottomSheet.getContext();
