@@ -20,7 +20,7 @@ import com.android.launcher3.PagedView;
 import com.android.launcher3.RecentTask;
 import com.android.launcher3.RemoveTaskRunnable;
 import com.android.launcher3.TaskRemovalConsumer;
-import com.android.launcher3.ViewState2;
+import com.android.launcher3.LauncherViewState;
 
 import projekt.launcher.R;
 
@@ -29,13 +29,13 @@ import projekt.launcher.R;
  * (emptyView). A dismissed task leaves the list and the system; with the last one gone the
  * launcher goes home.
  */
-public class LayoutParams extends PagedView<View> {
+public class RecentsView extends PagedView<View> {
     public static final int MAX_TASKS = 20;
 
     public View emptyView;
     public Animator removalAnimator;
 
-    public LayoutParams(Context context, AttributeSet attrs) {
+    public RecentsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -112,7 +112,7 @@ public class LayoutParams extends PagedView<View> {
     }
 
     public void onAllTasksRemoved() {
-        StatefulLauncher.getInstance(getContext()).stateManager.goToState(ViewState2.homeState);
+        StatefulLauncher.getInstance(getContext()).stateManager.goToState(LauncherViewState.homeState);
     }
 
     /**
@@ -125,13 +125,13 @@ public class LayoutParams extends PagedView<View> {
 
     /** Takes the view of a task removed elsewhere out of the list, without removing the task again. */
     public class DismissCallback {
-        public final com.android.quickstep.views.LayoutParams owner = com.android.quickstep.views.LayoutParams.this;
+        public final RecentsView owner = RecentsView.this;
 
         public void onTaskRemoved(int taskId) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (child instanceof TaskView && ((TaskView) child).task.key.taskId == taskId) {
-                    post(new com.android.launcher3.SwitchRunnable2(this, child, 2));
+                    post(new com.android.launcher3.TargetArgumentRunnable(this, child, 2));
                     return;
                 }
             }

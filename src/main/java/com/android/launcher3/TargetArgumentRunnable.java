@@ -11,7 +11,7 @@ import android.util.Pair;
 import androidx.preference.Preference;
 
 import com.android.launcher3.compat.LauncherAppsCompat;
-import com.android.quickstep.views.LayoutParams;
+import com.android.quickstep.views.RecentsView;
 import com.android.quickstep.views.TaskView;
 
 import java.util.Objects;
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs one of several deferred actions on a target object, selected by {@code kind}.
  */
-public final class SwitchRunnable2 implements Runnable {
+public final class TargetArgumentRunnable implements Runnable {
 
     /**
      * Cast per kind in run(); its runtime type must match what that case expects, or run() throws
@@ -39,7 +39,7 @@ public final class SwitchRunnable2 implements Runnable {
      */
     public final int kind;
 
-    public SwitchRunnable2(Object target, Object argument, int kind) {
+    public TargetArgumentRunnable(Object target, Object argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
@@ -51,11 +51,11 @@ public final class SwitchRunnable2 implements Runnable {
             // Kind 0 sets the bitmap on the holder's icon view; both target and argument must be
             // non-null.
             case 0: {
-                IconHolder issue = (IconHolder) target;
+                IconHolder holder = (IconHolder) target;
                 Bitmap bitmap = (Bitmap) argument;
-                Intrinsics.checkNotNullParameter(issue, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
-                (issue).iconView.setBitmap(bitmap);
+                holder.iconView.setBitmap(bitmap);
                 return;
             }
             // Kind 1 applies the drag params, hides the drop area and then returns the launcher to
@@ -66,13 +66,13 @@ public final class SwitchRunnable2 implements Runnable {
                 int[] hasSlideInfo = ButtonDropTarget.HIGHLIGHT_COLORS;
                 onDrop.setDragParams(params);
                 onDrop.dropTargetBar.hideDropArea();
-                onDrop.launcher.stateManager.setState(ViewState2.homeState);
+                onDrop.launcher.stateManager.setState(LauncherViewState.homeState);
                 return;
             }
             case 2: {
-                LayoutParams.DismissCallback removeTask = (LayoutParams.DismissCallback) target;
-                TaskView payload = (TaskView) argument;
-                (removeTask).owner.dismissTask(payload, true, false);
+                RecentsView.DismissCallback callback = (RecentsView.DismissCallback) target;
+                TaskView taskView = (TaskView) argument;
+                callback.owner.dismissTask(taskView, true, false);
                 return;
             }
             // Kind 3 reports a disconnect for the component of the entry held in the pair's first
@@ -84,16 +84,16 @@ public final class SwitchRunnable2 implements Runnable {
                 return;
             }
             case 4: {
-                IpcClient extractRenderResult = (IpcClient) target;
-                ComponentName searchIndex = (ComponentName) argument;
+                IpcClient client = (IpcClient) target;
+                ComponentName component = (ComponentName) argument;
                 IpcClient instance = IpcClient.INSTANCE;
-                Objects.requireNonNull(extractRenderResult);
-                searchIndex.getClassName();
-                extractRenderResult.markConnected(searchIndex, true);
+                Objects.requireNonNull(client);
+                component.getClassName();
+                client.markConnected(component, true);
                 // Reconnects only when no connection is held after the component has been marked
                 // connected.
-                if (((IpcClient) extractRenderResult).connection == null) {
-                    ((IpcClient) extractRenderResult).reconnect();
+                if (client.connection == null) {
+                    client.reconnect();
                 }
                 return;
             }
@@ -110,7 +110,6 @@ public final class SwitchRunnable2 implements Runnable {
             default: {
                 AppInfoBottomSheet appInfoBottomSheet = (AppInfoBottomSheet) target;
                 String shortcutId = (String) argument;
-                AppInfoBottomSheet.FileSizeFormatter sizeFormatter = AppInfoBottomSheet.FileSizeFormatter;
                 Intrinsics.checkNotNullParameter(appInfoBottomSheet, "this$0");
                 Context context = appInfoBottomSheet.getContext();
                 Context appsContext = appInfoBottomSheet.getContext();
