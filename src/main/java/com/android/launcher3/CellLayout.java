@@ -6,16 +6,16 @@ import android.widget.FrameLayout;
 
 /** One page of the home grid. */
 public class CellLayout extends FrameLayout {
-    private CellLayout2 shortcutsAndWidgets;
+    private ShortcutAndWidgetContainer shortcutsAndWidgets;
 
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** The layer of the page that holds its shortcuts and widgets at their cells, added on first use. */
-    public CellLayout2 getShortcutsAndWidgets() {
+    public ShortcutAndWidgetContainer getShortcutsAndWidgets() {
         if (shortcutsAndWidgets == null) {
-            shortcutsAndWidgets = new CellLayout2(getContext(), null, 1, 1);
+            shortcutsAndWidgets = new ShortcutAndWidgetContainer(getContext(), null, 1, 1);
             addView(shortcutsAndWidgets, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         return shortcutsAndWidgets;

@@ -14,7 +14,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
  * Both slots are untyped; which constructor ran decides what they hold, and each method casts them
  * to the types it expects.
  */
-public final class EventRouter implements RouterCallback, Callback2 {
+public final class EventRouter implements RouterCallback, PayloadForwarder {
    public final Object primary;
    public Object secondary;
 

@@ -209,7 +209,7 @@ public abstract class Launcher2 extends Launcher {
                 android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
         if (info == null) return null;
         int[] span = deviceProfile.getSpanSize(item);
-        CellLayout2 frame = new CellLayout2(this, null, span[0], span[1]);
+        ShortcutAndWidgetContainer frame = new ShortcutAndWidgetContainer(this, null, span[0], span[1]);
         WidgetHolder holder = new WidgetHolder(new WidgetPreviewHost(this, appWidgetHost, deviceProfile, frame), item, frame);
         holder.widgetId = item.appWidgetId;
         new WidgetLoadTask(holder, LauncherHost.fromProviderInfo(info)).run();

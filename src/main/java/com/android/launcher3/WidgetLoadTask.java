@@ -27,7 +27,7 @@ public final class WidgetLoadTask implements Runnable {
 
             // Span comes from the workspace layout for this item, anchored at cell 0,0 and locked
             // to the grid.
-            CellLayout2.LayoutParams lp = new CellLayout2.LayoutParams(span[0], span[1]);
+            ShortcutAndWidgetContainer.LayoutParams lp = new ShortcutAndWidgetContainer.LayoutParams(span[0], span[1]);
             lp.cellX = 0;
             lp.cellY = 0;
             lp.isLockedToGrid = true;

@@ -11,9 +11,9 @@ import android.content.ContextWrapper;
 public class WidgetPreviewHost extends ContextWrapper {
     public final AppWidgetHost appWidgetHost;
     public final DeviceProfile workspaceLayout;
-    public final CellLayout2 item;
+    public final ShortcutAndWidgetContainer item;
 
-    public WidgetPreviewHost(Context base, AppWidgetHost appWidgetHost, DeviceProfile workspaceLayout, CellLayout2 item) {
+    public WidgetPreviewHost(Context base, AppWidgetHost appWidgetHost, DeviceProfile workspaceLayout, ShortcutAndWidgetContainer item) {
         super(base);
         this.appWidgetHost = appWidgetHost;
         this.workspaceLayout = workspaceLayout;

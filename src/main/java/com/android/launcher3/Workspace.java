@@ -106,7 +106,7 @@ public class Workspace extends PagedView<CellLayout> {
             deleteTarget.completeDrop(item);
             return;
         }
-        CellLayout2 layer = pageAt(this, currentPage).getShortcutsAndWidgets();
+        ShortcutAndWidgetContainer layer = pageAt(this, currentPage).getShortcutsAndWidgets();
         Rect bounds = new Rect(0, 0, layer.getWidth(), layer.getHeight());
         launcher.dragLayer.offsetDescendantRectToMyCoords(layer, bounds);
         DeviceProfile grid = launcher.getDeviceProfile();
@@ -132,11 +132,11 @@ public class Workspace extends PagedView<CellLayout> {
     /** Places the view on page info.screenId of its container (the dock or this), at its cell and span. */
     public void addInScreen(View child, ItemInfo info) {
         boolean inDock = info.container == ItemInfo.CONTAINER_HOTSEAT;
-        CellLayout2 layer = pageAt(inDock ? dock() : this, (int) info.screenId).getShortcutsAndWidgets();
+        ShortcutAndWidgetContainer layer = pageAt(inDock ? dock() : this, (int) info.screenId).getShortcutsAndWidgets();
         DeviceProfile grid = Launcher.getLauncher(getContext()).getDeviceProfile();
         layer.countX = inDock ? grid.numHotseatIcons : grid.numColumns;
         layer.countY = inDock ? ((Hotseat) dock().getChildAt(0)).rows : grid.numRows;
-        CellLayout2.LayoutParams lp = new CellLayout2.LayoutParams(info.spanX, info.spanY);
+        ShortcutAndWidgetContainer.LayoutParams lp = new ShortcutAndWidgetContainer.LayoutParams(info.spanX, info.spanY);
         lp.cellX = info.cellX;
         lp.cellY = info.cellY;
         layer.addView(child, lp);
@@ -166,7 +166,7 @@ public class Workspace extends PagedView<CellLayout> {
     /** Whether no item of the page but the ignored view covers a cell of the area. */
     private boolean isFree(int page, int cellX, int cellY, int spanX, int spanY, View ignored) {
         if (page >= getChildCount()) return true;
-        CellLayout2 layer = getCellLayout(page).getShortcutsAndWidgets();
+        ShortcutAndWidgetContainer layer = getCellLayout(page).getShortcutsAndWidgets();
         // the rows under the first page's bars (smartspace, search bar) are theirs
         int barsBottom = 0;
         for (int i = 0; page == 0 && i < getCellLayout(0).getChildCount(); i++) {
@@ -177,7 +177,7 @@ public class Workspace extends PagedView<CellLayout> {
             return false;
         }
         for (int i = 0; i < layer.getChildCount(); i++) {
-            CellLayout2.LayoutParams lp = (CellLayout2.LayoutParams) layer.getChildAt(i).getLayoutParams();
+            ShortcutAndWidgetContainer.LayoutParams lp = (ShortcutAndWidgetContainer.LayoutParams) layer.getChildAt(i).getLayoutParams();
             if (layer.getChildAt(i) != ignored && lp.cellX < cellX + spanX && cellX < lp.cellX + lp.cellHSpan
                     && lp.cellY < cellY + spanY && cellY < lp.cellY + lp.cellVSpan) {
                 return false;

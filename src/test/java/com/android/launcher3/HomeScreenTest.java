@@ -172,7 +172,7 @@ public class HomeScreenTest {
     @Test
     public void aPendingWidgetGetsItsHiddenViewFromTheWidgetHostOnce() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        CellLayout2 page = new CellLayout2(launcher, null, 4, 4);
+        ShortcutAndWidgetContainer page = new ShortcutAndWidgetContainer(launcher, null, 4, 4);
         WidgetPreviewHost host = new WidgetPreviewHost(launcher,
                 new android.appwidget.AppWidgetHost(launcher, 1024), launcher.getDeviceProfile(), page);
         LauncherAppWidgetInfo item = new LauncherAppWidgetInfo();
@@ -187,7 +187,7 @@ public class HomeScreenTest {
         assertEquals(1, page.getChildCount());
         assertEquals(View.INVISIBLE, item.hostView.getVisibility());
         assertEquals(42, item.hostView.getAppWidgetId());
-        CellLayout2.LayoutParams lp = (CellLayout2.LayoutParams) item.hostView.getLayoutParams();
+        ShortcutAndWidgetContainer.LayoutParams lp = (ShortcutAndWidgetContainer.LayoutParams) item.hostView.getLayoutParams();
         // The span is the item's, held within the grid.
         assertEquals(2, lp.cellHSpan);
         assertEquals(launcher.getDeviceProfile().numRows, lp.cellVSpan);

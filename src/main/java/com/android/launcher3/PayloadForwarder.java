@@ -1,6 +1,6 @@
 package com.android.launcher3;
 
 /** Hands a value on to a host and returns that host. */
-public interface Callback2 {
+public interface PayloadForwarder {
     Host forward(Payload payload);
 }

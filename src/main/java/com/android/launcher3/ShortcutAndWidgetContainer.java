@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** A page of cells whose children are laid out at their cell and span (LayoutParams) on a grid. */
-public class CellLayout2 extends ViewGroup {
+public class ShortcutAndWidgetContainer extends ViewGroup {
     public int countX;
     public int countY;
 
-    public CellLayout2(Context context, AttributeSet attrs, int countX, int countY) {
+    public ShortcutAndWidgetContainer(Context context, AttributeSet attrs, int countX, int countY) {
         super(context, attrs);
         this.countX = countX;
         this.countY = countY;
