@@ -162,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     AppPickerAdapter adapter = new AppPickerAdapter(chooser, list, null, false);
                     var builder = new AlertDialog.Builder(chooser);
-                    builder.setAdapter(adapter, new DialogClickHandler2(adapter, chooser, 0x0));
+                    builder.setAdapter(adapter, new ShortcutOrFolderDialogHandler(adapter, chooser, 0x0));
                     // With cancelable off, the picker can only close through an item click.
                     builder.setCancelable(false);
                     builder.show();

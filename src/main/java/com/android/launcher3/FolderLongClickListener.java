@@ -45,7 +45,7 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
                 .setOnDismissListener(d -> fragment.swipeDisabled = false)
                 .show();
         // The folder's own tab is selected first; after that, each pick is stored on the folder.
-        new DispatchRunnable2(adapter, folderInfo, spinner, 3).run();
+        new ThreeArgDispatchRunnable(adapter, folderInfo, spinner, 3).run();
         spinner.setOnItemSelectedListener(new TabSpinnerListener(adapter, folderInfo, dialog));
         // A changed name enables OK too.
         edit.addTextChangedListener(new RenameTextWatcher(dialog));

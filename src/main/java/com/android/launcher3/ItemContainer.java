@@ -25,7 +25,7 @@ public abstract class ItemContainer {
 
     /** Starts the transition of the targets; finishedCallback runs once it is over. */
     public void onAnimationStart(ComponentInfo[] targets, Runnable finishedCallback) {
-        DispatchRunnable2 start = new DispatchRunnable2(this, finishedCallback, targets, 0);
+        ThreeArgDispatchRunnable start = new ThreeArgDispatchRunnable(this, finishedCallback, targets, 0);
         if (startAtFrontOfQueue) {
             handler.postAtFrontOfQueue(start);
         } else {

@@ -132,7 +132,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder7 = new AlertDialog.Builder(fragment7.requireContext());
                 builder7.setView(inflate7);
                 builder7.setTitle(R.string.pages_drawer_folder_add);
-                DialogClickHandler2 dialogClickHandler2 = new DialogClickHandler2(fragment7, editText, 1);
+                ShortcutOrFolderDialogHandler dialogClickHandler2 = new ShortcutOrFolderDialogHandler(fragment7, editText, 1);
 
                 builder7.setPositiveButton(android.R.string.ok, dialogClickHandler2);
                 builder7.setNegativeButton(android.R.string.cancel, DialogActions.CONFIRM_FOLDER);

@@ -65,7 +65,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
          ClickActionListener storeListener = new ClickActionListener(activity, 0);
          proDialog.setPositiveButton(R.string.play_store, storeListener);
          proDialog.setNegativeButton(android.R.string.cancel, DialogActions.DISMISS);
-         DialogClickListener2 refreshListener = new DialogClickListener2(activity, 0);
+         RefreshOrResetDialogListener refreshListener = new RefreshOrResetDialogListener(activity, 0);
          proDialog.setNeutralButton(R.string.pro_title_refresh, refreshListener);
          proDialog.show();
          // False means the click is reported as not handled.

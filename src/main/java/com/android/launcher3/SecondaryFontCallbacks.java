@@ -22,7 +22,7 @@ public final class SecondaryFontCallbacks implements ActivityResultCallback<Uri>
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        // The reset is DialogClickListener2's default kind, which waits for its other kinds'
+        // The reset is RefreshOrResetDialogListener's default kind, which waits for its other kinds'
         // screens; this runs the same removal.
         new AlertDialog.Builder(fragment.requireContext())
                 .setMessage(R.string.reset_font_delete_confirmation)

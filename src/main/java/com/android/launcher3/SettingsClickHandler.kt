@@ -47,7 +47,7 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                 (target as DebuggingFragment).apply fragment@{
                     AlertDialog.Builder(requireContext()).apply {
                         setMessage(R.string.configuration_reset_confirmation)
-                        setPositiveButton(R.string.reset_confirmation_positive, DialogClickListener2(this@fragment, 1))
+                        setPositiveButton(R.string.reset_confirmation_positive, RefreshOrResetDialogListener(this@fragment, 1))
                         setNegativeButton(android.R.string.cancel, DialogActions.DISMISS)
                     }.show()
                     return true

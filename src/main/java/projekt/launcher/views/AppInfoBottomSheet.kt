@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.android.launcher3.ActionClickListener
-import com.android.launcher3.ActionClickListener2
+import com.android.launcher3.ViewActionClickListener
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.Launcher
 import com.android.launcher3.PackageNameClickListener
@@ -111,7 +111,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) : WidgetsBottomS
                 // Only the store installer gets a click action. For system apps the title reads
                 // "updated by", since such an app was preinstalled and only updated by the store.
                 if ("com.android.vending" == installer) {
-                    installedBy.setOnClickListener(ActionClickListener2(pm, packageName, this, 1))
+                    installedBy.setOnClickListener(ViewActionClickListener(pm, packageName, this, 1))
                     if (isSystem) {
                         installedByTitle.text = context.getString(R.string.updated_by_preference_title)
                     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.android.launcher3.CalendarEventsProvider;
-import com.android.launcher3.DispatchRunnable2;
+import com.android.launcher3.ThreeArgDispatchRunnable;
 import com.android.launcher3.FeatureDispatcher;
 import com.android.launcher3.FontLoader;
 import com.android.launcher3.Launcher;
@@ -66,7 +66,7 @@ public class SmartspaceView extends LinearLayout {
     public final WeatherCallback units = new WeatherCallback() {
         @Override
         public void onWeatherLoaded(String temperature, Drawable icon) {
-            post(new DispatchRunnable2(SmartspaceView.this, temperature, icon, 5));
+            post(new ThreeArgDispatchRunnable(SmartspaceView.this, temperature, icon, 5));
         }
 
         @Override

@@ -20,13 +20,13 @@ import kotlin.jvm.functions.Function0;
  * Runs one of several unrelated actions chosen by id; each id casts target and both arguments to
  * its own types, so a mismatch throws ClassCastException when run, not when built.
  */
-public final class DispatchRunnable2 implements Runnable {
+public final class ThreeArgDispatchRunnable implements Runnable {
     public final int id;
     public final Object target;
     public final Object firstArg;
     public final Object secondArg;
 
-    public DispatchRunnable2(Object target, Object firstArg, Object secondArg, int id) {
+    public ThreeArgDispatchRunnable(Object target, Object firstArg, Object secondArg, int id) {
         this.id = id;
         this.target = target;
         this.firstArg = firstArg;

@@ -17,15 +17,15 @@ import projekt.launcher.providers.DrawerFolderInfo;
  * and an ActionChooserActivity, any other value a DrawerFolderFragment and an EditText. Mismatched
  * objects fail with ClassCastException.
  */
-public final class DialogClickHandler2 implements DialogInterface.OnClickListener {
+public final class ShortcutOrFolderDialogHandler implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object source;
     public final Object target;
 
-    public DialogClickHandler2(Object object, Object object2, int i) {
-        kind = i;
-        source = object;
-        target = object2;
+    public ShortcutOrFolderDialogHandler(Object source, Object target, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.target = target;
     }
 
     @Override  // android.content.DialogInterface$OnClickListener

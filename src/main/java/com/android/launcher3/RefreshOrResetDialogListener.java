@@ -13,7 +13,7 @@ import projekt.launcher.fragments.theming.TypographyFragment;
  * Dialog button handler whose action depends on kind. The target must be the type that kind casts
  * it to, or onClick throws ClassCastException.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener
+public final class RefreshOrResetDialogListener implements DialogInterface.OnClickListener
 {
 
     public final int kind;
@@ -21,10 +21,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final Object target;
 
 
-    public DialogClickListener2(Object object, int kind)
+    public RefreshOrResetDialogListener(Object target, int kind)
     {
         this.kind = kind;
-        this.target = object;
+        this.target = target;
     }
 
 

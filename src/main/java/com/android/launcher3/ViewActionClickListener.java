@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import projekt.launcher.preferences.IconPreviewPreference;
 import projekt.launcher.views.AppInfoBottomSheet;
 
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ViewActionClickListener implements View.OnClickListener {
     /**
      * Picks how target, data and view are cast in onClick(). Mismatched types throw
      * ClassCastException.
@@ -21,7 +21,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final View view;
     public final Object target;
 
-    public ActionClickListener2(Object target, Object data, View view, int action) {
+    public ViewActionClickListener(Object target, Object data, View view, int action) {
         this.action = action;
         this.target = target;
         this.data = data;
