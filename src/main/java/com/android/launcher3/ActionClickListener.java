@@ -72,7 +72,6 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 AppInfoBottomSheet sheet = (AppInfoBottomSheet) receiver;
                 ItemInfo itemInfo = (ItemInfo) argument;
-                AppInfoBottomSheet.FileSizeFormatter format = AppInfoBottomSheet.FileSizeFormatter;
                 Intrinsics.checkNotNullParameter(sheet, "this$0");
                 Intrinsics.checkNotNullParameter(itemInfo, "$itemInfo");
                 ComponentName targetComponent = itemInfo.getTargetComponent();

@@ -27,7 +27,6 @@ public final class CalendarAppSelectListener implements DialogInterface.OnClickL
         AppPickerAdapter adapter = this.adapter;
         androidx.fragment.app.Fragment fragment = smartspace;
         Preference preference = this.preference;
-        int defaultValue = Smartspace.DEFAULT_VALUE;
 
         // A null item leaves pkg null. The null package is stored as is, and the name falls back
         // to the summary string.

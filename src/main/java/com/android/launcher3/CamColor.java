@@ -116,7 +116,6 @@ public final class CamColor {
         float ac = (rA * 40.0f + gA * 20.0f + bA) / 20.0f;
         float j = 100.0f * (float) Math.pow(ac * viewingConditions.nbb / viewingConditions.aw,
                 viewingConditions.c * viewingConditions.z);
-        float alphaP = (float) Math.sqrt(j / 100.0f);
 
         float huePrime = (hue < 20.14) ? hue + 360 : hue;
         // eHue always lies between 0.7 and 1.2, since the cosine is between -1 and 1.

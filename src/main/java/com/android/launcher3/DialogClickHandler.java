@@ -56,7 +56,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     private void selectAppDialogClick(DialogInterface dialog, int which) {
         final var packages = (List<String>) first;
         final var activity = (BackupResetActivity) second;
-        BackupResetActivity.Companion companion = BackupResetActivity.Companion;
 
         // which is used as an index into packages, so the list must follow the dialog's item
         // order.

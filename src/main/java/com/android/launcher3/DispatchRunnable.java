@@ -125,7 +125,6 @@ public final class DispatchRunnable implements Runnable {
             case 0x5: {
                 IpcClient client = (IpcClient) primary;
                 ComponentName name = (ComponentName) secondary;
-                IpcClient instance = IpcClient.sInstance;
                 Objects.requireNonNull(client);
                 name.getClassName();
                 // The bound state is recorded before any message is sent, so it is set even when
@@ -149,7 +148,6 @@ public final class DispatchRunnable implements Runnable {
             case 0x6: {
                 ActionChooserActivity chooser = (ActionChooserActivity) primary;
                 List list = (List) secondary;
-                int i = ActionChooserActivity.initialIndex;
                 Intrinsics.checkNotNullParameter(chooser, "this$0");
                 Intrinsics.checkNotNullExpressionValue(list, "items");
                 // Showing a dialog on a destroyed activity fails in Android, so results that
@@ -172,7 +170,6 @@ public final class DispatchRunnable implements Runnable {
             case 0x7: {
                  SettingsActivity settingsActivity = (SettingsActivity) primary;
                  Fragment fragment = (Fragment) secondary;
-                 Class<?>[] clsArr = SettingsActivity.fragmentClasses;
                  Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                  Intrinsics.checkNotNullParameter(fragment, "$fragment");
                  // Only PreferenceFragmentCompat screens are indexed. The walk goes one level
@@ -256,7 +253,6 @@ public final class DispatchRunnable implements Runnable {
             case 0x8: {
                 Smartspace smartspace = (Smartspace) primary;
                 ProgressDialog progressDialog = (ProgressDialog) secondary;
-                int i5 = Smartspace.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(smartspace, "this$0");
                 Intrinsics.checkNotNullParameter(progressDialog, "$backgroundDialog");
                 Preference preferenceCalendarApp = smartspace.getCalendarAppPreference();

@@ -66,7 +66,6 @@ public final class DrawerFolderRenameListener implements DialogInterface.OnClick
         DrawerTabFragment fragment = (DrawerTabFragment) this.owner;
         int i = this.position;
         editingItem.setTitle(dialogBinding.edit.getText().toString());
-        int defaultTab = DrawerTabFragment.DEFAULT_TAB;
         fragment.getDataSource().removeAt(i);
         ((FolderItemStore) fragment.getDataSource()).add(i, editingItem);
         fragment.refreshFolders();

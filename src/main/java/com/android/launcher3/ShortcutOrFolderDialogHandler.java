@@ -36,7 +36,6 @@ public final class ShortcutOrFolderDialogHandler implements DialogInterface.OnCl
                     DrawerFolderFragment fragment = (DrawerFolderFragment) source;
                     EditText input = (EditText) target;
 
-                    int i = DrawerFolderFragment.DEFAULT_TAB_ID;
                     DrawerFolderInfo folder = new DrawerFolderInfo();
                     // The title is taken as typed, so an empty input still creates a folder.
                     folder.setTitle(input.getText().toString());
@@ -56,7 +55,6 @@ public final class ShortcutOrFolderDialogHandler implements DialogInterface.OnCl
                     AppPickerAdapter adapter = (AppPickerAdapter) source;
                     ActionChooserActivity activity = (ActionChooserActivity) target;
 
-                    int initialIndex = ActionChooserActivity.initialIndex;
                     // which is the position of the tapped row. If it has no item or no application
                     // info, nothing is returned and the dialog stays open.
                     LauncherActivityInfo item = adapter.getItem(which);

@@ -42,7 +42,6 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 PackageManager packageManager = (PackageManager) this.target;
                 String packageName = (String) this.data;
                 AppInfoBottomSheet sheet = (AppInfoBottomSheet) this.view;
-                AppInfoBottomSheet.FileSizeFormatter companion = AppInfoBottomSheet.FileSizeFormatter;
                 try {
                     Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
                     // With no launch intent or no component, the click does nothing.
