@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(view, "v");
                 BuildersKt.launch(
                         LifecycleOwnerKt.getLifecycleScope(backupResetActivity),
-                        BackupFileTypes.DEFAULT, CoroutineStart.DEFAULT,
+                        BackupSource.MAIN, CoroutineStart.DEFAULT,
                         (scope, continuation) -> { new ProfileRestoreCoroutine(scope, view, backupResetActivity, backupFile).run(); return kotlin.Unit.INSTANCE; }
                 );
                 return;

@@ -34,7 +34,7 @@ class InsetsMarginListener(
         // A null result does nothing, so no restore starts.
         result?.let {
                 activity.lifecycleScope.launch(
-                    BackupFileTypes.BACKUP,
+                    BackupSource.BACKUP,
                     block = RestoreBackupContinuation(
                         activity,
                         it,

@@ -33,7 +33,7 @@ import com.android.launcher3.BackupClickListener
 import com.android.launcher3.BackupFile
 import com.android.launcher3.BackupFileFilter
 import com.android.launcher3.AppListUtils as BackupFileType
-import com.android.launcher3.BackupFileTypes
+import com.android.launcher3.BackupSource
 import com.android.launcher3.BackupResetBinding
 import com.android.launcher3.BackupSelectItemBinding
 import com.android.launcher3.BackupStorage
@@ -219,7 +219,7 @@ class BackupResetActivity : AppCompatActivity() {
         binding.browseButton.setOnClickListener(BrowseClickListener(this, 6))
 
         // Only sources whose package is present on the device are offered for import.
-        val types = BackupFileTypes.TYPES
+        val types = BackupSource.TYPES
         val typeNames = mutableListOf<String>()
         // Keeps the order of TYPES. The list can be empty when no source package is enabled.
         for (i in types.indices) {

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.util.Log
 import android.view.View
 import com.android.launcher3.BackupFile
-import com.android.launcher3.BackupFileTypes
+import com.android.launcher3.BackupSource
 import com.android.launcher3.BackupHelper
 import com.android.launcher3.LauncherActionRunnable
 import com.android.launcher3.MenuRefreshAction
@@ -21,17 +21,17 @@ class ProfileRestoreCoroutine(val scope: CoroutineScope, val view: View, val act
     fun run() {
         // Indeterminate and not cancelable, so the user cannot dismiss it while the restore runs.
         val dialog = ProgressDialog.show(view.context, null, activity.getString(R.string.restore_loading), true, false)
-        val restore = scope.async(BackupFileTypes.dispatcher) {
+        val restore = scope.async(BackupSource.dispatcher) {
             // A failing check only fails its own await below, so the catch sees its IOException.
             supervisorScope {
             // Check which parts the backup contains before restoring them
-            val wallpaperCheck = async(BackupFileTypes.dispatcher) {
+            val wallpaperCheck = async(BackupSource.dispatcher) {
                 BackupHelper.isEntryAvailable(activity.contentResolver, restoreTarget, "wallpaper.png")
             }
-            val settingsCheck = async(BackupFileTypes.dispatcher) {
+            val settingsCheck = async(BackupSource.dispatcher) {
                 BackupHelper.isEntryAvailable(activity.contentResolver, restoreTarget, "projekt.launcher_preferences.xml")
             }
-            val homeScreenCheck = async(BackupFileTypes.dispatcher) {
+            val homeScreenCheck = async(BackupSource.dispatcher) {
                 BackupHelper.isEntryAvailable(activity.contentResolver, restoreTarget, "launcher.db")
             }
 

@@ -16,26 +16,26 @@ import projekt.launcher.App;
  * The launchers whose home screen can be imported (by package), and the dispatchers the backup
  * work runs on: file work on IO, what shows dialogs on the main thread.
  */
-public final class BackupFileTypes {
+public final class BackupSource {
     /** The other installed launchers whose favorites (PACKAGE.settings) can be read, found on each read. */
-    public static final List<BackupFileTypes> TYPES = new AbstractList<BackupFileTypes>() {
-        private List<BackupFileTypes> installed() {
+    public static final List<BackupSource> TYPES = new AbstractList<BackupSource>() {
+        private List<BackupSource> installed() {
             PackageManager pm = App.instance.getPackageManager();
-            List<BackupFileTypes> types = new ArrayList<>();
+            List<BackupSource> types = new ArrayList<>();
             List<String> packages = new ArrayList<>();
             for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0)) {
                 String pkg = info.activityInfo.packageName;
                 if (!pkg.equals(App.instance.getPackageName()) && !packages.contains(pkg)
                         && pm.resolveContentProvider(pkg + ".settings", 0) != null) {
                     packages.add(pkg);
-                    types.add(new BackupFileTypes(pkg));
+                    types.add(new BackupSource(pkg));
                 }
             }
             return types;
         }
 
         @Override
-        public BackupFileTypes get(int index) {
+        public BackupSource get(int index) {
             return installed().get(index);
         }
 
@@ -46,11 +46,11 @@ public final class BackupFileTypes {
     };
     public static final CoroutineDispatcher dispatcher = Dispatchers.getIO();
     public static final CoroutineDispatcher BACKUP = Dispatchers.getIO();
-    public static final CoroutineDispatcher DEFAULT = Dispatchers.getMain();
+    public static final CoroutineDispatcher MAIN = Dispatchers.getMain();
 
     public final String packageName;
 
-    public BackupFileTypes(String packageName) {
+    public BackupSource(String packageName) {
         this.packageName = packageName;
     }
 }
