@@ -37,19 +37,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0:
                 // Removes the items that match the package for the current user
-                Launcher2 launcher1 = (Launcher2) target;
+                Launcher2 launcher = (Launcher2) target;
                 String name = (String) data;
-                Workspace workspace1 = launcher1.workspace;
+                Workspace workspace = launcher.workspace;
                 // Only items of the package under the calling process's own user are matched.
                 UserHandle user = android.os.Process.myUserHandle();
                 // The capacity is 1 because the set holds a single package.
                 HashSet<String> packages = new HashSet<>(1);
                 packages.add(name);
                 ItemMatcher matcher = new PackageUserMatcher(packages, user);
-                LauncherModel model = launcher1.model;
+                LauncherModel model = launcher.model;
                 HashSet items = matcher.filterItems(model.itemsById);
                 model.enqueueTask(new ItemsUpdateTask(model, items, 0));
-                workspace1.removeItemsByMatcher(matcher);
+                workspace.removeItemsByMatcher(matcher);
                 break;
             case 3: {
                 // Adds the action picked in the dialog at the end of the list, as "action:position".

@@ -286,16 +286,16 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 GestureController.DoubleTapListener doubleTapListener = (GestureController.DoubleTapListener) primary;
                 PointF pointF = (PointF) secondary;
-                Launcher2 context5 = doubleTapListener.outer.launcher;
-                Intrinsics.checkNotNullParameter(context5, "context");
+                Launcher2 launcher = doubleTapListener.outer.launcher;
+                Intrinsics.checkNotNullParameter(launcher, "context");
                 Intrinsics.checkNotNullParameter(pointF, "touchPoint");
                 // Both preferences are read on every double tap, so a changed setting applies at
                 // once. Unset values come back as empty strings, never null.
-                String string3 = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_action", "");
-                Intrinsics.checkNotNull(string3);
-                String string4 = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_package", "");
-                Intrinsics.checkNotNull(string4);
-                GestureActions.runGestureAction(context5, string3, string4, false, pointF, false, 40);
+                String action = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_action", "");
+                Intrinsics.checkNotNull(action);
+                String launchPackage = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_package", "");
+                Intrinsics.checkNotNull(launchPackage);
+                GestureActions.runGestureAction(launcher, action, launchPackage, false, pointF, false, 40);
                 break;
             }
         }
