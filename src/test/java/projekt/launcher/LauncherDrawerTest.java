@@ -21,7 +21,7 @@ import androidx.biometric.BiometricAccess;
 import androidx.biometric.BiometricFragment;
 import androidx.preference.Preference;
 
-import com.android.launcher3.AnimationPlayer;
+import com.android.launcher3.RelockTimers;
 import com.android.launcher3.GestureActions;
 import com.android.launcher3.ViewState2;
 
@@ -177,7 +177,7 @@ public class LauncherDrawerTest {
         InterfaceFragment page = LayoutPagesTest.open(settings, R.id.interfaceFragment);
         Preference timeout = page.findPreference("fingerprint_lock_timeout");
         assertTrue(timeout.callChangeListener("0"));
-        assertTrue(AnimationPlayer.timers.isEmpty());
+        assertTrue(RelockTimers.timers.isEmpty());
         GestureActions.runGestureAction(launcher, "custom_app", "com.example.mail", false, null, false);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(launcher).getNextStartedActivity());

@@ -67,7 +67,7 @@ public abstract class Launcher extends LauncherActivity {
     public void openComponent(android.content.ComponentName component, Runnable action) {
         boolean lockOn = projekt.launcher.App.getLauncherPrefs().sharedPrefs.getBoolean("fingerprint_lock", false);
         String key = component.flattenToString();
-        if (!lockOn || !DeviceCapabilities.isLocked(null, component) || AnimationPlayer.timers.containsKey(key)) {
+        if (!lockOn || !DeviceCapabilities.isLocked(null, component) || RelockTimers.timers.containsKey(key)) {
             action.run();
             return;
         }
@@ -93,7 +93,7 @@ public abstract class Launcher extends LauncherActivity {
 
     /**
      * After a successful check the app stays unlocked for the lock timeout (fingerprint_lock_timeout,
-     * in ms), through a relock timer of its own in AnimationPlayer.timers.
+     * in ms), through a relock timer of its own in RelockTimers.timers.
      */
     private void keepUnlocked(String key) {
         long timeout = Long.parseLong(projekt.launcher.App.getLauncherPrefs().sharedPrefs.getString("fingerprint_lock_timeout", "0"));
@@ -105,10 +105,10 @@ public abstract class Launcher extends LauncherActivity {
             @Override
             public void run() {
                 timer.cancel();
-                runOnUiThread(() -> AnimationPlayer.timers.remove(key, timer));
+                runOnUiThread(() -> RelockTimers.timers.remove(key, timer));
             }
         }, timeout);
-        AnimationPlayer.timers.put(key, timer);
+        RelockTimers.timers.put(key, timer);
     }
 
     public Hotseat getHotseat() {
