@@ -14,9 +14,9 @@ public final class CompositeProvider implements Provider {
    public final Provider<ExtraState> fifthProvider;
 
    public CompositeProvider(Provider deviceStateProvider, Provider settingsStateProvider, Provider extraStateProvider) {
-      AppStateHolder appStateHolder = AppStateHolder.InstanceHolder.instance;
+      WallClockProvider wallClockProvider = WallClockProvider.InstanceHolder.instance;
       ModelStateHolder modelStateHolder = ModelStateHolder.InstanceHolder.instance;
-      this.firstProvider = appStateHolder;
+      this.firstProvider = wallClockProvider;
       this.secondProvider = modelStateHolder;
       this.thirdProvider = deviceStateProvider;
       this.fourthProvider = settingsStateProvider;

@@ -3,13 +3,13 @@ package com.android.launcher3;
 import javax.inject.Provider;
 
 /** Provides the event transport's wall clock. */
-public final class AppStateHolder implements Provider<ViewState> {
+public final class WallClockProvider implements Provider<ViewState> {
     @Override
     public ViewState get() {
         return System::currentTimeMillis;
     }
 
     public static final class InstanceHolder {
-        public static final AppStateHolder instance = new AppStateHolder();
+        public static final WallClockProvider instance = new WallClockProvider();
     }
 }
