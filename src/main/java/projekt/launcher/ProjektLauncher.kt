@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.android.launcher3.AbstractSnackbar
-import com.android.launcher3.DrawerTabNavigator
+import com.android.launcher3.ThemeAttributes
 import com.android.launcher3.GestureActions
 import com.android.launcher3.ViewState2
 import com.android.launcher3.setupIconPackView
@@ -129,7 +129,7 @@ class ProjektLauncher : Launcher2(), SharedPreferences.OnSharedPreferenceChangeL
 
     /** The launcher's dialogs show their buttons in the accent colour. */
     fun applyDialogTheme(dialog: AlertDialog) {
-        val accent = DrawerTabNavigator.getAccentColor(this)
+        val accent = ThemeAttributes.getAccentColor(this)
         dialog.setOnShowListener {
             for (which in intArrayOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL)) {
                 dialog.getButton(which)?.setTextColor(accent)

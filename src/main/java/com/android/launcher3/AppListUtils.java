@@ -429,7 +429,7 @@ public final class AppListUtils {
     }
 
     public static void tintToolbar(Context context, ActionBar appBar) {
-        int launcherColor = DrawerTabNavigator.getAccentColor(context);
+        int launcherColor = ThemeAttributes.getAccentColor(context);
         // substring(2) drops the two alpha hex digits, e.g. 0xFF2196F3 becomes "ff2196f3" and then
         // "2196f3". This assumes an alpha of at least 0x10, so that toHexString returns eight
         // digits.

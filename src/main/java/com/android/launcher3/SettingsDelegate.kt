@@ -22,14 +22,14 @@ class SettingsDelegate(val activity: AppCompatActivity) {
 
     fun bind() {
         val color = activity.getColor(R.color.settings_window_color)
-        activity.window.statusBarColor = DrawerTabNavigator.getAccentColor(activity)
+        activity.window.statusBarColor = ThemeAttributes.getAccentColor(activity)
         activity.window.navigationBarColor = color
     }
 
     /** Does nothing until the toolbar's custom view is set. */
     fun refresh() {
         val toolbar = activity.supportActionBar?.customView ?: return
-        val accent = DrawerTabNavigator.getAccentColor(activity)
+        val accent = ThemeAttributes.getAccentColor(activity)
         for (id in intArrayOf(R.id.back, R.id.save, R.id.search)) {
             toolbar.findViewById<ImageView>(id)!!.imageTintList = ColorStateList.valueOf(accent)
         }

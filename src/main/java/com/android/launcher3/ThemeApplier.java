@@ -41,7 +41,7 @@ public final class ThemeApplier {
 
     public void applyAccent() {
         if (App.getAppPrefs().contains("pref_launcher_accent_color")) {
-            activity.getWindow().setStatusBarColor(DrawerTabNavigator.getAccentColor(activity));
+            activity.getWindow().setStatusBarColor(ThemeAttributes.getAccentColor(activity));
         }
     }
 

@@ -18,7 +18,7 @@ import projekt.launcher.R
  * a tablet.
  */
 class ThemedMaterialDialog(val windowContext: Context) :
-    Dialog(windowContext, DialogHelper.getDialogTheme(!DrawerTabNavigator.isTablet(windowContext))) {
+    Dialog(windowContext, DialogHelper.getDialogTheme(!ThemeAttributes.isTablet(windowContext))) {
     /**
      * This is always DialogHelper, so the casts to DialogHelper in init always succeed.
      */
@@ -78,7 +78,7 @@ class ThemedMaterialDialog(val windowContext: Context) :
         )
 
         val bgColor =
-            DrawerTabNavigator.resolveColor(
+            ThemeAttributes.resolveColor(
                 this,
                 R.attr.md_background_color,
                     ColorChangeCallback(this)

@@ -25,7 +25,7 @@ import com.android.launcher3.allapps.TouchController;
 import com.android.launcher3.allapps.AllAppsContainerCallback;
 import com.android.launcher3.ScrollPostRunnable;
 import com.android.launcher3.AppListUtils;
-import com.android.launcher3.DrawerTabNavigator;
+import com.android.launcher3.ThemeAttributes;
 import com.android.launcher3.AllAppsSearchHost;
 import com.android.launcher3.QsbFocusListener;
 import com.android.launcher3.TouchPoint;
@@ -200,10 +200,10 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 		if (prefs.prefs.getBoolean("pref_drawer_qsb_color_toggle", false)) {
 			color = prefs.prefs.getInt("pref_gicon_qsb_drawer_color", -1);
 		} else if (prefs.isColoredGSearchBarShown()) {
-			color = DrawerTabNavigator.getGoogleColor(prefs.context);
+			color = ThemeAttributes.getGoogleColor(prefs.context);
 		}
 		if (color == -1 && !prefs.isOriginalGSearchBarShown()) {
-			color = DrawerTabNavigator.getThemeColor(getContext(), android.R.attr.textColorPrimary);
+			color = ThemeAttributes.getThemeColor(getContext(), android.R.attr.textColorPrimary);
 		}
 		if (color != -1) {
 			g.setColorFilter(color);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import projekt.launcher.App;
 
 /** Theme helpers of the app drawer. */
-public final class DrawerTabNavigator {
+public final class ThemeAttributes {
     /** The colour that a theme attribute of the context gives, 0 when the theme has none. */
     public static int resolveAttrColor(Context context, int attr) {
         TypedArray ta = context.obtainStyledAttributes(new int[]{attr});
