@@ -39,7 +39,7 @@ public final class DialogActions implements DialogInterface.OnClickListener {
     }
 
     public static void setPositiveButtonEnabled(ThemedMaterialDialog dialog, boolean enabled) {
-        ActivityContentHelper.setDialogEnabled(dialog, enabled);
+        DialogActionButtons.setDialogEnabled(dialog, enabled);
     }
 
     /** The action button 1 (positive), 2 (negative) or 3 (neutral). */

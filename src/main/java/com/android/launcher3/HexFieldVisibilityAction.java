@@ -25,7 +25,7 @@ public final class HexFieldVisibilityAction extends Lambda implements Function1 
   @Override
   public final Object invoke(Object value) {
     int pageIndex = ((Number) value).intValue();
-    ActivityContentHelper.setDialogEnabled(this.dialog, ColorMatrices.getColorTag(this.dialog, this.showHexField) != null);
+    DialogActionButtons.setDialogEnabled(this.dialog, ColorMatrices.getColorTag(this.dialog, this.showHexField) != null);
     View colorArgbPage = this.dialog.findViewById(R.id.colorArgbPage);
     if (colorArgbPage != null) {
       View hexValueView = (EditText) colorArgbPage.findViewById(R.id.hexValueView);

@@ -1,7 +1,7 @@
 package com.android.launcher3
 
 /** Action-button state of a ThemedMaterialDialog, for Java callers. */
-object ActivityContentHelper {
+object DialogActionButtons {
     /** Enables or disables the positive button. */
     @JvmStatic
     fun setDialogEnabled(dialog: ThemedMaterialDialog, enabled: Boolean) {
