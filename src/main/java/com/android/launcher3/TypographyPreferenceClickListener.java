@@ -38,7 +38,7 @@ public final class TypographyPreferenceClickListener implements Preference.OnPre
                 // Cancel only closes the dialog.
                 alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
                 // The reset runs only from the positive button.
-                alertDialogBuilder.setPositiveButton(R.string.reset_confirmation_positive, new DispatchListener(fragment, 3));
+                alertDialogBuilder.setPositiveButton(R.string.reset_confirmation_positive, new SmartspaceFontResetListener(fragment, 3));
                 alertDialogBuilder.show();
                 return false;
         }

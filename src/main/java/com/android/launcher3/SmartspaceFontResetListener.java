@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import androidx.fragment.app.Fragment;
 
 /** The confirmed reset of the smartspace font (kind 3): the installed file is removed. */
-public final class DispatchListener implements DialogInterface.OnClickListener {
+public final class SmartspaceFontResetListener implements DialogInterface.OnClickListener {
     public final Fragment fragment;
     public final int kind;
 
-    public DispatchListener(Fragment fragment, int kind) {
+    public SmartspaceFontResetListener(Fragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
