@@ -45,10 +45,10 @@ public final class DragEventHandler
             // The pending target is cancelled and cleared, so a later exit does not cancel it
             // again.
             case DragEvent.ACTION_DRAG_EXITED:
-                DragHost probablyDragHost = ((DragHost) this.host);
-                if (probablyDragHost.dragTarget != null) {
-                    probablyDragHost.dragTarget.cancel(probablyDragHost.token);
-                    probablyDragHost.dragTarget = null;
+                DragHost dragHost = ((DragHost) this.host);
+                if (dragHost.dragTarget != null) {
+                    dragHost.dragTarget.cancel(dragHost.token);
+                    dragHost.dragTarget = null;
                 }
                 return true;
             case DragEvent.ACTION_DRAG_LOCATION:
