@@ -1,8 +1,8 @@
 package com.android.launcher3;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +60,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // which is used as an index into packages, so the list must follow the dialog's item
         // order.
         String packageName = packages.get(which);
-        SharedPreferences devicePrefs = activity.getSharedPreferences("projekt.launcher.device.prefs", 0);
+        SharedPreferences devicePrefs = activity.getSharedPreferences("projekt.launcher.device.prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = devicePrefs.edit();
         editor.putString("data_import_src_pkg", packageName);
         // commit() writes synchronously, so the choice is stored before the tables are rebuilt and
@@ -100,7 +100,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         final var fragment = (DrawerTabFragment) first;
         FolderDialogBinding binding = (FolderDialogBinding) second;
         DrawerFolderInfo info = new DrawerFolderInfo();
-        info.setTitle(((EditText) binding.titleInput).getText().toString());
+        info.setTitle(binding.titleInput.getText().toString());
         // With no stored value the first id is 101, then 102. The counter is saved at once so ids
         // are not reused.
         int tabId = App.getPrefs().getInt("last_drawer_tab_id", 100) + 1;

@@ -60,7 +60,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
                         if (i >= folderAdapter.fragment.tabs.size()) {
                             i = 0;
                             break;
-                        } else if (((DrawerFolderInfo) folderAdapter.fragment.tabs.get(i)) != null && ((DrawerFolderInfo) folderAdapter.fragment.tabs.get(i)).tabId == drawerFolderInfo.tabIdForFolder) {
+                        } else if (folderAdapter.fragment.tabs.get(i) != null && folderAdapter.fragment.tabs.get(i).tabId == drawerFolderInfo.tabIdForFolder) {
                             break;
                         } else {
                             i++;
