@@ -47,7 +47,7 @@ public final class DialogActions implements DialogInterface.OnClickListener {
         return dialog.getActionButton(which);
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch(this.actionId) {
             case 0: {

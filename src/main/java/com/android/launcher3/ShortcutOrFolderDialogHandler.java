@@ -28,7 +28,7 @@ public final class ShortcutOrFolderDialogHandler implements DialogInterface.OnCl
         this.target = target;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
             switch (kind) {
