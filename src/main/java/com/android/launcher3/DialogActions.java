@@ -39,7 +39,7 @@ public final class DialogActions implements DialogInterface.OnClickListener {
     }
 
     public static void setPositiveButtonEnabled(ThemedMaterialDialog dialog, boolean enabled) {
-        ActivityContentHelper.setDialogEnabled(dialog, enabled);
+        DialogActionButtons.setDialogEnabled(dialog, enabled);
     }
 
     /** The action button 1 (positive), 2 (negative) or 3 (neutral). */
@@ -47,7 +47,7 @@ public final class DialogActions implements DialogInterface.OnClickListener {
         return dialog.getActionButton(which);
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch(this.actionId) {
             case 0: {

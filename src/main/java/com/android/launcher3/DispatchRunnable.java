@@ -125,7 +125,6 @@ public final class DispatchRunnable implements Runnable {
             case 0x5: {
                 IpcClient client = (IpcClient) primary;
                 ComponentName name = (ComponentName) secondary;
-                IpcClient instance = IpcClient.sInstance;
                 Objects.requireNonNull(client);
                 name.getClassName();
                 // The bound state is recorded before any message is sent, so it is set even when
@@ -149,7 +148,6 @@ public final class DispatchRunnable implements Runnable {
             case 0x6: {
                 ActionChooserActivity chooser = (ActionChooserActivity) primary;
                 List list = (List) secondary;
-                int i = ActionChooserActivity.initialIndex;
                 Intrinsics.checkNotNullParameter(chooser, "this$0");
                 Intrinsics.checkNotNullExpressionValue(list, "items");
                 // Showing a dialog on a destroyed activity fails in Android, so results that
@@ -162,7 +160,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     AppPickerAdapter adapter = new AppPickerAdapter(chooser, list, null, false);
                     var builder = new AlertDialog.Builder(chooser);
-                    builder.setAdapter(adapter, new DialogClickHandler2(adapter, chooser, 0x0));
+                    builder.setAdapter(adapter, new ShortcutOrFolderDialogHandler(adapter, chooser, 0x0));
                     // With cancelable off, the picker can only close through an item click.
                     builder.setCancelable(false);
                     builder.show();
@@ -172,7 +170,6 @@ public final class DispatchRunnable implements Runnable {
             case 0x7: {
                  SettingsActivity settingsActivity = (SettingsActivity) primary;
                  Fragment fragment = (Fragment) secondary;
-                 Class<?>[] clsArr = SettingsActivity.fragmentClasses;
                  Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                  Intrinsics.checkNotNullParameter(fragment, "$fragment");
                  // Only PreferenceFragmentCompat screens are indexed. The walk goes one level
@@ -256,7 +253,6 @@ public final class DispatchRunnable implements Runnable {
             case 0x8: {
                 Smartspace smartspace = (Smartspace) primary;
                 ProgressDialog progressDialog = (ProgressDialog) secondary;
-                int i5 = Smartspace.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(smartspace, "this$0");
                 Intrinsics.checkNotNullParameter(progressDialog, "$backgroundDialog");
                 Preference preferenceCalendarApp = smartspace.getCalendarAppPreference();
@@ -290,16 +286,16 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 GestureController.DoubleTapListener doubleTapListener = (GestureController.DoubleTapListener) primary;
                 PointF pointF = (PointF) secondary;
-                StatefulLauncher context5 = doubleTapListener.outer.launcher;
-                Intrinsics.checkNotNullParameter(context5, "context");
+                StatefulLauncher launcher = doubleTapListener.outer.launcher;
+                Intrinsics.checkNotNullParameter(launcher, "context");
                 Intrinsics.checkNotNullParameter(pointF, "touchPoint");
                 // Both preferences are read on every double tap, so a changed setting applies at
                 // once. Unset values come back as empty strings, never null.
-                String string3 = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_action", "");
-                Intrinsics.checkNotNull(string3);
-                String string4 = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_package", "");
-                Intrinsics.checkNotNull(string4);
-                GestureActions.runGestureAction(context5, string3, string4, false, pointF, false, 40);
+                String action = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_action", "");
+                Intrinsics.checkNotNull(action);
+                String launchPackage = App.Companion.getPrefs().sharedPreferences.getString("pref_double_tap_package", "");
+                Intrinsics.checkNotNull(launchPackage);
+                GestureActions.runGestureAction(launcher, action, launchPackage, false, pointF, false, 40);
                 break;
             }
         }

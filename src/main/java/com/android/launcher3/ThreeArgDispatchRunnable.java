@@ -20,13 +20,13 @@ import kotlin.jvm.functions.Function0;
  * Runs one of several unrelated actions chosen by id; each id casts target and both arguments to
  * its own types, so a mismatch throws ClassCastException when run, not when built.
  */
-public final class DispatchRunnable2 implements Runnable {
+public final class ThreeArgDispatchRunnable implements Runnable {
     public final int id;
     public final Object target;
     public final Object firstArg;
     public final Object secondArg;
 
-    public DispatchRunnable2(Object target, Object firstArg, Object secondArg, int id) {
+    public ThreeArgDispatchRunnable(Object target, Object firstArg, Object secondArg, int id) {
         this.id = id;
         this.target = target;
         this.firstArg = firstArg;
@@ -60,7 +60,7 @@ public final class DispatchRunnable2 implements Runnable {
                         if (i >= folderAdapter.fragment.tabs.size()) {
                             i = 0;
                             break;
-                        } else if (((DrawerFolderInfo) folderAdapter.fragment.tabs.get(i)) != null && ((DrawerFolderInfo) folderAdapter.fragment.tabs.get(i)).tabId == drawerFolderInfo.tabIdForFolder) {
+                        } else if (folderAdapter.fragment.tabs.get(i) != null && folderAdapter.fragment.tabs.get(i).tabId == drawerFolderInfo.tabIdForFolder) {
                             break;
                         } else {
                             i++;

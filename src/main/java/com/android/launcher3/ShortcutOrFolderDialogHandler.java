@@ -17,18 +17,18 @@ import projekt.launcher.providers.DrawerFolderInfo;
  * and an ActionChooserActivity, any other value a DrawerFolderFragment and an EditText. Mismatched
  * objects fail with ClassCastException.
  */
-public final class DialogClickHandler2 implements DialogInterface.OnClickListener {
+public final class ShortcutOrFolderDialogHandler implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object source;
     public final Object target;
 
-    public DialogClickHandler2(Object object, Object object2, int i) {
-        kind = i;
-        source = object;
-        target = object2;
+    public ShortcutOrFolderDialogHandler(Object source, Object target, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.target = target;
     }
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
             switch (kind) {
@@ -36,7 +36,6 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     DrawerFolderFragment fragment = (DrawerFolderFragment) source;
                     EditText input = (EditText) target;
 
-                    int i = DrawerFolderFragment.DEFAULT_TAB_ID;
                     DrawerFolderInfo folder = new DrawerFolderInfo();
                     // The title is taken as typed, so an empty input still creates a folder.
                     folder.setTitle(input.getText().toString());
@@ -56,7 +55,6 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     AppPickerAdapter adapter = (AppPickerAdapter) source;
                     ActionChooserActivity activity = (ActionChooserActivity) target;
 
-                    int initialIndex = ActionChooserActivity.initialIndex;
                     // which is the position of the tapped row. If it has no item or no application
                     // info, nothing is returned and the dialog stays open.
                     LauncherActivityInfo item = adapter.getItem(which);
