@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.animation.AnimatorSet;
 import android.content.Intent;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -53,7 +54,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Only acts outside the all-apps state, so repeated taps give no extra feedback,
                 // logging or state change.
                 if (!hotseat.launcher.isInState(LauncherState.ALL_APPS)) {
-                    hotseat.launcher.dragLayer.performHapticFeedback(0, 1);
+                    hotseat.launcher.dragLayer.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
                     hotseat.launcher.getUserEventDispatcher().logEvent(0, 1);
                     hotseat.launcher.stateManager.setState(LauncherState.ALL_APPS);
                 }
@@ -87,66 +88,66 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                ChooseIconActivity activity2 = (ChooseIconActivity) target;
-                activity2.onBackPressed();
+                ChooseIconActivity chooseIconActivity = (ChooseIconActivity) target;
+                chooseIconActivity.onBackPressed();
                 break;
 
             case 5:
-                BackupActivity activity3 = (BackupActivity) target;
+                BackupActivity backupActivity = (BackupActivity) target;
                 // Runs the backup coroutine on the main thread (it toasts and finishes there; the
                 // file is written on its background dispatcher), within the activity's lifecycle scope.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity3), Dispatchers.getMain(),
-                        CoroutineStart.DEFAULT, new DoBackupCoroutine(activity3, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(backupActivity), Dispatchers.getMain(),
+                        CoroutineStart.DEFAULT, new DoBackupCoroutine(backupActivity, null));
                 break;
 
             case 6:
-                BackupResetActivity activity4 = (BackupResetActivity) target;
+                BackupResetActivity backupResetActivity = (BackupResetActivity) target;
                 // The picker only offers files of type "application/octet-stream".
-                activity4.getPickBackupLauncher().launch("application/octet-stream");
+                backupResetActivity.getPickBackupLauncher().launch("application/octet-stream");
 
-                BackupResetBinding binding5 = activity4.binding;
-                binding5.floatingActionsMenu.collapse();
+                BackupResetBinding binding = backupResetActivity.binding;
+                binding.floatingActionsMenu.collapse();
 
                 break;
 
             case 7:
-                OverviewCustomizationFragment fragment6 = (OverviewCustomizationFragment) target;
-                OverviewCustomizationFragment.ActionAdapter adapter6 = fragment6.new ActionAdapter();
+                OverviewCustomizationFragment customizationFragment = (OverviewCustomizationFragment) target;
+                OverviewCustomizationFragment.ActionAdapter actionAdapter = customizationFragment.new ActionAdapter();
                 // Inflated with no parent; the dialog becomes its parent once setView attaches it.
-                View view6 = fragment6.getLayoutInflater().inflate(R.layout.select_custom_action_dialog, null, false);
-                Spinner spinner6 = (Spinner) view6.findViewById(R.id.spinner);
-                spinner6.setAdapter(adapter6);
-                spinner6.setOnItemSelectedListener(new ActionSpinnerSelectionListener(fragment6));
-                AlertDialog.Builder builder6 = new AlertDialog.Builder(fragment6.requireContext());
-                builder6.setView(view6);
-                builder6.setTitle(R.string.add_action);
-                builder6.setPositiveButton(android.R.string.ok, new DialogClickListener(fragment6, 3));
-                builder6.setNegativeButton(android.R.string.cancel, DialogActions.HIDE_OVERVIEW);
-                builder6.show();
+                View actionDialogView = customizationFragment.getLayoutInflater().inflate(R.layout.select_custom_action_dialog, null, false);
+                Spinner actionSpinner = (Spinner) actionDialogView.findViewById(R.id.spinner);
+                actionSpinner.setAdapter(actionAdapter);
+                actionSpinner.setOnItemSelectedListener(new ActionSpinnerSelectionListener(customizationFragment));
+                AlertDialog.Builder actionDialogBuilder = new AlertDialog.Builder(customizationFragment.requireContext());
+                actionDialogBuilder.setView(actionDialogView);
+                actionDialogBuilder.setTitle(R.string.add_action);
+                actionDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(customizationFragment, 3));
+                actionDialogBuilder.setNegativeButton(android.R.string.cancel, DialogActions.HIDE_OVERVIEW);
+                actionDialogBuilder.show();
                 break;
 
             case 8:
-                DrawerFolderFragment fragment7 = (DrawerFolderFragment) target;
-                View inflate7 = fragment7.getLayoutInflater().inflate(R.layout.create_new_folder_dialog, null, false);
-                EditText editText = (EditText) inflate7.findViewById(R.id.edit);
-                AlertDialog.Builder builder7 = new AlertDialog.Builder(fragment7.requireContext());
-                builder7.setView(inflate7);
-                builder7.setTitle(R.string.pages_drawer_folder_add);
-                ShortcutOrFolderDialogHandler dialogClickHandler2 = new ShortcutOrFolderDialogHandler(fragment7, editText, 1);
+                DrawerFolderFragment folderFragment = (DrawerFolderFragment) target;
+                View folderDialogView = folderFragment.getLayoutInflater().inflate(R.layout.create_new_folder_dialog, null, false);
+                EditText editText = (EditText) folderDialogView.findViewById(R.id.edit);
+                AlertDialog.Builder folderDialogBuilder = new AlertDialog.Builder(folderFragment.requireContext());
+                folderDialogBuilder.setView(folderDialogView);
+                folderDialogBuilder.setTitle(R.string.pages_drawer_folder_add);
+                ShortcutOrFolderDialogHandler createFolderHandler = new ShortcutOrFolderDialogHandler(folderFragment, editText, 1);
 
-                builder7.setPositiveButton(android.R.string.ok, dialogClickHandler2);
-                builder7.setNegativeButton(android.R.string.cancel, DialogActions.CONFIRM_FOLDER);
+                folderDialogBuilder.setPositiveButton(android.R.string.ok, createFolderHandler);
+                folderDialogBuilder.setNegativeButton(android.R.string.cancel, DialogActions.CONFIRM_FOLDER);
 
-                AlertDialog create7 = builder7.create();
+                AlertDialog folderDialog = folderDialogBuilder.create();
                 // show() must come before getButton(), which returns no button until the dialog is
                 // shown.
-                create7.show();
+                folderDialog.show();
                 // The positive button stays disabled until a folder name is entered
-                create7.getButton(-1).setEnabled(false);
+                folderDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 
                 // Registered after the button is disabled, so the watcher alone decides when it is
                 // enabled again.
-                editText.addTextChangedListener(new RenameTextWatcher(create7));
+                editText.addTextChangedListener(new RenameTextWatcher(folderDialog));
                 break;
 
             // Also handles every unknown actionType, so target must then be a Launcher.
@@ -154,11 +155,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Launcher launcher = (Launcher) target;
                 // Open snackbars are dismissed before settings is started.
                 AbstractSnackbar.dismissAll(launcher);
-                Intent intent11 = new Intent(view.getContext(), SettingsActivity.class);
-                intent11.addFlags(270532608);
+                Intent settingsIntent = new Intent(view.getContext(), SettingsActivity.class);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // This extra asks settings to open its widgets fragment.
-                intent11.putExtra("launch_widgets_fragment", true);
-                view.getContext().startActivity(intent11);
+                settingsIntent.putExtra("launch_widgets_fragment", true);
+                view.getContext().startActivity(settingsIntent);
         }
     }
 }

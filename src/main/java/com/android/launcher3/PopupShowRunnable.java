@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.core.view.ViewCompat;
@@ -15,16 +16,16 @@ public final class PopupShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        popup.popupWindow.showAtLocation(popup.anchor, 55, 0, 0);
+        popup.popupWindow.showAtLocation(popup.anchor, Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
         popup.onShown();
-        boolean b = false;
+        boolean containerAttached = false;
         if (popup.attached) {
             final ViewGroup container = popup.container;
             if (container != null) {
-                b = ViewCompat.isAttachedToWindow(container);
+                containerAttached = ViewCompat.isAttachedToWindow(container);
             }
         }
-        if (b) {
+        if (containerAttached) {
             // Fade the anchor in when its container is attached.
             popup.anchor.setAlpha(0.0f);
             final PopupWindowHolder popup = this.popup;
@@ -41,12 +42,12 @@ public final class PopupShowRunnable implements Runnable {
 
                 @Override
                 public final void onAnimationStart(View view) {
-                    PopupShowRunnable.this.popup.anchor.setVisibility(0);
+                    PopupShowRunnable.this.popup.anchor.setVisibility(View.VISIBLE);
                 }
             });
         } else {
             popup.anchor.setAlpha(1.0f);
-            popup.anchor.setVisibility(0);
+            popup.anchor.setVisibility(View.VISIBLE);
         }
     }
 }

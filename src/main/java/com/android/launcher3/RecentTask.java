@@ -19,7 +19,7 @@ public final class RecentTask {
     @ViewDebug.ExportedProperty(deepExport = true, prefix = "key_")
     public TaskKey key;
     public Drawable icon;
-    public TaskSnapshot intent;
+    public TaskSnapshot snapshot;
     @ViewDebug.ExportedProperty(category = "recents")
     public String title;
     @ViewDebug.ExportedProperty(category = "recents")
@@ -39,10 +39,10 @@ public final class RecentTask {
     public RecentTask() {
     }
 
-    public RecentTask(TaskKey taskKey, Drawable drawable, TaskSnapshot itemInfo2, String title, String label, int color, int sortIndex, boolean reservedFlag, boolean isLocked, boolean secondReservedFlag, boolean isResizable, ActivityManager.TaskDescription taskDescription, int reservedValue, ComponentName componentName, boolean isDisabled) {
+    public RecentTask(TaskKey taskKey, Drawable drawable, TaskSnapshot snapshot, String title, String label, int color, int sortIndex, boolean reservedFlag, boolean isLocked, boolean secondReservedFlag, boolean isResizable, ActivityManager.TaskDescription taskDescription, int reservedValue, ComponentName componentName, boolean isDisabled) {
         this.key = taskKey;
         this.icon = drawable;
-        this.intent = itemInfo2;
+        this.snapshot = snapshot;
         this.title = title;
         this.label = label;
         this.sortIndex = sortIndex;
@@ -50,25 +50,25 @@ public final class RecentTask {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        float f = red / 255.0f;
-        // Linearizes an sRGB channel. For example, red 128 gives f = 0.502, then ((0.502 + 0.055)
+        float redValue = red / 255.0f;
+        // Linearizes an sRGB channel. For example, red 128 gives redValue = 0.502, then ((0.502 + 0.055)
         // / 1.055)^2.4 ≈ 0.216. Below 0.03928 the linear segment is used instead, so 5 / 255 =
         // 0.0196 gives 0.00152.
-        float pow = f < 0.03928f ? f / 12.92f : (float) Math.pow((f + 0.055f) / 1.055f, 2.4000000953674316d);
-        float f2 = green / 255.0f;
-        float pow2 = f2 < 0.03928f ? f2 / 12.92f : (float) Math.pow((f2 + 0.055f) / 1.055f, 2.4000000953674316d);
-        float f3 = blue / 255.0f;
-        float pow3 = f3 < 0.03928f ? f3 / 12.92f : (float) Math.pow((f3 + 0.055f) / 1.055f, 2.4000000953674316d);
-        // Color -1 is 0xFFFFFFFF, which is opaque white, so each channel is 255 and pow4 to pow6
+        float redLinear = redValue < 0.03928f ? redValue / 12.92f : (float) Math.pow((redValue + 0.055f) / 1.055f, 2.4000000953674316d);
+        float greenValue = green / 255.0f;
+        float greenLinear = greenValue < 0.03928f ? greenValue / 12.92f : (float) Math.pow((greenValue + 0.055f) / 1.055f, 2.4000000953674316d);
+        float blueValue = blue / 255.0f;
+        float blueLinear = blueValue < 0.03928f ? blueValue / 12.92f : (float) Math.pow((blueValue + 0.055f) / 1.055f, 2.4000000953674316d);
+        // Color -1 is 0xFFFFFFFF, which is opaque white, so each channel is 255 and whiteRedLinear to whiteBlueLinear
         // are all 1.0. The ratio then reduces to 1.05 / (L + 0.05), which is 21 for black.
-        float red2 = Color.red(-1) / 255.0f;
-        float pow4 = red2 < 0.03928f ? red2 / 12.92f : (float) Math.pow((red2 + 0.055f) / 1.055f, 2.4000000953674316d);
-        float green2 = Color.green(-1) / 255.0f;
-        float pow5 = green2 < 0.03928f ? green2 / 12.92f : (float) Math.pow((green2 + 0.055f) / 1.055f, 2.4000000953674316d);
-        float blue2 = Color.blue(-1) / 255.0f;
-        float pow6 = blue2 < 0.03928f ? blue2 / 12.92f : (float) Math.pow((blue2 + 0.055f) / 1.055f, 2.4000000953674316d);
+        float whiteRed = Color.red(-1) / 255.0f;
+        float whiteRedLinear = whiteRed < 0.03928f ? whiteRed / 12.92f : (float) Math.pow((whiteRed + 0.055f) / 1.055f, 2.4000000953674316d);
+        float whiteGreen = Color.green(-1) / 255.0f;
+        float whiteGreenLinear = whiteGreen < 0.03928f ? whiteGreen / 12.92f : (float) Math.pow((whiteGreen + 0.055f) / 1.055f, 2.4000000953674316d);
+        float whiteBlue = Color.blue(-1) / 255.0f;
+        float whiteBlueLinear = whiteBlue < 0.03928f ? whiteBlue / 12.92f : (float) Math.pow((whiteBlue + 0.055f) / 1.055f, 2.4000000953674316d);
         // Contrast ratio of the color against white; the result is not used.
-        Math.abs(((0.0722f * pow6) + ((0.7152f * pow5) + (0.2126f * pow4)) + 0.05f) / ((0.0722f * pow3) + ((0.7152f * pow2) + (0.2126f * pow)) + 0.05f));
+        Math.abs(((0.0722f * whiteBlueLinear) + ((0.7152f * whiteGreenLinear) + (0.2126f * whiteRedLinear)) + 0.05f) / ((0.0722f * blueLinear) + ((0.7152f * greenLinear) + (0.2126f * redLinear)) + 0.05f));
         this.taskDescription = taskDescription;
         this.isLocked = isLocked;
         this.isResizable = isResizable;
@@ -80,12 +80,12 @@ public final class RecentTask {
      * The size is read before the loop, so a listener added during a callback is not called this
      * round. Listeners are called in the order they were added.
      */
-    public final void updateIntentAndIcon(TaskSnapshot itemInfo2, Drawable drawable) {
+    public final void updateSnapshotAndIcon(TaskSnapshot snapshot, Drawable drawable) {
         this.icon = drawable;
-        this.intent = itemInfo2;
+        this.snapshot = snapshot;
         int size = this.listeners.size();
         for (int i = 0; i < size; i++) {
-            this.listeners.get(i).onIconChanged(this, itemInfo2);
+            this.listeners.get(i).onIconChanged(this, snapshot);
         }
     }
 
@@ -107,12 +107,12 @@ public final class RecentTask {
     }
 
     /**
-     * Clears the intent so the entry has no icon source. Walking the list backwards keeps every
+     * Clears the snapshot so the entry has no icon source. Walking the list backwards keeps every
      * listener called even if one removes itself during the callback.
      */
     public final void resetIcon(Drawable drawable) {
         this.icon = drawable;
-        this.intent = null;
+        this.snapshot = null;
         for (int size = this.listeners.size() - 1; size >= 0; size--) {
             this.listeners.get(size).onTasksReset();
         }
@@ -181,7 +181,7 @@ public final class RecentTask {
     }
 
     public interface Listener {
-        void onIconChanged(RecentTask recentTask, TaskSnapshot itemInfo2);
+        void onIconChanged(RecentTask recentTask, TaskSnapshot snapshot);
 
         void onTasksReset();
     }

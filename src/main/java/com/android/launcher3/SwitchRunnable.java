@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.android.launcher3.pageindicators.PageIndicatorDots;
-import com.android.launcher3.views.OptionsPopupView;
 import com.android.launcher3.widget.WidgetsFullSheet;
 
 import java.lang.ref.Reference;
@@ -49,20 +48,17 @@ public final class SwitchRunnable implements Runnable {
          case 1:
             PageIndicatorDots dots =
                     (PageIndicatorDots) this.target;
-            int dotConstant = PageIndicatorDots.DOT_CONSTANT;
             dots.setProgress(0.0f);
             return;
          case 2:
             View view = (View) this.target;
-            int popupConstant = OptionsPopupView.POPUP_CONSTANT;
             StatefulLauncher launcher = StatefulLauncher.getInstance(view.getContext());
             Intent intent = (new Intent(view.getContext(), SettingsActivity.class))
-                    .addFlags(270532608);
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             launcher.startActivity(intent);
             return;
          case 3:
             WidgetsFullSheet widgetsFullSheet = (WidgetsFullSheet) this.target;
-            int sheetConstant = WidgetsFullSheet.SHEET_CONSTANT;
             widgetsFullSheet.dismiss();
             return;
          case 4:
@@ -89,9 +85,9 @@ public final class SwitchRunnable implements Runnable {
                     .navigate(R.id.action_interfaceFragment_to_biometricsFragment, null);
             return;
          case 7:
-            StatefulLauncher launcher2 = (StatefulLauncher) this.target;
-            Intrinsics.checkNotNullParameter(launcher2, "$launcher");
-            launcher2.stateHolder.model.reload();
+            StatefulLauncher launcherToReload = (StatefulLauncher) this.target;
+            Intrinsics.checkNotNullParameter(launcherToReload, "$launcher");
+            launcherToReload.stateHolder.model.reload();
             return;
          case 8:
             PaymentFlow paymentFlow = (PaymentFlow) this.target;
@@ -118,8 +114,8 @@ public final class SwitchRunnable implements Runnable {
                           InputMethodManager.class);
             // The service lookup can return null, in which case the keyboard is simply not shown.
             if (inputMethodManager != null) {
-               // Flag 1 is SHOW_IMPLICIT, which asks for the keyboard without forcing it.
-               inputMethodManager.showSoftInput(editText, 1);
+               // SHOW_IMPLICIT asks for the keyboard without forcing it.
+               inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
 
             return;

@@ -61,12 +61,12 @@ public final class TargetArgumentRunnable implements Runnable {
             // Kind 1 applies the drag params, hides the drop area and then returns the launcher to
             // the home state.
             case 1: {
-                ButtonDropTarget onDrop = (ButtonDropTarget) target;
+                ButtonDropTarget dropTarget = (ButtonDropTarget) target;
                 DragLayer.LayoutParams params = (DragLayer.LayoutParams) argument;
-                int[] hasSlideInfo = ButtonDropTarget.HIGHLIGHT_COLORS;
-                onDrop.setDragParams(params);
-                onDrop.dropTargetBar.hideDropArea();
-                onDrop.launcher.stateManager.setState(LauncherViewState.homeState);
+                int[] highlightColors = ButtonDropTarget.HIGHLIGHT_COLORS;
+                dropTarget.setDragParams(params);
+                dropTarget.dropTargetBar.hideDropArea();
+                dropTarget.launcher.stateManager.setState(LauncherViewState.homeState);
                 return;
             }
             case 2: {
@@ -78,9 +78,9 @@ public final class TargetArgumentRunnable implements Runnable {
             // Kind 3 reports a disconnect for the component of the entry held in the pair's first
             // slot; the second slot is not read.
             case 3: {
-                ServiceConnection load = (ServiceConnection) target;
-                Pair load1 = (Pair) argument;
-                load.onServiceDisconnected(((ServiceConnectionHolder.ServiceEntry) load1.first).componentName);
+                ServiceConnection connection = (ServiceConnection) target;
+                Pair entryPair = (Pair) argument;
+                connection.onServiceDisconnected(((ServiceConnectionHolder.ServiceEntry) entryPair.first).componentName);
                 return;
             }
             case 4: {

@@ -41,7 +41,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
                 ItemContainer.updateComponents((ItemContainer) this.target, (Runnable) this.firstArg, (ComponentInfo[]) this.secondArg);
                 return;
             case 1:
-                ((RecentTask) this.target).updateIntentAndIcon((TaskSnapshot) this.firstArg, (Drawable) this.secondArg);
+                ((RecentTask) this.target).updateSnapshotAndIcon((TaskSnapshot) this.firstArg, (Drawable) this.secondArg);
                 return;
             case 2:
                 ((ServiceConnection) this.target).onServiceConnected((ComponentName) this.firstArg, (IBinder) this.secondArg);

@@ -49,10 +49,10 @@ public class RecentTaskTest {
             });
         }
         TaskSnapshot snapshot = new TaskSnapshot();
-        task.updateIntentAndIcon(snapshot, null);
-        assertEquals(snapshot, task.intent);
+        task.updateSnapshotAndIcon(snapshot, null);
+        assertEquals(snapshot, task.snapshot);
         task.resetIcon(null);
-        assertEquals(null, task.intent);
+        assertEquals(null, task.snapshot);
         assertEquals(List.of("first icon", "second icon", "second reset", "first reset"), heard);
     }
 }

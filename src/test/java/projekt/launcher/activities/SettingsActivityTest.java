@@ -69,7 +69,7 @@ public class SettingsActivityTest {
     @Test
     public void theOptionsPopupOpensTheHomePageWhoseToolbarGoesBackSavesAndFollowsThePage() {
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        Intent intent = pickOption(launcher, OptionsPopupView.POPUP_CONSTANT);
+        Intent intent = pickOption(launcher, OptionsPopupView.SETTINGS_ITEM_ID);
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         assertEquals(R.id.homeFragment, nav(a).getCurrentDestination().getId());

@@ -9,7 +9,7 @@ import android.view.View;
 /** A row of dots, one a page; the active one moves with the scroll progress. */
 public class PageIndicatorDots extends View {
     /** The alpha of the dots of the other pages. */
-    public static final int DOT_CONSTANT = 0x66;
+    public static final int INACTIVE_DOT_ALPHA = 0x66;
 
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int numPages = 1;
@@ -37,7 +37,7 @@ public class PageIndicatorDots extends View {
         float gap = radius * 3;
         float start = (getWidth() - gap * (numPages - 1)) / 2f;
         float cy = getHeight() / 2f;
-        paint.setAlpha(DOT_CONSTANT);
+        paint.setAlpha(INACTIVE_DOT_ALPHA);
         for (int i = 0; i < numPages; i++) {
             canvas.drawCircle(start + gap * i, cy, radius, paint);
         }

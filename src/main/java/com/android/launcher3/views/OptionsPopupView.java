@@ -38,7 +38,7 @@ import projekt.launcher.R;
 public class OptionsPopupView {
     public static final int DEFAULT_ITEM_ID = 0;
     /** The menu id of the settings item. */
-    public static final int POPUP_CONSTANT = 2;
+    public static final int SETTINGS_ITEM_ID = 2;
     /** The menu id of the widgets item, which opens the settings on their widgets page. */
     public static final int WIDGETS_ITEM_ID = 9;
 
@@ -51,7 +51,7 @@ public class OptionsPopupView {
         SparseArray<String> actionsById = new SparseArray<>();
         for (int i = 0; i < actions.size(); i++) {
             String action = actions.get(i);
-            int id = action.equals("settings") ? POPUP_CONSTANT
+            int id = action.equals("settings") ? SETTINGS_ITEM_ID
                     : action.equals("widgets") ? WIDGETS_ITEM_ID : 10 + values.indexOf(action);
             actionsById.put(id, action);
             popup.getMenu().add(Menu.NONE, id, i, titles[values.indexOf(action)]);
@@ -84,7 +84,7 @@ public class OptionsPopupView {
     public static void runAction(View anchor, String action) {
         Context context = anchor.getContext();
         switch (action) {
-            case "settings" -> new SwitchRunnable(anchor, POPUP_CONSTANT).run();
+            case "settings" -> new SwitchRunnable(anchor, SETTINGS_ITEM_ID).run();
             // any kind past the listener's own opens the settings' widgets page
             case "widgets" -> new MultiActionClickListener(Launcher.getLauncher(context), WIDGETS_ITEM_ID).onClick(anchor);
             case "wallpaper" -> context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null)

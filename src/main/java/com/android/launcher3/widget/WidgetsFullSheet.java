@@ -17,7 +17,7 @@ import com.android.launcher3.SheetAnimatorListener;
  */
 public class WidgetsFullSheet extends WidgetsBottomSheet {
     /** The fade-in's duration, in milliseconds. */
-    public static final int SHEET_CONSTANT = 267;
+    public static final int FADE_IN_DURATION = 267;
 
     public final RecyclerView recyclerView;
     public final LayoutHelper layoutHelper = new LayoutHelper();
@@ -28,7 +28,7 @@ public class WidgetsFullSheet extends WidgetsBottomSheet {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         addView(recyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f).setDuration(SHEET_CONSTANT);
+        animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f).setDuration(FADE_IN_DURATION);
     }
 
     @Override
