@@ -89,23 +89,23 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean isAtLeastS = AppListUtils.isAtLeastS;
         // Returning false tells the preference framework to reject the change, so the new value is
         // never stored.
         return false;
     }
 
-    public final Object transform(Object obj) {
+    public final Object transform(Object input) {
         // Mode 1 rethrows, mode 2 reads rows, and any other mode encodes a Payload as UTF-8 JSON
         // bytes.
         switch (this.mode) {
             case 1: {
-                // obj must be a Throwable; it becomes the cause of the thrown exception.
-                throw new DatabaseException("Timed out while trying to open db.", (Throwable) obj);
+                // input must be a Throwable; it becomes the cause of the thrown exception.
+                throw new DatabaseException("Timed out while trying to open db.", (Throwable) input);
             }
             case 2:
-                Cursor cursor = (Cursor) obj;
+                Cursor cursor = (Cursor) input;
                 ArrayList arrayList = new ArrayList();
                 // Column 0 is not read; 1 is the title, 2 the item type code, and 3 the Base64
                 // data. An empty cursor yields an empty list.
@@ -122,14 +122,14 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
                 }
                 return arrayList;
             default:
-                Payload payload = (Payload) obj;
+                Payload payload = (Payload) input;
                 return PayloadJson.ENCODER.encode(payload).getBytes(Charset.forName("UTF-8"));
         }
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        Pair shortcutHolder = (Pair) obj;
+    public final void onActivityResult(Object result) {
+        Pair shortcutHolder = (Pair) result;
         String[] preferenceKeys = GesturesFragment.preferenceKeys;
         Intent intent = (Intent) shortcutHolder.getSecond();
         // isInstance is false for a missing extra, so nothing is saved unless the shortcut carries
@@ -158,13 +158,13 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final String getAppName(Object obj) {
-        return FirebaseCommonRegistrar.getAppLabel((Context) obj);
+    public final String getAppName(Object instance) {
+        return FirebaseCommonRegistrar.getAppLabel((Context) instance);
     }
 
     @Override
-    public final String getStoreName(Object obj) {
-        return MultiModeCallbacks.NO_OP.getStoreName(obj);
+    public final String getStoreName(Object instance) {
+        return MultiModeCallbacks.NO_OP.getStoreName(instance);
     }
 
     @Override

@@ -41,13 +41,13 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
     }
 
     @Override
-    public void move(int i, int i2) {
-        // Remove-then-insert puts the item at index i2 of the final list, which matches
-        // notifyItemMoved(i, i2). For example, move(0, 2) on [a, b, c] gives [b, c, a].
-        Object remove = this.items.remove(i);
-        this.items.add(i2, remove);
+    public void move(int fromIndex, int toIndex) {
+        // Remove-then-insert puts the item at index toIndex of the final list, which matches
+        // notifyItemMoved(fromIndex, toIndex). For example, move(0, 2) on [a, b, c] gives [b, c, a].
+        Object item = this.items.remove(fromIndex);
+        this.items.add(toIndex, item);
         notifyAdapter(adapter -> {
-            adapter.notifyItemMoved(i, i2);
+            adapter.notifyItemMoved(fromIndex, toIndex);
             return Unit.INSTANCE;
         });
     }

@@ -20,20 +20,20 @@ public final class RestartAfterRestore extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj,
+    public final Continuation<Unit> create(Object scope,
             Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new RestartAfterRestore(this.activity,
                 (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RestartAfterRestore) (Continuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RestartAfterRestore) (Continuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         BackupResetActivity backupResetActivity = this.activity;
         BackupResetActivity.Companion companion = BackupResetActivity.Companion;
         backupResetActivity.loadBackupList();

@@ -37,53 +37,53 @@ public final class RestoreBackupContinuation extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj,
+    public final Continuation<Unit> create(Object scope,
             Continuation<?> continuation) {
-        RestoreBackupContinuation continuation2 = new RestoreBackupContinuation(this.activity, this.uri,
+        RestoreBackupContinuation created = new RestoreBackupContinuation(this.activity, this.uri,
                 (Continuation) continuation);
-        continuation2.scope = obj;
-        return (Continuation<Unit>) (Continuation) continuation2;
+        created.scope = scope;
+        return (Continuation<Unit>) (Continuation) created;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RestoreBackupContinuation) (Continuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RestoreBackupContinuation) (Continuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeResult) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(resumeResult);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
             Context context = this.activity;
             Uri uri = this.uri;
             String result = null;
             // Resolve the picked file's display name, falling back to the last path segment
             if (uri != null && uri.getScheme() != null) {
-                String s;
+                String displayName;
                 if (uri.getScheme().equals("content")) {
                     Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
                     if (cursor != null) {
                         try {
-                            s = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("_display_name")) : null;
+                            displayName = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("_display_name")) : null;
                         } catch (Throwable th) {
                             try {
                                 cursor.close();
-                            } catch (Throwable th2) {
-                                th.addSuppressed(th2);
+                            } catch (Throwable closeFailure) {
+                                th.addSuppressed(closeFailure);
                             }
                             throw th;
                         }
                     } else {
-                        s = null;
+                        displayName = null;
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                 } else {
-                    s = null;
+                    displayName = null;
                 }
-                result = s;
+                result = displayName;
                 if (result == null) {
                     result = uri.getPath();
                     int cut = result != null ? result.lastIndexOf('/') : 0;

@@ -65,12 +65,12 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 return;
             default:
                 WeatherLocationDialogBinding binding = (WeatherLocationDialogBinding) this.binding;
-                Fragment owner2 = (Smartspace) this.owner;
-                Preference preference2 = (Preference) this.preference;
-                int i = Smartspace.DEFAULT_VALUE;
+                Fragment smartspace = (Smartspace) this.owner;
+                Preference locationPreference = (Preference) this.preference;
+                int defaultValue = Smartspace.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(binding, "$binding");
-                Intrinsics.checkNotNullParameter(owner2, "this$0");
-                Intrinsics.checkNotNullParameter(preference2, "$preference");
+                Intrinsics.checkNotNullParameter(smartspace, "this$0");
+                Intrinsics.checkNotNullParameter(locationPreference, "$preference");
                 boolean checked = ((RadioButton) binding.autoLocationButton).isChecked();
                 App.Companion app = App.Companion;
                 SharedPreferences.Editor editor = app.getPrefs().sharedPreferences.edit();
@@ -80,22 +80,22 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 editor.commit();
                 LauncherPrefs prefs = app.getPrefs();
                 String cityName = ((EditText) binding.cityNameInput).getText().toString();
-                SharedPreferences.Editor editor2 = prefs.sharedPreferences.edit();
-                Intrinsics.checkNotNullExpressionValue(editor2, "editor");
+                SharedPreferences.Editor locationEditor = prefs.sharedPreferences.edit();
+                Intrinsics.checkNotNullExpressionValue(locationEditor, "editor");
                 // The typed city name is stored even when auto location is checked, so it remains
                 // when the user switches back.
-                editor2.putString("pref_weather_owm_location", cityName);
-                editor2.commit();
-                String str;
+                locationEditor.putString("pref_weather_owm_location", cityName);
+                locationEditor.commit();
+                String summary;
                 // The summary shows the auto label instead of the city text whenever auto location
                 // is checked.
                 if (checked) {
-                    str = owner2.getString(R.string.smartspace_weather_location_auto);
+                    summary = smartspace.getString(R.string.smartspace_weather_location_auto);
                 } else {
-                    str = ((EditText) binding.cityNameInput).getText().toString();
+                    summary = ((EditText) binding.cityNameInput).getText().toString();
                 }
-                Intrinsics.checkNotNullExpressionValue(str, "if (autoSelected) getStr\u2026lCityName.text.toString()");
-                preference2.setSummary(str);
+                Intrinsics.checkNotNullExpressionValue(summary, "if (autoSelected) getStr\u2026lCityName.text.toString()");
+                locationPreference.setSummary(summary);
                 return;
         }
     }

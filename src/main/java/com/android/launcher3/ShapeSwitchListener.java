@@ -29,15 +29,15 @@ public final class ShapeSwitchListener
      * is on.
      */
     @Override
-    public final boolean onPreferenceChange(Preference noName0, Object adaptivePref)
+    public final boolean onPreferenceChange(Preference preference, Object adaptivePref)
     {
         IconographyFragment iconographyFragment = fragment;
-        int i = IconographyFragment.FLAGS;
+        int flags = IconographyFragment.FLAGS;
         // Any null reference throws here, before the icon pack settings are applied.
         Intrinsics.checkNotNullParameter(iconographyFragment, "this$0");
         Intrinsics.checkNotNullParameter(colorPreference, "$iconShapeColorPickPref");
         Intrinsics.checkNotNullParameter(drawShapePreference, "$drawIconShapePreference");
-        Intrinsics.checkNotNullParameter(noName0, "$noName_0");
+        Intrinsics.checkNotNullParameter(preference, "$noName_0");
         // Applying the settings first means they already hold the new value before the picker is
         // updated.
         iconographyFragment.iconPackSettings.apply();

@@ -23,13 +23,13 @@ public final class SizeUpdateListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator)
     {
-        // f falls from 1 to 0, shrinking both sizes to zero. For example, fraction 0.25 with
+        // scale falls from 1 to 0, shrinking both sizes to zero. For example, fraction 0.25 with
         // startSize 200 gives width 150.
-        float f = 1.0F - valueAnimator.getAnimatedFraction();
+        float scale = 1.0F - valueAnimator.getAnimatedFraction();
         ResizableView resizableView = this.view;
-        resizableView.width = (int) (f * (float) this.startSize);
+        resizableView.width = (int) (scale * (float) this.startSize);
         // Height scales from endSize, not from startSize.
-        resizableView.height = (int) (f * (float) this.endSize);
+        resizableView.height = (int) (scale * (float) this.endSize);
         resizableView.applySize();
     }
 

@@ -102,16 +102,16 @@ public final class TaskRunnable implements Runnable {
                 folderLoader.loadIcon(itemIconRequest);
                 return;
             case 2:
-                FolderLoader folderLoader2 = (FolderLoader) this.receiver;
-                Iterable<ItemInfo> iterable = (Iterable) this.arg1;
+                FolderLoader deleteLoader = (FolderLoader) this.receiver;
+                Iterable<ItemInfo> items = (Iterable) this.arg1;
                 FolderLoader.LoadListener loadListener = (FolderLoader.LoadListener) this.arg2;
-                Objects.requireNonNull(folderLoader2);
+                Objects.requireNonNull(deleteLoader);
                 // Items are deleted one at a time, and the listener is notified after each one. So
                 // n items give n onUpdate calls, and an empty iterable gives none.
-                for (ItemInfo itemInfo : iterable) {
-                    folderLoader2.context.getContentResolver().delete(LauncherContentUris.getItemUri(itemInfo.id), null, null);
-                    LauncherDatabaseHelper launcherDatabaseHelper = folderLoader2.databaseHelper;
-                    Context context = folderLoader2.context;
+                for (ItemInfo itemInfo : items) {
+                    deleteLoader.context.getContentResolver().delete(LauncherContentUris.getItemUri(itemInfo.id), null, null);
+                    LauncherDatabaseHelper launcherDatabaseHelper = deleteLoader.databaseHelper;
+                    Context context = deleteLoader.context;
                     ItemInfo[] itemInfoArr = {itemInfo};
                     synchronized (launcherDatabaseHelper) {
                         launcherDatabaseHelper.removeItems(context, Arrays.asList(itemInfoArr));
@@ -129,12 +129,12 @@ public final class TaskRunnable implements Runnable {
             // array. On failure the error is logged and the slot keeps its previous value.
             default:
                 IpcClient ipcClient = (IpcClient) this.receiver;
-                IBinder[] iBinderArr = (IBinder[]) this.arg1;
+                IBinder[] binderSlot = (IBinder[]) this.arg1;
                 Intent intent = (Intent) this.arg2;
-                IpcClient ipcClient2 = IpcClient.INSTANCE;
+                IpcClient defaultClient = IpcClient.INSTANCE;
                 Objects.requireNonNull(ipcClient);
                 try {
-                    iBinderArr[0] = ipcClient.connect(intent);
+                    binderSlot[0] = ipcClient.connect(intent);
                     return;
                 } catch (Exception e) {
                     ErrorLogger.log("IPC", e);
@@ -146,11 +146,11 @@ public final class TaskRunnable implements Runnable {
     /**
      * The type is the last constructor argument, unlike the field order.
      */
-    public TaskRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.type = i;
-        this.receiver = obj;
-        this.arg1 = obj2;
-        this.arg2 = obj3;
+    public TaskRunnable(Object receiver, Object arg1, Object arg2, int type) {
+        this.type = type;
+        this.receiver = receiver;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
         this.target = null;
         this.targetForm = false;
     }
@@ -254,13 +254,13 @@ public final class TaskRunnable implements Runnable {
                 int itemId = item.getItemId();
                 menu.removeItem(itemId);
             }
-            ArrayList<MenuItem> list = toolbar.getCurrentMenuItems();
+            ArrayList<MenuItem> previousItems = toolbar.getCurrentMenuItems();
             toolbar.mMenuHostHelper.onCreateMenu(toolbar.getMenu(), new ToolbarMenuInflater(toolbar.getContext()));
-            ArrayList<MenuItem> list1 = toolbar.getCurrentMenuItems();
+            ArrayList<MenuItem> providedItems = toolbar.getCurrentMenuItems();
             // Keeps only the items the providers added now, so the next pass can remove exactly
             // those.
-            list1.removeAll(list);
-            toolbar.mProvidedMenuItems = list1;
+            providedItems.removeAll(previousItems);
+            toolbar.mProvidedMenuItems = providedItems;
             return;
         case 1:
             EmojiFontLoader loader = (EmojiFontLoader) target;
@@ -301,9 +301,9 @@ public final class TaskRunnable implements Runnable {
                         throw th;
                     }
                     Trace.endSection();
-                } catch (Throwable th2) {
+                } catch (Throwable buildFailure) {
                     Trace.endSection();
-                    throw th2;
+                    throw buildFailure;
                 }
                 Trace.endSection();
                 synchronized (loader.mLock) {
@@ -315,11 +315,11 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 loader.cleanUp();
-            } catch (Throwable th3) {
+            } catch (Throwable failure) {
                 synchronized (loader.mLock) {
                     EmojiCompat.MetadataRepoLoaderCallback failedCallback = loader.mCallback;
                     if (failedCallback != null) {
-                        failedCallback.onFailed(th3);
+                        failedCallback.onFailed(failure);
                     }
                 }
                 loader.cleanUp();
@@ -361,12 +361,12 @@ public final class TaskRunnable implements Runnable {
             return;
         case 7:
             DragHandler dragHandler = (DragHandler) this.target;
-            StatefulLauncher launcher2 = dragHandler.launcher;
+            StatefulLauncher launcher = dragHandler.launcher;
             // No launcher attached means nothing to reset.
-            if (launcher2 == null) {
+            if (launcher == null) {
                 return;
             }
-            launcher2.stateManager.setState(0);
+            launcher.stateManager.setState(0);
             dragHandler.launcher.dragLayer.setOnDragListener(null);
             return;
         case 8:
@@ -387,9 +387,9 @@ public final class TaskRunnable implements Runnable {
         case 11:
             // Activities are listed on this thread and the result is handed to the handler's
             // thread.
-            List<LauncherActivityInfo> list2 = AppListUtils.getLauncherActivitiesExceptSelf((ActionChooserActivity) this.target);
+            List<LauncherActivityInfo> launcherActivities = AppListUtils.getLauncherActivitiesExceptSelf((ActionChooserActivity) this.target);
 
-            ((ActionChooserActivity) this.target).mainHandler.post(new DispatchRunnable((ActionChooserActivity) this.target, list2, 6));
+            ((ActionChooserActivity) this.target).mainHandler.post(new DispatchRunnable((ActionChooserActivity) this.target, launcherActivities, 6));
             return;
         case 12:
             IntroActivity introActivity = (IntroActivity) this.target;

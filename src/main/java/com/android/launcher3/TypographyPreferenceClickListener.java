@@ -25,14 +25,14 @@ public final class TypographyPreferenceClickListener implements Preference.OnPre
         switch (this.id) {
             case 0:
                 TypographyFragment typographyFragment = this.fragment;
-                int i = TypographyFragment.UNSPECIFIED_FLAGS;
+                int flags = TypographyFragment.UNSPECIFIED_FLAGS;
                 // The MIME pattern limits the picker to font types.
                 typographyFragment.getPrimaryFontLauncher().launch("font/*");
                 // Returning false leaves the click unconsumed by this listener.
                 return false;
             default:
                 Fragment fragment = this.fragment;
-                int i2 = TypographyFragment.UNSPECIFIED_FLAGS;
+                int resetFlags = TypographyFragment.UNSPECIFIED_FLAGS;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.requireContext());
                 alertDialogBuilder.setMessage(R.string.reset_font_delete_confirmation);
                 // Cancel only closes the dialog.

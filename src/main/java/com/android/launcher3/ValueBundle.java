@@ -29,8 +29,8 @@ public final class ValueBundle
     /**
      * Returns the string stored for the given key in the bundle.
      */
-    public final String getString(String str) {
-        return bundle.getString(str);
+    public final String getString(String key) {
+        return bundle.getString(key);
     }
 
     /**
@@ -43,8 +43,8 @@ public final class ValueBundle
     /**
      * Returns the object stored for the given key.
      */
-    public final Object getObject(String str) {
-        return bundle.get(str);
+    public final Object getObject(String key) {
+        return bundle.get(key);
     }
 
     /**

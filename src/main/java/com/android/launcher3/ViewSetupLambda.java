@@ -21,29 +21,29 @@ public final class ViewSetupLambda
     }
 
     @Override
-    public final Object invoke(Object obj)
+    public final Object invoke(Object view)
     {
-        Intrinsics.checkNotNullParameter(((View) obj),
+        Intrinsics.checkNotNullParameter(((View) view),
                 "$receiver");
         // The receiver must be a DefaultAdapterHandle, or this cast throws ClassCastException.
-        final DefaultAdapterHandle in = (DefaultAdapterHandle) receiver;
+        final DefaultAdapterHandle handle = (DefaultAdapterHandle) receiver;
         // Registration runs before the binding null check, so a null binding throws after the
         // handle is already registered.
-        in.store.setAdapter(
-                in);
-        AdapterBinding binding = in.binding;
+        handle.store.setAdapter(
+                handle);
+        AdapterBinding binding = handle.binding;
         Objects.requireNonNull(binding);
-        FolderItemStore store = in.store;
+        FolderItemStore store = handle.store;
         // Only a FolderItemStore can be bound; anything else is an error
         if (!(store instanceof FolderItemStore)) {
             store = null;
         }
         if (store == null) {
-            String message = in.store + " is not a " + FolderItemStore.class.getName();
+            String message = handle.store + " is not a " + FolderItemStore.class.getName();
             throw new IllegalStateException(message.toString());
         }
         binding.store = store;
-        binding.handle = in;
+        binding.handle = handle;
         return Unit.INSTANCE;
     }
 }
