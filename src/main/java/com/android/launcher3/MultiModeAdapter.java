@@ -106,7 +106,7 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
             }
             case 2:
                 Cursor cursor = (Cursor) input;
-                ArrayList arrayList = new ArrayList();
+                ArrayList entries = new ArrayList();
                 // Column 0 is not read; 1 is the title, 2 the item type code, and 3 the Base64
                 // data. An empty cursor yields an empty list.
                 while (cursor.moveToNext()) {
@@ -115,12 +115,12 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
                     ItemType itemType = ItemTypeConverter.fromInt(cursor.getInt(2));
                     EntryBase.EntryBaseEditor entryBaseEditor = (EntryBase.EntryBaseEditor) builder;
                     entryBaseEditor.itemType = itemType;
-                    String string = cursor.getString(3);
+                    String encodedData = cursor.getString(3);
                     // A null data column stays null instead of being decoded.
-                    entryBaseEditor.data = string == null ? null : Base64.decode(string, 0);
-                    arrayList.add(entryBaseEditor.build());
+                    entryBaseEditor.data = encodedData == null ? null : Base64.decode(encodedData, 0);
+                    entries.add(entryBaseEditor.build());
                 }
-                return arrayList;
+                return entries;
             default:
                 Payload payload = (Payload) input;
                 return PayloadJson.ENCODER.encode(payload).getBytes(Charset.forName("UTF-8"));

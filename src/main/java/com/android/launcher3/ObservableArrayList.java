@@ -114,14 +114,14 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
     }
 
     @Override
-    public final void remove(IT it
+    public final void remove(IT item
     ) {
-        int indexOf = this.items.indexOf(it);
+        int index = this.items.indexOf(item);
         // Removing an item that is not in the list does nothing and sends no notification.
-        if (indexOf == -1) {
+        if (index == -1) {
             return;
         }
-        removeAt(indexOf);
+        removeAt(index);
     }
 
     @Override

@@ -45,8 +45,8 @@ public final class PairedArgsRunnable implements Runnable {
             }
             case 1:
                 ShowTaskAction action = (ShowTaskAction)this.first;
-                TaskView v = (TaskView)this.second;
-                action.outer.launchTaskView(v, true, false);
+                TaskView taskView = (TaskView)this.second;
+                action.outer.launchTaskView(taskView, true, false);
                 break;
             case 2: {
                 Map.Entry entry = (Map.Entry)this.first;

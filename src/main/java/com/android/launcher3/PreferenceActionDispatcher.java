@@ -130,7 +130,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
       return insets;
    }
 
-   public final Object getWritableDatabase2() {
+   public final Object getWritableDatabase() {
       return ((DatabaseHelper)this.receiver).getWritableDatabase();
    }
 

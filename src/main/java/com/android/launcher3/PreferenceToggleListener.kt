@@ -27,17 +27,17 @@ class PreferenceToggleListener(
 ) : Observer<Any>, ViewCallbacks.ViewClickListener, DatabaseConstants.DatabaseLoader,
     Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val preferenceA = primary as SwitchPreference
-        val preferenceB = secondary as SwitchPreference
+        val dependentSwitch = primary as SwitchPreference
+        val controllingSwitch = secondary as SwitchPreference
         // primary gets the inverse of secondary's checked state as read when the click happens.
-        preferenceA.setEnabled(!preferenceB.isChecked)
+        dependentSwitch.setEnabled(!controllingSwitch.isChecked)
         return true
     }
 
     // Checks whether any event row references the context id of this entry
-    override fun hasEventsForContext(o: Any?): Any? {
+    override fun hasEventsForContext(database: Any?): Any? {
         val store = primary as DatabaseConstants
-        val contextId = store.findContextId(o as SQLiteDatabase, secondary as EntryBuilder)
+        val contextId = store.findContextId(database as SQLiteDatabase, secondary as EntryBuilder)
         // Without a context id no event can reference it, so false is returned without a query.
         // The id is a bound argument, and LIMIT 1 stops at the first match.
         return if (contextId == null) false else DatabaseConstants.useCursor(
@@ -56,12 +56,12 @@ class PreferenceToggleListener(
             )
         }
 
-    override fun onChanged(o: Any) {
+    override fun onChanged(failurePending: Any) {
         (primary as BiometricFragment)
             .run {
                 // Only a true argument does anything. With false, neither the fragment nor
                 // secondary is touched.
-                if (o as Boolean) {
+                if (failurePending as Boolean) {
                     // The library shows "not recognized" where its fingerprint dialog is used and
                     // hands the failure to a waiting client through the client's executor.
                     BiometricFailureBridge.onAuthenticationFailed(this)
@@ -70,15 +70,15 @@ class PreferenceToggleListener(
             }
     }
 
-    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // type 4 pairs Smartspace with a Preference, 5 a PreferenceCategory with a ColorFragment,
-        // and any other value a PreferenceCategory with a ColorPickerPreference. o must be a
+        // and any other value a PreferenceCategory with a ColorPickerPreference. newValue must be a
         // Boolean in every case.
         when (type) {
             4 -> {
                 val smartspace = primary as Smartspace
                 val weatherLocation = secondary as Preference
-                val enabled = o as Boolean
+                val enabled = newValue as Boolean
                 // Both preferences get the same value, so they always follow the switch together.
                 smartspace.temperatureUnitPreference.setVisible(enabled)
                 weatherLocation.setVisible(enabled)
@@ -86,17 +86,17 @@ class PreferenceToggleListener(
 
             // The dock page's indicator switch: style and animation follow it together.
             2 -> {
-                (primary as Preference).setVisible(o as Boolean)
-                (secondary as Preference).setVisible(o)
+                (primary as Preference).setVisible(newValue as Boolean)
+                (secondary as Preference).setVisible(newValue)
             }
 
             5 -> {
-                val categoryA = primary as PreferenceCategory
+                val category = primary as PreferenceCategory
                 val fragment = secondary as ColorFragment
-                val enabled = o as Boolean
+                val enabled = newValue as Boolean
                 fragment.folderBackgroundColor.let {
-                    if (enabled) categoryA.addPreference(it) else
-                        categoryA.removePreference(it)
+                    if (enabled) category.addPreference(it) else
+                        category.removePreference(it)
                 }
             }
 
@@ -104,7 +104,7 @@ class PreferenceToggleListener(
                 (primary as PreferenceCategory).run {
                     (secondary as ColorPickerPreference).also {
                         // Only the true path also calls setEnabled(true) on the picker.
-                        if (o as Boolean) {
+                        if (newValue as Boolean) {
                             addPreference(it)
                             it.setEnabled(true)
                         } else removePreference(it)

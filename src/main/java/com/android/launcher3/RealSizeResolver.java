@@ -23,8 +23,8 @@ implements SizeResolver {
     @Override
     public final boolean equals(Object object) {
         // Since every instance holds the same size, any two RealSizeResolvers compare equal.
-        boolean bl = this == object || object instanceof RealSizeResolver && Intrinsics.areEqual(this.size, ((RealSizeResolver)object).size);
-        return bl;
+        boolean equal = this == object || object instanceof RealSizeResolver && Intrinsics.areEqual(this.size, ((RealSizeResolver)object).size);
+        return equal;
     }
 
     @Override

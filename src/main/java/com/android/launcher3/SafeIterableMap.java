@@ -128,9 +128,9 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
      * Linear search, so O(n). Returns the existing value, or null when the pair was appended.
      */
     public V putIfAbsent(K k, V v) {
-        Entry<K, V> entryFind = find(k);
-        if (entryFind != null) {
-            return entryFind.value;
+        Entry<K, V> existing = find(k);
+        if (existing != null) {
+            return existing.value;
         }
         append(k, v);
         return null;
@@ -225,8 +225,8 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     public V remove(K k) {
-        Entry<K, V> entryRemove = find(k);
-        if (entryRemove == null) {
+        Entry<K, V> toRemove = find(k);
+        if (toRemove == null) {
             return null;
         }
         mSize--;
@@ -235,23 +235,23 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         if (!mIterators.isEmpty()) {
             Iterator<SupportRemove<K, V>> it = mIterators.keySet().iterator();
             while (it.hasNext()) {
-                it.next().entryRemoved(entryRemove);
+                it.next().entryRemoved(toRemove);
             }
         }
-        if (entryRemove.prev != null) {
-            entryRemove.prev.next = entryRemove.next;
+        if (toRemove.prev != null) {
+            toRemove.prev.next = toRemove.next;
         } else {
-            mStart = entryRemove.next;
+            mStart = toRemove.next;
         }
-        if (entryRemove.next != null) {
-            entryRemove.next.prev = entryRemove.prev;
+        if (toRemove.next != null) {
+            toRemove.next.prev = toRemove.prev;
         } else {
-            mEnd = entryRemove.prev;
+            mEnd = toRemove.prev;
         }
         // The detached entry keeps no links, so a stale reference cannot walk back into the list.
-        entryRemove.next = null;
-        entryRemove.prev = null;
-        return entryRemove.value;
+        toRemove.next = null;
+        toRemove.prev = null;
+        return toRemove.value;
     }
 
     public final CursorIterator iteratorWithAdditions() {

@@ -49,10 +49,10 @@ class SettingsActionHandler(
         second.onEvent(event)
     }
 
-    override fun loadEvents(o: Any): Any {
+    override fun loadEvents(db: Any): Any {
         val store = target as EventStore
         val context = owner as EventContext
-        val database = o as SQLiteDatabase
+        val database = db as SQLiteDatabase
         val list = ArrayList<Any>()
         val contextId = store.findContextId(database, context)
         var i = 0
@@ -131,10 +131,10 @@ class SettingsActionHandler(
         }
     }
 
-    override fun onChanged(o: Any?) {
+    override fun onChanged(helpMessage: Any?) {
         val fragment = target as androidx.biometric.BiometricFragment
         val model = owner as androidx.biometric.BiometricViewModel
-        val sequence = o as CharSequence?
+        val sequence = helpMessage as CharSequence?
         if (sequence != null) {
             if (BiometricAccess.isUsingFingerprintDialog(fragment)) {
                 BiometricAccess.showFingerprintErrorMessage(fragment, sequence)
@@ -143,12 +143,12 @@ class SettingsActionHandler(
         }
     }
 
-    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (kind) {
             5 -> {
                 val fragment = target as InterfaceDrawerFragment
                 val predictionDivider = owner as ListPreference
-                val booleanValue = o as Boolean
+                val booleanValue = newValue as Boolean
                 val group = fragment.getDrawerCategory()
                 // A true value adds the preference to the group and false removes it. Returning
                 // true accepts the new value.
@@ -162,7 +162,7 @@ class SettingsActionHandler(
             else -> {
                 val dockBackground = target as PreferenceCategory
                 val colorFragment = owner as ColorFragment
-                val booleanValue = o as Boolean
+                val booleanValue = newValue as Boolean
                 val colorPreference = colorFragment.getDockColorPreference()
                 // Same pattern as kind 5: true adds the dock color preference to the category and
                 // false removes it.

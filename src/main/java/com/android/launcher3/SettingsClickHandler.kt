@@ -93,20 +93,20 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
                     // The calendars show by name and are kept by id; an item starts checked when
                     // its id is in the saved set, e.g. ids [x, y] with {y} saved give [false,
                     // true].
-                    val ss = calendarIds.toTypedArray()
-                    val names = Array(ss.size) { CalendarEventsProvider(requireContext()).getCalendarName(ss[it]) }
+                    val calendarIdArray = calendarIds.toTypedArray()
+                    val names = Array(calendarIdArray.size) { CalendarEventsProvider(requireContext()).getCalendarName(calendarIdArray[it]) }
                     val savedItems = App.prefs.getStringSet("pref_calendar_events_values", mutableSetOf())!!.toMutableSet()
                     AlertDialog.Builder(requireContext()).apply {
                         setTitle(getString(R.string.smartspace_events_picker_label))
                         // Each toggle edits a copy of the set read from prefs and stores a copy of that.
-                        setMultiChoiceItems(names, BooleanArray(ss.size) { savedItems.contains(ss[it]) }) { _, pos, check ->
+                        setMultiChoiceItems(names, BooleanArray(calendarIdArray.size) { savedItems.contains(calendarIdArray[it]) }) { _, pos, check ->
                             if (check) {
-                                if (!savedItems.add(ss[pos])) {
-                                    savedItems.remove(ss[pos])
+                                if (!savedItems.add(calendarIdArray[pos])) {
+                                    savedItems.remove(calendarIdArray[pos])
                                 }
                             } else {
-                                if (savedItems.contains(ss[pos])) {
-                                    savedItems.remove(ss[pos])
+                                if (savedItems.contains(calendarIdArray[pos])) {
+                                    savedItems.remove(calendarIdArray[pos])
                                 }
                             }
                             App.prefs.prefs.edit().putStringSet("pref_calendar_events_values", savedItems.toSet()).apply()
@@ -157,12 +157,12 @@ class SettingsClickHandler(@JvmField val target: Any, @JvmField val caseId: Int)
      * Calls exactly one of onSuccess or onFailure; a failed request must carry a non-null error,
      * or the !! throws.
      */
-    override fun onResult(pq: ReleaseRequest): Any? {
+    override fun onResult(request: ReleaseRequest): Any? {
         (target as ResultHandler).apply {
-            if (pq.isSuccessful) {
-                onSuccess(pq.result)
+            if (request.isSuccessful) {
+                onSuccess(request.result)
             } else {
-                onFailure(pq.error!!)
+                onFailure(request.error!!)
             }
             return null
         }

@@ -28,18 +28,18 @@ public final class TaskRemovalConsumer implements Consumer {
      * Removes the task view once it has been dismissed and moves to a valid page.
      */
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object result) {
         RecentsView container = this.container;
         boolean shouldAnimate = this.shouldAnimate;
         TaskView taskView = this.taskView;
         int index = this.index;
-        // o must be an AnimationHolder.LayoutParams; a result that is not dismissed skips removal
+        // result must be an AnimationHolder.LayoutParams; a result that is not dismissed skips removal
         // but still finishes it below.
-        AnimationHolder.LayoutParams measureViewSize = (AnimationHolder.LayoutParams) o;
+        AnimationHolder.LayoutParams endState = (AnimationHolder.LayoutParams) result;
         Objects.requireNonNull(container);
-        if (measureViewSize.dismissed) {
+        if (endState.dismissed) {
             if (shouldAnimate) {
-                container.animateRemoval(taskView.pageIndex, index, measureViewSize, true);
+                container.animateRemoval(taskView.pageIndex, index, endState, true);
             }
             int currentPage = container.currentPage;
             // Step the page back when the removed task lies before it, or when it is the last

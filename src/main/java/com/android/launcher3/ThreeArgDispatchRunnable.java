@@ -81,7 +81,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
             // Any id other than 0 to 4 lands here and is treated as a weather update.
             default:
                 SmartspaceView smartspaceView = (SmartspaceView) this.target;
-                String tempString = (String) this.firstArg;
+                String temperatureText = (String) this.firstArg;
                 Drawable weatherIcon = (Drawable) this.secondArg;
                 // Fill the weather views of whichever layout is in use.
                 ImageView weatherIconView;
@@ -104,7 +104,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
                     }
                     TextView text = smartspaceView.alternateWeatherText;
                     if (text != null) {
-                        text.setText(tempString);
+                        text.setText(temperatureText);
                     }
                     weatherIconView = smartspaceView.alternateWeatherIcon;
                     // Without an icon view the text and visibility updates still stand; only the
@@ -127,7 +127,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
                     }
                     TextView text = smartspaceView.weatherText;
                     if (text != null) {
-                        text.setText(tempString);
+                        text.setText(temperatureText);
                     }
                     weatherIconView = smartspaceView.weatherIcon;
                     if (weatherIconView == null) {

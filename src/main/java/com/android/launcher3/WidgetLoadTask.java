@@ -15,11 +15,11 @@ public final class WidgetLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        int wId = this.widgetHolder.widgetId;
+        int widgetId = this.widgetHolder.widgetId;
         // -1 means no widget is pending. It is reset to -1 once the view is created, so running
         // this again adds no second view.
-        if (wId != -1) {
-            AppWidgetHostView view = this.widgetHolder.launcher.appWidgetHost.createView(this.widgetHolder.launcher, wId, this.host);
+        if (widgetId != -1) {
+            AppWidgetHostView view = this.widgetHolder.launcher.appWidgetHost.createView(this.widgetHolder.launcher, widgetId, this.host);
             this.widgetHolder.item.hostView = view;
             this.widgetHolder.widgetId = -1;
             view.setVisibility(View.INVISIBLE);
