@@ -178,8 +178,8 @@ public class HomeLayoutSettingsTest {
         assertEquals(Color.RED, ((ColorDrawable) drawer.getAppsRecyclerView().getVerticalScrollbarThumbDrawable()).getColor());
         // the folder holds the first app, which the main list leaves out
         ComponentName inFolder = AppListUtils.getDrawerFolders().get(0).contents.get(0).getTargetComponent();
-        assertEquals(1, drawer.tabs[0].touchListener.getShownApps().size());
-        assertTrue(!inFolder.equals(drawer.tabs[0].touchListener.getShownApps().get(0).componentName));
+        assertEquals(1, drawer.tabs[0].appList.getShownApps().size());
+        assertTrue(!inFolder.equals(drawer.tabs[0].appList.getShownApps().get(0).componentName));
         ViewGroup folder = drawer.findViewWithTag(drawer.drawerFolders.get(0));
         folder.getChildAt(0).performClick();
         ViewGroup folderApps = (ViewGroup) folder.getChildAt(1);
@@ -190,9 +190,9 @@ public class HomeLayoutSettingsTest {
         assertEquals(context.getString(R.string.all_apps_button_work_label), ((Button) strip.getChildAt(tab + 2)).getText());
         strip.getChildAt(tab + 1).performClick();
         assertEquals(AppListUtils.getDrawerTabs().get(tab).contents.get(0).getTargetComponent(),
-                drawer.tabs[0].touchListener.getShownApps().get(0).componentName);
+                drawer.tabs[0].appList.getShownApps().get(0).componentName);
         strip.getChildAt(tab + 2).performClick();
-        assertNotNull(drawer.tabs[0].touchListener.getShownApps().get(0).iconBitmap);
+        assertNotNull(drawer.tabs[0].appList.getShownApps().get(0).iconBitmap);
         // the header lies below the search bar and the list below the header; a swipe down on the tabs closes the drawer
         ShadowLooper.idleMainLooper();
         assertTrue(drawer.appsContainerView.getTop() >= drawer.findViewById(R.id.search_container_all_apps).getBottom() && strip.getBottom() > 0);

@@ -151,13 +151,13 @@ public class AllAppsContainerView extends FrameLayout {
 
     /** A tab of the drawer: its apps and the list that shows them in the drawer's columns. */
     public static class AdapterHolder {
-        public final TouchController touchListener = new TouchController();
+        public final TabAppList appList = new TabAppList();
         public final AllAppsRecyclerView recyclerView;
 
         public AdapterHolder(Context context) {
             recyclerView = new AllAppsRecyclerView(context, null);
             recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, App.getPrefs().getDrawerColumnCount())));
-            recyclerView.setAdapter(new AllAppsGridAdapter(touchListener));
+            recyclerView.setAdapter(new AllAppsGridAdapter(appList));
         }
     }
 
@@ -178,7 +178,7 @@ public class AllAppsContainerView extends FrameLayout {
         super.onFinishInflate();
         fastScroller = new com.android.launcher3.views.RecyclerViewFastScroller(getContext(), null);
         fastScroller.setRecyclerView(getAppsRecyclerView(), position -> {
-            String title = String.valueOf(tabs[0].touchListener.getShownApps().get(position).title);
+            String title = String.valueOf(tabs[0].appList.getShownApps().get(position).title);
             return title.isEmpty() ? "" : title.substring(0, 1).toUpperCase();
         });
         // Above the list, below the header and the search bar.
@@ -336,7 +336,7 @@ public class AllAppsContainerView extends FrameLayout {
         } else {
             apps.addAll(appsOf(drawerTabs.get(index)));
         }
-        tabs[0].touchListener.setApps(apps);
+        tabs[0].appList.setApps(apps);
     }
 
     /** The drawer opens and closes at once: the wallpaper zooms all the way with it. */

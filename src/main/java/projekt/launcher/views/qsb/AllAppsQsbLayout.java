@@ -21,7 +21,7 @@ import com.android.launcher3.GestureActions;
 import com.android.launcher3.ColorExtractor;
 import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.allapps.AllAppsRecyclerView;
-import com.android.launcher3.allapps.TouchController;
+import com.android.launcher3.allapps.TabAppList;
 import com.android.launcher3.allapps.AllAppsContainerCallback;
 import com.android.launcher3.ScrollPostRunnable;
 import com.android.launcher3.AppListUtils;
@@ -46,7 +46,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 
 	public boolean keepFallbackView;
 	public FallbackAppsSearchView fallbackSearchView;
-	public TouchController searchTouchListener;
+	public TabAppList searchTouchListener;
 
 	public SesameInitOnComplete conn = new SesameInitOnComplete() {
 		@Override
@@ -221,7 +221,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 	public void setAppsContainerView(AllAppsContainerView apps) {
 		allAppsContainerView = apps;
 
-		searchTouchListener = apps.tabs[0].touchListener;
+		searchTouchListener = apps.tabs[0].appList;
 
 		apps.searchBarRegistry.register(this);
 		AllAppsRecyclerView rv = apps.getAppsRecyclerView();

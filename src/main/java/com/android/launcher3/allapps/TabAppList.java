@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /** The list of one drawer tab: its apps by title, and the search results shown in their place. */
-public class TouchController extends SearchAdapter {
+public class TabAppList extends SearchAdapter {
     public void setApps(List<AppInfo> newApps) {
         apps.clear();
         apps.addAll(newApps);
