@@ -68,7 +68,7 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
                             continue;
                         case "uuid": {
                             // uuid is stored base64-encoded
-                            byte[] bytes = Base64.decode(jsonReader.nextString(), 2);
+                            byte[] bytes = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                             builder.uuid = new String(bytes, Payload.CHARSET);
                             continue;
                         }
@@ -117,7 +117,7 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
                     entryBaseEditor.itemType = itemType;
                     String encodedData = cursor.getString(3);
                     // A null data column stays null instead of being decoded.
-                    entryBaseEditor.data = encodedData == null ? null : Base64.decode(encodedData, 0);
+                    entryBaseEditor.data = encodedData == null ? null : Base64.decode(encodedData, Base64.DEFAULT);
                     entries.add(entryBaseEditor.build());
                 }
                 return entries;

@@ -123,7 +123,7 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
    @Override
    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       SearchFragment fragment = (SearchFragment)this.receiver;
-      Insets systemInsets = insets.getInsets(7);
+      Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
       // All four sides of the selected insets become content padding.
       fragment.contentView.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
       // The insets are returned unconsumed, so later listeners still receive them.

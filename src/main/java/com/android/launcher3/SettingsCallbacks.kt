@@ -91,11 +91,11 @@ class SettingsCallbacks(val target: Any, val kind: Int) :
         when (kind) {
             5 -> {
                 val fragment = target as OverviewCustomizationFragment
-                fragment.applyInsets(insets.getInsets(7))
+                fragment.applyInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()))
             }
             else -> {
                 val fragment = target as DrawerFolderFragment
-                fragment.applyInsets(insets.getInsets(7))
+                fragment.applyInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()))
             }
         }
         return insets

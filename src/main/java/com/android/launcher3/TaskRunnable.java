@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Process;
 
 import androidx.emoji2.text.EmojiCompatInitializer;
 
@@ -347,7 +348,7 @@ public final class TaskRunnable implements Runnable {
             // Priority is reset only when the last pending task finishes; a count below zero
             // resets it too.
             if (remaining <= 0) {
-                ThreadPriorityHelper.setPriority(10);
+                ThreadPriorityHelper.setPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 return;
             }
             return;
