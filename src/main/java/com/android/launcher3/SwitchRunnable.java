@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.util.Pair;
 import android.view.View;
-import android.view.animation.AccelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -42,7 +41,6 @@ public final class SwitchRunnable implements Runnable {
       switch (this.caseId) {
          case 0:
             DropTargetBar dropTargetBar = (DropTargetBar) this.target;
-            AccelerateInterpolator interpolator = DropTargetBar.interpolator;
             DropTargetUtils.hide(dropTargetBar);
             return;
          case 1:
@@ -72,13 +70,11 @@ public final class SwitchRunnable implements Runnable {
             return;
          case 5:
             IpcClient ipcClient = (IpcClient) this.target;
-            IpcClient defaultClient = IpcClient.defaultClient;
             ipcClient.setConnected(false);
             return;
          case 6:
             InterfaceFragment interfaceFragment =
                     (InterfaceFragment) this.target;
-            String[] permissions = InterfaceFragment.permissions;
             Intrinsics.checkNotNullParameter(interfaceFragment,
                     "this$0");
             NavHostFragment.findNavController(interfaceFragment)
@@ -121,7 +117,6 @@ public final class SwitchRunnable implements Runnable {
             return;
          case 10:
             ThemeHolder themeHolder = (ThemeHolder) this.target;
-            ThemeHolder.ThemeListener defaultListener = ThemeHolder.defaultListener;
             Intrinsics.checkNotNullParameter(themeHolder, "this$0");
             AsyncTaskRunner taskRunner = new AsyncTaskRunner();
             // The follow-up action runs through a task runner instead of on the calling thread.

@@ -16,7 +16,6 @@ import com.android.quickstep.views.TaskView;
 
 import java.util.Objects;
 
-import projekt.launcher.fragments.layout.widgets.Smartspace;
 import projekt.launcher.views.AppInfoBottomSheet;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +62,6 @@ public final class TargetArgumentRunnable implements Runnable {
             case 1: {
                 ButtonDropTarget dropTarget = (ButtonDropTarget) target;
                 DragLayer.LayoutParams params = (DragLayer.LayoutParams) argument;
-                int[] highlightColors = ButtonDropTarget.HIGHLIGHT_COLORS;
                 dropTarget.setDragParams(params);
                 dropTarget.dropTargetBar.hideDropArea();
                 dropTarget.launcher.stateManager.setState(LauncherViewState.homeState);
@@ -86,7 +84,6 @@ public final class TargetArgumentRunnable implements Runnable {
             case 4: {
                 IpcClient client = (IpcClient) target;
                 ComponentName component = (ComponentName) argument;
-                IpcClient instance = IpcClient.INSTANCE;
                 Objects.requireNonNull(client);
                 component.getClassName();
                 client.markConnected(component, true);
@@ -101,7 +98,6 @@ public final class TargetArgumentRunnable implements Runnable {
             case 5: {
                 Preference preference = (Preference) target;
                 String workingName = (String) argument;
-                int defaultValue = Smartspace.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(preference, "$preference");
                 Intrinsics.checkNotNullParameter(workingName, "$workingName");
                 preference.setSummary(workingName);

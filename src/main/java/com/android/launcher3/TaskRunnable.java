@@ -274,11 +274,11 @@ public final class TaskRunnable implements Runnable {
             try {
                 FontsContractCompat.FontInfo fontInfo = loader.retrieveFontInfo();
                 int resultCode = fontInfo.getResultCode();
-                if (resultCode == 2) {
+                if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                     synchronized (loader.mLock) {
                     }
                 }
-                if (resultCode != 0) {
+                if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                     // Thrown into the outer catch so the callback gets onFailed.
                     throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                 }
