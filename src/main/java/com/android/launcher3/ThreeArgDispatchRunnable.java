@@ -35,7 +35,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i;
+        int tabPosition;
         switch (this.id) {
             case 0:
                 ItemContainer.updateComponents((ItemContainer) this.target, (Runnable) this.firstArg, (ComponentInfo[]) this.secondArg);
@@ -51,23 +51,23 @@ public final class ThreeArgDispatchRunnable implements Runnable {
                 DrawerFolderInfo drawerFolderInfo = (DrawerFolderInfo) this.firstArg;
                 AdapterView adapterView = (Spinner) this.secondArg;
                 // Select the tab the folder belongs to, or the first one if none matches.
-                i = 0;
+                tabPosition = 0;
                 // A tab id of -1 or below means the folder is in no tab, so position 0 is kept.
                 if (drawerFolderInfo.tabIdForFolder > -1) {
                     while (true) {
                         // A tab id with no matching tab falls back to the first entry instead of
                         // an out-of-range position.
-                        if (i >= folderAdapter.fragment.tabs.size()) {
-                            i = 0;
+                        if (tabPosition >= folderAdapter.fragment.tabs.size()) {
+                            tabPosition = 0;
                             break;
-                        } else if (folderAdapter.fragment.tabs.get(i) != null && folderAdapter.fragment.tabs.get(i).tabId == drawerFolderInfo.tabIdForFolder) {
+                        } else if (folderAdapter.fragment.tabs.get(tabPosition) != null && folderAdapter.fragment.tabs.get(tabPosition).tabId == drawerFolderInfo.tabIdForFolder) {
                             break;
                         } else {
-                            i++;
+                            tabPosition++;
                         }
                     }
                 }
-                adapterView.setSelection(i);
+                adapterView.setSelection(tabPosition);
                 return;
             case 4:
                 LinearLayout linearLayout = (LinearLayout) this.target;
