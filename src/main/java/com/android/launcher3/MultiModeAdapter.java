@@ -39,8 +39,8 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
     public static final MultiModeAdapter DEFAULT_CODEC = new MultiModeAdapter(8);
     public final int mode;
 
-    public MultiModeAdapter(int i) {
-        this.mode = i;
+    public MultiModeAdapter(int mode) {
+        this.mode = mode;
     }
 
     @Override

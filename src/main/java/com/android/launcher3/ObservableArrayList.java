@@ -36,8 +36,8 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
     }
 
     @Override
-    public final IT get(int i) {
-        return (IT) this.items.get(i);
+    public final IT get(int index) {
+        return (IT) this.items.get(index);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
     }
 
     @Override
-    public final int indexOf(IT it
+    public final int indexOf(IT item
     ) {
-        return this.items.indexOf(it);
+        return this.items.indexOf(item);
     }
 
     @Override
@@ -85,30 +85,30 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
     }
 
     @Override
-    public final void notifyItemInserted(final int i) {
+    public final void notifyItemInserted(final int position) {
         notifyAdapter(adapter -> {
-            adapter.notifyItemChanged(i);
+            adapter.notifyItemChanged(position);
             return Unit.INSTANCE;
         });
     }
 
     @Override
-    public void add(final int i, IT it) {
-        this.items.add(i, it);
+    public void add(final int index, IT item) {
+        this.items.add(index, item);
         notifyAdapter(adapter -> {
-            adapter.notifyItemInserted(i);
+            adapter.notifyItemInserted(index);
             return Unit.INSTANCE;
         });
     }
 
     @Override
-    public final void addAll(final IT... itArr) {
+    public final void addAll(final IT... newItems) {
         // Size is read before adding so the range starts at the first new item. For example, 3
         // items plus 2 more notifies range (3, 2).
         final int size = this.items.size();
-        this.items.addAll(ArraysKt.asList(itArr));
+        this.items.addAll(ArraysKt.asList(newItems));
         notifyAdapter(adapter -> {
-            adapter.notifyItemRangeInserted(size, itArr.length);
+            adapter.notifyItemRangeInserted(size, newItems.length);
             return Unit.INSTANCE;
         });
     }
@@ -125,10 +125,10 @@ public class ObservableArrayList<IT> implements FolderItemStore<IT> {
     }
 
     @Override
-    public void removeAt(final int i) {
-        this.items.remove(i);
+    public void removeAt(final int index) {
+        this.items.remove(index);
         notifyAdapter(adapter -> {
-            adapter.notifyItemRemoved(i);
+            adapter.notifyItemRemoved(index);
             return Unit.INSTANCE;
         });
     }

@@ -19,7 +19,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (actionType) {
             // Type 0 cancels the request; any other value continues it.
             case 0:

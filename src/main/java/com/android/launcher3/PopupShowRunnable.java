@@ -29,9 +29,9 @@ public final class PopupShowRunnable implements Runnable {
             // Fade the anchor in when its container is attached.
             popup.anchor.setAlpha(0.0f);
             final PopupWindowHolder popup = this.popup;
-            final ViewPropertyAnimatorCompat animate = ViewCompat.animate(popup.anchor);
-            animate.alpha(1.0f);
-            popup.fadeAnimator = animate;
+            final ViewPropertyAnimatorCompat fadeIn = ViewCompat.animate(popup.anchor);
+            fadeIn.alpha(1.0f);
+            popup.fadeAnimator = fadeIn;
             popup.fadeAnimator.setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(View view) {

@@ -113,8 +113,8 @@ public final class RecentTask {
     public final void resetIcon(Drawable drawable) {
         this.icon = drawable;
         this.snapshot = null;
-        for (int size = this.listeners.size() - 1; size >= 0; size--) {
-            this.listeners.get(size).onTasksReset();
+        for (int i = this.listeners.size() - 1; i >= 0; i--) {
+            this.listeners.get(i).onTasksReset();
         }
     }
 

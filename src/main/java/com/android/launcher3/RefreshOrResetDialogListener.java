@@ -29,7 +29,7 @@ public final class RefreshOrResetDialogListener implements DialogInterface.OnCli
 
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         switch (this.kind)
         {

@@ -77,13 +77,13 @@ public final class SnackbarView extends AbstractSnackbar {
     }
 
     @Override
-    public final void onVisibilityChanged(int i) {
+    public final void onVisibilityChanged(int visibility) {
         // No implementation needed.
     }
 
     @Override
-    public final boolean isTouchFlagSet(int i) {
-        int flags = i;
+    public final boolean isTouchFlagSet(int touchFlags) {
+        int flags = touchFlags;
         return (flags & 128) != 0;
     }
 }

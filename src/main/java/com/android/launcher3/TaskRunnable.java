@@ -113,9 +113,9 @@ public final class TaskRunnable implements Runnable {
                     deleteLoader.context.getContentResolver().delete(LauncherContentUris.getItemUri(itemInfo.id), null, null);
                     LauncherDatabaseHelper launcherDatabaseHelper = deleteLoader.databaseHelper;
                     Context context = deleteLoader.context;
-                    ItemInfo[] itemInfoArr = {itemInfo};
+                    ItemInfo[] removedItems = {itemInfo};
                     synchronized (launcherDatabaseHelper) {
-                        launcherDatabaseHelper.removeItems(context, Arrays.asList(itemInfoArr));
+                        launcherDatabaseHelper.removeItems(context, Arrays.asList(removedItems));
                     }
                     loadListener.onUpdate();
                 }

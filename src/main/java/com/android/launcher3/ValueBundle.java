@@ -73,7 +73,7 @@ public final class ValueBundle
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Writes a copy of the bundle as field 2. The header is closed at the position returned by
         // beginObjectHeader.
         int headerPosition =

@@ -43,10 +43,10 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 String packageName = (String) this.data;
                 AppInfoBottomSheet sheet = (AppInfoBottomSheet) this.view;
                 try {
-                    Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
+                    Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
                     // With no launch intent or no component, the click does nothing.
-                    if (launchIntentForPackage != null) {
-                        ComponentName component = launchIntentForPackage.getComponent();
+                    if (launchIntent != null) {
+                        ComponentName component = launchIntent.getComponent();
                         if (component != null) {
                             sheet.launcher.openComponent(component, new TargetArgumentRunnable(sheet, packageName, 6));
                             return;
