@@ -19,9 +19,9 @@ public final class MergePaths implements ContentModel {
     }
 
     @Override
-    public final Content toContent(LottieDrawable animationParams, BaseLayer animParams) {
+    public final Content toContent(LottieDrawable drawable, BaseLayer layer) {
         // When merge paths are disabled, no content node is built and callers receive null.
-        if (!animationParams.isMergePathsEnabledForKitKatAndAbove()) {
+        if (!drawable.isMergePathsEnabledForKitKatAndAbove()) {
             Logger.warning("Animation contains merge paths but they are disabled.");
             return null;
         }

@@ -41,7 +41,7 @@ public final class OnReceiveContinuation
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new OnReceiveContinuation((Continuation) continuation);
     }
 }

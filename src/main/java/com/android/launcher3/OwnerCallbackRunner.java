@@ -11,11 +11,11 @@ public final class OwnerCallbackRunner implements Runnable {
     public final void run() {
         // The callback is read and run while holding the lock; if none is set, nothing runs.
         synchronized (holder.lock) {
-            OwnerCallback values
+            OwnerCallback callback
                     = holder.callback;
 
-            if (values != null) {
-                values.invoke();
+            if (callback != null) {
+                callback.invoke();
             }
         }
     }

@@ -20,12 +20,12 @@ public final class ShapePath
      */
     public ShapePath(
             String name,
-            int page,
+            int index,
             AnimatableShapeValue type,
             boolean closed)
     {
         this.name = name;
-        this.index = page;
+        this.index = index;
         this.type = type;
         this.closed = closed;
     }
@@ -35,9 +35,9 @@ public final class ShapePath
      */
     @Override
     public final Content toContent(
-            LottieDrawable geometry, BaseLayer frame)
+            LottieDrawable drawable, BaseLayer layer)
     {
-        return new ShapeContent(geometry, frame, new com.airbnb.lottie.model.content.ShapePath(name, index, type, closed));
+        return new ShapeContent(drawable, layer, new com.airbnb.lottie.model.content.ShapePath(name, index, type, closed));
     }
 
     /**

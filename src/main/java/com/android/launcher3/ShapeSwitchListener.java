@@ -29,7 +29,7 @@ public final class ShapeSwitchListener
      * is on.
      */
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object adaptivePref)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
         IconographyFragment iconographyFragment = fragment;
         int flags = IconographyFragment.FLAGS;
@@ -42,7 +42,7 @@ public final class ShapeSwitchListener
         // updated.
         iconographyFragment.iconPackSettings.apply();
 
-        boolean isStatic = Intrinsics.areEqual(adaptivePref, "static");
+        boolean isStatic = Intrinsics.areEqual(newValue, "static");
         boolean isDrawIconShapeEnabled = drawShapePreference.isChecked();
         colorPreference.setVisible(isStatic && isDrawIconShapeEnabled);
         // Returning true lets the preference store the new value.

@@ -30,9 +30,9 @@ public final class StatusResult extends AbstractSafeParcelable implements Result
     public final void writeToParcel(Parcel parcel, int flags) {
         // The header's start offset must be passed to finishObjectHeader, or the object's length
         // is not written.
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
         // The status is written as field 1; changing this id changes the written format.
         ParcelWriter.writeParcelable(parcel, 1, status, flags);
-        ParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

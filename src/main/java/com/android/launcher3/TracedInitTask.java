@@ -9,11 +9,11 @@ public final class TracedInitTask implements InitTask {
 
     @Override
     public final void run() {
-        HostComponent activity = this.host;
-        Tracer tracer = activity.getActivity();
+        HostComponent component = this.host;
+        Tracer tracer = component.getActivity();
         // The scope tracer's section begins while this tracer is between start and end.
         tracer.start();
-        TracerScope tracerScope = activity.scope;
+        TracerScope tracerScope = component.scope;
         tracerScope.tracer.begin("androidx:appcompat");
         tracer.end();
     }

@@ -19,11 +19,11 @@ public final class WidgetLoadTask implements Runnable {
         // -1 means no widget is pending. It is reset to -1 once the view is created, so running
         // this again adds no second view.
         if (widgetId != -1) {
-            AppWidgetHostView view = this.widgetHolder.launcher.appWidgetHost.createView(this.widgetHolder.launcher, widgetId, this.host);
+            AppWidgetHostView view = this.widgetHolder.previewHost.appWidgetHost.createView(this.widgetHolder.previewHost, widgetId, this.host);
             this.widgetHolder.item.hostView = view;
             this.widgetHolder.widgetId = -1;
             view.setVisibility(View.INVISIBLE);
-            int[] span = this.widgetHolder.launcher.workspaceLayout.getSpanSize(this.widgetHolder.item);
+            int[] span = this.widgetHolder.previewHost.workspaceLayout.getSpanSize(this.widgetHolder.item);
 
             // Span comes from the workspace layout for this item, anchored at cell 0,0 and locked
             // to the grid.
@@ -33,7 +33,7 @@ public final class WidgetLoadTask implements Runnable {
             lp.isLockedToGrid = true;
 
             view.setLayoutParams(lp);
-            this.widgetHolder.launcher.item.addView(view);
+            this.widgetHolder.previewHost.page.addView(view);
             this.widgetHolder.widgetContainer.setTag(this.widgetHolder.item);
         }
     }

@@ -15,8 +15,8 @@ public final class WidgetPreferenceClickListener implements Preference.OnPrefere
      * The index picks the action: 0 handles the widget click, any other value navigates to the qsb
      * screen.
      */
-    public WidgetPreferenceClickListener(WidgetFragment fragment, int index) {
-        this.actionType = index;
+    public WidgetPreferenceClickListener(WidgetFragment fragment, int actionType) {
+        this.actionType = actionType;
         this.fragment = fragment;
     }
 

@@ -6,17 +6,17 @@ import android.content.ContextWrapper;
 
 /**
  * Where a widget being added is shown: the widget host that makes its view, the grid that gives
- * its span, and the page of cells (item) that the view goes on.
+ * its span, and the page of cells (page) that the view goes on.
  */
 public class WidgetPreviewHost extends ContextWrapper {
     public final AppWidgetHost appWidgetHost;
     public final DeviceProfile workspaceLayout;
-    public final ShortcutAndWidgetContainer item;
+    public final ShortcutAndWidgetContainer page;
 
-    public WidgetPreviewHost(Context base, AppWidgetHost appWidgetHost, DeviceProfile workspaceLayout, ShortcutAndWidgetContainer item) {
+    public WidgetPreviewHost(Context base, AppWidgetHost appWidgetHost, DeviceProfile workspaceLayout, ShortcutAndWidgetContainer page) {
         super(base);
         this.appWidgetHost = appWidgetHost;
         this.workspaceLayout = workspaceLayout;
-        this.item = item;
+        this.page = page;
     }
 }
