@@ -97,9 +97,9 @@ public final class TouchGestureHandler implements SwipeListener, TouchTracker.Ca
             if (activity.touchController.handleTouch(activity.multiTouch, ev)) interceptTouch = true;
             if (AbstractSnackbar.getActive(activity) != null) interceptTouch = true;
             if (activity.isInState(LauncherViewState.transitionConfig)) interceptTouch = true;
-            // Mode 3 when a swipe-up action exists, otherwise 2. On tablets the finger-swipe
+            // Both directions when a swipe-up action exists, otherwise down only. On tablets the finger-swipe
             // setting must also be on.
-            touchTracker.mode = (activity.isInState(LauncherViewState.tabletState) ? (fingerSwipeEnabled && swipeUpAvailable) : swipeUpAvailable) ? 3 : 2;
+            touchTracker.mode = (activity.isInState(LauncherViewState.tabletState) ? (fingerSwipeEnabled && swipeUpAvailable) : swipeUpAvailable) ? TouchTracker.DEFAULT_MODE : TouchTracker.MODE_DOWN;
             touchTracker.settled = false;
             touchPoint.set(ev.getX(), ev.getY());
         }
