@@ -17,8 +17,8 @@ import android.view.ContextThemeWrapper;
 public final class PromiseHelper {
     public static final int NONE = 0;
 
-    public static void showAbandonedPromiseDialog(View view, StatefulLauncher launcher, String packageName, boolean isDarkTheme) {
-        if (isDarkTheme) {
+    public static void showAbandonedPromiseDialog(View view, StatefulLauncher launcher, String packageName, boolean openStoreDirectly) {
+        if (openStoreDirectly) {
             openPlayStore(view, launcher, packageName);
             return;
         }

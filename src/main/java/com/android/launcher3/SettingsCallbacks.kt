@@ -78,7 +78,7 @@ class SettingsCallbacks(val target: Any, val kind: Int) :
         val proxy = target as NativeComponentProxy
         // Level 3 is Log.DEBUG, so this message is written only when debug logging is enabled for
         // this tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
         // Stores the resolved component on the proxy once the provider delivers it.
