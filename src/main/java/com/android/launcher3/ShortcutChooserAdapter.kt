@@ -39,15 +39,15 @@ class ShortcutChooserAdapter(val context: Context) : BaseAdapter() {
     /**
      * The position doubles as the row id.
      */
-    override fun getItemId(id: Int): Long {
-        return id.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
-    override fun getView(pos: Int, vw: View?, parent: ViewGroup): View {
+    override fun getView(pos: Int, convertView: View?, parent: ViewGroup): View {
         val view: View
         val holder: ViewHolder
-        if (vw == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.calendar_chooser, vw as ViewGroup?)
+        if (convertView == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.calendar_chooser, convertView as ViewGroup?)
 
             holder = ViewHolder(
                 view.findViewById(R.id.title)!!,
@@ -57,7 +57,7 @@ class ShortcutChooserAdapter(val context: Context) : BaseAdapter() {
 
             view.tag = holder
         } else {
-            view = vw
+            view = convertView
             holder = view.tag as ViewHolder
         }
 
