@@ -79,7 +79,9 @@ public class BackupResetActivityTest {
 
     private void open() throws InterruptedException {
         activity = Robolectric.buildActivity(BackupResetActivity.class).setup().get();
-        waitFor(() -> activity.getBinding().progressCircular.getVisibility() == View.GONE);
+        // The spinner starts hidden, so the first listing is awaited by what it shows.
+        waitFor(() -> activity.getBinding().noBackupsPlaceholder.getVisibility() == View.VISIBLE
+                || activity.getBackupsAdapter().getItemCount() > 0);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
