@@ -45,7 +45,7 @@ class IconPreviewPreference @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : Preference(context, attrs, defStyleAttr, defStyleRes), LifecycleOwner {
     private val lifecycleRegistry = LifecycleRegistry(this)
-    private val iconShape: Int
+    private val iconType: Int
 
     init {
         layoutResource = R.layout.icon_preview_container
@@ -59,7 +59,7 @@ class IconPreviewPreference @JvmOverloads constructor(
         }
         // The attribute value indexes the four icon type values, 0 to 3, as listed above the
         // class.
-        iconShape = IconPreferenceUtils.iconTypeValues(4)[a.getInteger(0, 0)]
+        iconType = IconPreferenceUtils.iconTypeValues(4)[a.getInteger(0, 0)]
         a.recycle()
     }
 
@@ -87,11 +87,11 @@ class IconPreviewPreference @JvmOverloads constructor(
         val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
 
         val launcher = LauncherInstanceHolder.getAccessor().launcher as ProjektLauncher
-        val iconInfo = DynamicUi.get(context).wallpaperColors
-        // With no item info, the tint is 0.
-        var dominantColor = iconInfo?.mainColor ?: 0
+        val wallpaperColors = DynamicUi.get(context).wallpaperColors
+        // With no wallpaper colors, the tint is 0.
+        var dominantColor = wallpaperColors?.mainColor ?: 0
 
-        dominantColor = when (IconPreferenceUtils.iconTypeOrdinal(iconShape)) {
+        dominantColor = when (IconPreferenceUtils.iconTypeOrdinal(iconType)) {
             1 -> {
                 val color = App.prefs.iconTextColor()
                 // White counts as no custom color and falls back to the all apps scrim theme color
@@ -179,7 +179,7 @@ class IconPreviewPreference @JvmOverloads constructor(
             // With iconSize 48, padding 8 and scale 1.5, the width is (48 + 16) * 0.5 * 1.5 = 48
             // px.
             val itemWidth = (iconParams.iconSize + 2 * iconParams.padding) * 0.5f * cellHeightScale
-            val itemHeight = when (IconPreferenceUtils.iconTypeOrdinal(iconShape)) {
+            val itemHeight = when (IconPreferenceUtils.iconTypeOrdinal(iconType)) {
                 // Only the all apps preview takes the full cell height. The other types wrap the
                 // icon and its padding.
                 1 -> iconParams.cellHeight
@@ -211,7 +211,7 @@ class IconPreviewPreference @JvmOverloads constructor(
                     applyFromAppInfo(item)
                 }
 
-                when (IconPreferenceUtils.iconTypeOrdinal(iconShape)) {
+                when (IconPreferenceUtils.iconTypeOrdinal(iconType)) {
                     0 -> {
                         (icon.tag as ItemInfo?)?.container = ItemInfo.CONTAINER_HOTSEAT
                         icon.onSharedPreferenceChanged(

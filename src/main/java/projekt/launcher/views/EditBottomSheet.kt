@@ -58,7 +58,7 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
   val iconCache: IconCache = LauncherInstanceHolder.getInstance(context).iconCache
   /** Drops and reads the item's custom icon on reset. */
   @JvmField val iconProvider = IconPackManager(context)
-  val sheetController: Job = Job()
+  val sheetJob: Job = Job()
 
   var hasPendingEdit = false
 
@@ -69,13 +69,13 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
   var popupWindow: ListPopupWindow? = null
 
   /**
-   * Built from the getter below, so sheetController must be initialised above this line; its Job
-   * is sheetController, and cancelling that Job stops every launch made here.
+   * Built from the getter below, so sheetJob must be initialised above this line; its Job
+   * is sheetJob, and cancelling that Job stops every launch made here.
    */
   val coroutineScope = CoroutineScope(coroutineContext)
 
   override val coroutineContext: CoroutineContext
-    get() = Dispatchers.Main + sheetController
+    get() = Dispatchers.Main + sheetJob
 
   /**
    * Once cancelled, the Job stays cancelled, so coroutines launched after a later reattach
@@ -84,7 +84,7 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
     // Cancels the coroutines started by this sheet
-    sheetController.cancel(null)
+    sheetJob.cancel(null)
   }
 
   override fun dismissSheet(animate: Boolean) {
@@ -283,15 +283,15 @@ class EditBottomSheet(context: Context, attrs: AttributeSet) :
     // hidden and mIsExporting set during the capture.
     folderInfo.folderIcon?.let { appIcon.setImageBitmap(it) }
         ?: run {
-          val background = folderIcon.folderName
-          val labelVisibility = background.visibility
-          background.visibility = View.GONE
+          val folderName = folderIcon.folderName
+          val labelVisibility = folderName.visibility
+          folderName.visibility = View.GONE
 
           folderIcon.mIsExporting = true
           val bitmap = BitmapUtils.createBitmap(folderIcon)
           appIcon.setImageBitmap(bitmap)
 
-          background.visibility = labelVisibility
+          folderName.visibility = labelVisibility
           folderIcon.mIsExporting = false
         }
 

@@ -16,12 +16,12 @@ import com.android.launcher3.BaseImageView;
  */
 public class OffsetImageView extends BaseImageView {
 
-    public final Matrix m = new Matrix();
+    public final Matrix matrix = new Matrix();
 
-    public final Handler h = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public float scaleX = 0;
-    public float scaleY = 0;
+    public float offsetX = 0;
+    public float offsetY = 0;
 
     public boolean frame = false;
 
@@ -31,12 +31,12 @@ public class OffsetImageView extends BaseImageView {
 
     public final void setOffset(float x, float y) {
         // Offsets are fractions clamped to [0, 1]: 1.5 becomes 1 and -0.2 becomes 0.
-        float newScaleX = Math.max(0, Math.min(x, 1f));
-        float newScaleY = Math.max(0, Math.min(y, 1f));
+        float newOffsetX = Math.max(0, Math.min(x, 1f));
+        float newOffsetY = Math.max(0, Math.min(y, 1f));
 
-        if (newScaleX != scaleX || newScaleY != scaleY) {
-            scaleX = newScaleX;
-            scaleY = newScaleY;
+        if (newOffsetX != offsetX || newOffsetY != offsetY) {
+            offsetX = newOffsetX;
+            offsetY = newOffsetY;
             update();
         }
     }
@@ -70,12 +70,12 @@ public class OffsetImageView extends BaseImageView {
             dy = ((float) vh - (float) dh * scale);
         }
 
-        m.reset();
-        m.setScale(scale, scale);
-        m.postTranslate((dx * scaleX), (dy * scaleY));
+        matrix.reset();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((dx * offsetX), (dy * offsetY));
 
         // Applied on the main looper, so it takes effect after this call returns.
-        h.post(() -> OffsetImageView.super.setImageMatrix(OffsetImageView.this.m));
+        mainHandler.post(() -> OffsetImageView.super.setImageMatrix(OffsetImageView.this.matrix));
     }
 
     @Override
