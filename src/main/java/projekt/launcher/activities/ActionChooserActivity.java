@@ -110,12 +110,12 @@ public final class ActionChooserActivity extends AppCompatActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            Intrinsics.checkNotNullParameter(viewGroup, "parent");
-            LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-            View inflate = from.inflate(R.layout.action_item, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf…tion_item, parent, false)");
-            return new ActionViewHolder(inflate);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = inflater.inflate(R.layout.action_item, parent, false);
+            Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf…tion_item, parent, false)");
+            return new ActionViewHolder(view);
         }
 
         @Override

@@ -82,9 +82,9 @@ public final class ActionHandlerActivity extends AppCompatActivity {
         }
 
         @Override
-        public final boolean onLauncherReady(StatefulLauncher launcher2, boolean alreadyOnHome) {
-            Intrinsics.checkNotNullParameter(launcher2, "launcher");
-            ActionLauncher.launchAction(launcher2, this.extras);
+        public final boolean onLauncherReady(StatefulLauncher launcher, boolean alreadyOnHome) {
+            Intrinsics.checkNotNullParameter(launcher, "launcher");
+            ActionLauncher.launchAction(launcher, this.extras);
             return true;
         }
     }
@@ -97,8 +97,8 @@ public final class ActionHandlerActivity extends AppCompatActivity {
         public static final void launchAction(Context context, Bundle bundle) {
             String action = bundle.getString("action");
             Intrinsics.checkNotNull(action);
-            String string = bundle.getString("package");
-            String launchPackage = string == null ? "" : string;
+            String packageName = bundle.getString("package");
+            String launchPackage = packageName == null ? "" : packageName;
             DeviceProfile deviceProfile = LauncherInstanceHolder.get(context).getDeviceProfile(context);
             PointF center = new PointF(deviceProfile.widthPx / 2.0f, deviceProfile.heightPx / 2.0f);
             if (!GestureActions.INSTANCE.runGestureAction(context, action, launchPackage, false, center, true)) {

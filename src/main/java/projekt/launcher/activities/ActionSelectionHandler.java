@@ -18,15 +18,15 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Click callback bound to the chooser activity, which receives the selected action value.
  */
 public final class ActionSelectionHandler extends FunctionReferenceImpl implements Function1 {
-    public ActionSelectionHandler(Object obj) {
-        super(1, obj, ActionChooserActivity.class, "onActionSelected",
+    public ActionSelectionHandler(Object receiver) {
+        super(1, receiver, ActionChooserActivity.class, "onActionSelected",
                 "onActionSelected(Ljava/lang/String;)V", 0);
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object p1) {
         String name;
-        String action = (String) obj;
+        String action = (String) p1;
         Intrinsics.checkNotNullParameter(action, "p0");
         ActionChooserActivity activity = (ActionChooserActivity) this.receiver;
         Objects.requireNonNull(activity);
@@ -39,25 +39,25 @@ public final class ActionSelectionHandler extends FunctionReferenceImpl implemen
             if (dialog != null) {
                 dialog.dismiss();
             }
-            ProgressDialog show = new ProgressDialog(activity);
-            show.setMessage(activity.getString(R.string.backgrounded_dialog_loading));
-            show.setIndeterminate(true);
-            show.setCancelable(false);
-            show.show();
-            activity.loadingDialog = show;
+            ProgressDialog progressDialog = new ProgressDialog(activity);
+            progressDialog.setMessage(activity.getString(R.string.backgrounded_dialog_loading));
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            activity.loadingDialog = progressDialog;
             activity.backgroundHandler.post(new TaskRunnable(activity, 11));
         } else {
             // The package extra is null for these actions, and ActionLauncher treats a missing
             // package as an empty string.
-            Intent putExtra = new Intent("projekt.launcher.action.START_ACTION").setPackage("projekt.launcher").putExtra("action", action).putExtra("package", (String) null);
-            Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(ACTION)\n         …A_PACKAGE, launchPackage)");
-            String[] stringArray = activity.getResources().getStringArray(R.array.gesture_actions_values);
-            Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…y.gesture_actions_values)");
+            Intent intent = new Intent("projekt.launcher.action.START_ACTION").setPackage("projekt.launcher").putExtra("action", action).putExtra("package", (String) null);
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION)\n         …A_PACKAGE, launchPackage)");
+            String[] actionValues = activity.getResources().getStringArray(R.array.gesture_actions_values);
+            Intrinsics.checkNotNullExpressionValue(actionValues, "context.resources.getStr…y.gesture_actions_values)");
             // The label is the entry at the same index in gesture_actions_entries. An action
             // missing from gesture_actions_values gets the literal label "null".
-            int indexOf = ArraysKt.indexOf(stringArray, action);
-            if (indexOf > -1) {
-                name = activity.getResources().getStringArray(R.array.gesture_actions_entries)[indexOf];
+            int index = ArraysKt.indexOf(actionValues, action);
+            if (index > -1) {
+                name = activity.getResources().getStringArray(R.array.gesture_actions_entries)[index];
             } else {
                 name = null;
             }
@@ -65,13 +65,13 @@ public final class ActionSelectionHandler extends FunctionReferenceImpl implemen
                 name = "null";
             }
             // Only all_apps has its own icon, and every other action uses the launcher icon.
-            Intent.ShortcutIconResource fromContext = Intrinsics.areEqual(action, "all_apps") ? Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_allapps) : null;
-            if (fromContext == null) {
+            Intent.ShortcutIconResource icon = Intrinsics.areEqual(action, "all_apps") ? Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_allapps) : null;
+            if (icon == null) {
                 Intent.ShortcutIconResource defaultIcon = Intent.ShortcutIconResource.fromContext(activity, R.mipmap.ic_launcher);
                 Intrinsics.checkNotNullExpressionValue(defaultIcon, "fromContext(this, R.mipmap.ic_launcher)");
-                fromContext = defaultIcon;
+                icon = defaultIcon;
             }
-            activity.returnShortcutResult(putExtra, name, fromContext);
+            activity.returnShortcutResult(intent, name, icon);
         }
         return Unit.INSTANCE;
     }
