@@ -129,10 +129,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         final int primaryTextColor = NavigationUtils.resolveTintColor(requireContext());
         final int closeIconColor = getResources().getColor(R.color.settings_icon_color);
         final ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
-        final SearchView.SearchAutoComplete pSearchAutoComplete = searchView.findViewById(R.id.search_src_text);
+        final SearchView.SearchAutoComplete searchText = searchView.findViewById(R.id.search_src_text);
         closeIcon.setColorFilter(closeIconColor);
-        pSearchAutoComplete.setHintTextColor(primaryTextColor);
-        pSearchAutoComplete.setTextColor(primaryTextColor);
+        searchText.setHintTextColor(primaryTextColor);
+        searchText.setTextColor(primaryTextColor);
 
         // Tint the search view's icon drawable through reflection
         try {
@@ -149,11 +149,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             // the handle keeps its default color.
             Field handleResField = TextView.class.getDeclaredField("mTextSelectHandleRes");
             handleResField.setAccessible(true);
-            int handleRes = handleResField.getInt(pSearchAutoComplete);
+            int handleRes = handleResField.getInt(searchText);
             Field editorField = TextView.class.getDeclaredField("mEditor");
             editorField.setAccessible(true);
-            Object editor = editorField.get(pSearchAutoComplete);
-            Context context = pSearchAutoComplete.getContext();
+            Object editor = editorField.get(searchText);
+            Context context = searchText.getContext();
             Drawable handle = ContextCompat.getDrawable(context, handleRes);
             handle.setColorFilter(primaryTextColor, PorterDuff.Mode.SRC_IN);
             // The same tinted drawable fills both slots of the array.
@@ -164,8 +164,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         } catch (Exception e) {
         }
 
-        WindowInsetsControllerCompat target = new WindowInsetsControllerCompat(requireActivity().getWindow(), searchView);
-        searchView.setOnCloseListener(new com.android.launcher3.SettingsChangeListener(this, target, 1));
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(requireActivity().getWindow(), searchView);
+        searchView.setOnCloseListener(new com.android.launcher3.SettingsChangeListener(this, insetsController, 1));
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // Setup listeners
@@ -176,7 +176,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         searchView.setFocusable(true);
         searchView.setIconified(false);
         searchView.requestFocusFromTouch();
-        target.show(WindowInsetsCompat.Type.ime());
+        insetsController.show(WindowInsetsCompat.Type.ime());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // insertion order.
         for (Map.Entry<Preference, Integer> entry : SettingsActivity.preferenceOrder.entrySet()) {
             Preference preference = entry.getKey();
-            Integer fragment = entry.getValue();
+            Integer fragmentId = entry.getValue();
 
             if (preference == null) {
                 continue;
@@ -237,7 +237,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             if (title.contains(query)) {
                 // Check if it already exists
                 if (!entries.containsKey(preference)) {
-                    entries.put(preference, fragment);
+                    entries.put(preference, fragmentId);
                 }
             }
         }

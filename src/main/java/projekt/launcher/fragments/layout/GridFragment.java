@@ -107,20 +107,20 @@ public final class GridFragment extends BasePreferenceFragment {
         hotseatPages.setValue(companion.getPrefs().prefs.getInt("pref_hotseat_pages", 1), true);
 
         // Desktop grid preferences
-        SeekBarPreference mColumn = (SeekBarPreference) findPreference("pref_desktop_columns");
-        Intrinsics.checkNotNull(mColumn);
-        SeekBarPreference mRow = (SeekBarPreference) findPreference("pref_desktop_rows");
-        Intrinsics.checkNotNull(mRow);
+        SeekBarPreference desktopColumns = (SeekBarPreference) findPreference("pref_desktop_columns");
+        Intrinsics.checkNotNull(desktopColumns);
+        SeekBarPreference desktopRows = (SeekBarPreference) findPreference("pref_desktop_rows");
+        Intrinsics.checkNotNull(desktopRows);
         // Rows and columns share one listener instance; the drawer sliders below get a separate
         // one.
-        mRow.onChangeListener = mColumn.onChangeListener = desktopGridChangeListener;
+        desktopRows.onChangeListener = desktopColumns.onChangeListener = desktopGridChangeListener;
 
         final var persistedColumns = companion.getPrefs().getDesktopColumnCount();
         final LauncherPrefs desktopPrefs = companion.getPrefs();
         final int defaultRows = desktopPrefs.getInvariantDeviceProfile().numRows;
         final var persistedRows = desktopPrefs.getDesktopRows(defaultRows);
-        mColumn.setValue(companion.getPrefs().getDesktopColumnCount(), true);
-        mRow.setValue(persistedRows, true);
+        desktopColumns.setValue(companion.getPrefs().getDesktopColumnCount(), true);
+        desktopRows.setValue(persistedRows, true);
         // setGrid takes rows first, then columns, so this shows the stored desktop size.
         getDesktopPreview().setGrid(persistedRows, persistedColumns);
 

@@ -318,14 +318,14 @@ public class OverviewCustomizationFragment extends Fragment {
             int targetPosition = target.getAdapterPosition();
 
             String sourceItem = items.get(sourcePosition);
-            String[] split = sourceItem.split(":");
+            String[] sourceParts = sourceItem.split(":");
             String targetItem = items.get(targetPosition);
-            String[] split1 = targetItem.split(":");
+            String[] targetParts = targetItem.split(":");
 
             // This swaps the action names while each slot keeps its own index. With
             // ["wallpaper:0","widgets:1"], moving 0 to 1 gives ["widgets:0","wallpaper:1"].
-            items.set(sourcePosition, split1[0] + ":" + sourcePosition);
-            items.set(targetPosition, split[0] + ":" + targetPosition);
+            items.set(sourcePosition, targetParts[0] + ":" + sourcePosition);
+            items.set(targetPosition, sourceParts[0] + ":" + targetPosition);
             adapter.notifyItemMoved(sourcePosition, targetPosition);
             // Every single step of a drag is saved, not just the final drop.
             saveItems();

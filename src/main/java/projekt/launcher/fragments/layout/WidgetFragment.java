@@ -161,9 +161,9 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
         @Override
         public final Object invoke() {
-            Preference findPreference = findPreference("pref_show_workspace_search_bar");
-            Intrinsics.checkNotNull(findPreference);
-            return (SwitchPreference) findPreference;
+            Preference preference = findPreference("pref_show_workspace_search_bar");
+            Intrinsics.checkNotNull(preference);
+            return (SwitchPreference) preference;
         }
     }
 
@@ -174,9 +174,9 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
         @Override
         public final Object invoke() {
-            Preference findPreference = findPreference("pref_show_dock_search_bar");
-            Intrinsics.checkNotNull(findPreference);
-            return (SwitchPreference) findPreference;
+            Preference preference = findPreference("pref_show_dock_search_bar");
+            Intrinsics.checkNotNull(preference);
+            return (SwitchPreference) preference;
         }
     }
 
@@ -187,9 +187,9 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
         @Override
         public final Object invoke() {
-            Preference findPreference = findPreference("pref_show_drawer_search_bar");
-            Intrinsics.checkNotNull(findPreference);
-            return (SwitchPreference) findPreference;
+            Preference preference = findPreference("pref_show_drawer_search_bar");
+            Intrinsics.checkNotNull(preference);
+            return (SwitchPreference) preference;
         }
     }
 
@@ -200,9 +200,9 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
         @Override
         public final Object invoke() {
-            Preference findPreference = findPreference("pref_smartspace");
-            Intrinsics.checkNotNull(findPreference);
-            return (SwitchPreference) findPreference;
+            Preference preference = findPreference("pref_smartspace");
+            Intrinsics.checkNotNull(preference);
+            return (SwitchPreference) preference;
         }
     }
 
@@ -213,9 +213,9 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
         @Override
         public final Object invoke() {
-            Preference findPreference = findPreference("pref_show_smartspace_in_dock");
-            Intrinsics.checkNotNull(findPreference);
-            return (SwitchPreference) findPreference;
+            Preference preference = findPreference("pref_show_smartspace_in_dock");
+            Intrinsics.checkNotNull(preference);
+            return (SwitchPreference) preference;
         }
     }
 
@@ -230,9 +230,9 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
         @Override
         public final Object invoke() {
-            Preference findPreference = findPreference("google_qsb");
-            Intrinsics.checkNotNull(findPreference);
-            return findPreference;
+            Preference preference = findPreference("google_qsb");
+            Intrinsics.checkNotNull(preference);
+            return preference;
         }
     }
 
@@ -243,9 +243,9 @@ public final class WidgetFragment extends BasePreferenceFragment {
 
         @Override
         public final Object invoke() {
-            Preference findPreference = findPreference("google_smartspace");
-            Intrinsics.checkNotNull(findPreference);
-            return findPreference;
+            Preference preference = findPreference("google_smartspace");
+            Intrinsics.checkNotNull(preference);
+            return preference;
         }
     }
 }

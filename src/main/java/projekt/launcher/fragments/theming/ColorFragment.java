@@ -176,7 +176,7 @@ public final class ColorFragment extends BasePreferenceFragment {
     // Every toggle below follows this pattern. The listener shows or hides the dependent controls
     // on each change, and the block after it does the same once for the saved state, so the screen
     // opens consistent. Returning true lets the new value be stored.
-    customDrawer.setOnPreferenceChangeListener((ev, newValue) -> {
+    customDrawer.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         // PreferenceGroup treats adding a child it already holds, or removing one it lacks, as a
@@ -199,7 +199,7 @@ public final class ColorFragment extends BasePreferenceFragment {
     }
     /*Glow opacity controller */
     var customGlow = (SwitchPreference) findPreference("pref_enable_custom_gradient_glow");
-    customGlow.setOnPreferenceChangeListener((ev, newValue) -> {
+    customGlow.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         // The four glow controls are always added to or removed from tweaks as one set, both here
@@ -234,7 +234,7 @@ public final class ColorFragment extends BasePreferenceFragment {
     themeMode.setOnPreferenceChangeListener(new SettingsCallbacks(this, 11));
     //Custom Search Widget
     var workspaceQsbToggle = (SwitchPreference) findPreference("pref_workspace_qsb_color_toggle");
-    workspaceQsbToggle.setOnPreferenceChangeListener((ev, newValue) -> {
+    workspaceQsbToggle.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         // The workspace and drawer toggles share the header category. Each adds and removes only
@@ -255,7 +255,7 @@ public final class ColorFragment extends BasePreferenceFragment {
       header.removePreference(getGiconQsbColor());
     }
     var drawerQsbToggle = (SwitchPreference) findPreference("pref_drawer_qsb_color_toggle");
-    drawerQsbToggle.setOnPreferenceChangeListener((ev, newValue) -> {
+    drawerQsbToggle.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         header.addPreference(getDrawerQsbColor());
@@ -274,8 +274,8 @@ public final class ColorFragment extends BasePreferenceFragment {
       header.removePreference(getGiconQsbDrawerColor());
     }
 
-    var dodockicon = (SwitchPreference) findPreference("pref_dock_background_color_toggle");
-    dodockicon.setOnPreferenceChangeListener((ev, newValue) -> {
+    var dockBackgroundToggle = (SwitchPreference) findPreference("pref_dock_background_color_toggle");
+    dockBackgroundToggle.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         // Each dock toggle controls a single picker in dockTweaks, independent of the other
@@ -286,13 +286,13 @@ public final class ColorFragment extends BasePreferenceFragment {
       }
       return true;
     });
-    if (dodockicon.isChecked()) {
+    if (dockBackgroundToggle.isChecked()) {
       dockTweaks.addPreference(getDockBackgroundColor());
     } else {
       dockTweaks.removePreference(getDockBackgroundColor());
     }
-    var dodockiconindi = (SwitchPreference) findPreference("pref_dock_indicator_color_toggle");
-    dodockiconindi.setOnPreferenceChangeListener((ev, newValue) -> {
+    var dockIndicatorToggle = (SwitchPreference) findPreference("pref_dock_indicator_color_toggle");
+    dockIndicatorToggle.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         dockTweaks.addPreference(getDockIndicatorColor());
@@ -301,19 +301,19 @@ public final class ColorFragment extends BasePreferenceFragment {
       }
       return true;
     });
-    if (dodockicon.isChecked()) {
+    if (dockBackgroundToggle.isChecked()) {
       dockTweaks.addPreference(getDockBackgroundColor());
     } else {
       dockTweaks.removePreference(getDockBackgroundColor());
     }
-    if (dodockiconindi.isChecked()) {
+    if (dockIndicatorToggle.isChecked()) {
       dockTweaks.addPreference(getDockIndicatorColor());
     } else {
       dockTweaks.removePreference(getDockIndicatorColor());
     }
 
-    var dofolderBg = (SwitchPreference) findPreference("pref_folder_background_color_toggle");
-    dofolderBg.setOnPreferenceChangeListener((ev, newValue) -> {
+    var folderBackgroundToggle = (SwitchPreference) findPreference("pref_folder_background_color_toggle");
+    folderBackgroundToggle.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         folderTweaks.addPreference(getFolderBackgroundColor());
@@ -322,32 +322,32 @@ public final class ColorFragment extends BasePreferenceFragment {
       }
       return true;
     });
-    if (dofolderBg.isChecked()) {
+    if (folderBackgroundToggle.isChecked()) {
       folderTweaks.addPreference(getFolderBackgroundColor());
     } else {
       folderTweaks.removePreference(getFolderBackgroundColor());
     }
 
-    var doScrollIndicator = (SwitchPreference) findPreference("pref_drawer_scroll_indicator_toggle");
-    doScrollIndicator.setOnPreferenceChangeListener((ev, newValue) -> {
+    var scrollIndicatorToggle = (SwitchPreference) findPreference("pref_drawer_scroll_indicator_toggle");
+    scrollIndicatorToggle.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         // The scroll indicator picker also lives in tweaks, beside the drawer background and glow
-        // controls, but only doScrollIndicator moves it.
+        // controls, but only scrollIndicatorToggle moves it.
         tweaks.addPreference(getDrawerScrollIndicatorColor());
       } else {
         tweaks.removePreference(getDrawerScrollIndicatorColor());
       }
       return true;
     });
-    if (doScrollIndicator.isChecked()) {
+    if (scrollIndicatorToggle.isChecked()) {
       tweaks.addPreference(getDrawerScrollIndicatorColor());
     } else {
       tweaks.removePreference(getDrawerScrollIndicatorColor());
     }
 
-    var doSmartspace = (SwitchPreference) findPreference("pref_smartspace_color_toggle");
-    doSmartspace.setOnPreferenceChangeListener((ev, newValue) -> {
+    var smartspaceToggle = (SwitchPreference) findPreference("pref_smartspace_color_toggle");
+    smartspaceToggle.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         headerWidget.addPreference(getSmartspaceColor());
@@ -356,14 +356,14 @@ public final class ColorFragment extends BasePreferenceFragment {
       }
       return true;
     });
-    if (doSmartspace.isChecked()) {
+    if (smartspaceToggle.isChecked()) {
       headerWidget.addPreference(getSmartspaceColor());
     } else {
       headerWidget.removePreference(getSmartspaceColor());
     }
 
-    var doBageColor = (SwitchPreference) findPreference("pref_notification_badge_color_toggle");
-    doBageColor.setOnPreferenceChangeListener((ev, newValue) -> {
+    var badgeColorToggle = (SwitchPreference) findPreference("pref_notification_badge_color_toggle");
+    badgeColorToggle.setOnPreferenceChangeListener((preference, newValue) -> {
       boolean enabled = (boolean) newValue;
       if (enabled) {
         badgeTweaks.addPreference(getNotificationBadgeColor());
@@ -372,7 +372,7 @@ public final class ColorFragment extends BasePreferenceFragment {
       }
       return true;
     });
-    if (doBageColor.isChecked()) {
+    if (badgeColorToggle.isChecked()) {
       badgeTweaks.addPreference(getNotificationBadgeColor());
     } else {
       badgeTweaks.removePreference(getNotificationBadgeColor());

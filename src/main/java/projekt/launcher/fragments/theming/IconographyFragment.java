@@ -61,9 +61,9 @@ public final class IconographyFragment extends BasePreferenceFragment {
 
                 @Override
                 public Preference invoke() {
-                    Preference findPreference = findPreference("iconpack");
-                    Intrinsics.checkNotNull(findPreference);
-                    return findPreference;
+                    Preference preference = findPreference("iconpack");
+                    Intrinsics.checkNotNull(preference);
+                    return preference;
                 }
             });
 
@@ -238,9 +238,9 @@ public final class IconographyFragment extends BasePreferenceFragment {
             } catch (PackageManager.NameNotFoundException e) {
                 drawable = ContextCompat.getDrawable(this.context, R.mipmap.ic_launcher);
             }
-            String string = this.context.getResources().getString(R.string.icon_pack_default);
+            String defaultLabel = this.context.getResources().getString(R.string.icon_pack_default);
             this.packages.add(0,
-                    new IconPackManager.IconPackInfo(string, drawable)
+                    new IconPackManager.IconPackInfo(defaultLabel, drawable)
             );
             // The current choice is read once at construction and drives which radio button is
             // checked.
@@ -253,21 +253,21 @@ public final class IconographyFragment extends BasePreferenceFragment {
         }
 
         @Override
-        public final Object getItem(int i) {
-            String str = this.packages.get(i).packageName;
-            Intrinsics.checkNotNullExpressionValue(str, "supportedPackages[position].packageName");
-            return str;
+        public final Object getItem(int position) {
+            String packageName = this.packages.get(position).packageName;
+            Intrinsics.checkNotNullExpressionValue(packageName, "supportedPackages[position].packageName");
+            return packageName;
         }
 
         @Override
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             // The position doubles as the item id.
-            return (long) i;
+            return (long) position;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup) {
-            Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        public final View getView(int position, View view, ViewGroup parent) {
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // Rows are recycled, so a new one is inflated only when none is passed in. All three
             // child views are rebound below so a reused row never keeps stale text, icon or check
             // state.
@@ -275,7 +275,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
                 view = View.inflate(this.context, R.layout.calendar_chooser, null);
             }
 
-            IconPackManager.IconPackInfo iconPackInfo = this.packages.get(i);
+            IconPackManager.IconPackInfo iconPackInfo = this.packages.get(position);
             Intrinsics.checkNotNullExpressionValue(iconPackInfo, "supportedPackages[position]");
             ((TextView) view.findViewById(R.id.title)).setText(iconPackInfo.label);
             ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(iconPackInfo.icon);

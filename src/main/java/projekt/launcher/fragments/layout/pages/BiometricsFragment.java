@@ -20,22 +20,22 @@ public final class BiometricsFragment extends AppListConsumer {
 	public final List<String> getLockedPackages() {
 		Set<String> keys = App.Companion.getLauncherPrefs().sharedPrefs
 				.getStringSet("locked_apps", new LinkedHashSet<>());
-		List<String> topLevels = new ArrayList<>();
-		for (String str : keys) {
-			topLevels.add(ComponentName.unflattenFromString(str).getPackageName());
+		List<String> packages = new ArrayList<>();
+		for (String component : keys) {
+			packages.add(ComponentName.unflattenFromString(component).getPackageName());
 		}
-		return topLevels;
+		return packages;
 	}
 
 	@Override
 	public final void saveLockedApps(List<? extends LauncherActivityInfo> apps) {
 		LauncherPrefs prefs = App.Companion.getLauncherPrefs();
-		List<String> flats = new ArrayList<>();
+		List<String> components = new ArrayList<>();
 		for (LauncherActivityInfo app : apps) {
-			flats.add(app.getComponentName().flattenToString());
+			components.add(app.getComponentName().flattenToString());
 		}
 		SharedPreferences.Editor editor = prefs.sharedPrefs.edit();
-		editor.putStringSet("locked_apps", new LinkedHashSet<>(flats));
+		editor.putStringSet("locked_apps", new LinkedHashSet<>(components));
 		editor.commit();
 		requireActivity().onBackPressed();
 	}

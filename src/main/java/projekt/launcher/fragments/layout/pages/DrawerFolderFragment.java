@@ -239,16 +239,16 @@ public class DrawerFolderFragment extends Fragment {
 
 				@Override
 				@SuppressLint("ClickableViewAccessibility")
-				public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+				public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 						FolderViewHolder viewHolder = (FolderViewHolder) holder;
-						DrawerFolderInfo folderInfo = folders.get(i);
+						DrawerFolderInfo folderInfo = folders.get(position);
 						ImageView iconView = viewHolder.itemView.findViewById(R.id.icon);
 						TextView titleView = viewHolder.itemView.findViewById(R.id.title);
 						CheckBox checkBox = viewHolder.itemView.findViewById(R.id.delete);
 						iconView.setVisibility(View.VISIBLE);
 						titleView.setText(folderInfo.title);
 						holder.itemView.setOnClickListener(new FolderClickListener(this, checkBox, folderInfo));
-						holder.itemView.setOnLongClickListener(new FolderLongClickListener(this, folderInfo, i));
+						holder.itemView.setOnLongClickListener(new FolderLongClickListener(this, folderInfo, position));
 				}
 
 				@Override
@@ -258,18 +258,18 @@ public class DrawerFolderFragment extends Fragment {
 		}
 
 		public final void updateFolder(DrawerFolderInfo folder) {
-				boolean editing = folder == null;
-				List<DrawerFolderInfo> removedFolders = new ArrayList<>();
+				boolean noneSelected = folder == null;
+				List<DrawerFolderInfo> otherFolders = new ArrayList<>();
 				List<DrawerFolderInfo> orderedFolders = new ArrayList<>();
 				for (DrawerFolderInfo existing : folders) {
-						if (editing || !folder.title.equals(existing.title)) {
-								removedFolders.add(existing);
+						if (noneSelected || !folder.title.equals(existing.title)) {
+								otherFolders.add(existing);
 						}
 				}
-				if (!editing) {
+				if (!noneSelected) {
 						orderedFolders.add(folder);
 				}
-				orderedFolders.addAll(removedFolders);
+				orderedFolders.addAll(otherFolders);
 				String json = AppListUtils.getFilteredGson().toJson(orderedFolders);
 				App.getPrefs().setDrawerFolders(json);
 		}

@@ -29,9 +29,9 @@ public final class DrawerTabSelectFragment extends InsetsAwareFragment {
     }
 
     @Override
-    public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
-        ArrayList components = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        Iterator it = arrayList.iterator();
+    public final void onAppsSelected(List<? extends LauncherActivityInfo> apps) {
+        ArrayList components = new ArrayList(CollectionsKt.collectionSizeOrDefault(apps, 10));
+        Iterator it = apps.iterator();
         while (it.hasNext()) {
             components.add(((LauncherActivityInfo) it.next()).getComponentName());
         }

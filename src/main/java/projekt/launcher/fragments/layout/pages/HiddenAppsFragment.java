@@ -26,29 +26,29 @@ public final class HiddenAppsFragment extends InsetsAwareFragment {
     @Override
     public final List<ComponentName> getSelectedItems() {
         // If the key is absent, the result is an empty set, so no app starts out selected.
-        Set stringSet = App.Companion.getPrefs().prefs.getStringSet("all_apps_hide", SetsKt.emptySet());
-        ArrayList<ComponentName> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stringSet, 10));
-        Iterator it = stringSet.iterator();
+        Set hiddenApps = App.Companion.getPrefs().prefs.getStringSet("all_apps_hide", SetsKt.emptySet());
+        ArrayList<ComponentName> components = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hiddenApps, 10));
+        Iterator it = hiddenApps.iterator();
         while (it.hasNext()) {
-            arrayList.add(ComponentName.unflattenFromString((String) it.next()));
+            components.add(ComponentName.unflattenFromString((String) it.next()));
         }
-        return arrayList;
+        return components;
     }
 
     @Override
-    public final void onAppsSelected(List<? extends LauncherActivityInfo> arrayList) {
-        ArrayList componentNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        Iterator it = arrayList.iterator();
+    public final void onAppsSelected(List<? extends LauncherActivityInfo> apps) {
+        ArrayList componentNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(apps, 10));
+        Iterator it = apps.iterator();
         while (it.hasNext()) {
             componentNames.add(((LauncherActivityInfo) it.next()).getComponentName().flattenToString());
         }
         // Duplicate components collapse to one entry, and the selection order is kept.
         LinkedHashSet set = new LinkedHashSet<>(componentNames);
         LauncherPrefs prefs = App.Companion.getPrefs();
-        SharedPreferences.Editor edit = prefs.prefs.edit();
-        edit.putStringSet("all_apps_hide", set);
+        SharedPreferences.Editor editor = prefs.prefs.edit();
+        editor.putStringSet("all_apps_hide", set);
         // commit() writes synchronously, so listeners notified below read the new set.
-        edit.commit();
+        editor.commit();
         LauncherInstanceHolder instance = LauncherInstanceHolder.getInstance();
         // With no launcher instance there is no registry, and the notification is skipped.
         ListenerRegistry listenerRegistry = instance != null ? instance.registry : null;

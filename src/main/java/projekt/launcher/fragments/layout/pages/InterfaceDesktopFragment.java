@@ -30,19 +30,19 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
     @Override
     public final void onCreatePreferences() {
         addPreferencesFromResource(R.xml.interface_desktop_prefs);
-        Preference findPreference = findPreference("pages_overview_customization");
-        Preference findPreference2 = findPreference("wallpaper_dimmer_toggle");
-        SwitchPreference switchPreference = (SwitchPreference) findPreference2;
-        Preference findPreference3 = findPreference("wallpaper_dimmer_strength");
-        SeekBarPreference seekBarPreference = (SeekBarPreference) findPreference3;
-        findPreference.setOnPreferenceClickListener(new SettingsCallbacks(this, 8));
-        Preference findPreference4 = findPreference("wallpaper_zoom");
-        Preference switchPreference2 = (SwitchPreference) findPreference4;
+        Preference overviewCustomization = findPreference("pages_overview_customization");
+        Preference dimmerToggle = findPreference("wallpaper_dimmer_toggle");
+        SwitchPreference switchPreference = (SwitchPreference) dimmerToggle;
+        Preference dimmerStrength = findPreference("wallpaper_dimmer_strength");
+        SeekBarPreference seekBarPreference = (SeekBarPreference) dimmerStrength;
+        overviewCustomization.setOnPreferenceClickListener(new SettingsCallbacks(this, 8));
+        Preference wallpaperZoom = findPreference("wallpaper_zoom");
+        Preference wallpaperZoomSwitch = (SwitchPreference) wallpaperZoom;
         // The wallpaper zoom switch is enabled only while the dynamic UI overrides report enabled
         // for this context.
         boolean isEnabled = DynamicUiOverrides.forContext(requireContext()).isEnabled();
-        switchPreference2.setEnabled(isEnabled);
-        switchPreference2.setEnabled(isEnabled);
+        wallpaperZoomSwitch.setEnabled(isEnabled);
+        wallpaperZoomSwitch.setEnabled(isEnabled);
         FragmentActivity activity = requireActivity();
         int columnCount = AppListUtils.getGridColumnCount();
         // Parsed value is not used further

@@ -28,10 +28,10 @@ public final class RenameTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -58,18 +58,18 @@ public final class TabSelectClick extends Lambda implements Function2 {
         Object[] array = apps.toArray(new ComponentName[apps.size()]);
         Intrinsics.checkNotNullExpressionValue(array, "selectedApps.toArray(arr)");
 
-        HashMap hashMap = new HashMap();
-        hashMap.put("selected_items", (ComponentName[]) array);
+        HashMap args = new HashMap();
+        args.put("selected_items", (ComponentName[]) array);
 
-        NavController findNavController =
+        NavController navController =
                 NavHostFragment.findNavController(fragment);
         Bundle bundle = new Bundle();
         // Always true, since the key was put just above.
-        if (hashMap.containsKey("selected_items")) {
+        if (args.containsKey("selected_items")) {
             bundle.putParcelableArray(
-                    "selected_items", (ComponentName[]) hashMap.get("selected_items"));
+                    "selected_items", (ComponentName[]) args.get("selected_items"));
         }
-        findNavController.navigate(R.id.action_drawerTabFragment_to_drawerTabSelectFragment, bundle);
+        navController.navigate(R.id.action_drawerTabFragment_to_drawerTabSelectFragment, bundle);
         return Unit.INSTANCE;
     }
 }

@@ -81,10 +81,10 @@ public final class Smartspace extends BasePreferenceFragment {
 
         var calendarsPref = findPreference("pref_calendar_events");
         Intrinsics.checkNotNull(calendarsPref);
-        var mCalProvider = new CalendarEventsProvider(requireContext());
+        var calendarProvider = new CalendarEventsProvider(requireContext());
         // This is read once at creation, and the calendar row below is shown only if the set is
         // non-empty.
-        mCalendarIds = mCalProvider.getCalendarIds();
+        mCalendarIds = calendarProvider.getCalendarIds();
         calendarsPref.setOnPreferenceClickListener(new SettingsClickHandler(this, 12));
 
         SwitchPreference showEventsSwitch = findPreference("pref_smartspace_show_events");
@@ -100,7 +100,7 @@ public final class Smartspace extends BasePreferenceFragment {
         showEventsSwitch.setChecked(!companion.getPrefs().isSmartspaceInDock() && companion.getPrefs().isSmartspaceShowEvents()
                 && ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED);
         showEventsSwitch.setOnPreferenceChangeListener(new CalendarEventsSwitchListener(
-                this, showTimeSwitch, showDateSwitch, mCalProvider, calendarsPref, showEventsSwitch));
+                this, showTimeSwitch, showDateSwitch, calendarProvider, calendarsPref, showEventsSwitch));
         // Time and date switches are hidden while events are shown. The calendar picker also needs
         // at least one calendar id.
         showTimeSwitch.setVisible(!showEventsSwitch.isChecked());
