@@ -19,7 +19,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
@@ -37,7 +36,7 @@ import com.android.launcher3.BackupResetBinding
 import com.android.launcher3.BackupSelectItemBinding
 import com.android.launcher3.BackupStorage
 import com.android.launcher3.BrowseClickListener
-import com.android.launcher3.InsetsMarginListener as ChangeCallbacks
+import com.android.launcher3.InsetsMarginListener
 import androidx.appcompat.app.AppCompatActivity
 import com.android.launcher3.DeleteClickListener
 import com.android.launcher3.ImportClickListener
@@ -79,7 +78,7 @@ class BackupResetActivity : AppCompatActivity() {
     // Resolved on first use and then reused for later reloads.
     val backupDirLazy: Lazy<BackupFile?> = lazy { BackupStorage.getBackupDirectory(this) }
 
-    val pickBackupLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ChangeCallbacks(this))
+    val pickBackupLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), InsetsMarginListener(this))
 
     val shareLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 11))
 
@@ -198,12 +197,12 @@ class BackupResetActivity : AppCompatActivity() {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowTitleEnabled(false)
             setCustomView(BackupToolbarBinding.inflate(layoutInflater).apply {
-                (icon as ImageView).setOnClickListener { finish() }
-                (title as TextView).setText(R.string.home_category_backup_reset_subcategory_backup_reset)
-            }.root as RelativeLayout)
+                icon.setOnClickListener { finish() }
+                title.setText(R.string.home_category_backup_reset_subcategory_backup_reset)
+            }.root)
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.floatingActionsMenu, ChangeCallbacks(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.floatingActionsMenu, InsetsMarginListener(this))
         binding.floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(object : FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
             override fun onMenuExpanded() {
                 binding.shade.animate().alpha(shadeAlpha).setDuration(animDuration)
@@ -254,9 +253,9 @@ class BackupResetActivity : AppCompatActivity() {
             val backupFile = items[position]
             var job: Job? = null
             if (backupFile != null) {
-                val thumbnail = holder.itemBinding.thumbnail as ImageView
-                (holder.itemBinding.title as TextView).text = backupFile.name!!.replace(".backup", "")
-                (holder.itemBinding.date as TextView).text = String.format(
+                val thumbnail = holder.itemBinding.thumbnail
+                holder.itemBinding.title.text = backupFile.name!!.replace(".backup", "")
+                holder.itemBinding.date.text = String.format(
                         getString(R.string.backup_last_modified),
                         DateFormat.getDateInstance().format(Date(backupFile.lastModified())))
                 // Thumbnail loading runs in lifecycleScope, so it ends when the activity is
@@ -285,10 +284,10 @@ class BackupResetActivity : AppCompatActivity() {
         override fun getItemCount(): Int = items.size
 
         inner class BackupViewHolder(val itemBinding: BackupSelectItemBinding) :
-                RecyclerView.ViewHolder(itemBinding.root as MaterialCardView), View.OnClickListener, View.OnLongClickListener {
+                RecyclerView.ViewHolder(itemBinding.root), View.OnClickListener, View.OnLongClickListener {
             init {
-                (itemBinding.root as MaterialCardView).setOnClickListener(this)
-                (itemBinding.root as MaterialCardView).setOnLongClickListener(this)
+                itemBinding.root.setOnClickListener(this)
+                itemBinding.root.setOnLongClickListener(this)
             }
 
             fun BottomSheetDialog.showSheetBackground(resultColor: Int) {
