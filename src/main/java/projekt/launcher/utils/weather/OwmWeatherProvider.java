@@ -13,9 +13,7 @@ import retrofit2.http.GET;
 import com.android.launcher3.WeatherCallback;
 import retrofit2.converter.gson.GsonConverterFactory;
 import com.android.launcher3.LatLngValue;
-import com.android.launcher3.WeatherDisplay;
 import retrofit2.http.Query;
-import com.android.launcher3.WeatherItem;
 import retrofit2.Callback;
 import retrofit2.Call;
 import com.android.launcher3.WeatherProvider;
@@ -110,8 +108,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
     }
 
     public final void fetchWeatherByCity(String city, WeatherCallback callback) {
-        Retrofit retrofit = this.retrofit;
-        WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
+        WeatherApi api = retrofit.create(WeatherApi.class);
         Call call = api.getWeatherByCity(city, apiKey);
         Callback responseCallback = new Callback() {
             @Override
@@ -129,7 +126,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
                     editor.commit();
                     saveUpdateTime(OwmWeatherProvider.this, System.currentTimeMillis());
                     saveTemperature(OwmWeatherProvider.this, weatherResponse.getMain().getTemp());
-                    saveWeatherCode(OwmWeatherProvider.this, ((WeatherItem) weatherResponse.getWeather().get(0)).getId());
+                    saveWeatherCode(OwmWeatherProvider.this, weatherResponse.getWeather().get(0).getId());
                     Double temperature = OwmWeatherProvider.this.getTemperature();
                     Intrinsics.checkNotNull(temperature);
                     String text = Helpers.weatherHelper.formatTemperature(OwmWeatherProvider.this.context, temperature);
@@ -226,15 +223,14 @@ public final class OwmWeatherProvider implements WeatherProvider {
             Integer weatherCode = this.getWeatherCode();
             Intrinsics.checkNotNull(weatherCode);
             Drawable icon = this.getWeatherIcon(weatherCode);
-            ((WeatherDisplay) callback).onWeatherLoaded(text, icon);
+            callback.onWeatherLoaded(text, icon);
         } else {
             this.fetchWeather(coords, callback);
         }
     }
 
     public final void fetchWeather(LatLngValue coords, WeatherCallback callback) {
-        Retrofit retrofit = this.retrofit;
-        WeatherApi api = (WeatherApi) retrofit.create(WeatherApi.class);
+        WeatherApi api = retrofit.create(WeatherApi.class);
         Call call = api.getWeatherByCoordinates(coords.getLat(), coords.getLon(), apiKey);
         Callback responseCallback = new Callback() {
             @Override
@@ -259,7 +255,7 @@ public final class OwmWeatherProvider implements WeatherProvider {
                         saveTemperature(OwmWeatherProvider.this, weatherResponse.getMain().getTemp());
                         // Takes the first weather item's id; the response must hold at least one,
                         // since get(0) on an empty list throws.
-                        saveWeatherCode(OwmWeatherProvider.this, ((WeatherItem) weatherResponse.getWeather().get(0)).getId());
+                        saveWeatherCode(OwmWeatherProvider.this, weatherResponse.getWeather().get(0).getId());
                         Double temperature = OwmWeatherProvider.this.getTemperature();
                         Intrinsics.checkNotNull(temperature);
                         String text = Helpers.weatherHelper.formatTemperature(OwmWeatherProvider.this.context, temperature);
