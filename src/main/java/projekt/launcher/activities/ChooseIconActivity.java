@@ -300,7 +300,7 @@ public class ChooseIconActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void onPostExecute(Void void_) {
+        public final void onPostExecute(Void result) {
             ChooseIconActivity iconPicker = activityRef.get();
             // If the activity has been collected, the results are dropped.
             if (iconPicker != null) {
