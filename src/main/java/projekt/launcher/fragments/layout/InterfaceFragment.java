@@ -96,7 +96,7 @@ public final class InterfaceFragment extends BasePreferenceFragment {
 
         // The recents entry is kept only while TouchInteractionService is connected. Otherwise it
         // is removed from the screen.
-        var recentsFragment = (Preference) findPreference("recents_fragment");
+        var recentsFragment = findPreference("recents_fragment");
         if (TouchInteractionService.isConnected()) {
             recentsFragment.setOnPreferenceClickListener(new InterfaceSettingsListener(this, 1));
         } else {

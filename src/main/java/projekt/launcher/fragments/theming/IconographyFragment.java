@@ -262,7 +262,7 @@ public final class IconographyFragment extends BasePreferenceFragment {
         @Override
         public final long getItemId(int position) {
             // The position doubles as the item id.
-            return (long) position;
+            return position;
         }
 
         @Override

@@ -129,7 +129,6 @@ public class DrawerFolderFragment extends Fragment {
 						insets.right + bottomPadding, insets.bottom + bottomPadding);
 				addButton.setLayoutParams(layoutParams);
 
-				RecyclerView recyclerView = this.recyclerView;
 				recyclerView.setPadding(
 						insets.left,
 						recyclerView.getPaddingTop(),

@@ -1,8 +1,5 @@
 package projekt.launcher.fragments.layout.pages;
 
-import android.widget.EditText;
-import android.widget.ScrollView;
-
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.launcher3.DrawerFolderRenameListener;
@@ -40,7 +37,7 @@ public final class TabRenameLongClick extends Lambda implements Function2 {
 
         FolderDialogBinding dialogBinding = FolderDialogBinding.inflate(fragment.getContext());
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
-        builder.setView((ScrollView) dialogBinding.root);
+        builder.setView(dialogBinding.root);
         builder.setTitle(R.string.pages_drawer_tabs_rename);
         // The rename listener gets the binding, so it can read the edited text when OK is pressed.
         builder.setPositiveButton(android.R.string.ok, new DrawerFolderRenameListener(info, dialogBinding, fragment, position));
@@ -49,9 +46,9 @@ public final class TabRenameLongClick extends Lambda implements Function2 {
         AlertDialog dialog = builder.show();
         // OK starts disabled.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
-        ((EditText) dialogBinding.edit).setText(info.title);
-        ((EditText) dialogBinding.edit).addTextChangedListener(new RenameTextWatcher(dialog));
-        KeyboardUtils.showKeyboard((EditText) dialogBinding.edit);
+        dialogBinding.edit.setText(info.title);
+        dialogBinding.edit.addTextChangedListener(new RenameTextWatcher(dialog));
+        KeyboardUtils.showKeyboard(dialogBinding.edit);
         return Unit.INSTANCE;
     }
 }
