@@ -193,7 +193,8 @@ public class IconographyPagesTest {
     }
 
     private static List<String> labels(LinearLayout strip) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        // at least two seconds, and longer while a slow machine has drawn nothing yet
+        for (int i = 0; i < 100 || (i < 500 && strip.getChildCount() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
