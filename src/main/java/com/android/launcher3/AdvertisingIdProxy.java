@@ -15,16 +15,16 @@ public class AdvertisingIdProxy implements IInterface {
     public final IBinder binder;
     public final String descriptor;
 
-    public AdvertisingIdProxy(IBinder iBinder, String str, int transType) {
+    public AdvertisingIdProxy(IBinder iBinder, String descriptor, int transType) {
         this.transactionType = transType;
-        // str is used only when transType is 1. Every other type gets the fixed descriptor.
+        // descriptor is used only when transType is 1. Every other type gets the fixed descriptor.
         if (transType != 1) {
             this.binder = iBinder;
             this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
             return;
         }
         this.binder = iBinder;
-        this.descriptor = str;
+        this.descriptor = descriptor;
     }
 
     /**

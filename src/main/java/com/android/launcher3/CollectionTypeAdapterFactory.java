@@ -34,8 +34,8 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         }
         // The element type: for a wildcard such as ? extends Foo its first upper bound, Foo; a raw
         // collection has no type argument, so its elements are read and written as Object.
-        Type type2 = $Gson$Types.getCollectionElementType(type, rawType);
-        return new CollectionAdapter(gson, type2, gson.getAdapter(TypeToken.get(type2)),
+        Type elementType = $Gson$Types.getCollectionElementType(type, rawType);
+        return new CollectionAdapter(gson, elementType, gson.getAdapter(TypeToken.get(elementType)),
                 constructorConstructor.get(typeToken));
     }
 
@@ -74,8 +74,8 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         }
 
         @Override
-        public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
-            Collection<E> collection = (Collection<E>) obj;
+        public final void write(JsonWriter jsonWriter, Object value) throws IOException {
+            Collection<E> collection = (Collection<E>) value;
             // A null collection is written as JSON null, mirroring read.
             if (collection == null) {
                 jsonWriter.nullValue();

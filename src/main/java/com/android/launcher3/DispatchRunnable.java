@@ -72,10 +72,10 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0x0: {
-                String str = (String) primary;
+                String fragmentName = (String) primary;
                 ViolationException exception = (ViolationException) secondary;
                 Intrinsics.checkNotNullParameter(exception, "$violation");
-                Log.e("FragmentStrictMode", Intrinsics.stringPlus("Policy violation with PENALTY_DEATH in ", str), exception);
+                Log.e("FragmentStrictMode", Intrinsics.stringPlus("Policy violation with PENALTY_DEATH in ", fragmentName), exception);
                 // Logs, then rethrows, so this task never completes normally and the exception
                 // reaches whatever thread runs it.
                 throw exception;
@@ -179,60 +179,60 @@ public final class DispatchRunnable implements Runnable {
                      PreferenceGroup preferenceScreen = ((androidx.preference.PreferenceFragmentCompat) fragment).getPreferenceScreen();
                      Intrinsics.checkNotNullExpressionValue(preferenceScreen, "fragment.preferenceScreen");
                      int preferenceCount = preferenceScreen.getPreferenceCount();
-                     for (int i2 = 0; i2 < preferenceCount; i2++) {
-                         Preference preference2 = preferenceScreen.getPreference(i2);
-                         Intrinsics.checkNotNullExpressionValue(preference2, "getPreference(index)");
-                         if (preference2 instanceof PreferenceCategory) {
-                             PreferenceCategory preferenceCategory = (PreferenceCategory) preference2;
-                             int preferenceCount2 = preferenceCategory.getPreferenceCount();
-                             for (int i3 = 0; i3 < preferenceCount2; i3++) {
-                                 Preference preference3 = preferenceCategory.getPreference(i3);
-                                 Intrinsics.checkNotNullExpressionValue(preference3, "getPreference(index)");
+                     for (int index = 0; index < preferenceCount; index++) {
+                         Preference preference = preferenceScreen.getPreference(index);
+                         Intrinsics.checkNotNullExpressionValue(preference, "getPreference(index)");
+                         if (preference instanceof PreferenceCategory) {
+                             PreferenceCategory preferenceCategory = (PreferenceCategory) preference;
+                             int childCount = preferenceCategory.getPreferenceCount();
+                             for (int childIndex = 0; childIndex < childCount; childIndex++) {
+                                 Preference childPreference = preferenceCategory.getPreference(childIndex);
+                                 Intrinsics.checkNotNullExpressionValue(childPreference, "getPreference(index)");
                                  LinkedHashMap<Preference, Integer> linkedHashMap = SettingsActivity.preferenceOrder;
                                  // The first fragment to register a preference keeps it, so later
                                  // runs never overwrite the mapping, and the LinkedHashMap keeps
                                  // first-seen order.
-                                 if (!linkedHashMap.containsKey(preference3)) {
-                                     int i4 = 0;
+                                 if (!linkedHashMap.containsKey(childPreference)) {
+                                     int fragmentId = 0;
                                      // The instanceof chain stops at the first match, so a
                                      // fragment that subclasses an earlier listed class gets that
                                      // earlier id.
                                      if (fragment instanceof DebuggingFragment) {
-                                         i4 = R.id.debuggingFragment;
+                                         fragmentId = R.id.debuggingFragment;
                                      } else if (fragment instanceof IntegrationsFragment) {
-                                         i4 = R.id.integrationsFragment;
+                                         fragmentId = R.id.integrationsFragment;
                                      } else if (fragment instanceof AnimationsFragment) {
-                                         i4 = R.id.animationsFragment;
+                                         fragmentId = R.id.animationsFragment;
                                      } else if (fragment instanceof GesturesFragment) {
-                                         i4 = R.id.gesturesFragment;
+                                         fragmentId = R.id.gesturesFragment;
                                      } else if (fragment instanceof GridFragment) {
-                                         i4 = R.id.gridFragment;
+                                         fragmentId = R.id.gridFragment;
                                      } else if (fragment instanceof InterfaceFragment) {
-                                         i4 = R.id.interfaceFragment;
+                                         fragmentId = R.id.interfaceFragment;
                                      } else if (fragment instanceof WidgetFragment) {
-                                         i4 = R.id.widgetFragment;
+                                         fragmentId = R.id.widgetFragment;
                                      } else if (fragment instanceof DrawerFolderFragment.DrawerFolderPrefsFragment) {
-                                         i4 = R.id.drawerFolderFragment;
+                                         fragmentId = R.id.drawerFolderFragment;
                                      } else if (fragment instanceof DrawerTabFragment.DrawerTabPrefsFragment) {
-                                         i4 = R.id.drawerTabFragment;
+                                         fragmentId = R.id.drawerTabFragment;
                                      } else if (fragment instanceof InterfaceDockFragment) {
-                                         i4 = R.id.interfaceDockFragment;
+                                         fragmentId = R.id.interfaceDockFragment;
                                      } else if (fragment instanceof InterfaceDrawerFragment) {
-                                         i4 = R.id.interfaceDrawerFragment;
+                                         fragmentId = R.id.interfaceDrawerFragment;
                                      } else if (fragment instanceof InterfaceRecentsFragment) {
-                                         i4 = R.id.interfaceRecentsFragment;
+                                         fragmentId = R.id.interfaceRecentsFragment;
                                      } else if (fragment instanceof TypographyFragment) {
-                                         i4 = R.id.typographyFragment;
+                                         fragmentId = R.id.typographyFragment;
                                      } else if (fragment instanceof InterfaceDesktopFragment) {
-                                         i4 = R.id.interfaceDesktopFragment;
+                                         fragmentId = R.id.interfaceDesktopFragment;
                                      } else if (fragment instanceof ColorFragment) {
-                                         i4 = R.id.colorFragment;
+                                         fragmentId = R.id.colorFragment;
                                      } else if (fragment instanceof IconographyFragment) {
-                                         i4 = R.id.iconographyFragment;
+                                         fragmentId = R.id.iconographyFragment;
                                      } else if (fragment instanceof Qsb) {
-                                         i4 = R.id.qsb;
+                                         fragmentId = R.id.qsb;
                                      } else if (fragment instanceof Smartspace) {
-                                         i4 = R.id.smartspace;
+                                         fragmentId = R.id.smartspace;
                                      } else {
                                          // This only throws when an unlisted fragment has at least
                                          // one category preference not yet in the map. An empty
@@ -240,7 +240,7 @@ public final class DispatchRunnable implements Runnable {
                                          // already, passes silently.
                                          throw new IllegalArgumentException(Intrinsics.stringPlus("Unexpected fragment ", fragment));
                                      }
-                                     linkedHashMap.put(preference3, Integer.valueOf(i4));
+                                     linkedHashMap.put(childPreference, Integer.valueOf(fragmentId));
                                  }
                              }
                              continue;
@@ -259,11 +259,11 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(preferenceCalendarApp, "calendarToLaunchPref");
                 Context context = smartspace.requireContext();
                 var builderCalendarApp = new AlertDialog.Builder(context);
-                List list2 = (List) smartspace.getActivityInfosLazy().getValue();
-                Intrinsics.checkNotNullExpressionValue(list2, "activityInfos");
+                List activityInfos = (List) smartspace.getActivityInfosLazy().getValue();
+                Intrinsics.checkNotNullExpressionValue(activityInfos, "activityInfos");
                 // The picker is tied to the pref_calendar_app key; the handling of the choice is
                 // in CalendarAppSelectListener.
-                AppPickerAdapter appPickerAdapter = new AppPickerAdapter(context, list2, "pref_calendar_app", true);
+                AppPickerAdapter appPickerAdapter = new AppPickerAdapter(context, activityInfos, "pref_calendar_app", true);
                 builderCalendarApp.setAdapter(appPickerAdapter,
                         new CalendarAppSelectListener(appPickerAdapter, smartspace, preferenceCalendarApp));
                 builderCalendarApp.show();
