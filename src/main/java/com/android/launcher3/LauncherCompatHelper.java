@@ -55,19 +55,19 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
         return Integer.toHexString(System.identityHashCode(o));
     }
 
-    public static final Drawable requireDrawable(Context context, int i) {
+    public static final Drawable requireDrawable(Context context, int resId) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        Drawable loadDrawable = loadDrawable(context, i);
-        if (loadDrawable != null) {
-            return loadDrawable;
+        Drawable drawable = loadDrawable(context, resId);
+        if (drawable != null) {
+            return drawable;
         }
         // A resource the loader cannot resolve fails here with its id in the message, never as a
         // null return.
-        throw new IllegalStateException(Intrinsics.stringPlus("Invalid resource ID: ", i).toString());
+        throw new IllegalStateException(Intrinsics.stringPlus("Invalid resource ID: ", resId).toString());
     }
 
-    public static final String getSimpleClassName(Object obj) {
-        return obj.getClass().getSimpleName();
+    public static final String getSimpleClassName(Object instance) {
+        return instance.getClass().getSimpleName();
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
@@ -79,7 +79,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
         Resources.Theme theme = context.getTheme();
         ThreadLocal<TypedValue> threadLocal = FontResourceLoader.tempTypedValue;
         FontResourceLoader.recyclerSelectRectEnable key = new FontResourceLoader.recyclerSelectRectEnable(resources, theme);
-        Object obj2 = FontResourceLoader.cacheLock;
+        Object lock = FontResourceLoader.cacheLock;
         ColorStateList inflated = null;
         ColorStateList colorStateList;
         lookup:
@@ -87,28 +87,28 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
             // Cached lists are grouped per Resources and Theme pair, then by resource id. An entry
             // saved under another configuration is removed, so it is inflated again rather than
             // reused.
-            synchronized (obj2) {
-                SparseArray<FontResourceLoader.ColorStateListEntry> sparseArray = FontResourceLoader.colorStateCache.get(key);
-                if (sparseArray != null && sparseArray.size() > 0) {
-                    FontResourceLoader.ColorStateListEntry entry = sparseArray.get(resId);
+            synchronized (lock) {
+                SparseArray<FontResourceLoader.ColorStateListEntry> entries = FontResourceLoader.colorStateCache.get(key);
+                if (entries != null && entries.size() > 0) {
+                    FontResourceLoader.ColorStateListEntry entry = entries.get(resId);
                     if (entry != null) {
                         if (entry.configuration.equals(resources.getConfiguration())) {
                             colorStateList = entry.value;
                             break lookup;
                         }
-                        sparseArray.remove(resId);
+                        entries.remove(resId);
                     }
                 }
                 colorStateList = null;
             }
         }
         if (colorStateList == null) {
-            ThreadLocal<TypedValue> threadLocal2 = FontResourceLoader.tempTypedValue;
+            ThreadLocal<TypedValue> typedValueHolder = FontResourceLoader.tempTypedValue;
             // Each thread reuses one TypedValue instead of allocating one per call.
-            TypedValue typedValue = threadLocal2.get();
+            TypedValue typedValue = typedValueHolder.get();
             if (typedValue == null) {
                 typedValue = new TypedValue();
-                threadLocal2.set(typedValue);
+                typedValueHolder.set(typedValue);
             }
             // Passing true resolves references, so the type checked next belongs to the final
             // value.
@@ -130,12 +130,12 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
                 // threads may inflate the same id.
                 synchronized (FontResourceLoader.cacheLock) {
                     WeakHashMap<FontResourceLoader.recyclerSelectRectEnable, SparseArray<FontResourceLoader.ColorStateListEntry>> weakHashMap = FontResourceLoader.colorStateCache;
-                    SparseArray<FontResourceLoader.ColorStateListEntry> sparseArray2 = weakHashMap.get(key);
-                    if (sparseArray2 == null) {
-                        sparseArray2 = new SparseArray<>();
-                        weakHashMap.put(key, sparseArray2);
+                    SparseArray<FontResourceLoader.ColorStateListEntry> entries = weakHashMap.get(key);
+                    if (entries == null) {
+                        entries = new SparseArray<>();
+                        weakHashMap.put(key, entries);
                     }
-                    sparseArray2.append(resId, new FontResourceLoader.ColorStateListEntry(inflated, key.resources.getConfiguration()));
+                    entries.append(resId, new FontResourceLoader.ColorStateListEntry(inflated, key.resources.getConfiguration()));
                     colorStateList = inflated;
                 }
             } else if (Build.VERSION.SDK_INT >= 23) {
@@ -148,7 +148,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
     }
 
     public static final Bitmap getWallpaperBitmap(Context context) {
-        Drawable load;
+        Drawable drawable;
         Intrinsics.checkNotNullParameter(context, "context");
         // Without read permission this returns null before the wallpaper is touched.
         if (!hasStoragePermission(context)) {
@@ -159,12 +159,12 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
         // A static image wallpaper has no WallpaperInfo, so its drawable is used. A live wallpaper
         // gives its thumbnail instead.
         if (wallpaperInfo == null) {
-            load = instance.getDrawable();
+            drawable = instance.getDrawable();
         } else {
             Intrinsics.checkNotNull(wallpaperInfo);
-            load = wallpaperInfo.loadThumbnail(context.getPackageManager());
+            drawable = wallpaperInfo.loadThumbnail(context.getPackageManager());
         }
-        return NavigationUtils.toBitmap(load);
+        return NavigationUtils.toBitmap(drawable);
     }
 
     public static final boolean hasWallpaper(Context context) {
@@ -196,34 +196,34 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
         return ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
-    public void logDebug(String s) {
+    public void logDebug(String message) {
         if (isLogLevelEnabled(3)) {
-            Log.d("FirebaseCrashlytics", s, null);
+            Log.d("FirebaseCrashlytics", message, null);
         }
     }
 
-    public void logVerbose(String s) {
+    public void logVerbose(String message) {
         if (isLogLevelEnabled(2)) {
-            Log.v("FirebaseCrashlytics", s, null);
+            Log.v("FirebaseCrashlytics", message, null);
         }
     }
 
-    public void logWarning(String s, Throwable th) {
+    public void logWarning(String message, Throwable th) {
         if (isLogLevelEnabled(5)) {
-            Log.w("FirebaseCrashlytics", s, th);
+            Log.w("FirebaseCrashlytics", message, th);
         }
     }
 
-    public boolean isLogLevelEnabled(int i) {
+    public boolean isLogLevelEnabled(int level) {
         // Info and above always pass. Debug and verbose pass only when the tag is loggable at that
         // level, and the left test skips that call for warnings.
-        return 4 <= i || Log.isLoggable("FirebaseCrashlytics", i);
+        return 4 <= level || Log.isLoggable("FirebaseCrashlytics", level);
     }
 
     @Override
-    public ReleaseRequest toReleaseRequest(Object obj) {
+    public ReleaseRequest toReleaseRequest(Object value) {
         // Any argument that is not null and not a Void fails this cast. The result is always TRUE.
-        Void unused = (Void) obj;
+        Void unused = (Void) value;
         return ResultFactory.of(Boolean.TRUE);
     }
 
@@ -238,7 +238,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
     }
 
     @Override
-    public void onTrimLevel(int i) {
+    public void onTrimLevel(int level) {
     }
 
     @Override
@@ -248,36 +248,36 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
     }
 
     @Override
-    public void putBitmap(CacheKey key, Bitmap bitmap, boolean z, int i) {
+    public void putBitmap(CacheKey key, Bitmap bitmap, boolean isSampled, int size) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
     }
 
     // Collapses repeated call sequences, keeping at most ten repetitions of each.
     @Override
-    public StackTraceElement[] compressStackTrace(StackTraceElement[] stackTraceElementArr) {
-        HashMap hashMap = new HashMap();
-        StackTraceElement[] stackTraceElementArr2 = new StackTraceElement[stackTraceElementArr.length];
-        int i = 0;
+    public StackTraceElement[] compressStackTrace(StackTraceElement[] stackTrace) {
+        HashMap lastIndexByElement = new HashMap();
+        StackTraceElement[] buffer = new StackTraceElement[stackTrace.length];
+        int size = 0;
         int numRepeats = 1;
-        int i2 = 0;
-        while (i2 < stackTraceElementArr.length) {
-            StackTraceElement stackTraceElement = stackTraceElementArr[i2];
-            Integer num = (Integer) hashMap.get(stackTraceElement);
+        int index = 0;
+        while (index < stackTrace.length) {
+            StackTraceElement element = stackTrace[index];
+            Integer lastSeen = (Integer) lastIndexByElement.get(element);
             int next;
             boolean isRepeating = false;
-            if (num != null) {
-                int intValue = num;
-                int windowSize = i2 - intValue;
+            if (lastSeen != null) {
+                int lastIndex = lastSeen;
+                int windowSize = index - lastIndex;
                 // This bound keeps every comparison inside the array. A window that would run past
                 // the end is treated as no repeat.
-                if (i2 + windowSize <= stackTraceElementArr.length) {
+                if (index + windowSize <= stackTrace.length) {
                     int j = 0;
                     while (true) {
                         if (j >= windowSize) {
                             isRepeating = true;
                             break;
-                        } else if (!stackTraceElementArr[intValue + j].equals(stackTraceElementArr[i2 + j])) {
+                        } else if (!stackTrace[lastIndex + j].equals(stackTrace[index + j])) {
                             break;
                         } else {
                             j++;
@@ -286,31 +286,31 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
                 }
             }
             if (isRepeating) {
-                int intValue2 = i2 - num.intValue();
+                int repeatLength = index - lastSeen.intValue();
                 // Past the limit the window is still skipped, just not copied, so later repeats
                 // are dropped from the output.
                 if (numRepeats < 10) {
-                    System.arraycopy(stackTraceElementArr, i2, stackTraceElementArr2, i, intValue2);
-                    i += intValue2;
+                    System.arraycopy(stackTrace, index, buffer, size, repeatLength);
+                    size += repeatLength;
                     numRepeats++;
                 }
-                next = i2 + intValue2 - 1;
+                next = index + repeatLength - 1;
             } else {
-                stackTraceElementArr2[i] = stackTraceElementArr[i2];
-                i++;
-                next = i2;
+                buffer[size] = stackTrace[index];
+                size++;
+                next = index;
                 // Any element that does not repeat ends the run, so counting starts again for the
                 // next window.
                 numRepeats = 1;
             }
-            hashMap.put(stackTraceElement, Integer.valueOf(i2));
-            i2 = next + 1;
+            lastIndexByElement.put(element, Integer.valueOf(index));
+            index = next + 1;
         }
-        StackTraceElement[] stackTraceElementArr3 = new StackTraceElement[i];
-        System.arraycopy(stackTraceElementArr2, 0, stackTraceElementArr3, 0, i);
+        StackTraceElement[] trimmed = new StackTraceElement[size];
+        System.arraycopy(buffer, 0, trimmed, 0, size);
         // The caller gets the input array itself when nothing was dropped, and a trimmed copy
         // otherwise.
-        return i < stackTraceElementArr.length ? stackTraceElementArr3 : stackTraceElementArr;
+        return size < stackTrace.length ? trimmed : stackTrace;
     }
 
     @Override
