@@ -60,9 +60,9 @@ public final class LauncherActionRunnable implements Runnable {
                 view.updateScroll(true);
                 break;
             case 4:
-                final AbstractSnackbar j = (Folder) this.target;
+                final AbstractSnackbar folder = (Folder) this.target;
                 final Rect tempRect = Folder.sTempRect;
-                j.closeComplete();
+                folder.closeComplete();
                 break;
             case 5:
 				WorkspacePageIndicator indicator = (WorkspacePageIndicator) this.target;
@@ -86,9 +86,9 @@ public final class LauncherActionRunnable implements Runnable {
                 holder.animating = false;
                 break;
 			case 7:
-            	IndicatorHolder snapTransformer = (IndicatorHolder) this.target;
+            	IndicatorHolder indicatorHolder = (IndicatorHolder) this.target;
 				int defaultPosition = IndicatorHolder.DEFAULT_POSITION;
-				snapTransformer.refreshIndicator();
+				indicatorHolder.refreshIndicator();
 				break;
 			case 8:
                 View optionsView = (View) this.target;
@@ -106,13 +106,13 @@ public final class LauncherActionRunnable implements Runnable {
                 break;
             case 12:
             	ViewModelHolder modelHolder = (ViewModelHolder) this.target;
-                SettingsClickHandler h2 = (SettingsClickHandler)modelHolder.callback;
-                PredictionState fragment = (PredictionState)h2.target;
-                // A destroyed fragment is left untouched; otherwise the pending flag is set before
+                SettingsClickHandler clickHandler = (SettingsClickHandler)modelHolder.callback;
+                PredictionState predictionState = (PredictionState)clickHandler.target;
+                // A destroyed state is left untouched; otherwise the pending flag is set before
                 // update() runs.
-                if (!fragment.destroyed) {
-                    fragment.pendingUpdate = true;
-                    fragment.update();
+                if (!predictionState.destroyed) {
+                    predictionState.pendingUpdate = true;
+                    predictionState.update();
                 }
                 break;
             case 13:
@@ -131,16 +131,16 @@ public final class LauncherActionRunnable implements Runnable {
                 ((IpcClient.Connection) this.target).outer.release(true);
                 break;
             case 16:
-                InterfaceFragment fragment3 = (InterfaceFragment)this.target;
+                InterfaceFragment interfaceFragment = (InterfaceFragment)this.target;
                 String[] preferenceKeys = InterfaceFragment.PREFERENCE_KEYS;
-                Intrinsics.checkNotNullParameter(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(interfaceFragment, "this$0");
                 // The size setting is turned off while the label, color and shape settings are
                 // turned on and the preview is made active.
-                fragment3.getLabelSetting().setEnabled(true);
-                fragment3.getColorSetting().setEnabled(true);
-                fragment3.getSizeSetting().setEnabled(false);
-                fragment3.getShapeSetting().setEnabled(true);
-                fragment3.getPreviewSetting().setActive(true);
+                interfaceFragment.getLabelSetting().setEnabled(true);
+                interfaceFragment.getColorSetting().setEnabled(true);
+                interfaceFragment.getSizeSetting().setEnabled(false);
+                interfaceFragment.getShapeSetting().setEnabled(true);
+                interfaceFragment.getPreviewSetting().setActive(true);
                 break;
             case 17:
                 Activity activity = (Activity)this.target;
@@ -158,19 +158,19 @@ public final class LauncherActionRunnable implements Runnable {
                     Intent intent = AppInfoLauncher.createSearchIntent(context, "icon pack");
                     listener.outer.context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Context context2 = listener.outer.context;
-                    Toast.makeText(context2, context2.getString(R.string.activity_not_available), Toast.LENGTH_SHORT).show();
+                    Context context = listener.outer.context;
+                    Toast.makeText(context, context.getString(R.string.activity_not_available), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
                 ThemeHolder themeHolder = (ThemeHolder) this.target;
-                com.android.launcher3.ThemeHolder.ThemeListener listener2 = ThemeHolder.THEME_LISTENER;
+                com.android.launcher3.ThemeHolder.ThemeListener themeListener = ThemeHolder.THEME_LISTENER;
                 Intrinsics.checkNotNullParameter(themeHolder, "this$0");
-                listener2 = ThemeHolder.THEME_LISTENER;
+                themeListener = ThemeHolder.THEME_LISTENER;
                 Context context = themeHolder.context;
                 // The new theme is stored on the holder and every tracked drawable is given a
                 // fresh state from it.
-                IconTheme theme = themeHolder.currentTheme = listener2.createTheme(context, LauncherInstanceHolder.getInstance(context).themeKey, true);
+                IconTheme theme = themeHolder.currentTheme = themeListener.createTheme(context, LauncherInstanceHolder.getInstance(context).themeKey, true);
                 Iterator<DrawableHolder> iterator = themeHolder.drawables.iterator();
                 while (iterator.hasNext()) {
                     DrawableHolder nextHolder = iterator.next();
