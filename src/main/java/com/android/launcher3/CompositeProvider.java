@@ -7,30 +7,30 @@ import javax.inject.Provider;
  * singleton app and model state holders.
  */
 public final class CompositeProvider implements Provider {
-   public final Provider<EventClock> firstProvider;
-   public final Provider<EventClock> secondProvider;
-   public final Provider<DeviceState> thirdProvider;
-   public final Provider<SettingsState> fourthProvider;
-   public final Provider<ExtraState> fifthProvider;
+   public final Provider<EventClock> eventClockProvider;
+   public final Provider<EventClock> uptimeClockProvider;
+   public final Provider<UploadScheduler> schedulerProvider;
+   public final Provider<SettingsState> uploaderProvider;
+   public final Provider<WorkInitializer> initializerProvider;
 
-   public CompositeProvider(Provider deviceStateProvider, Provider settingsStateProvider, Provider extraStateProvider) {
+   public CompositeProvider(Provider schedulerProvider, Provider uploaderProvider, Provider initializerProvider) {
       WallClockProvider wallClockProvider = WallClockProvider.InstanceHolder.instance;
       ModelStateHolder modelStateHolder = ModelStateHolder.InstanceHolder.instance;
-      this.firstProvider = wallClockProvider;
-      this.secondProvider = modelStateHolder;
-      this.thirdProvider = deviceStateProvider;
-      this.fourthProvider = settingsStateProvider;
-      this.fifthProvider = extraStateProvider;
+      this.eventClockProvider = wallClockProvider;
+      this.uptimeClockProvider = modelStateHolder;
+      this.schedulerProvider = schedulerProvider;
+      this.uploaderProvider = uploaderProvider;
+      this.initializerProvider = initializerProvider;
    }
 
    @Override
    public final Object get() {
       // Providers are read in field order on each call, and nothing is cached between calls.
-      EventClock firstState = this.firstProvider.get();
-      EventClock secondState = this.secondProvider.get();
-      DeviceState deviceState = this.thirdProvider.get();
-      SettingsState settingsState = this.fourthProvider.get();
-      ExtraState extraState = this.fifthProvider.get();
-      return new CompositeState(firstState, secondState, deviceState, settingsState, extraState);
+      EventClock eventClock = this.eventClockProvider.get();
+      EventClock uptimeClock = this.uptimeClockProvider.get();
+      UploadScheduler scheduler = this.schedulerProvider.get();
+      SettingsState uploader = this.uploaderProvider.get();
+      WorkInitializer initializer = this.initializerProvider.get();
+      return new CompositeState(eventClock, uptimeClock, scheduler, uploader, initializer);
    }
 }

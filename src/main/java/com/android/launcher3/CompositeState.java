@@ -4,12 +4,12 @@ package com.android.launcher3;
 public final class CompositeState {
     public final EventClock eventClock;
     public final EventClock uptimeClock;
-    public final DeviceState scheduler;
+    public final UploadScheduler scheduler;
     public final SettingsState uploader;
-    public final ExtraState initializer;
+    public final WorkInitializer initializer;
 
-    public CompositeState(EventClock eventClock, EventClock uptimeClock, DeviceState scheduler,
-            SettingsState uploader, ExtraState initializer) {
+    public CompositeState(EventClock eventClock, EventClock uptimeClock, UploadScheduler scheduler,
+            SettingsState uploader, WorkInitializer initializer) {
         this.eventClock = eventClock;
         this.uptimeClock = uptimeClock;
         this.scheduler = scheduler;

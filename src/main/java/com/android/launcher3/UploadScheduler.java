@@ -1,5 +1,5 @@
 package com.android.launcher3;
 
 /** The event transport's upload scheduler. */
-public class DeviceState {
+public class UploadScheduler {
 }

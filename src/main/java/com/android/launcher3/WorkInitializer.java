@@ -1,5 +1,5 @@
 package com.android.launcher3;
 
 /** Starts the event transport's pending work. */
-public class ExtraState {
+public class WorkInitializer {
 }
