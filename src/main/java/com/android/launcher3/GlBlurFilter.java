@@ -71,20 +71,20 @@ public final class GlBlurFilter extends BlurProcessor {
                     }
                 }
                 surfaceContext.egl.eglSwapBuffers(surfaceContext.display, surface);
-                int width2 = bitmap.getWidth();
-                int height2 = bitmap.getHeight();
+                int pixelWidth = bitmap.getWidth();
+                int pixelHeight = bitmap.getHeight();
                 // GL_RGBA with GL_UNSIGNED_BYTE is 4 bytes per pixel, one int each. For example,
                 // 100x50 needs 5000 ints.
-                IntBuffer allocate = IntBuffer.allocate(width2 * height2);
-                GLES20.glReadPixels(0, 0, width2, height2, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, allocate);
-                bitmap.copyPixelsFromBuffer(IntBuffer.wrap(allocate.array()));
+                IntBuffer pixels = IntBuffer.allocate(pixelWidth * pixelHeight);
+                GLES20.glReadPixels(0, 0, pixelWidth, pixelHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
+                bitmap.copyPixelsFromBuffer(IntBuffer.wrap(pixels.array()));
             }
         } catch (Throwable th) {
             try {
                 Log.e("rZM0b4NGoTZ9S01", "Blur the bitmap error", th);
-            } catch (Throwable th2) {
+            } catch (Throwable logError) {
                 surfaceContext.release();
-                throw th2;
+                throw logError;
             }
         }
         // The context is released after every call, so each blur builds a fresh surface.

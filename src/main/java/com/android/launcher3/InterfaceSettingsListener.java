@@ -69,11 +69,11 @@ public final class InterfaceSettingsListener
                 return false;
             }
             case 1: {
-                final InterfaceFragment fragment2 = this.fragment;
+                final InterfaceFragment fragment = this.fragment;
                 final String[] keys = InterfaceFragment.KEYS;
-                Intrinsics.checkNotNullParameter((Object)fragment2, "this$0");
+                Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                 Intrinsics.checkNotNullParameter((Object)preference, "it");
-                NavHostFragment.findNavController(fragment2)
+                NavHostFragment.findNavController(fragment)
                         .navigate(R.id.action_interfaceFragment_to_interfaceRecentsFragment, null);
                 return false;
             }

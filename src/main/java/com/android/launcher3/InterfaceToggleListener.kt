@@ -54,37 +54,37 @@ class InterfaceToggleListener : Preference.OnPreferenceChangeListener {
         this.fragment = fragment
     }
 
-    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (type) {
             // In type 0, the dock blur switch additionally needs hasWallpaper false and
             // AppListUtils.isTabletDevice() false. All other dependents follow the new value
             // directly.
             0 -> {
-                val z = o as Boolean
-                primary.setEnabled(z)
-                this.labelPreference.setEnabled(z)
-                this.iconTextColor.setEnabled(z)
-                this.textSize.setEnabled(z)
+                val enabled = newValue as Boolean
+                primary.setEnabled(enabled)
+                this.labelPreference.setEnabled(enabled)
+                this.iconTextColor.setEnabled(enabled)
+                this.textSize.setEnabled(enabled)
                 (fragment as InterfaceDockFragment).getDockBlurSwitch()
                     .setEnabled(
-                        z && !(fragment as InterfaceDockFragment).hasWallpaper &&
+                        enabled && !(fragment as InterfaceDockFragment).hasWallpaper &&
                             !AppListUtils.isTabletDevice()
                     )
-                (fragment as InterfaceDockFragment).getDockBlurStrength().setEnabled(z)
-                this.heightPreference.setVisible(z)
+                (fragment as InterfaceDockFragment).getDockBlurStrength().setEnabled(enabled)
+                this.heightPreference.setVisible(enabled)
             }
 
             else -> {
-                // This reads primary before the next line changes it. With o true and primary's
-                // checked false, z2 is false, so the four dependents get false while
+                // This reads primary before the next line changes it. With newValue true and primary's
+                // checked false, dependentsEnabled is false, so the four dependents get false while
                 // primary gets true.
-                val z2 = (o as Boolean) && primary.isChecked
-                primary.setEnabled(o)
-                this.heightPreference.setEnabled(o)
-                iconTextColor.setEnabled(z2)
-                textSize.setEnabled(z2)
-                labelPreference.setEnabled(z2)
-                (fragment as SwitchPreference).setEnabled(z2)
+                val dependentsEnabled = (newValue as Boolean) && primary.isChecked
+                primary.setEnabled(newValue)
+                this.heightPreference.setEnabled(newValue)
+                iconTextColor.setEnabled(dependentsEnabled)
+                textSize.setEnabled(dependentsEnabled)
+                labelPreference.setEnabled(dependentsEnabled)
+                (fragment as SwitchPreference).setEnabled(dependentsEnabled)
             }
         }
 

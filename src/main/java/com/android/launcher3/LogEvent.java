@@ -16,13 +16,13 @@ public final class LogEvent extends LogEventBase {
     public final long timezoneOffsetSeconds;
     public final NetworkConnectionInfo networkConnectionInfo;
 
-    public LogEvent(long j, Integer num, long j2, byte[] bArr, String str, long j3, NetworkConnectionInfo networkConnectionInfo) {
-        this.eventTimeMs = j;
-        this.eventCode = num;
-        this.eventUptimeMs = j2;
-        this.sourceExtension = bArr;
-        this.sourceExtensionJsonProto3 = str;
-        this.timezoneOffsetSeconds = j3;
+    public LogEvent(long eventTimeMs, Integer eventCode, long eventUptimeMs, byte[] sourceExtension, String sourceExtensionJsonProto3, long timezoneOffsetSeconds, NetworkConnectionInfo networkConnectionInfo) {
+        this.eventTimeMs = eventTimeMs;
+        this.eventCode = eventCode;
+        this.eventUptimeMs = eventUptimeMs;
+        this.sourceExtension = sourceExtension;
+        this.sourceExtensionJsonProto3 = sourceExtensionJsonProto3;
+        this.timezoneOffsetSeconds = timezoneOffsetSeconds;
         this.networkConnectionInfo = networkConnectionInfo;
     }
 
