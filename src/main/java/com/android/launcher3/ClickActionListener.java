@@ -29,7 +29,7 @@ public final class ClickActionListener
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i)
+    public final void onClick(DialogInterface di, int which)
     {
         // Only the default branch dismisses the dialog itself. Modes 0 and 1 leave it open or rely
         // on the dialog's own handling.

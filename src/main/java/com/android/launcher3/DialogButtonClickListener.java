@@ -29,7 +29,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         switch (variant) {
             case 0:
                 dialogInterface.dismiss();

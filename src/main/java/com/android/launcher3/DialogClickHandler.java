@@ -96,7 +96,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         dialog.dismiss();
     }
 
-    private void addFolderDialogClick(DialogInterface dialogInterface, int i) {
+    private void addFolderDialogClick(DialogInterface dialogInterface, int which) {
         final var fragment = (DrawerTabFragment) first;
         FolderDialogBinding binding = (FolderDialogBinding) second;
         DrawerFolderInfo info = new DrawerFolderInfo();
@@ -113,7 +113,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         dialogInterface.dismiss();
     }
 
-    private void removeTabDialogClick(DialogInterface dialogInterface, int i) {
+    private void removeTabDialogClick(DialogInterface dialogInterface, int which) {
         final var fragment = (DrawerTabFragment) first;
         DrawerFolderInfo item = (DrawerFolderInfo) second;
         fragment.getTabs().remove(item);

@@ -18,12 +18,12 @@ public final class DrawerFolderRenameListener implements DialogInterface.OnClick
   public final DrawerFolderInfo folderInfo;
   public final int position;
 
-  public DrawerFolderRenameListener(DrawerFolderInfo folderInfo, FolderDialogBinding dialogBinding, DrawerTabFragment drawerTabFragment, int i) {
+  public DrawerFolderRenameListener(DrawerFolderInfo folderInfo, FolderDialogBinding dialogBinding, DrawerTabFragment drawerTabFragment, int position) {
     mode = 1;
     this.folderInfo = folderInfo;
     this.host = dialogBinding;
     this.owner = drawerTabFragment;
-    this.position = i;
+    this.position = position;
   }
 
   public DrawerFolderRenameListener(DrawerFolderFragment.FolderAdapter host, final EditText owner, final DrawerFolderInfo folderInfo, final int position) {
@@ -60,14 +60,14 @@ public final class DrawerFolderRenameListener implements DialogInterface.OnClick
         dialog.dismiss();
         break;
       default:
-        // Mode 1 renames the existing object in place and puts it back at the same index i.
+        // Mode 1 renames the existing object in place and puts it back at the same index position.
         FolderInfo editingItem = this.folderInfo;
         FolderDialogBinding dialogBinding = (FolderDialogBinding) this.host;
         DrawerTabFragment fragment = (DrawerTabFragment) this.owner;
-        int i = this.position;
+        int position = this.position;
         editingItem.setTitle(dialogBinding.edit.getText().toString());
-        fragment.getDataSource().removeAt(i);
-        ((FolderItemStore) fragment.getDataSource()).add(i, editingItem);
+        fragment.getDataSource().removeAt(position);
+        ((FolderItemStore) fragment.getDataSource()).add(position, editingItem);
         fragment.refreshFolders();
         return;
     }

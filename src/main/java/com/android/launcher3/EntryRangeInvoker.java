@@ -29,8 +29,8 @@ public final class EntryRangeInvoker extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        NavBackStackEntry taskEntry = (NavBackStackEntry) obj;
+    public final Object invoke(Object entry) {
+        NavBackStackEntry taskEntry = (NavBackStackEntry) entry;
         List subList;
         Intrinsics.checkNotNullParameter(taskEntry, "entry");
         this.state.element = true;

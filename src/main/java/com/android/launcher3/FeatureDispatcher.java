@@ -178,14 +178,14 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
 
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object input) {
         switch (kind) {
             case 6:
                 DatabaseQueryHelper helper = (DatabaseQueryHelper) target;
-                SQLiteDatabase db = (SQLiteDatabase) obj;
+                SQLiteDatabase db = (SQLiteDatabase) input;
                 SqlDatabase sqlDatabase = DatabaseQueryHelper.defaultDatabase;
                 Objects.requireNonNull(helper);
-                // Transaction body: obj is the open database. Dropped-event rows are cleared, then
+                // Transaction body: input is the open database. Dropped-event rows are cleared, then
                 // the upload time is stamped from helper.clock.
                 db.compileStatement("DELETE FROM log_event_dropped").execute();
                 db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + helper.clock
@@ -193,7 +193,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
                 return null;
             default:
                 Map map = (Map) target;
-                Cursor cursor = (Cursor) obj;
+                Cursor cursor = (Cursor) input;
                 SqlDatabase database = DatabaseQueryHelper.defaultDatabase;
                 // Cursor mapper: column 0 is the grouping key, and columns 1 and 2 form the pair.
                 // A key's set is created on its first row. An empty cursor leaves the map
@@ -218,9 +218,9 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object output) {
         BackupResetActivity activity = (BackupResetActivity) target;
-        ActivityResult result = (ActivityResult) obj;
+        ActivityResult result = (ActivityResult) output;
         BackupResetActivity.Companion companion = BackupResetActivity.Companion;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // -1 is Activity.RESULT_OK, so a cancelled or failed result leaves the backup list as it

@@ -20,8 +20,8 @@ public final class HomeBackupOptionListener implements ActivityResultCallback<Ur
     public final HomeFragment fragment;
     public final int position;
 
-    public HomeBackupOptionListener(HomeFragment fragment, int i) {
-        this.position = i;
+    public HomeBackupOptionListener(HomeFragment fragment, int position) {
+        this.position = position;
         this.fragment = fragment;
     }
 

@@ -12,8 +12,8 @@ public final class HomeOptionClickListener implements Preference.OnPreferenceCli
     public final int position;
     public final HomeFragment fragment;
 
-    public HomeOptionClickListener(HomeFragment fragment, int i) {
-        this.position = i;
+    public HomeOptionClickListener(HomeFragment fragment, int position) {
+        this.position = position;
         this.fragment = fragment;
     }
 

@@ -22,20 +22,20 @@ public final class InvalidBackupToast extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj,
+    public final Continuation<Unit> create(Object value,
             Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new InvalidBackupToast(this.activity,
                 (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((InvalidBackupToast) (Continuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((InvalidBackupToast) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Toast.makeText(this.activity, projekt.launcher.R.string.backup_reset_restore_invalid, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }

@@ -23,14 +23,14 @@ public interface LauncherOverlayCallback extends IInterface {
         }
 
         @Override
-        public final boolean onTransact(int code, Parcel data, Parcel reply, int i) throws RemoteException {
+        public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 carries a float and code 2 an int. Each first enforces the descriptor, which
             // throws SecurityException on a mismatched token.
             if (code != 1) {
                 if (code != 2) {
                     // 1598968902 is the interface descriptor query
                     if (code != 1598968902) {
-                        return super.onTransact(code, data, reply, i);
+                        return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("com.google.android.libraries.launcherclient.ILauncherOverlayCallback");
                     return true;
