@@ -37,14 +37,14 @@ public final class EntryRangeInvoker extends Lambda implements Function1 {
         // indexOf matches by equals and takes the first match. The range runs from the cursor
         // through this entry inclusive, e.g. cursor 2 and index 4 give entries 2..4 and move the
         // cursor to 5.
-        int indexOf = this.entries.indexOf(taskEntry);
-        if (indexOf != -1) {
+        int index = this.entries.indexOf(taskEntry);
+        if (index != -1) {
             List<NavBackStackEntry> list = this.entries;
             int position = this.cursor.element;
-            int i = indexOf + 1;
-            // subList throws if the cursor already lies past indexOf + 1.
-            subList = list.subList(position, i);
-            this.cursor.element = i;
+            int end = index + 1;
+            // subList throws if the cursor already lies past index + 1.
+            subList = list.subList(position, end);
+            this.cursor.element = end;
         } else {
             // An unknown entry gets an empty range and leaves the cursor unchanged.
             subList = CollectionsKt.emptyList();

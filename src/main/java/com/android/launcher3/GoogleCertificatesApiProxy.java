@@ -15,40 +15,40 @@ public final class GoogleCertificatesApiProxy extends BaseProxy implements Googl
 
     @Override
     public final boolean verifyCertificate(final CertificateInfo certificateInfo, final CertificateCallback certificateCallback) throws RemoteException {
-        final Parcel obtainParcel = obtainParcel();
+        final Parcel data = obtainParcel();
         final int flags = ParcelHelper.FLAGS;
         // Non-null marker followed by the parcelable itself
-        obtainParcel.writeInt(1);
+        data.writeInt(1);
         // The certificate info is written with flags 0, after its non-null marker.
-        certificateInfo.writeToParcel(obtainParcel, 0);
+        certificateInfo.writeToParcel(data, 0);
         // The callback binder must follow the certificate info, in that order.
-        ParcelHelper.writeStrongInterface(obtainParcel, certificateCallback);
-        final Parcel transact = this.transact(5, obtainParcel);
+        ParcelHelper.writeStrongInterface(data, certificateCallback);
+        final Parcel reply = this.transact(5, data);
         // Any nonzero reply int means true. The reply is read before it is recycled.
-        final boolean allowed = transact.readInt() != 0;
-        transact.recycle();
+        final boolean allowed = reply.readInt() != 0;
+        reply.recycle();
         return allowed;
     }
 
     @Override
     public final ParcelableSettings queryCertificates(final CertificateRequest certificateRequest) throws RemoteException {
-        final Parcel obtainParcel = obtainParcel();
+        final Parcel data = obtainParcel();
         final int flags = ParcelHelper.FLAGS;
-        obtainParcel.writeInt(1);
-        certificateRequest.writeToParcel(obtainParcel, 0);
-        final Parcel transact = this.transact(6, obtainParcel);
-        final ParcelableSettings parcelableSettings = ParcelHelper.createParcelable(transact, ParcelableSettings.CREATOR);
-        transact.recycle();
+        data.writeInt(1);
+        certificateRequest.writeToParcel(data, 0);
+        final Parcel reply = this.transact(6, data);
+        final ParcelableSettings parcelableSettings = ParcelHelper.createParcelable(reply, ParcelableSettings.CREATOR);
+        reply.recycle();
         return parcelableSettings;
     }
 
     @Override
     public final boolean isAllowed() throws RemoteException {
         // No arguments are written beyond what obtainParcel provides.
-        final Parcel transact = this.transact(7, this.obtainParcel());
+        final Parcel reply = this.transact(7, this.obtainParcel());
         final int flags = ParcelHelper.FLAGS;
-        final boolean allowed = transact.readInt() != 0;
-        transact.recycle();
+        final boolean allowed = reply.readInt() != 0;
+        reply.recycle();
         return allowed;
     }
 }

@@ -77,10 +77,10 @@ public final class HomeBackupOptionListener implements ActivityResultCallback<Ur
             fragment.getSettingsActivity().getContentResolver().takePersistableUriPermission(uri, 3);
             LauncherPrefs launcherPrefs = App.Companion.getLauncherPrefs();
             String path = uri.getPath();
-            SharedPreferences.Editor edit = launcherPrefs.prefs.edit();
-            Intrinsics.checkNotNullExpressionValue(edit, "editor");
-            edit.putString("backup_dir", path);
-            edit.commit();
+            SharedPreferences.Editor editor = launcherPrefs.prefs.edit();
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
+            editor.putString("backup_dir", path);
+            editor.commit();
             BackupResetActivity.Companion.launch(fragment.getSettingsActivity());
         }
     }

@@ -60,12 +60,12 @@ class IconSettingsHandler(
         }
     }
 
-    override fun onChanged(o: Any?) {
+    override fun onChanged(value: Any?) {
         val fragment = owner as androidx.biometric.BiometricFragment
         val model = target as androidx.biometric.BiometricViewModel
-        val b = o as Boolean
+        val pressPending = value as Boolean
         // Only a true value acts, and the model's flag is reset to false afterwards.
-        if (b) {
+        if (pressPending) {
             if (BiometricAccess.isManagingDeviceCredentialButton(fragment)) {
                 BiometricAccess.launchConfirmCredential(fragment)
             } else {
@@ -81,12 +81,12 @@ class IconSettingsHandler(
         }
     }
 
-    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val preferenceCategory = owner as PreferenceCategory
         val folderIconTextColor = target as ColorPickerPreference
         // On true the color picker is added to the category and also enabled. On false it is only
         // removed from the category.
-        if (o as Boolean) {
+        if (newValue as Boolean) {
             preferenceCategory.addPreference(folderIconTextColor)
             folderIconTextColor.setEnabled(true)
         } else {

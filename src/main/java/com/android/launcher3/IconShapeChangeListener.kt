@@ -14,11 +14,11 @@ class IconShapeChangeListener(
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         fragment.iconPackSettings.refresh()
         // A non-Boolean value throws ClassCastException here instead of being ignored.
-        val b = newValue as Boolean
-        iconShapeColorMode.setVisible(b)
+        val enabled = newValue as Boolean
+        iconShapeColorMode.setVisible(enabled)
         // The color picker is visible only while the color mode is "static".
-        iconShapeColorPickPref.setVisible(b && "static" == iconShapeColorMode.value)
-        if (!AppListUtils.iconShapeSupported) iconShapeOverride.setVisible(b)
+        iconShapeColorPickPref.setVisible(enabled && "static" == iconShapeColorMode.value)
+        if (!AppListUtils.iconShapeSupported) iconShapeOverride.setVisible(enabled)
         return true
     }
 }

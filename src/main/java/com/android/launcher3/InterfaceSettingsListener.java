@@ -29,20 +29,20 @@ public final class InterfaceSettingsListener
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Object o) {
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
         final Fragment fragment = this.fragment;
         final String[] keys = InterfaceFragment.KEYS;
         Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
         Intrinsics.checkNotNullParameter((Object)preference, "$noName_0");
         final DeviceCapabilities instance = DeviceCapabilities.INSTANCE;
-        final Context requireContext = fragment.requireContext();
+        final Context context = fragment.requireContext();
         // Send the user to the system security settings (FLAG_ACTIVITY_NEW_TASK)
         final Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If no activity handles the intent, the error is ignored and the toast below is still
         // shown.
         try {
-            requireContext.startActivity(intent);
+            context.startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {}
         Toast.makeText(fragment.requireContext(), R.string.biometric_none_enroll, Toast.LENGTH_SHORT).show();

@@ -41,12 +41,12 @@ public interface LauncherOverlayCallback extends IInterface {
                 return true;
             }
             data.enforceInterface("com.google.android.libraries.launcherclient.ILauncherOverlayCallback");
-            float readFloat = data.readFloat();
+            float progress = data.readFloat();
             OverlayClient.OverlayCallbacks callbacks = (OverlayClient.OverlayCallbacks) this;
             // Removing queued message 2 first keeps only the newest float pending, so bursts do
             // not pile up.
             callbacks.handler.removeMessages(2);
-            callbacks.handler.obtainMessage(2, Float.valueOf(readFloat)).sendToTarget();
+            callbacks.handler.obtainMessage(2, Float.valueOf(progress)).sendToTarget();
             return true;
         }
     }

@@ -279,14 +279,14 @@ class LauncherSettingsListener(val target: Any, val kind: Int) :
         16 -> {
             val dimmerStrength = target as SeekBarPreference
             // A null or non-Boolean value counts as false instead of throwing.
-            val b: Boolean = newValue == true
+            val enabled: Boolean = newValue == true
 
-            dimmerStrength.setVisible(b)
+            dimmerStrength.setVisible(enabled)
 
-            val edit = App.prefs.sharedPreferences.edit()
-            edit.putBoolean("wallpaper_dimmer_toggle", b)
+            val editor = App.prefs.sharedPreferences.edit()
+            editor.putBoolean("wallpaper_dimmer_toggle", enabled)
             // commit writes synchronously, so the toggle is stored before this listener returns.
-            edit.commit()
+            editor.commit()
 
             true
         }
