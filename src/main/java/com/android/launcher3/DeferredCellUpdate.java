@@ -17,8 +17,7 @@ public final class DeferredCellUpdate implements Runnable {
 
     @Override
     public final void run() {
-        StatefulLauncher launcher2 = this.target;
-        launcher2.placeItemAt(this.cellX, this.cellY, this.itemInfo);
+        this.target.placeItemAt(this.cellX, this.cellY, this.itemInfo);
         // This is cleared only after placeItemAt returns, so an exception leaves updatePending
         // set.
         this.cellLayout.updatePending = false;
