@@ -30,7 +30,7 @@ public final class FingerprintStateListener implements Observer {
         // ms delay.
         controller.handler.removeCallbacks(controller.resetRunnable);
         if(controller.iconView != null) {
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int lastState = controller.promptModel.lastState;
                 Context context = controller.getHostContext();
                 Drawable drawable = null;

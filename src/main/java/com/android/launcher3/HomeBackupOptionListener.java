@@ -74,7 +74,7 @@ public final class HomeBackupOptionListener implements ActivityResultCallback<Ur
         Intrinsics.checkNotNullParameter(fragment, "");
         if (uri != null) {
             // 3 = read | write permission
-            fragment.getSettingsActivity().getContentResolver().takePersistableUriPermission(uri, 3);
+            fragment.getSettingsActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             LauncherPrefs launcherPrefs = App.Companion.getLauncherPrefs();
             String path = uri.getPath();
             SharedPreferences.Editor editor = launcherPrefs.prefs.edit();

@@ -84,7 +84,7 @@ public final class IconPackItemClickListener implements AdapterView.OnItemClickL
       intent.putExtra("app_label", itemInfo.title);
       intent.putExtra("icon_pack_package", iP);
       intent.putExtra("app_is_shortcut", isShortcut);
-      intent.setFlags(0x10000000);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
       if (idDefault) {
         ArrayList defAppsPackList = new ArrayList<>();

@@ -8,6 +8,7 @@ import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import androidx.lifecycle.Observer
 import androidx.biometric.BiometricAccess
+import androidx.biometric.BiometricPrompt
 import com.android.billingclient.api.BillingResult
 
 class IconSettingsHandler(
@@ -73,7 +74,7 @@ class IconSettingsHandler(
                 val sequence: CharSequence? = if (currentModel != null) BiometricAccess.negativeButtonText(currentModel) else null
                 // Falls back to the default error message when there is no current model or its
                 // text is null.
-                BiometricAccess.sendErrorAndDismiss(fragment, 13,
+                BiometricAccess.sendErrorAndDismiss(fragment, BiometricPrompt.ERROR_NEGATIVE_BUTTON,
                     sequence ?: fragment.getString(R.string.default_error_msg))
                 BiometricAccess.cancelAuthentication(fragment, 2)
             }

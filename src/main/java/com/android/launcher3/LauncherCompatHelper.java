@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -115,7 +116,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
             resources.getValue(resId, typedValue, true);
             int type = typedValue.type;
             // Plain color values (types 28 to 31) have no XML to inflate.
-            if (type < 28 || type > 31) {
+            if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
                 XmlResourceParser xml = resources.getXml(resId);
                 try {
                     inflated = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
@@ -138,7 +139,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
                     entries.append(resId, new FontResourceLoader.ColorStateListEntry(inflated, key.resources.getConfiguration()));
                     colorStateList = inflated;
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 colorStateList = FontResourceLoader.Api23Impl.getColorStateList(resources, resId, theme);
             } else {
                 colorStateList = resources.getColorStateList(resId);
@@ -193,23 +194,23 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
     public static final boolean hasStoragePermission(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // A result of 0 means the permission is granted.
-        return ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void logDebug(String message) {
-        if (isLogLevelEnabled(3)) {
+        if (isLogLevelEnabled(Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", message, null);
         }
     }
 
     public void logVerbose(String message) {
-        if (isLogLevelEnabled(2)) {
+        if (isLogLevelEnabled(Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
     }
 
     public void logWarning(String message, Throwable th) {
-        if (isLogLevelEnabled(5)) {
+        if (isLogLevelEnabled(Log.WARN)) {
             Log.w("FirebaseCrashlytics", message, th);
         }
     }
@@ -217,7 +218,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
     public boolean isLogLevelEnabled(int level) {
         // Info and above always pass. Debug and verbose pass only when the tag is loggable at that
         // level, and the left test skips that call for warnings.
-        return 4 <= level || Log.isLoggable("FirebaseCrashlytics", level);
+        return Log.INFO <= level || Log.isLoggable("FirebaseCrashlytics", level);
     }
 
     @Override

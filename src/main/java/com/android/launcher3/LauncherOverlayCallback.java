@@ -29,7 +29,7 @@ public interface LauncherOverlayCallback extends IInterface {
             if (code != 1) {
                 if (code != 2) {
                     // 1598968902 is the interface descriptor query
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("com.google.android.libraries.launcherclient.ILauncherOverlayCallback");

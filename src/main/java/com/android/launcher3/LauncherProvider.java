@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -59,7 +60,7 @@ public class LauncherProvider extends ContentProvider {
      * forgets the choice.
      */
     public synchronized void importFavorites() {
-        SharedPreferences devicePrefs = getContext().getSharedPreferences("projekt.launcher.device.prefs", 0);
+        SharedPreferences devicePrefs = getContext().getSharedPreferences("projekt.launcher.device.prefs", Context.MODE_PRIVATE);
         String pkg = devicePrefs.getString("data_import_src_pkg", null);
         if (pkg == null) return;
         devicePrefs.edit().remove("data_import_src_pkg").commit();
