@@ -188,11 +188,11 @@ public final class DispatchRunnable implements Runnable {
                              for (int childIndex = 0; childIndex < childCount; childIndex++) {
                                  Preference childPreference = preferenceCategory.getPreference(childIndex);
                                  Intrinsics.checkNotNullExpressionValue(childPreference, "getPreference(index)");
-                                 LinkedHashMap<Preference, Integer> linkedHashMap = SettingsActivity.preferenceOrder;
+                                 LinkedHashMap<Preference, Integer> preferenceOrder = SettingsActivity.preferenceOrder;
                                  // The first fragment to register a preference keeps it, so later
                                  // runs never overwrite the mapping, and the LinkedHashMap keeps
                                  // first-seen order.
-                                 if (!linkedHashMap.containsKey(childPreference)) {
+                                 if (!preferenceOrder.containsKey(childPreference)) {
                                      int fragmentId = 0;
                                      // The instanceof chain stops at the first match, so a
                                      // fragment that subclasses an earlier listed class gets that
@@ -240,7 +240,7 @@ public final class DispatchRunnable implements Runnable {
                                          // already, passes silently.
                                          throw new IllegalArgumentException(Intrinsics.stringPlus("Unexpected fragment ", fragment));
                                      }
-                                     linkedHashMap.put(childPreference, Integer.valueOf(fragmentId));
+                                     preferenceOrder.put(childPreference, Integer.valueOf(fragmentId));
                                  }
                              }
                              continue;

@@ -78,9 +78,9 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
     public static ColorStateList loadColorStateList(Context context, int resId) {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal<TypedValue> threadLocal = FontResourceLoader.tempTypedValue;
-        FontResourceLoader.recyclerSelectRectEnable key = new FontResourceLoader.recyclerSelectRectEnable(resources, theme);
-        Object lock = FontResourceLoader.cacheLock;
+        ThreadLocal<TypedValue> threadLocal = ColorStateListCache.tempTypedValue;
+        ColorStateListCache.ColorStateListCacheKey key = new ColorStateListCache.ColorStateListCacheKey(resources, theme);
+        Object lock = ColorStateListCache.cacheLock;
         ColorStateList inflated = null;
         ColorStateList colorStateList;
         lookup:
@@ -89,9 +89,9 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
             // saved under another configuration is removed, so it is inflated again rather than
             // reused.
             synchronized (lock) {
-                SparseArray<FontResourceLoader.ColorStateListEntry> entries = FontResourceLoader.colorStateCache.get(key);
+                SparseArray<ColorStateListCache.ColorStateListEntry> entries = ColorStateListCache.colorStateCache.get(key);
                 if (entries != null && entries.size() > 0) {
-                    FontResourceLoader.ColorStateListEntry entry = entries.get(resId);
+                    ColorStateListCache.ColorStateListEntry entry = entries.get(resId);
                     if (entry != null) {
                         if (entry.configuration.equals(resources.getConfiguration())) {
                             colorStateList = entry.value;
@@ -104,7 +104,7 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
             }
         }
         if (colorStateList == null) {
-            ThreadLocal<TypedValue> typedValueHolder = FontResourceLoader.tempTypedValue;
+            ThreadLocal<TypedValue> typedValueHolder = ColorStateListCache.tempTypedValue;
             // Each thread reuses one TypedValue instead of allocating one per call.
             TypedValue typedValue = typedValueHolder.get();
             if (typedValue == null) {
@@ -129,18 +129,18 @@ public class LauncherCompatHelper implements StackTraceCompressor, BitmapCache, 
             if (inflated != null) {
                 // The lock is taken again only to insert. Inflation runs outside it, so two
                 // threads may inflate the same id.
-                synchronized (FontResourceLoader.cacheLock) {
-                    WeakHashMap<FontResourceLoader.recyclerSelectRectEnable, SparseArray<FontResourceLoader.ColorStateListEntry>> weakHashMap = FontResourceLoader.colorStateCache;
-                    SparseArray<FontResourceLoader.ColorStateListEntry> entries = weakHashMap.get(key);
+                synchronized (ColorStateListCache.cacheLock) {
+                    WeakHashMap<ColorStateListCache.ColorStateListCacheKey, SparseArray<ColorStateListCache.ColorStateListEntry>> cache = ColorStateListCache.colorStateCache;
+                    SparseArray<ColorStateListCache.ColorStateListEntry> entries = cache.get(key);
                     if (entries == null) {
                         entries = new SparseArray<>();
-                        weakHashMap.put(key, entries);
+                        cache.put(key, entries);
                     }
-                    entries.append(resId, new FontResourceLoader.ColorStateListEntry(inflated, key.resources.getConfiguration()));
+                    entries.append(resId, new ColorStateListCache.ColorStateListEntry(inflated, key.resources.getConfiguration()));
                     colorStateList = inflated;
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                colorStateList = FontResourceLoader.Api23Impl.getColorStateList(resources, resId, theme);
+                colorStateList = ColorStateListCache.Api23Impl.getColorStateList(resources, resId, theme);
             } else {
                 colorStateList = resources.getColorStateList(resId);
             }

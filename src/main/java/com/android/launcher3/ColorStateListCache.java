@@ -10,30 +10,30 @@ import java.util.Objects;
 import java.util.WeakHashMap;
 
 /** The colour-state-list cache of LauncherCompatHelper.loadColorStateList. */
-public final class FontResourceLoader {
+public final class ColorStateListCache {
     public static final ThreadLocal<TypedValue> tempTypedValue = new ThreadLocal<>();
     public static final Object cacheLock = new Object();
-    public static final WeakHashMap<recyclerSelectRectEnable, SparseArray<ColorStateListEntry>> colorStateCache =
+    public static final WeakHashMap<ColorStateListCacheKey, SparseArray<ColorStateListEntry>> colorStateCache =
             new WeakHashMap<>(0);
 
-    private FontResourceLoader() {
+    private ColorStateListCache() {
     }
 
     /** The cache key: one Resources with one Theme. */
-    public static final class recyclerSelectRectEnable {
+    public static final class ColorStateListCacheKey {
         public final Resources resources;
         public final Resources.Theme theme;
 
-        public recyclerSelectRectEnable(Resources resources, Resources.Theme theme) {
+        public ColorStateListCacheKey(Resources resources, Resources.Theme theme) {
             this.resources = resources;
             this.theme = theme;
         }
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof recyclerSelectRectEnable
-                    && resources.equals(((recyclerSelectRectEnable) o).resources)
-                    && Objects.equals(theme, ((recyclerSelectRectEnable) o).theme);
+            return o instanceof ColorStateListCacheKey
+                    && resources.equals(((ColorStateListCacheKey) o).resources)
+                    && Objects.equals(theme, ((ColorStateListCacheKey) o).theme);
         }
 
         @Override
