@@ -29,36 +29,36 @@ public final class BottomSheetInsetsListener implements OnApplyWindowInsetsListe
         int bottom = initialPadding.bottom;
         BottomSheetDialogImpl dialog = (BottomSheetDialogImpl) host;
         // The top inset goes to the behavior, not to padding. Top padding stays as it is.
-        dialog.behavior.fU4iaUc9kpjDYIJJU8lgzTAO74 = insetsHolder.getSystemWindowInsetTop();
+        dialog.behavior.insetTop = insetsHolder.getSystemWindowInsetTop();
         boolean isRtl = BottomSheetHelper.isLayoutRtl(view);
         // Any side whose behavior flag is off keeps the view's current padding.
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
         BottomSheetBehavior behavior = dialog.behavior;
-        if (behavior.OXvMroEUbvKHm4hm2puvnXz) {
-            behavior.gDbnSkAhTTJH = insetsHolder.getSystemWindowInsetBottom();
-            paddingBottom = dialog.behavior.gDbnSkAhTTJH + bottom;
+        if (behavior.paddingBottomSystemWindowInsets) {
+            behavior.insetBottom = insetsHolder.getSystemWindowInsetBottom();
+            paddingBottom = dialog.behavior.insetBottom + bottom;
         }
-        if (dialog.behavior.EyCjR9JzggynUv8NH) {
+        if (dialog.behavior.paddingLeftSystemWindowInsets) {
             // In RTL the initial right padding is added to the left inset. Example: initial left
             // 8, right 16, RTL, left inset 24 gives a left padding of 40.
             int start = isRtl ? right : left;
             paddingLeft = insetsHolder.getSystemWindowInsetLeft() + start;
         }
-        if (dialog.behavior.ZZ7DqlJiWobK1CIRBJs2buiPFa4ll) {
+        if (dialog.behavior.paddingRightSystemWindowInsets) {
             int end = !isRtl ? right : left;
             paddingRight = insetsHolder.getSystemWindowInsetRight() + end;
         }
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         if (dialog.handleGestureInsets) {
-            dialog.behavior.HONGFEh4YnX4cwGEjecaq7qs = insetsHolder.getMandatorySystemGestureInsets().bottom;
+            dialog.behavior.gestureInsetBottom = insetsHolder.getMandatorySystemGestureInsets().bottom;
         }
         BottomSheetBehavior updatedBehavior = dialog.behavior;
         // The behavior is refreshed only when the bottom or gesture inset may have changed its
         // fields.
-        if (updatedBehavior.OXvMroEUbvKHm4hm2puvnXz || dialog.handleGestureInsets) {
-            updatedBehavior.YjAQWzpJGjguwBjIdyxf();
+        if (updatedBehavior.paddingBottomSystemWindowInsets || dialog.handleGestureInsets) {
+            updatedBehavior.updatePeekHeight();
         }
         return insetsHolder;
     }

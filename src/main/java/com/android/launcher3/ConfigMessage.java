@@ -34,8 +34,8 @@ public final class ConfigMessage extends GeneratedLiteMessage implements ConfigM
     }
 
     @Override
-    public final Object dynamicMethod(final int n) {
-        switch (n - 1) {
+    public final Object dynamicMethod(final int method) {
+        switch (method - 1) {
             default: {
                 return null;
             }

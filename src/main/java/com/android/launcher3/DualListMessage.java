@@ -71,8 +71,8 @@ public final class DualListMessage extends GeneratedLiteMessage implements LiteM
 
     // Generated dispatch: 1 = initialized check, 3 = schema, 4 = new instance, 5 = builder, 6 = default instance
     @Override
-    public final Object dynamicMethod(int index) {
-        switch (index - 1) {
+    public final Object dynamicMethod(int method) {
+        switch (method - 1) {
             default:
                 return null;
             case 0:
