@@ -40,7 +40,7 @@ class ActionDispatcher(
             val contextId = store.findContextId(logEventKeyLRet, eventContext)?: run {
                 ContentValues().run {
                     put("backend_name", eventContext.backendName())
-                    put("priority", ItemTypeConverter.toInt(eventContext.priority()))
+                    put("priority", PriorityMapping.toInt(eventContext.priority()))
                     put("next_request_ms", 0)
                     if (eventContext.extras() != null) {
                         put(

@@ -41,7 +41,7 @@ public class DatabaseConstants {
 
     /** The row id of the stored context with the same name, priority and extras, or null. */
     public Long findContextId(SQLiteDatabase db, EntryBuilder context) {
-        String priority = Integer.toString(ItemTypeConverter.toInt(context.itemType));
+        String priority = Integer.toString(PriorityMapping.toInt(context.priority));
         Cursor cursor = context.data == null
                 ? db.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?"
                         + " AND extras IS NULL", new String[]{context.title, priority})

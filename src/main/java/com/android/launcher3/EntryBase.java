@@ -9,7 +9,7 @@ public final class EntryBase {
 
     public static final class EntryBaseEditor extends EntryBuilder.EntryBuilderStep {
         public String title;
-        public ItemType itemType = ItemType.NORMAL;
+        public Priority priority = Priority.NORMAL;
         public byte[] data;
 
         @Override
@@ -19,7 +19,7 @@ public final class EntryBase {
         }
 
         public EntryBuilder build() {
-            return new EntryBuilder(title, itemType, data);
+            return new EntryBuilder(title, priority, data);
         }
     }
 }

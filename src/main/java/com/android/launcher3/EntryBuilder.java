@@ -1,17 +1,17 @@
 package com.android.launcher3;
 
 /**
- * A transport context: the backend's name (title), its priority (itemType) and optional extras
+ * A transport context: the backend's name (title), its priority (Priority) and optional extras
  * (data). It is stored as a row of transport_contexts, and events refer to that row's id.
  */
 public class EntryBuilder {
     public final String title;
-    public final ItemType itemType;
+    public final Priority priority;
     public final byte[] data;
 
-    public EntryBuilder(String title, ItemType itemType, byte[] data) {
+    public EntryBuilder(String title, Priority priority, byte[] data) {
         this.title = title;
-        this.itemType = itemType;
+        this.priority = priority;
         this.data = data;
     }
 

@@ -46,7 +46,7 @@ public class EventCache {
         StringBuilder selection = new StringBuilder("backend_name = ? and priority = ?");
         ArrayList<String> args = new ArrayList<>();
         args.add(context.backendName());
-        args.add(String.valueOf(ItemTypeConverter.toInt(context.priority())));
+        args.add(String.valueOf(PriorityMapping.toInt(context.priority())));
         if (context.extras() != null) {
             selection.append(" and extras = ?");
             args.add(Base64.encodeToString(context.extras(), Base64.DEFAULT));

@@ -3,10 +3,10 @@ package com.android.launcher3;
 /** Where transport events go: a backend, a priority and optional extras. */
 public final class EventContext {
     private final String backendName;
-    private final ItemType priority;
+    private final Priority priority;
     private final byte[] extras;
 
-    public EventContext(String backendName, ItemType priority, byte[] extras) {
+    public EventContext(String backendName, Priority priority, byte[] extras) {
         this.backendName = backendName;
         this.priority = priority;
         this.extras = extras;
@@ -16,7 +16,7 @@ public final class EventContext {
         return backendName;
     }
 
-    public ItemType priority() {
+    public Priority priority() {
         return priority;
     }
 

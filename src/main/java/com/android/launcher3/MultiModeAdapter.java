@@ -112,9 +112,9 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
                 while (cursor.moveToNext()) {
                     EntryBuilder.EntryBuilderStep builder = EntryBuilder.create();
                     builder.setTitle(cursor.getString(1));
-                    ItemType itemType = ItemTypeConverter.fromInt(cursor.getInt(2));
+                    Priority priority = PriorityMapping.fromInt(cursor.getInt(2));
                     EntryBase.EntryBaseEditor entryBaseEditor = (EntryBase.EntryBaseEditor) builder;
-                    entryBaseEditor.itemType = itemType;
+                    entryBaseEditor.priority = priority;
                     String string = cursor.getString(3);
                     // A null data column stays null instead of being decoded.
                     entryBaseEditor.data = string == null ? null : Base64.decode(string, 0);

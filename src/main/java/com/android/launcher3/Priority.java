@@ -1,7 +1,7 @@
 package com.android.launcher3;
 
 /** The priority of a transport context; stored in transport_contexts.priority as its number. */
-public enum ItemType {
+public enum Priority {
     NORMAL,
     LOW,
     HIGH
