@@ -143,7 +143,7 @@ public final class AppListUtils {
     }
 
     /**
-     * Each entry of IconPackManager.queryLauncherResolveInfos is used as an Intent action, not a
+     * Each entry of IconPackManager.ICON_PACK_ACTIONS is used as an Intent action, not a
      * category. The result is every MAIN/LAUNCHER activity of any package that answers one of
      * those actions, and it is empty when none do.
      */
@@ -153,9 +153,9 @@ public final class AppListUtils {
         List<ResolveInfo> rList = new ArrayList<>();
         List<ResolveInfo> rawList = new ArrayList<>();
         List<String> packageNames = new ArrayList<>();
-        for (String category : IconPackManager.queryLauncherResolveInfos) {
-            Intent i = new Intent(category);
-            rawList.addAll(context.getPackageManager().queryIntentActivities(i, PackageManager.GET_META_DATA));
+        for (String action : IconPackManager.ICON_PACK_ACTIONS) {
+            Intent intent = new Intent(action);
+            rawList.addAll(context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_META_DATA));
         }
         // Only package names are kept. Any launcher activity of a matching package is therefore
         // returned, not just the activity that answered the action.

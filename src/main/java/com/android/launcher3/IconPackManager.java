@@ -32,7 +32,7 @@ import projekt.launcher.App;
  */
 public class IconPackManager {
     /** The intent actions by which icon packs make themselves known. */
-    public static final String[] queryLauncherResolveInfos = {
+    public static final String[] ICON_PACK_ACTIONS = {
             "org.adw.launcher.THEMES", "com.gau.go.launcherex.theme", "com.novalauncher.THEME",
             "com.anddoes.launcher.THEME", "com.teslacoilsw.launcher.THEME"};
 
@@ -52,7 +52,7 @@ public class IconPackManager {
 
     public void loadIconPacks() {
         iconPacks.clear();
-        for (String action : queryLauncherResolveInfos) {
+        for (String action : ICON_PACK_ACTIONS) {
             for (ResolveInfo info : packageManager.queryIntentActivities(new Intent(action), PackageManager.GET_META_DATA)) {
                 String pack = info.activityInfo.packageName;
                 if (!iconPacks.containsKey(pack)) {
