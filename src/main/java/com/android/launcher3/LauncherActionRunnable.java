@@ -166,7 +166,6 @@ public final class LauncherActionRunnable implements Runnable {
                 ThemeHolder themeHolder = (ThemeHolder) this.target;
                 com.android.launcher3.ThemeHolder.ThemeListener themeListener = ThemeHolder.THEME_LISTENER;
                 Intrinsics.checkNotNullParameter(themeHolder, "this$0");
-                themeListener = ThemeHolder.THEME_LISTENER;
                 Context context = themeHolder.context;
                 // The new theme is stored on the holder and every tracked drawable is given a
                 // fresh state from it.
