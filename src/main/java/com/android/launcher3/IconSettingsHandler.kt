@@ -8,6 +8,7 @@ import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import androidx.lifecycle.Observer
 import androidx.biometric.BiometricAccess
+import androidx.biometric.BiometricPrompt
 import com.android.billingclient.api.BillingResult
 
 class IconSettingsHandler(
@@ -60,12 +61,12 @@ class IconSettingsHandler(
         }
     }
 
-    override fun onChanged(o: Any?) {
+    override fun onChanged(value: Any?) {
         val fragment = owner as androidx.biometric.BiometricFragment
         val model = target as androidx.biometric.BiometricViewModel
-        val b = o as Boolean
+        val pressPending = value as Boolean
         // Only a true value acts, and the model's flag is reset to false afterwards.
-        if (b) {
+        if (pressPending) {
             if (BiometricAccess.isManagingDeviceCredentialButton(fragment)) {
                 BiometricAccess.launchConfirmCredential(fragment)
             } else {
@@ -73,7 +74,7 @@ class IconSettingsHandler(
                 val sequence: CharSequence? = if (currentModel != null) BiometricAccess.negativeButtonText(currentModel) else null
                 // Falls back to the default error message when there is no current model or its
                 // text is null.
-                BiometricAccess.sendErrorAndDismiss(fragment, 13,
+                BiometricAccess.sendErrorAndDismiss(fragment, BiometricPrompt.ERROR_NEGATIVE_BUTTON,
                     sequence ?: fragment.getString(R.string.default_error_msg))
                 BiometricAccess.cancelAuthentication(fragment, 2)
             }
@@ -81,12 +82,12 @@ class IconSettingsHandler(
         }
     }
 
-    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val preferenceCategory = owner as PreferenceCategory
         val folderIconTextColor = target as ColorPickerPreference
         // On true the color picker is added to the category and also enabled. On false it is only
         // removed from the category.
-        if (o as Boolean) {
+        if (newValue as Boolean) {
             preferenceCategory.addPreference(folderIconTextColor)
             folderIconTextColor.setEnabled(true)
         } else {

@@ -23,14 +23,14 @@ public interface LauncherOverlayCallback extends IInterface {
         }
 
         @Override
-        public final boolean onTransact(int code, Parcel data, Parcel reply, int i) throws RemoteException {
+        public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 carries a float and code 2 an int. Each first enforces the descriptor, which
             // throws SecurityException on a mismatched token.
             if (code != 1) {
                 if (code != 2) {
                     // 1598968902 is the interface descriptor query
-                    if (code != 1598968902) {
-                        return super.onTransact(code, data, reply, i);
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
+                        return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("com.google.android.libraries.launcherclient.ILauncherOverlayCallback");
                     return true;
@@ -41,12 +41,12 @@ public interface LauncherOverlayCallback extends IInterface {
                 return true;
             }
             data.enforceInterface("com.google.android.libraries.launcherclient.ILauncherOverlayCallback");
-            float readFloat = data.readFloat();
+            float progress = data.readFloat();
             OverlayClient.OverlayCallbacks callbacks = (OverlayClient.OverlayCallbacks) this;
             // Removing queued message 2 first keeps only the newest float pending, so bursts do
             // not pile up.
             callbacks.handler.removeMessages(2);
-            callbacks.handler.obtainMessage(2, Float.valueOf(readFloat)).sendToTarget();
+            callbacks.handler.obtainMessage(2, Float.valueOf(progress)).sendToTarget();
             return true;
         }
     }
