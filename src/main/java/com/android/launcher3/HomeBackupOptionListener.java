@@ -20,8 +20,8 @@ public final class HomeBackupOptionListener implements ActivityResultCallback<Ur
     public final HomeFragment fragment;
     public final int position;
 
-    public HomeBackupOptionListener(HomeFragment fragment, int i) {
-        this.position = i;
+    public HomeBackupOptionListener(HomeFragment fragment, int position) {
+        this.position = position;
         this.fragment = fragment;
     }
 
@@ -74,13 +74,13 @@ public final class HomeBackupOptionListener implements ActivityResultCallback<Ur
         Intrinsics.checkNotNullParameter(fragment, "");
         if (uri != null) {
             // 3 = read | write permission
-            fragment.getSettingsActivity().getContentResolver().takePersistableUriPermission(uri, 3);
+            fragment.getSettingsActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             LauncherPrefs launcherPrefs = App.Companion.getLauncherPrefs();
             String path = uri.getPath();
-            SharedPreferences.Editor edit = launcherPrefs.prefs.edit();
-            Intrinsics.checkNotNullExpressionValue(edit, "editor");
-            edit.putString("backup_dir", path);
-            edit.commit();
+            SharedPreferences.Editor editor = launcherPrefs.prefs.edit();
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
+            editor.putString("backup_dir", path);
+            editor.commit();
             BackupResetActivity.Companion.launch(fragment.getSettingsActivity());
         }
     }
