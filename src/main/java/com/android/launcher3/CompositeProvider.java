@@ -15,9 +15,9 @@ public final class CompositeProvider implements Provider {
 
    public CompositeProvider(Provider schedulerProvider, Provider uploaderProvider, Provider initializerProvider) {
       WallClockProvider wallClockProvider = WallClockProvider.InstanceHolder.instance;
-      ModelStateHolder modelStateHolder = ModelStateHolder.InstanceHolder.instance;
+      UptimeClockProvider uptimeClockProvider = UptimeClockProvider.InstanceHolder.instance;
       this.eventClockProvider = wallClockProvider;
-      this.uptimeClockProvider = modelStateHolder;
+      this.uptimeClockProvider = uptimeClockProvider;
       this.schedulerProvider = schedulerProvider;
       this.uploaderProvider = uploaderProvider;
       this.initializerProvider = initializerProvider;

@@ -75,7 +75,7 @@ public final class LauncherPendingIntentHandler implements RemoteViews.Interacti
     }
 
     public final boolean launchPendingIntent(ItemView itemView, PendingIntent pendingIntent, Pair<Intent, ActivityOptions> launchOptions, ComponentName componentName) {
-        ActivityOptions options = this.launcher.actionState.createActivityOptions(this.launcher, itemView);
+        ActivityOptions options = this.launcher.appTransitionManager.createActivityOptions(this.launcher, itemView);
         // On S and later, a non-activity PendingIntent gets the remote animation registered for
         // the next activity start; any failure is ignored and the launch goes ahead.
         if (AppListUtils.isAtLeastS && !pendingIntent.isActivity()) {

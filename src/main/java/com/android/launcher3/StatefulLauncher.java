@@ -43,7 +43,7 @@ public abstract class StatefulLauncher extends Launcher {
         super.onCreate(savedInstanceState);
         systemBarsManager = new SystemBarsVisibilityManager(getWindow());
         touchController = dragLayer;
-        actionState = new LauncherAppTransitionManagerImpl(this);
+        appTransitionManager = new LauncherAppTransitionManagerImpl(this);
         workspace.setOnLongClickListener(LongClickHandler.WORKSPACE_LONG_CLICK);
         // The home screen's taps and swipes reach the gesture actions; a swipe it follows is its own,
         // and a page swipe is the pages'.
@@ -120,7 +120,7 @@ public abstract class StatefulLauncher extends Launcher {
     }
 
     /** Runs the launcher's app transitions and makes the options that launches from its views take. */
-    public LauncherAppTransitionManagerImpl actionState;
+    public LauncherAppTransitionManagerImpl appTransitionManager;
 
     /** The dock's search bar when the home screen shows one, which the drawer's bar places below itself. */
     public android.view.View hotseatQsbTranslator;

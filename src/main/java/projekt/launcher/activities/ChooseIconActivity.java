@@ -200,7 +200,7 @@ public class ChooseIconActivity extends AppCompatActivity {
         iconsGrid.setDrawingCacheEnabled(true);
         iconsGrid.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        ViewCompat.setOnApplyWindowInsetsListener(iconsGrid, MultiModeCallbacks.WALLPAPER_DIMMER);
+        ViewCompat.setOnApplyWindowInsetsListener(iconsGrid, MultiModeCallbacks.ICON_GRID_INSETS);
 
         gridProgress = findViewById(R.id.icons_grid_progress);
         notFoundContainer = findViewById(R.id.icon_search_not_found_container);

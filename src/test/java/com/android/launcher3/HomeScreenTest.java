@@ -154,14 +154,14 @@ public class HomeScreenTest {
         controller.pause();
         View appWindow = new View(launcher);
         List<String> ended = new ArrayList<>();
-        LauncherTransitionRunner runner = new LauncherTransitionRunner(launcher.actionState, launcher.mainHandler);
+        LauncherTransitionRunner runner = new LauncherTransitionRunner(launcher.appTransitionManager, launcher.mainHandler);
         ItemContainer.updateComponents(runner, () -> ended.add("ended"),
                 new ComponentInfo[]{new ComponentInfo(appWindow, launcher.getTaskId(), 0)});
         idle();
         assertTrue(ended.isEmpty());
 
         controller.resume();
-        assertEquals(-launcher.actionState.workspaceTransY, launcher.dragLayer.getTranslationY(), 0.01f);
+        assertEquals(-launcher.appTransitionManager.workspaceTransY, launcher.dragLayer.getTranslationY(), 0.01f);
         idle();
         assertEquals(List.of("ended"), ended);
         assertEquals(0f, appWindow.getAlpha(), 0f);

@@ -61,7 +61,7 @@ public final class InterfaceDesktopFragment extends BasePreferenceFragment {
             // The slider shows the inverse of the stored strength. The default of 0.2f becomes 100
             // - 20 = 80.
             seekBarPreference.setValue(100 - ((int) (appCompanion.getPrefs().prefs.getFloat("wallpaper_dimmer_strength", 0.2f) * 100)), true);
-            seekBarPreference.setOnPreferenceChangeListener(MultiModeCallbacks.STORE_NAME);
+            seekBarPreference.setOnPreferenceChangeListener(MultiModeCallbacks.WALLPAPER_DIMMER);
             // Return here so the disabling below applies only to pre-Q devices.
             return;
         }

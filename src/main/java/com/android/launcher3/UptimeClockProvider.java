@@ -5,13 +5,13 @@ import android.os.SystemClock;
 import javax.inject.Provider;
 
 /** Provides the event transport's uptime clock. */
-public final class ModelStateHolder implements Provider<EventClock> {
+public final class UptimeClockProvider implements Provider<EventClock> {
     @Override
     public EventClock get() {
         return SystemClock::elapsedRealtime;
     }
 
     public static final class InstanceHolder {
-        public static final ModelStateHolder instance = new ModelStateHolder();
+        public static final UptimeClockProvider instance = new UptimeClockProvider();
     }
 }
