@@ -39,8 +39,8 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
     public static final MultiModeAdapter DEFAULT_CODEC = new MultiModeAdapter(8);
     public final int mode;
 
-    public MultiModeAdapter(int i) {
-        this.mode = i;
+    public MultiModeAdapter(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
                             continue;
                         case "uuid": {
                             // uuid is stored base64-encoded
-                            byte[] bytes = Base64.decode(jsonReader.nextString(), 2);
+                            byte[] bytes = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                             builder.uuid = new String(bytes, Payload.CHARSET);
                             continue;
                         }
@@ -89,24 +89,24 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean isAtLeastS = AppListUtils.isAtLeastS;
         // Returning false tells the preference framework to reject the change, so the new value is
         // never stored.
         return false;
     }
 
-    public final Object transform(Object obj) {
+    public final Object transform(Object input) {
         // Mode 1 rethrows, mode 2 reads rows, and any other mode encodes a Payload as UTF-8 JSON
         // bytes.
         switch (this.mode) {
             case 1: {
-                // obj must be a Throwable; it becomes the cause of the thrown exception.
-                throw new DatabaseException("Timed out while trying to open db.", (Throwable) obj);
+                // input must be a Throwable; it becomes the cause of the thrown exception.
+                throw new DatabaseException("Timed out while trying to open db.", (Throwable) input);
             }
             case 2:
-                Cursor cursor = (Cursor) obj;
-                ArrayList arrayList = new ArrayList();
+                Cursor cursor = (Cursor) input;
+                ArrayList entries = new ArrayList();
                 // Column 0 is not read; 1 is the title, 2 the item type code, and 3 the Base64
                 // data. An empty cursor yields an empty list.
                 while (cursor.moveToNext()) {
@@ -115,21 +115,21 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
                     Priority priority = PriorityMapping.fromInt(cursor.getInt(2));
                     EntryBase.EntryBaseEditor entryBaseEditor = (EntryBase.EntryBaseEditor) builder;
                     entryBaseEditor.priority = priority;
-                    String string = cursor.getString(3);
+                    String encodedData = cursor.getString(3);
                     // A null data column stays null instead of being decoded.
-                    entryBaseEditor.data = string == null ? null : Base64.decode(string, 0);
-                    arrayList.add(entryBaseEditor.build());
+                    entryBaseEditor.data = encodedData == null ? null : Base64.decode(encodedData, Base64.DEFAULT);
+                    entries.add(entryBaseEditor.build());
                 }
-                return arrayList;
+                return entries;
             default:
-                Payload payload = (Payload) obj;
+                Payload payload = (Payload) input;
                 return PayloadJson.ENCODER.encode(payload).getBytes(Charset.forName("UTF-8"));
         }
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        Pair shortcutHolder = (Pair) obj;
+    public final void onActivityResult(Object result) {
+        Pair shortcutHolder = (Pair) result;
         String[] preferenceKeys = GesturesFragment.preferenceKeys;
         Intent intent = (Intent) shortcutHolder.getSecond();
         // isInstance is false for a missing extra, so nothing is saved unless the shortcut carries
@@ -158,13 +158,13 @@ public final class MultiModeAdapter implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final String getAppName(Object obj) {
-        return FirebaseCommonRegistrar.getAppLabel((Context) obj);
+    public final String getAppName(Object instance) {
+        return FirebaseCommonRegistrar.getAppLabel((Context) instance);
     }
 
     @Override
-    public final String getStoreName(Object obj) {
-        return MultiModeCallbacks.NO_OP.getStoreName(obj);
+    public final String getStoreName(Object instance) {
+        return MultiModeCallbacks.NO_OP.getStoreName(instance);
     }
 
     @Override

@@ -123,14 +123,14 @@ public final class PreferenceActionDispatcher implements Preference.OnPreference
    @Override
    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       SearchFragment fragment = (SearchFragment)this.receiver;
-      Insets systemInsets = insets.getInsets(7);
+      Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
       // All four sides of the selected insets become content padding.
       fragment.contentView.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
       // The insets are returned unconsumed, so later listeners still receive them.
       return insets;
    }
 
-   public final Object getWritableDatabase2() {
+   public final Object getWritableDatabase() {
       return ((DatabaseHelper)this.receiver).getWritableDatabase();
    }
 

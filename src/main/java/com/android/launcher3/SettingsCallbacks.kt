@@ -78,7 +78,7 @@ class SettingsCallbacks(val target: Any, val kind: Int) :
         val proxy = target as NativeComponentProxy
         // Level 3 is Log.DEBUG, so this message is written only when debug logging is enabled for
         // this tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
         // Stores the resolved component on the proxy once the provider delivers it.
@@ -91,11 +91,11 @@ class SettingsCallbacks(val target: Any, val kind: Int) :
         when (kind) {
             5 -> {
                 val fragment = target as OverviewCustomizationFragment
-                fragment.applyInsets(insets.getInsets(7))
+                fragment.applyInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()))
             }
             else -> {
                 val fragment = target as DrawerFolderFragment
-                fragment.applyInsets(insets.getInsets(7))
+                fragment.applyInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()))
             }
         }
         return insets

@@ -16,7 +16,6 @@ import com.android.quickstep.views.TaskView;
 
 import java.util.Objects;
 
-import projekt.launcher.fragments.layout.widgets.Smartspace;
 import projekt.launcher.views.AppInfoBottomSheet;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,12 +60,11 @@ public final class TargetArgumentRunnable implements Runnable {
             // Kind 1 applies the drag params, hides the drop area and then returns the launcher to
             // the home state.
             case 1: {
-                ButtonDropTarget onDrop = (ButtonDropTarget) target;
+                ButtonDropTarget dropTarget = (ButtonDropTarget) target;
                 DragLayer.LayoutParams params = (DragLayer.LayoutParams) argument;
-                int[] hasSlideInfo = ButtonDropTarget.HIGHLIGHT_COLORS;
-                onDrop.setDragParams(params);
-                onDrop.dropTargetBar.hideDropArea();
-                onDrop.launcher.stateManager.setState(LauncherViewState.homeState);
+                dropTarget.setDragParams(params);
+                dropTarget.dropTargetBar.hideDropArea();
+                dropTarget.launcher.stateManager.setState(LauncherViewState.homeState);
                 return;
             }
             case 2: {
@@ -78,15 +76,14 @@ public final class TargetArgumentRunnable implements Runnable {
             // Kind 3 reports a disconnect for the component of the entry held in the pair's first
             // slot; the second slot is not read.
             case 3: {
-                ServiceConnection load = (ServiceConnection) target;
-                Pair load1 = (Pair) argument;
-                load.onServiceDisconnected(((ServiceConnectionHolder.ServiceEntry) load1.first).componentName);
+                ServiceConnection connection = (ServiceConnection) target;
+                Pair entryPair = (Pair) argument;
+                connection.onServiceDisconnected(((ServiceConnectionHolder.ServiceEntry) entryPair.first).componentName);
                 return;
             }
             case 4: {
                 IpcClient client = (IpcClient) target;
                 ComponentName component = (ComponentName) argument;
-                IpcClient instance = IpcClient.INSTANCE;
                 Objects.requireNonNull(client);
                 component.getClassName();
                 client.markConnected(component, true);
@@ -101,7 +98,6 @@ public final class TargetArgumentRunnable implements Runnable {
             case 5: {
                 Preference preference = (Preference) target;
                 String workingName = (String) argument;
-                int defaultValue = Smartspace.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(preference, "$preference");
                 Intrinsics.checkNotNullParameter(workingName, "$workingName");
                 preference.setSummary(workingName);

@@ -35,13 +35,13 @@ public final class ThreeArgDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i;
+        int tabPosition;
         switch (this.id) {
             case 0:
                 ItemContainer.updateComponents((ItemContainer) this.target, (Runnable) this.firstArg, (ComponentInfo[]) this.secondArg);
                 return;
             case 1:
-                ((RecentTask) this.target).updateIntentAndIcon((TaskSnapshot) this.firstArg, (Drawable) this.secondArg);
+                ((RecentTask) this.target).updateSnapshotAndIcon((TaskSnapshot) this.firstArg, (Drawable) this.secondArg);
                 return;
             case 2:
                 ((ServiceConnection) this.target).onServiceConnected((ComponentName) this.firstArg, (IBinder) this.secondArg);
@@ -51,23 +51,23 @@ public final class ThreeArgDispatchRunnable implements Runnable {
                 DrawerFolderInfo drawerFolderInfo = (DrawerFolderInfo) this.firstArg;
                 AdapterView adapterView = (Spinner) this.secondArg;
                 // Select the tab the folder belongs to, or the first one if none matches.
-                i = 0;
+                tabPosition = 0;
                 // A tab id of -1 or below means the folder is in no tab, so position 0 is kept.
                 if (drawerFolderInfo.tabIdForFolder > -1) {
                     while (true) {
                         // A tab id with no matching tab falls back to the first entry instead of
                         // an out-of-range position.
-                        if (i >= folderAdapter.fragment.tabs.size()) {
-                            i = 0;
+                        if (tabPosition >= folderAdapter.fragment.tabs.size()) {
+                            tabPosition = 0;
                             break;
-                        } else if (folderAdapter.fragment.tabs.get(i) != null && folderAdapter.fragment.tabs.get(i).tabId == drawerFolderInfo.tabIdForFolder) {
+                        } else if (folderAdapter.fragment.tabs.get(tabPosition) != null && folderAdapter.fragment.tabs.get(tabPosition).tabId == drawerFolderInfo.tabIdForFolder) {
                             break;
                         } else {
-                            i++;
+                            tabPosition++;
                         }
                     }
                 }
-                adapterView.setSelection(i);
+                adapterView.setSelection(tabPosition);
                 return;
             case 4:
                 LinearLayout linearLayout = (LinearLayout) this.target;
@@ -81,7 +81,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
             // Any id other than 0 to 4 lands here and is treated as a weather update.
             default:
                 SmartspaceView smartspaceView = (SmartspaceView) this.target;
-                String tempString = (String) this.firstArg;
+                String temperatureText = (String) this.firstArg;
                 Drawable weatherIcon = (Drawable) this.secondArg;
                 // Fill the weather views of whichever layout is in use.
                 ImageView weatherIconView;
@@ -104,7 +104,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
                     }
                     TextView text = smartspaceView.alternateWeatherText;
                     if (text != null) {
-                        text.setText(tempString);
+                        text.setText(temperatureText);
                     }
                     weatherIconView = smartspaceView.alternateWeatherIcon;
                     // Without an icon view the text and visibility updates still stand; only the
@@ -127,7 +127,7 @@ public final class ThreeArgDispatchRunnable implements Runnable {
                     }
                     TextView text = smartspaceView.weatherText;
                     if (text != null) {
-                        text.setText(tempString);
+                        text.setText(temperatureText);
                     }
                     weatherIconView = smartspaceView.weatherIcon;
                     if (weatherIconView == null) {
