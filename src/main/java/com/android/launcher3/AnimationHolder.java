@@ -9,11 +9,11 @@ import java.util.function.Consumer;
 
 /**
  * A pending animation: an AnimatorSet that, once it ends, tells its end listeners how it ended
- * (LayoutParams.dismissed) and then runs its end action once.
+ * (EndState.dismissed) and then runs its end action once.
  */
 public class AnimationHolder {
     public final AnimatorSet anim;
-    public final ArrayList<Consumer<LayoutParams>> endListeners = new ArrayList<>();
+    public final ArrayList<Consumer<EndState>> endListeners = new ArrayList<>();
     public Runnable endAction;
 
     public AnimationHolder(AnimatorSet anim) {
@@ -33,7 +33,7 @@ public class AnimationHolder {
         });
     }
 
-    public void addEndListener(Consumer<LayoutParams> listener) {
+    public void addEndListener(Consumer<EndState> listener) {
         endListeners.add(listener);
     }
 
@@ -43,8 +43,8 @@ public class AnimationHolder {
 
     /** Tells the end listeners how the animation ended, then runs the end action. */
     public void finish(boolean dismissed) {
-        LayoutParams endState = new LayoutParams(dismissed);
-        for (Consumer<LayoutParams> listener : endListeners) {
+        EndState endState = new EndState(dismissed);
+        for (Consumer<EndState> listener : endListeners) {
             listener.accept(endState);
         }
         if (endAction != null) {
@@ -55,10 +55,10 @@ public class AnimationHolder {
     }
 
     /** How a pending animation ended: dismissed when it ran to its end. */
-    public static final class LayoutParams {
+    public static final class EndState {
         public final boolean dismissed;
 
-        public LayoutParams(boolean dismissed) {
+        public EndState(boolean dismissed) {
             this.dismissed = dismissed;
         }
     }

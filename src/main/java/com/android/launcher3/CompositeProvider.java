@@ -4,13 +4,13 @@ import javax.inject.Provider;
 
 /**
  * Every get() builds a new CompositeState from five providers. The first two are always the
- * singleton app and model state holders.
+ * singleton wall and uptime clock providers.
  */
 public final class CompositeProvider implements Provider {
    public final Provider<EventClock> eventClockProvider;
    public final Provider<EventClock> uptimeClockProvider;
    public final Provider<UploadScheduler> schedulerProvider;
-   public final Provider<SettingsState> uploaderProvider;
+   public final Provider<EventUploader> uploaderProvider;
    public final Provider<WorkInitializer> initializerProvider;
 
    public CompositeProvider(Provider schedulerProvider, Provider uploaderProvider, Provider initializerProvider) {
@@ -29,7 +29,7 @@ public final class CompositeProvider implements Provider {
       EventClock eventClock = this.eventClockProvider.get();
       EventClock uptimeClock = this.uptimeClockProvider.get();
       UploadScheduler scheduler = this.schedulerProvider.get();
-      SettingsState uploader = this.uploaderProvider.get();
+      EventUploader uploader = this.uploaderProvider.get();
       WorkInitializer initializer = this.initializerProvider.get();
       return new CompositeState(eventClock, uptimeClock, scheduler, uploader, initializer);
    }

@@ -5,11 +5,11 @@ public final class CompositeState {
     public final EventClock eventClock;
     public final EventClock uptimeClock;
     public final UploadScheduler scheduler;
-    public final SettingsState uploader;
+    public final EventUploader uploader;
     public final WorkInitializer initializer;
 
     public CompositeState(EventClock eventClock, EventClock uptimeClock, UploadScheduler scheduler,
-            SettingsState uploader, WorkInitializer initializer) {
+            EventUploader uploader, WorkInitializer initializer) {
         this.eventClock = eventClock;
         this.uptimeClock = uptimeClock;
         this.scheduler = scheduler;

@@ -240,7 +240,7 @@ public final class FeatureDispatcher implements FontLoader.FontLoadCallback, Pag
 
     @Override
     public Object run() {
-        ((SettingsState) target).loader.refresh();
+        ((EventUploader) target).loader.refresh();
         return null;
     }
 

@@ -10,7 +10,7 @@ public final class HostComponent {
         this.scope = scope;
     }
 
-    public Tracer getActivity() {
+    public Tracer getTracer() {
         return tracer;
     }
 }

@@ -50,7 +50,7 @@ class PreferenceToggleListener(
     }
 
     fun loadState(): Any? =
-        (primary as SettingsState).run {
+        (primary as EventUploader).run {
             entryStore.load(
                 secondary as EntryBuilder
             )

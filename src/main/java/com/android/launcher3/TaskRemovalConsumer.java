@@ -33,9 +33,9 @@ public final class TaskRemovalConsumer implements Consumer {
         boolean shouldAnimate = this.shouldAnimate;
         TaskView taskView = this.taskView;
         int index = this.index;
-        // result must be an AnimationHolder.LayoutParams; a result that is not dismissed skips removal
+        // result must be an AnimationHolder.EndState; a result that is not dismissed skips removal
         // but still finishes it below.
-        AnimationHolder.LayoutParams endState = (AnimationHolder.LayoutParams) result;
+        AnimationHolder.EndState endState = (AnimationHolder.EndState) result;
         Objects.requireNonNull(container);
         if (endState.dismissed) {
             if (shouldAnimate) {

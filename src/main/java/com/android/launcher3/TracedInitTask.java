@@ -10,7 +10,7 @@ public final class TracedInitTask implements InitTask {
     @Override
     public final void run() {
         HostComponent component = this.host;
-        Tracer tracer = component.getActivity();
+        Tracer tracer = component.getTracer();
         // The scope tracer's section begins while this tracer is between start and end.
         tracer.start();
         TracerScope tracerScope = component.scope;

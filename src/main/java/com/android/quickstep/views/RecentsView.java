@@ -98,7 +98,7 @@ public class RecentsView extends PagedView<View> {
     }
 
     /** The task after the removed one fades in where it was. */
-    public void animateRemoval(int pageIndex, int index, AnimationHolder.LayoutParams endState, boolean animate) {
+    public void animateRemoval(int pageIndex, int index, AnimationHolder.EndState endState, boolean animate) {
         View next = getChildAt(index + 1);
         if (endState.dismissed && next != null) {
             ObjectAnimator.ofFloat(next, View.ALPHA, 0f, 1f).setDuration(150).start();

@@ -46,7 +46,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 
 	public boolean keepFallbackView;
 	public FallbackAppsSearchView fallbackSearchView;
-	public TabAppList searchTouchListener;
+	public TabAppList appList;
 
 	public SesameInitOnComplete conn = new SesameInitOnComplete() {
 		@Override
@@ -221,7 +221,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 	public void setAppsContainerView(AllAppsContainerView apps) {
 		allAppsContainerView = apps;
 
-		searchTouchListener = apps.tabs[0].appList;
+		appList = apps.tabs[0].appList;
 
 		apps.searchBarRegistry.register(this);
 		AllAppsRecyclerView rv = apps.getAppsRecyclerView();
@@ -317,7 +317,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 			} else {
 				if (fallbackSearchView == null) {
 					fallbackSearchView = (FallbackAppsSearchView) launcher.getLayoutInflater().inflate(R.layout.all_apps_google_search_fallback, this, false);
-					fallbackSearchView.bindViews(this, searchTouchListener, appsRecyclerView);
+					fallbackSearchView.bindViews(this, appList, appsRecyclerView);
 					fallbackSearchView.setOnFocusChangeListener(new QsbFocusListener(this));
 
 					addView(fallbackSearchView);
@@ -332,7 +332,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 				setOnClickListener(null);
 				fallbackSearchView = (FallbackAppsSearchView) launcher.getLayoutInflater().inflate(R.layout.all_apps_google_search_fallback, this, false);
 				fallbackSearchView.allAppsContainer = allAppsContainerView;
-				fallbackSearchView.bindViews(this, searchTouchListener, appsRecyclerView);
+				fallbackSearchView.bindViews(this, appList, appsRecyclerView);
 				addView(fallbackSearchView);
 			}
 			fallbackSearchView.show();
