@@ -22,11 +22,11 @@ class ActionDispatcher(
     @JvmField val bitmap: Any?,
     @JvmField val item: Any?,
 ) : IconRendering.Renderer, EventCache.DbFunction, Preference.OnPreferenceChangeListener {
-    override fun persistEvent(logEventKeyL: Any?): Any? {
+    override fun persistEvent(database: Any?): Any? {
         val store = owner as EventCache
         val event = bitmap as EventRecord
         val eventContext = item as EventContext
-        val logEventKeyLRet= logEventKeyL as SQLiteDatabase
+        val db = database as SQLiteDatabase
         // Database size is page count times page size, e.g. 1000 pages * 4096 bytes = 4,096,000
         // bytes.
         val usedBytes = store.database().compileStatement("PRAGMA page_count").simpleQueryForLong() * store.database().compileStatement("PRAGMA page_size").simpleQueryForLong()
@@ -37,7 +37,7 @@ class ActionDispatcher(
             -1L
         } else {
             // Reuses an existing transport context row, or inserts one and uses its new row id.
-            val contextId = store.findContextId(logEventKeyLRet, eventContext)?: run {
+            val contextId = store.findContextId(db, eventContext)?: run {
                 ContentValues().run {
                     put("backend_name", eventContext.backendName())
                     put("priority", PriorityMapping.toInt(eventContext.priority()))
@@ -47,7 +47,7 @@ class ActionDispatcher(
                             "extras",
                             Base64.encodeToString(eventContext.extras(), Base64.DEFAULT))
                     }
-                    logEventKeyLRet.insert("transport_contexts", null, this)
+                    db.insert("transport_contexts", null, this)
                 }
             }
             val maxBlobSize = store.config.maxBlobSizeBytes()
@@ -66,7 +66,7 @@ class ActionDispatcher(
                 put("inline", isInline)
                 // Oversized payloads leave this column empty and go to event_payloads instead.
                 put("payload", if(isInline) bytes else ByteArray(0))
-                eventId = logEventKeyLRet.insert("events", null, this)
+                eventId = db.insert("events", null, this)
             }
             // Payloads over the blob size limit are stored in numbered chunks
             if (!isInline) {
@@ -81,7 +81,7 @@ class ActionDispatcher(
                         put("event_id", eventId)
                         put("sequence_num", sequenceNum)
                         put("bytes", chunk)
-                        logEventKeyLRet.insert("event_payloads", null, this)
+                        db.insert("event_payloads", null, this)
                     }
                     sequenceNum++
                 }
@@ -92,7 +92,7 @@ class ActionDispatcher(
                     put("name", entry.key as String)
                     // Metadata keys and values must be Strings, or these casts throw.
                     put("value", entry.value as String)
-                    logEventKeyLRet.insert("event_metadata", null, this)
+                    db.insert("event_metadata", null, this)
                 }
             }
             eventId
