@@ -16,7 +16,7 @@ public final class ShapePath
     public final AnimatableShapeValue type;
 
     /**
-     * The page argument is stored as index.
+     * The index argument is stored as index.
      */
     public ShapePath(
             String name,

@@ -12,8 +12,8 @@ public final class WidgetPreferenceClickListener implements Preference.OnPrefere
     public final WidgetFragment fragment;
 
     /**
-     * The index picks the action: 0 handles the widget click, any other value navigates to the qsb
-     * screen.
+     * The action type picks the action: 0 handles the widget click, any other value navigates to the
+     * qsb screen.
      */
     public WidgetPreferenceClickListener(WidgetFragment fragment, int actionType) {
         this.actionType = actionType;
